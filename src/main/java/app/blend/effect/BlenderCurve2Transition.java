@@ -1,0 +1,41 @@
+package app.blend.effect;
+
+public class BlenderCurve2Transition extends BlendTransitionBase {
+
+    public BlenderCurve2Transition() {
+        name = "BlenderCurve2";
+    }
+
+
+    @Override
+    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
+        double d = Math.cos(10.0 * (textureCoordY - sV)) + 10.0 * (textureCoordX - sU);
+
+        int regionType = 0;
+        double deltaBnds = 0.05f * 2;
+        if (d < -deltaBnds) {
+            regionType = 0;  //  early
+        } else if (d < deltaBnds) {
+            regionType = 2;  //  boundary
+        } else {
+            regionType = 1;  //  late
+        }
+        return regionType;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return " float absV = cos((t-ptY)*10.0) + (s-ptX)*10.0 ;\n" +
+                "float delta=blurV*2.0;\n" +
+                "if(absV< -delta){\n" +
+                "\t\ttexel=srcTexel;\n" +
+                "}else if(absV < delta){\n" +
+                " \tfloat param= (absV+delta)/(2.0*delta);\n" +
+                " \ttexel= mix(srcTexel, desTexel, param);\n" +
+                "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                "}else{\n" +
+                "\t\ttexel=desTexel;\n" +
+                "}";
+    }
+
+}

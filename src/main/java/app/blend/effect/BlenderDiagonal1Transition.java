@@ -1,0 +1,40 @@
+package app.blend.effect;
+
+public class BlenderDiagonal1Transition extends BlendTransitionBase {
+
+    public BlenderDiagonal1Transition() {
+        name = "BlenderDiagonal1";
+    }
+
+    @Override
+    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
+        double lineTest = (Math.abs(sU) + Math.abs(sV)) / 2.0 + 0.5;
+        double perpTextureCoord = textureCoordX + textureCoordY;
+
+        int regionType = 0;
+        double lineBounds = 0.05f;
+        if (perpTextureCoord < (lineTest - lineBounds)) {
+            regionType = 0;  //  early
+        } else if (perpTextureCoord < (lineTest + lineBounds)) {
+            regionType = 2;  //  boundary
+        } else {
+            regionType = 1;  //  late
+        }
+        return regionType;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return " float splitV = (abs(ptX)+abs(ptY))/2.0+0.5;\n" +
+                "if(t+s<(splitV - blurV)){\n" +
+                "\t\ttexel=srcTexel;\n" +
+                "}else if(t+s< (splitV + blurV)){\n" +
+                " \tfloat dis= distance(s, t, 1.0, 1.0,-splitV-blurV);\n" +
+                " \ttexel= mix(srcTexel, desTexel, 1.0- dis/(blurV*1.4142));\n" +
+                "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                "}else{\n" +
+                "\t\ttexel=desTexel;\n" +
+                "}";
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.blend.effect;
+
+public class HorizontalRepeat3Blender extends BlendTransitionBase {
+    public HorizontalRepeat3Blender() {
+
+        maskPath = "BlenderRepeatH3";
+
+    }
+
+
+    @Override
+    public String getMaskPath() {
+
+        return (this.reversed ?
+                "float s=coordX;\n" +
+                        "float t=coordY;\n" +
+                        "vec3 t1=texture2D(inputImageTexture, vec2(mod(s,0.33),t)).rgb;\n" +
+                        "vec3 t2=texture2D(inputImageTexture, vec2(clamp(s-0.25, 0.0, 1.0), t)).rgb;" +
+                        (this.useEffect ? "t2=effect(t2);" : "") +
+
+                        "if(s<0.5){\n" +
+                        "     float param=  smoothstep(0.25,0.35,s);\n" +
+                        "     texel = mix(t1,t2,param);\n " +
+                        "}else{\n" +
+                        "     float param=  smoothstep(0.65,0.75,s);\n" +
+                        "     texel = mix(t2,t1,param);\n " +
+                        "}\n"
+                :
+
+                "if(s<(splitV-blurV)){\n" +
+                        "\t\ttexel=srcTexel;\n" +
+                        "}else if(s<(splitV+blurV)){\n" +
+                        " \tfloat param= (s-splitV+blurV)/(2.0*blurV);\n" +
+                        "     texel= mix(srcTexel, desTexel, param);\n" +
+                        "}else{\n" +
+                        "\t\ttexel=desTexel;\n" +
+                        "}\n");
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.blend.effect;
+
+public class Hyperbola12Transition extends BlendTransitionBase {
+
+    public Hyperbola12Transition() {
+        super();
+        assetName = "Hyperbola12";
+    }
+
+    @Override
+    public int classify(float ptX, float ptY, float blurValue, float s, float t) {
+        double a = 0.1 + 1.2 * blurValue;
+        double b = 0.1 + 0.8 * blurValue;
+        double absV = (t - ptY) * (t - ptY) * (-1.0) / (b * b) + (s - ptX) * (s - ptX) / (a * a) - 1.0;
+        double delta = 0.1 + 0.5 * blurValue;
+        return (absV < -delta) ? 0 : (absV < delta) ? 2 : 1;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return " float a= (blurV+0.1)/1.5;\n" +
+                " float absV= -(t-ptY)*(t-ptY)/0.01 + (s-ptX)*(s-ptX)/(a*a)-1.0;\n" +
+                "float delta=blurV+1.0;\n" +
+                "if(absV< -delta){\n" +
+                "\t\ttexel=srcTexel;\n" +
+                "}else if(absV < delta){\n"
+                + " \tfloat param= (absV+delta)/(2.0*delta);\n" +
+                " \ttexel= mix(srcTexel, desTexel, param);\n" +
+                "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                "}else{\n" +
+                "\t\ttexel=desTexel;\n" +
+                "}";
+    }
+}

@@ -1,0 +1,34 @@
+package app.blend.effect;
+
+public class Hyperbola22Transition extends BlendTransitionBase {
+
+    public Hyperbola22Transition() {
+        super();
+        blurValue = 0.2f;
+        assetName = "Hyperbola22";
+    }
+
+    @Override
+    public int classify(float ptX, float ptY, float blurValue, float s, float t) {
+        double a = 0.1 + 1.2 * blurValue;
+        double b = 0.1 + 0.8 * blurValue;
+        double absV = (t - ptY) * (t - ptY) / (b * b) + (s - ptX) * (s - ptX) / (a * a) - 1.0;
+        return (absV < -0.1) ? 1 : (absV < 0.1) ? 2 : 0;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return " float c= 0.1 + 0.6*blurV;\n" +
+                " float absV= (t-ptY)*(t-ptY)*(s-ptX)*(s-ptX)/(c*c*c*c) - 1.0;\n" +
+                "float delta=0.1;\n" +
+                "if(absV<-delta){\n" +
+                "\t\ttexel=desTexel;\n" +
+                "}else if(absV < delta){\n"
+                + " \tfloat param= (absV+delta)/(2.0*delta);\n" +
+                " \ttexel= mix(desTexel, srcTexel, param);\n" +
+                "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                "}else{\n" +
+                "\t\ttexel=srcTexel;\n" +
+                "}";
+    }
+}

@@ -1,0 +1,38 @@
+package app.blend.effect;
+
+public class HypotenuseV2Blender extends BlendTransitionBase {
+
+	@Override
+	public int classify(float coordX, float coordY, float blurV,float x, float y) {
+		double q=5.0*(x-coordX)+2.0*(y-coordY);
+		double absV=q;
+		return absV<-0.05f?0:(absV<0.05f? 2:1);
+		
+	}
+
+	public HypotenuseV2Blender(){
+	
+		maskPath="BlenderHypotenuseV2";
+	}
+
+	@Override
+	public String getMaskPath() {
+
+		return  " float absV = 5.0*(s-ptX) + 2.0*(t-ptY);\n"+
+				"if(absV< -blurV){\n" +
+				"\t\ttexel=srcTexel;\n" +
+				"}else if(absV < blurV){\n" +
+				" \tfloat param= (absV+blurV)/(2.0*blurV);\n" +
+				" \ttexel= mix(srcTexel, desTexel, param);\n"+
+				"     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n"+
+		"}else{\n" +
+		"\t\ttexel=desTexel;\n" +
+		"}";
+
+
+
+	}
+
+
+
+}

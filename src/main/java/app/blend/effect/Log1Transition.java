@@ -1,0 +1,47 @@
+package app.blend.effect;
+
+public class Log1Transition extends BlendTransitionBase {
+    public Log1Transition() {
+        name = "Log1Op";
+    }
+
+    @Override
+    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
+        double d = -(bounds * 2) - 1.0;  //  default
+
+        float g = textureCoordX - sU;
+        double a = 5 * g + 0.5;
+        if (a > 0) {
+            d = (textureCoordY - sV) + Math.log(a);
+        }
+
+        int regionType = 0;
+        double halfBounds = bounds * 2;
+        if (d < -halfBounds) {
+            regionType = 0;  //  early
+        } else if (d < halfBounds) {
+            regionType = 2;  //  boundary
+        } else {
+            regionType = 1;  //  late
+        }
+        return regionType;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return "float delta=blurV*0.5;\n" +
+                "float absV = -delta-1.0;\n" +
+                " float ss=5.0*(s-ptX)+0.5;\n" +
+                " if(ss>0.0){ absV= (t-ptY) + log(ss); }\n" +
+                "if(absV< -delta){\n" +
+                "\t\ttexel=srcTexel;\n" +
+                "}else if(absV < delta){\n" +
+                " \tfloat param= (absV+delta)/(2.0*delta);\n" +
+                " \ttexel= mix(srcTexel, desTexel, param);\n" +
+                "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                "}else{\n" +
+                "\t\ttexel=desTexel;\n" +
+                "}";
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.blend.effect;
+
+public class MergeBlender extends BlendTransitionBase {
+
+    public MergeBlender() {
+        maskPath = "BlenderMerge";
+    }
+
+    @Override
+    public int classify(float centerX, float centerY, float blurV, float x, float y) {
+        return x > 0.5 ? 0 : 1;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return (this.reversed ? ""
+                : "texel= mix(srcTexel, desTexel, ptX);\n");
+    }
+}

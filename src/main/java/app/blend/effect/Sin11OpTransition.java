@@ -1,0 +1,45 @@
+package app.blend.effect;
+
+public class Sin11OpTransition extends BlendTransitionBase {
+
+    public Sin11OpTransition() {
+        name = "Sin11Op";
+    }
+
+    @Override
+    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
+        double delta = bounds * 2;
+        double d = 0;
+        float s = (textureCoordX - sU);
+        if (s != 0) {
+            d = (textureCoordY - sV) + (Math.sin(20 * s) * 0.33) / (20 * s);
+        }
+
+        int regionType = 0;
+        if (d < -delta) {
+            regionType = 0;  //  early
+        } else if (d < delta) {
+            regionType = 2;  //  boundary
+        } else {
+            regionType = 1;  //  late
+        }
+        return regionType;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return " float absV =0.0;\n" +
+                " if(s-ptX!=0.0){ absV= (t-ptY) + 0.33*sin(20.0*(s-ptX))/(20.0*(s-ptX)); }\n" +
+
+                "float delta=blurV*0.5;\n" +
+                "if(absV< -delta){\n" +
+                "\t\ttexel=srcTexel;\n" +
+                "}else if(absV < delta){\n" +
+                " \tfloat param= (absV+delta)/(2.0*delta);\n" +
+                " \ttexel= mix(srcTexel, desTexel, param);\n" +
+                "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                "}else{\n" +
+                "\t\ttexel=desTexel;\n" +
+                "}";
+    }
+}

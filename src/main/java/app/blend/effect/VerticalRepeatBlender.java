@@ -1,0 +1,39 @@
+package app.blend.effect;
+
+public class VerticalRepeatBlender extends BlendTransitionBase {
+
+    public VerticalRepeatBlender() {
+        maskPath = "BlenderRepeatV2";
+    }
+
+    @Override
+    public int classify(float coordX, float coordY, float blurV, float x, float y) {
+        return x < coordX - 0.05f ? 0 : (x < coordX + 0.05f ? 2 : 1);
+    }
+
+    @Override
+    public String getMaskPath() {
+        return (this.reversed ?
+                "float s=coordX;\n" +
+                        "float t=coordY;\n" +
+                        "vec3 t1=texture2D(inputImageTexture, vec2(s,clamp(t+0.2, 0.0, 1.0))).rgb;\n" +
+                        "vec3 t2=texture2D(inputImageTexture, vec2(s,clamp(t-0.2, 0.0, 1.0))).rgb;" +
+                        (this.useEffect ? "t2=effect(t2);" : "") +
+
+                        "float param=  smoothstep(0.3,0.7,t);\n" +
+                        "texel = mix(t1,t2,param);\n "
+                :
+
+                "if(s<(ptX-blurV)){\n" +
+                        "\t\ttexel=srcTexel;\n" +
+                        "}else if(s<(ptX+blurV)){\n" +
+                        " \tfloat param= (s-ptX+blurV)/(2.0*blurV);\n" +
+                        "     texel= mix(srcTexel, desTexel, param);\n" +
+                        "     texel= mix(vec3(1.0,1.0,1.0), texel,  alpha);\n" +
+                        "}else{\n" +
+                        "\t\ttexel=desTexel;\n" +
+                        "}\n");
+    }
+
+
+}

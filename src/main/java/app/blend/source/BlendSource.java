@@ -1,0 +1,14 @@
+package app.blend.source;
+
+import android.graphics.Bitmap;
+
+public interface BlendSource {
+    int getKind();
+    Bitmap getBitmap();
+    String[] getPaths();
+    String getMaskPath();
+    String getName();
+
+    public String getThumbPath();
+    public String getPreviewPath();
+}

@@ -1,0 +1,6 @@
+package app.blend.source.asset;
+
+import app.blend.source.BlendSource;
+
+public interface AssetSource extends BlendSource {
+}

@@ -1,0 +1,21 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.editor.StringRes;
+import app.collage.editor.SquareEditorView;
+
+class CascadeEndListener extends AnimatorListenerAdapter {
+    final CascadeEditor editor;
+
+    CascadeEndListener(CascadeEditor cascadeEditor) {
+        this.editor = cascadeEditor;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        int cascadeCount = ((SquareEditorView) this.editor.cameraOperator).getCascadeCount();
+        this.editor.showValueSlider(4, StringRes.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
+    }
+}

@@ -1,0 +1,21 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class EditorAnimEndListener extends AnimatorListenerAdapter {
+	
+	final BlenderEditorHelper helper;
+	EditorAnimEndListener(BlenderEditorHelper templateEditorHelper) {
+		helper=templateEditorHelper;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		helper.gridOperations = helper.templates;
+		helper.selectedIndex = helper.templates.indexOf(helper.template);
+		// show the operations grid part
+		helper.showPart(101);
+	}
+
+}

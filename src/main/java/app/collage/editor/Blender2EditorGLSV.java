@@ -1,0 +1,76 @@
+package app.collage.editor;
+
+import android.content.Context;
+
+import app.load.listener.LoadListener;
+import app.gl.overlay.base.LayerTransform;
+import app.filter.overlay.BlurFilter;
+import app.filter.overlay.BlurOverlayFilter;
+import app.blend.source.BlendSource;
+import app.gl.view.BaseBlenderGLSV;
+import app.log.Log2;
+
+import java.util.Collections;
+
+public class Blender2EditorGLSV extends BaseBlenderGLSV {
+    protected BlendSource currentOperation;
+
+    public Blender2EditorGLSV(Context context, LoadListener listener, StringBuilder st) {
+        super(context, listener, 2, st);
+    }
+
+    @Override
+    public void addOverlays(String... paths) {
+        builder.append(" Blender2EditorGLSV.addOverlays()");
+        if (paths != null && paths.length > 0) {
+            if (paths.length == 1) paths = new String[]{paths[0], paths[0]};
+            BlurOverlayFilter filter;
+            for (String path : paths) {
+                filter = new BlurOverlayFilter(path, 0, layers.size(), 1, true);
+                layers.add(filter);
+                filter.onChanged();
+            }
+
+            if (paths[0].equals(paths[1])) {
+                layers.get(1).onChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
+        blurOps[0].setTextureIds(fboTextures[0], fboTextures[1]);
+    }
+
+    @Override
+    protected void drawBackground() {
+        super.drawBackground();
+        super.drawCascade(blurOps[0]);
+    }
+
+    @Override
+    public void setOperation(BlendSource... operations) {
+        if (currentOperation != operations[0]) {
+            currentOperation = operations[0];
+
+            Log2.logInfo("CmGLSV", "setOperations() resetPos()");
+            for (LayerTransform overlayFilter : layers) overlayFilter.resetPosition();
+            for (BlurFilter filter : blurOps) filter.resetPosition();
+            clearLayerRendered();
+        }
+
+        listener.updateActivityState();
+        queueEvent(() -> {
+            blurOps[0].setFilters(operations);
+            requestRender();
+            listener.refreshActivityState();
+        });
+    }
+
+    @Override
+    public void resetAll() {
+        Collections.rotate(layers, 1);
+        super.resetAll();
+    }
+}

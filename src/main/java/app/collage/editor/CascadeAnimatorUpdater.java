@@ -1,0 +1,18 @@
+package app.collage.editor;
+
+import android.animation.ValueAnimator;
+
+class CascadeAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final SplitEditorGLSV view;
+
+    CascadeAnimatorUpdater(SplitEditorGLSV view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        Float progress = (Float) animation.getAnimatedValue();
+        this.view.splitEditor.setProgress(progress.floatValue());
+        this.view.requestRender();
+    }
+}

@@ -1,0 +1,4 @@
+package app.collage.editor;
+
+class Placeholder {
+}

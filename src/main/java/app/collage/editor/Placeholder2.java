@@ -1,0 +1,3 @@
+package app.collage.editor;
+
+class Placeholder2 {}

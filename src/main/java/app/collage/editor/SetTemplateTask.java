@@ -1,0 +1,47 @@
+package app.collage.editor;
+
+import android.graphics.Bitmap;
+
+import app.blend.source.BlendSource;
+import app.photo.collage.editor.source.stencil.StencilSource;
+
+import com.velsavex.corephoto.support.PhotoAppUtils;
+
+class SetTemplateTask implements Runnable {
+    final PipEditorView view;
+    final BlendSource template;
+
+    SetTemplateTask(PipEditorView view, BlendSource template) {
+        this.view = view;
+        this.template = template;
+    }
+
+    @Override
+    public void run() {
+        this.view.sampleScale = 1;
+        if (this.view.viewWidth > 1000.0f) {
+            this.view.sampleScale = 1;
+        }
+        if (!(this.template == null || this.view.boxEditor == null || this.view.blurEditor == null)) {
+            this.view.boxEditor.setLabel(this.template.getPaths()[0]);
+            this.view.boxEditor.onChanged();
+            this.view.boxEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            Bitmap bitmap = PhotoAppUtils.getInstance().loadAssetBitmap(this.template.getPaths()[1], this.view.sampleScale, false);
+            if (this.view.overlayBitmap != null) {
+                this.view.overlayBitmap.recycle();
+            }
+            this.view.overlayBitmap = bitmap;
+            this.view.blurEditor.setSize((float) ((int) this.view.viewWidth), (float) ((int) this.view.viewHeight));
+            this.view.blurEditor.setStencilBitmap(bitmap);
+            this.view.blurEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            this.view.stencilCount = ((StencilSource) this.template).getStencilCount();
+            if (this.view.currentOperation != this.template) {
+                this.view.updateCropRect();
+                this.view.fgEditor.resetLayout();
+                this.view.currentOperation = this.template;
+            }
+            this.view.requestRender();
+        }
+        this.view.listener.refreshActivityState();
+    }
+}

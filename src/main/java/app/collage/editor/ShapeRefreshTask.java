@@ -1,0 +1,16 @@
+package app.collage.editor;
+
+class ShapeRefreshTask implements Runnable {
+    final ShapeEditorView view;
+
+    ShapeRefreshTask(ShapeEditorView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        this.view.shapeEditor.onChanged();
+        this.view.shapeEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.requestRender();
+    }
+}

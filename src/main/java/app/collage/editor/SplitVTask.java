@@ -1,0 +1,18 @@
+package app.collage.editor;
+
+class SplitVTask implements Runnable {
+    final ShapeEditorView view;
+    final float split;
+
+    SplitVTask(ShapeEditorView view, float split) {
+        this.view = view;
+        this.split = split;
+    }
+
+    @Override
+    public void run() {
+        this.view.shapeOverlay.setAlpha2(this.split);
+        this.view.requestRender();
+        this.view.listener.refreshActivityState();
+    }
+}

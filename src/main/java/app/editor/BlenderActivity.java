@@ -1,0 +1,24 @@
+package app.editor;
+
+import android.os.Bundle;
+
+import app.editor.base.BaseActivity;
+import app.camera.BlenderEditorHelper;
+
+import com.velsavex.corephoto.support.AppPreferences;
+
+public class BlenderActivity extends BaseActivity {
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      AppPreferences.getInstance().putBoolean("IS_BLENDER_EDITOR_CLICKED", true);
+   }
+
+   protected void createPresenter() {
+      this.editor = new BlenderEditorHelper(this);
+      this.presenter = this.editor;
+   }
+
+   protected void setContentLayout() {
+      this.setContentView(LayoutRes.activity_editor_blender);
+   }
+}

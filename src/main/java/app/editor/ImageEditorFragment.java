@@ -1,0 +1,10 @@
+package app.editor;
+
+import app.editor.base.BaseEditorFragment;
+import editor.helper.CameraPanel;
+
+public class ImageEditorFragment extends BaseEditorFragment {
+  @Override protected void createPresenter() {
+    editor = new CameraPanel(this);
+  }
+}

@@ -1,0 +1,12 @@
+package app.editor;
+
+import app.camera.ShapeEditor;
+import app.editor.base.BaseEditorFragment;
+
+public class SecondaryController extends BaseEditorFragment {
+    @Override
+    protected void createController() {
+        shapeEditor = new ShapeEditor(this);
+        baseEditor = shapeEditor;
+    }
+}

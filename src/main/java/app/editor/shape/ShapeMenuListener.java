@@ -1,0 +1,23 @@
+package app.editor.shape;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.menu.item.MenuEntry;
+
+class ShapeMenuListener extends AnimatorListenerAdapter {
+	final ShapeHelper helper;
+	final MenuEntry menuItem;
+
+	ShapeMenuListener(ShapeHelper helper, MenuEntry menuItem) {
+		this.helper = helper;
+		this.menuItem = menuItem;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		helper.showGrid(menuItem.getId(), helper.currentList);
+
+	}
+
+}

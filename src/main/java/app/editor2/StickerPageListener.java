@@ -1,0 +1,25 @@
+package app.editor2;
+
+import androidx.viewpager.widget.ViewPager;
+
+class StickerPageListener implements ViewPager.OnPageChangeListener {
+  final StickersFragment fragment;
+
+  StickerPageListener(StickersFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void a(int position) {
+  }
+
+  @Override
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+  }
+
+  @Override
+  public void b(int position) {
+    fragment.currentCategory = position;
+    fragment.updateCategoryHighlight();
+  }
+}

@@ -1,0 +1,44 @@
+package app.effect.filter;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import app.gl.overlay.base.GlOverlayBase;
+import app.gl.shader.GlUtils;
+
+import com.velsavex.corephoto.support.BitmapProcessor;
+import com.velsavex.corephoto.support.ImageUtils;
+
+public class AlphaFilter extends GlOverlayBase {
+    private float alpha2 = 0.3f;
+
+    public AlphaFilter(String label) {
+        super(label, 0);
+    }
+
+    @Override
+    public void onViewportChanged(int x, int y) {
+        Bitmap bm = ImageUtils.decodeBitmapWithinArea(getLabel(), 256, 256);
+        if (bm != null) {
+            setContentWidth(bm.getWidth());
+            setContentHeight(bm.getHeight());
+            BitmapProcessor.process(bm, (int) (alpha2 * 50), true);
+            textureId = GlUtils.loadTexture(bm);
+            bm.recycle();
+        }
+
+    }
+
+    public void setAlpha2(float alpha) {
+        this.alpha2 = alpha;
+        GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        Bitmap bm = ImageUtils.decodeBitmapWithinArea(getLabel(), 256, 256);
+        if (bm != null) {
+            BitmapProcessor.process(bm, (int) (alpha * 50), true);
+            textureId = GlUtils.loadTexture(bm);
+            bm.recycle();
+        }
+    }
+
+
+}

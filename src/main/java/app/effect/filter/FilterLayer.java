@@ -1,0 +1,12 @@
+package app.effect.filter;
+
+import app.gl.overlay.PlaceholderOverlay;
+import app.gl.overlay.base.EffectOverlay;
+
+public class FilterLayer extends EffectOverlay implements PlaceholderOverlay {
+    public FilterLayer(String label, int key_code) {
+        super(label, 0, key_code, 1);
+        setQuarterTurns(-1);
+    }
+
+}

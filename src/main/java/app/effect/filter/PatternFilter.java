@@ -1,0 +1,148 @@
+package app.effect.filter;
+
+import android.opengl.GLES20;
+
+import app.gl.overlay.base.GlOverlayBase;
+import app.gl.shader.ShaderSource;
+
+import com.velsavex.corephoto.support.PreferenceHelper;
+
+public class PatternFilter extends GlOverlayBase {
+    private static String plainShader = "" +
+            "precision mediump float;\n" +
+            " varying vec2 textureCoordinate;\n" +
+            " uniform sampler2D inputImageTexture;\n" +
+            ShaderSource.SAMPLER_DECLARATIONS +
+            ShaderSource.HEAD_PLACER +
+            " uniform float splitV; \n" +
+            " uniform float isColor;\n" +
+            " uniform vec3 patternColor;\n" +
+            " vec3 patternTexel; \n" +
+            " float channelR;\n" +
+            "void main() { \n" +
+            "\tfloat coordX= sX+ textureCoordinate.s*fW;\n" +
+            "\tfloat coordY= sY+ textureCoordinate.t*fH;\n" +
+            " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
+            " if(isColor==1.0){patternTexel=patternColor;}else if(isColor==0.1){patternTexel = texture2D(inputImageTexture7, textureCoordinate).rgb;}" +
+            " else if(isColor==0.0){patternTexel = texture2D(inputImageTexture7, fract(textureCoordinate*4.0)).rgb;}\n" +
+            ShaderSource.BODY_PLACER +
+            " if(isColor==0.5 && channelR>0.5){discard;}\n" +
+            " gl_FragColor= vec4(texel, alpha); \n" +
+            "}\n";
+
+    private static String externalShader = "" +
+            "#extension GL_OES_EGL_image_external : require\n" +
+            "precision mediump float;\n" +
+            " varying vec2 textureCoordinate;\n" +
+            " uniform samplerExternalOES inputImageTexture;\n" +
+            ShaderSource.SAMPLER_DECLARATIONS +
+            " uniform float splitV; \n" +
+            " uniform float isColor;\n" +
+            " uniform vec3 patternColor;\n" +
+            " vec3 patternTexel; \n" +
+            " float channelR;\n" +
+            ShaderSource.CAMERA_PART_PLACER +
+            ShaderSource.HEAD_PLACER +
+            "void main() { \n" +
+            " float coordY=getCoordY(textureCoordinate.s);\n" +
+            " float coordX=getCoordX(textureCoordinate.t);\n" +
+            " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n" +
+            "if(isColor==1.0){patternTexel=patternColor;}else{patternTexel = texture2D(inputImageTexture7, fract(textureCoordinate*4.0)).rgb;}\n" +
+            ShaderSource.BODY_PLACER +
+            " gl_FragColor= vec4(texel, alpha); \n" +
+            "}\n";
+
+    private int textureUnit3;
+    private int textureId3;
+    private float splitValue;
+    private int extraTextureUnit;
+    private float patternBlue;
+    private float patternRed;
+    private float patternGreen;
+    private float colorMode;
+
+    public PatternFilter(int pattenExtralTexture) {
+        alternateFit = true;
+        this.extraTextureUnit = pattenExtralTexture;
+        translateEnabled = false;
+        rotateEnabled = true;
+        scaleEnabled = false;
+        splitValue = 0.5f;
+    }
+
+    public PatternFilter(String label, int pattenExtralTexture) {
+        super(label, 0, pattenExtralTexture, 1);
+        offsetX = 0;
+        offsetY = 0;
+        fitRatioX = 1.0f;
+        fitRatioY = 1.0f;
+        this.extraTextureUnit = pattenExtralTexture;
+        colorMode = 0.5f;
+    }
+
+    @Override
+    protected String fitScaleInside() {
+        if (alternateFit) {
+            String shader;
+            if (PreferenceHelper.getInstance().getMode() == 1) {
+                shader = externalShader.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
+            } else {
+                shader = externalShader.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_1);
+            }
+            return shader;
+        }
+        return plainShader;
+    }
+
+    @Override
+    protected void bindUniforms() {
+        super.bindUniforms();
+        int uniform7 = GLES20.glGetUniformLocation(programId, "inputImageTexture7");
+        GLES20.glUniform1i(uniform7, 0);
+        int uniform2 = GLES20.glGetUniformLocation(programId, "inputImageTexture" + extraTextureUnit);
+        GLES20.glUniform1i(uniform2, extraTextureUnit);
+        int uniform3 = GLES20.glGetUniformLocation(programId, "isColor");
+        GLES20.glUniform1f(uniform3, colorMode);
+
+        if (!alternateFit) {
+            GLES20.glActiveTexture(textureUnit3 + 0x84C0);
+            GLES20.glBindTexture(3553, textureId3);
+            int uniform1 = GLES20.glGetUniformLocation(programId, "inputImageTexture");
+            GLES20.glUniform1i(uniform1, textureUnit3);
+            int uniform4 = GLES20.glGetUniformLocation(programId, "splitV");
+            GLES20.glUniform1f(uniform4, splitValue);
+            int uniform5 = GLES20.glGetUniformLocation(programId, "patternColor");
+            GLES20.glUniform3f(uniform5, patternRed, patternGreen, patternBlue);
+        }
+    }
+
+    public float getColorMode() {
+        return colorMode;
+    }
+
+    public void setPatternColor(int color) {
+        patternBlue = color & 0x000000ff;
+        patternGreen = (color >> 8) & 0x000000ff;
+        patternRed = (color >> 16) & 0x000000ff;
+        patternRed /= 256.0f;
+        patternGreen /= 256.0f;
+        patternBlue /= 256.0f;
+    }
+
+    public void setTextureId(int textureId) {
+        this.textureId3 = textureId;
+    }
+
+    public void setTextureUnit(int textureUnit) {
+        this.textureUnit3 = textureUnit;
+    }
+
+    public void setColorMode(float mode) {
+        colorMode = mode;
+    }
+
+    public void setSplitValue(float value) {
+        splitValue = value;
+    }
+
+}

@@ -1,0 +1,121 @@
+package app.effect.layer;
+
+import android.animation.ValueAnimator;
+import android.graphics.RectF;
+import android.opengl.GLSurfaceView;
+
+import app.gl.overlay.PlaceholderOverlay;
+import app.gl.overlay.base.EffectOverlay;
+
+public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
+    private float overflowX;
+    private float overflowY;
+    private float fitScale;
+    private float anchorX2;
+    private float anchorY2;
+    private int zoomState = 0;
+
+    private float frameWidth;
+    private float frameHeight;
+    private boolean initialized;
+
+    private ValueAnimator zoomAnimator;
+
+    public ZoomLayer(String label, int key_code) {
+        super(label, key_code);
+    }
+
+    private void animateZoom(GLSurfaceView surfaceView, float fromScale, float toScale, float fromCx, float fromCy, float toCx, float toCy) {
+        if (zoomAnimator != null && zoomAnimator.isRunning()) {
+            zoomAnimator.cancel();
+            zoomAnimator = null;
+        }
+        zoomAnimator = ValueAnimator.ofFloat(0, 1);
+        zoomAnimator.setDuration(300);
+        zoomAnimator.addUpdateListener(new ZoomAnimationListener(this, fromScale, toScale, fromCx, toCx, fromCy, toCy, surfaceView));
+        zoomAnimator.start();
+    }
+
+    public void updateFrame(RectF rect) {
+        frameWidth = rect.width();
+        frameHeight = rect.height();
+
+        float oldLeft = rect.left - getViewWidth() / 2.0f;
+        float oldTop = rect.top - getViewHeight() / 2.0f;
+        float originalWidth = getContentWidth();
+        float originalHeight = getContentHeight();
+
+        if (!initialized) {
+            translateX = oldLeft + frameWidth / 2;
+            translateY = oldTop + frameHeight / 2;
+            anchorX2 = translateX;
+            anchorY2 = translateY;
+            float scaleW = frameWidth / originalWidth;
+            float scaleH = frameHeight / originalHeight;
+            float fitScale = scaleW > scaleH ? scaleW : scaleH;
+            userScaleY = fitScale;
+            userScaleX = fitScale;
+            initialized = true;
+        } else {
+            // keep the offset from the frame centre, relative to the scale
+            float relOffsetX = (translateX - anchorX2) / userScaleX;
+            float relOffsetY = (translateY - anchorY2) / userScaleY;
+            anchorX2 = oldLeft + frameWidth / 2;
+            anchorY2 = oldTop + frameHeight / 2;
+            float scaleW = frameWidth / originalWidth;
+            float scaleH = frameHeight / originalHeight;
+            float fitScale = scaleW > scaleH ? scaleW : scaleH;
+            userScaleY = fitScale;
+            userScaleX = fitScale;
+            translateX = anchorX2 + relOffsetX * userScaleX;
+            translateY = anchorY2 + relOffsetY * userScaleY;
+        }
+
+        float displayW = originalWidth * userScaleX;
+        float displayH = originalHeight * userScaleY;
+        overflowX = (displayW - frameWidth) / 2;
+        overflowY = (displayH - frameHeight) / 2;
+        fitScale = userScaleX;
+        zoomState = 0;
+        needsInit = false;
+        applyPosition();
+    }
+
+    public void toggleZoom(GLSurfaceView surfaceView) {
+        switch (zoomState) {
+            case 0:
+                animateZoom(surfaceView, userScaleX, fitScale * 1.5f, translateX, translateY, translateX, translateY);
+                zoomState = 1;
+                break;
+            case 1:
+                animateZoom(surfaceView, userScaleX, fitScale, translateX, translateY, anchorX2, anchorY2);
+                zoomState = 0;
+                break;
+        }
+    }
+
+    @Override
+    protected boolean applyTransform(float nextX, float nextY, float nextScaleX, float nextScaleY, float nextRotation, int sign) {
+        // never scale below the fit scale, and keep the content covering the frame
+        float effectiveScaleX = nextScaleX <= fitScale ? fitScale : nextScaleX;
+        float effectiveScaleY = nextScaleX <= fitScale ? fitScale : nextScaleY;
+        float maxOffsetX = (getContentWidth() * effectiveScaleX - frameWidth) / 2;
+        overflowX = maxOffsetX;
+        float maxOffsetY = (getContentHeight() * effectiveScaleY - frameHeight) / 2;
+        overflowY = maxOffsetY;
+
+        if (nextX < anchorX2 - maxOffsetX) {
+            nextX = anchorX2 - maxOffsetX;
+        } else if (nextX > anchorX2 + maxOffsetX) {
+            nextX = anchorX2 + maxOffsetX;
+        }
+
+        if (nextY < anchorY2 - maxOffsetY) {
+            nextY = anchorY2 - maxOffsetY;
+        } else if (nextY > anchorY2 + maxOffsetY) {
+            nextY = anchorY2 + maxOffsetY;
+        }
+
+        return super.applyTransform(nextX, nextY, effectiveScaleX, effectiveScaleY, nextRotation, sign);
+    }
+}

@@ -1,0 +1,23 @@
+package app.gl.overlay.base;
+
+import app.gl.shader.ShaderSource;
+
+import com.velsavex.corephoto.support.PreferenceHelper;
+
+public class ShaderVariantOverlay extends GlOverlayBase {
+    public ShaderVariantOverlay() {
+        alternateFit = true;
+        translateEnabled = false;
+        rotateEnabled = true;
+        scaleEnabled = false;
+    }
+
+    @Override
+    protected String fitScaleInside() {
+        if (PreferenceHelper.getInstance().getMode() == 1) {
+            return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
+        } else {
+            return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_1);
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.gl.view;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.media.effect.Effect;
+
+import app.blend.source.BlendSource;
+import app.blend.source.resource.ResourceSourceImpl;
+import app.filter.gl.AnimatedTextureFilter;
+import app.gl.overlay.CollageOverlay;
+import app.gl.overlay.base.EffectOverlay;
+import app.gl.overlay.base.LayerTransform;
+import app.load.listener.LoadListener;
+import app.log.Log2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseCollageGLSV extends EditorGLSurfaceView {
+
+    protected float borderWidth = 0.01f;
+
+    protected float borderRadius;
+
+    public BaseCollageGLSV(Context context, LoadListener loadListener, StringBuilder glESVersion) {
+        super(context, loadListener, glESVersion);
+    }
+
+    public float getBorderRadius() {
+        return borderRadius;
+    }
+
+    public int getNumOfEmptyOverlays() {
+        return 0;
+    }
+
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+
+    public List<LayerTransform> getOverlays() {
+        return overlays;
+    }
+
+    @Override
+    public LayerTransform getSelectedOverlay() {
+        return selectedOverlay;
+    }
+
+    public RectF getViewPort() {
+        return null;
+    }
+
+    @Override
+    public void setOperation(BlendSource... operations) {
+
+    }
+
+    @Override
+    public void applyEffect2(final Effect effect) {
+        Log2.logInfo("CmGLSV", "applyEffect() selectedOverlay:" + selectedOverlay);
+
+        if (selectedOverlay != null) {
+            queueEvent(() -> {
+                try {
+                    EffectOverlay stickerOverlay = (EffectOverlay) selectedOverlay;
+                    stickerOverlay.applyEffect(effect);
+                    requestRender();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void applyEffectToCurrent(Effect effect) {
+        if (selectedOverlay != null) {
+            EffectOverlay stickerOverlay = (EffectOverlay) selectedOverlay;
+            stickerOverlay.applyEffect(effect);
+            ((EffectOverlay) selectedOverlay).swapTextures();
+        }
+    }
+
+    public void setOverlayNames(String[] names) {
+    }
+
+    @Override
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
+        traceLog.append(" BaseCollageGLSV.onMySurfaceChanged()");
+        background.setSize((float) (int) viewWidth, (float) (int) viewHeight);
+    }
+
+    @Override
+    protected void onMySurfaceCreated() {
+        traceLog.append(" BaseCollageGLSV.onMySurfaceCreated()");
+        background = new CollageOverlay();
+        background.reloadFilters();
+        super.onMySurfaceCreated();
+    }
+
+    @Override
+    public void cancelEffect2() {
+        if (selectedOverlay instanceof AnimatedTextureFilter) {
+            ((EffectOverlay) selectedOverlay).deleteExtraTextures();
+            requestRender();
+        }
+    }
+
+
+    @Override
+    public void commitEffect() {
+        if (selectedOverlay != null) {
+            ((EffectOverlay) selectedOverlay).swapTextures();
+            requestRender();
+        }
+    }
+
+    @Override
+    public void resetCurrentEffect() {
+        if (selectedOverlay != null) {
+            queueEvent(() -> {
+                selectedOverlay.onChanged();
+                selectedOverlay.onViewportChanged((int) viewWidth, (int) viewHeight);
+                requestRender();
+            });
+        }
+    }
+
+    public void setSelectedOverlay(LayerTransform overlay) {
+        this.selectedOverlay = overlay;
+    }
+
+    public List<BlendSource> getBlurBgOps() {
+        List<BlendSource> bgs = new ArrayList<>();
+        for (AnimatedTextureFilter overlay : (List<AnimatedTextureFilter>) (List) overlays) {
+            ResourceSourceImpl item = overlay.getItem();
+            if(item!= null) {
+                bgs.add(item);
+            }
+        }
+        return bgs;
+    }
+
+    public boolean updateDrawing() {
+        return getNumOfEmptyOverlays() == overlays.size();
+    }
+
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    public void setBorderRadius(float borderRadius) {
+        this.borderRadius = borderRadius;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.load.listener;
+
+import android.graphics.Bitmap;
+
+import app.gl.overlay.base.LayerTransform;
+
+public interface LoadListener {
+    void refreshActivityState();
+    void updateActivityState();
+    void onLoadStart();
+    void onBitmapLoaded(Bitmap bitmap);
+    void onLoadCancelled();
+    void onReleased();
+
+    void onTaskStarted(LayerTransform entity);
+    void onTaskFinished(LayerTransform entity);
+    void onTaskFailed(LayerTransform entity);
+}

@@ -1,0 +1,29 @@
+package com.velsavex.photolib;
+
+import app.editor.ImageEditorFragment;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.collage.BorderEditorController;
+
+public class BorderEditorActivity extends ImageEditorFragment {
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        this.activityController = new BorderEditorController(this);
+        controller = activityController;
+    }
+}

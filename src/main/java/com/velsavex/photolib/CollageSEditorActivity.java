@@ -1,0 +1,29 @@
+package com.velsavex.photolib;
+
+import app.editor.ProEditorActivity;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.collage.CollageSController;
+
+public class CollageSEditorActivity extends ProEditorActivity {
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        this.editorController = new CollageSController(this);
+        controller = editorController;
+    }
+}

@@ -1,0 +1,30 @@
+package com.velsavex.photolib;
+
+import app.editor.QuaternaryController;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.DoodleController;
+
+public class DoodleEditorActivity extends QuaternaryController {
+
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        this.editorController = new DoodleController(this);
+        controller = editorController;
+    }
+}

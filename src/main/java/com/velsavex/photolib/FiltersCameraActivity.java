@@ -1,0 +1,29 @@
+package com.velsavex.photolib;
+
+import app.editor.GridPickerActivity;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.FiltersCameraController;
+
+public class FiltersCameraActivity extends GridPickerActivity {
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        activityController = new FiltersCameraController(this);
+        controller = activityController;
+    }
+}

@@ -1,0 +1,30 @@
+package com.velsavex.photolib;
+
+import app.editor.ListPickerActivity;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.FiltersEditorController;
+
+public class FiltersEditorActivity extends ListPickerActivity {
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        editorController = new FiltersEditorController(this);
+        controller = editorController;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.velsavex.photolib;
+
+import app.editor.FilterActivity;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.ImageEditorController;
+
+public class ImageEditorActivity extends FilterActivity {
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        this.activityController = new ImageEditorController(this);
+        controller = activityController;
+    }
+}

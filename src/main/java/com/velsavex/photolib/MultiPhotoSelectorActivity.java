@@ -1,0 +1,56 @@
+package com.velsavex.photolib;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.editor.MultiPhotoSelectorActivity2;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.corephoto.view.multiselect.MultiPhotoSelectorFragment;
+
+public class MultiPhotoSelectorActivity extends MultiPhotoSelectorActivity2 {
+
+    static public class SelectorFragment extends MultiPhotoSelectorFragment {
+
+        private AdHelper adHelper;
+
+        @Override
+        protected void onViewReady(View root) {
+            if (getActivity() != null) {
+                new Handler().postDelayed(
+                        () -> adHelper = new AdHelper(getActivity(), (ViewGroup) root.findViewById(R.id.adv_ll)),
+                        200);
+            }
+        }
+
+        @Override
+        public void onDestroyView() {
+            if (adHelper != null) {
+                adHelper.destroy();
+                adHelper = null;
+            }
+            super.onDestroyView();
+        }
+    }
+
+    @Override
+    protected void createFragment(Bundle savedInstanceState) {
+        photoFragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), savedInstanceState);
+    }
+
+    @Override
+    protected Class<?> resolveForwardClass(int viewId) {
+        switch (viewId) {
+            case 1:
+                return CollageDEditorActivity.class;
+            case 2:
+                return CollageSEditorActivity.class;
+            case 3:
+                return CollageFEditorActivity.class;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.velsavex.photolib;
+
+import android.view.ViewGroup;
+
+import app.editor.core.PhotoPreviewActivity2;
+import app.editor.core.ads.BannerHelper;
+import app.editor.core.ads.InterstitialManager;
+import app.log.Log2;
+
+public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
+    private BannerHelper adHelper;
+    private boolean needsRefresh;
+
+    private void refreshAd() {
+        if (InterstitialManager.getInstance() != null && InterstitialManager.getInstance().isLoaded()) {
+            InterstitialManager.getInstance().show();
+        }
+    }
+
+    @Override
+    protected void onPrepare() {
+        adHelper = new BannerHelper(this, (ViewGroup) findViewById(R.id.adv_ll), false);
+        needsRefresh = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log2.logInfo("PhotoPreviewActivity", "onDestroy()");
+        if (findViewById(R.id.adv_ll) != null) {
+            ((ViewGroup) findViewById(R.id.adv_ll)).removeAllViews();
+        }
+
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (needsRefresh) {
+            needsRefresh = false;
+            refreshAd();
+        }
+    }
+}

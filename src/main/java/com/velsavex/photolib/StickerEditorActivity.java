@@ -1,0 +1,29 @@
+package com.velsavex.photolib;
+
+import app.editor.ActivityResultHandler;
+import app.editor.core.ads.AdHelper;
+import com.velsavex.photolib.controller.StickerController;
+
+public class StickerEditorActivity extends ActivityResultHandler {
+    private AdHelper adHelper;
+
+    @Override
+    protected void setupAds() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void createController() {
+        this.editorController = new StickerController(this);
+        controller = editorController;
+    }
+}

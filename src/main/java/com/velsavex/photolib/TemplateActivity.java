@@ -1,0 +1,37 @@
+package com.velsavex.photolib;
+
+import app.editor.core.TemplateActivity2;
+import app.editor.core.ads.AdHelper;
+
+public class TemplateActivity extends TemplateActivity2 {
+
+    private AdHelper adHelper;
+
+    @Override
+    protected void setContentLayout() {
+        adHelper = new AdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    protected Class<?> getActivityClass(int actionId) {
+        switch (actionId) {
+            case 1:
+                return CollageDEditorActivity.class;
+            case 2:
+                return CollageSEditorActivity.class;
+            case 3:
+                return CollageFEditorActivity.class;
+        }
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adHelper != null) {
+            adHelper.destroy();
+            adHelper = null;
+        }
+
+        super.onDestroy();
+    }
+}

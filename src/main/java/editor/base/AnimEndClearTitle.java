@@ -1,0 +1,21 @@
+package editor.base;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * 动画结束：以空文本调用showTextInput
+ */
+class AnimEndClearTitle extends AnimatorListenerAdapter {
+
+  final BaseEditorHelper owner;
+
+  AnimEndClearTitle(BaseEditorHelper owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    owner.showTextInput(null);
+  }
+}

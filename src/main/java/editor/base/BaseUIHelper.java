@@ -1,0 +1,260 @@
+package editor.base;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.editor.IdRes;
+import app.photo.core.activity.BaseActivity2;
+import app.load.listener.LoadListener;
+import app.gl.overlay.base.LayerTransform;
+import app.blend.source.BlendSource;
+import app.photo.core.gl.source.layer.PlainLayer;
+import app.photo.core.gl.source.layer.TextureLayer;
+import app.gl.view.EditorGLSurfaceView;
+import app.gl.view.FilterGLSurfaceView;
+import app.log.Log2;
+
+import com.velsavex.corephoto.support.LayoutUtils;
+import com.velsavex.corephoto.support.ShaderLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIHelper2.ValueChangeListener {
+    public List<BlendSource> loadedItems;
+    protected List<BlendSource> randomItems, assetItems,
+            presets;
+    public FilterGLSurfaceView cameraOperator;
+    protected BlendSource currentFilter, secondaryFilter, currentPreset;
+    protected float whRatio;
+    int stage;
+    private boolean initialized, notified;
+    protected Set<String> actionKeys;
+    protected String pendingAction;
+    protected StringBuilder traceLog = new StringBuilder();
+
+    BaseUIHelper(BaseActivity2 activity) {
+        this(activity, activity.findViewById(IdRes.root_rl));
+    }
+
+    BaseUIHelper(BaseActivity2 activity, View contentView) {
+        super(activity, contentView);
+        traceLog.append(getClass().getName()).append(" ");
+    }
+
+    @Override
+    public void onSizeChanged(int size) {
+    }
+
+    @Override
+    public void onTaskStarted(LayerTransform t) {
+    }
+
+    @Override
+    public void onTaskFinished(LayerTransform t) {
+    }
+
+    @Override
+    public void onTaskFailed(LayerTransform t) {
+
+    }
+
+    @Override
+    public void onRangeChanged(float value) {
+
+    }
+
+    @Override
+    public void onSecondRangeChanged(float value) {
+
+    }
+
+    @Override
+    public void onSecondaryRangeChanged(float value) {
+
+    }
+
+    @Override
+    public void onColorChanged(int color) {
+
+    }
+
+    @Override
+    public void onBrightnessChanged(float level) {
+
+    }
+
+    @Override
+    public void onEffectToggled(boolean enable) {
+
+    }
+
+    @Override
+    public void onLoadStart() {
+        if (!initialized) {
+            initHelper2();
+            initialized = true;
+        }
+        stage = 5;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        refreshActivityState();
+    }
+
+    @Override
+    public void onLoadCancelled() {
+        activity.runOnUiThread(() -> {
+            cameraOperator.setWhRatio(whRatio);
+            LayoutUtils.applyRatio(previewLayout, whRatio, cameraOperator);
+            Log2.logInfo("BaseUIHelper", "onViewReady() whRatio:" + whRatio);
+            if (cameraOperator instanceof EditorGLSurfaceView) {
+                ((EditorGLSurfaceView) cameraOperator).setEnableOverlayRotate(1.0f == whRatio);
+            }
+        });
+    }
+
+    @Override
+    public void onReleased() {
+        activity.runOnUiThread(this::onFirstReady);
+    }
+
+    public void onMenuClick(int id) {
+        if (id == IdRes.action_settings || id == IdRes.camera_settings_btn) {
+            dismissPanel(new BaseHelperEndListener(this));
+        }
+    }
+
+    protected void initLayout() {
+        Log2.logInfo("BaseUIHelper", "addSurfaceViewDelayed()");
+        new Handler().postDelayed(() -> {
+            cameraOperator.setAlpha(1.0f);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.CENTER_HORIZONTAL;
+            previewLayout.addView(cameraOperator, 0, params);
+        }, 100L);
+    }
+
+    public BlendSource pickRandom(List<BlendSource>... list) {
+        BlendSource ret = null;
+        if (list != null) {
+            if (list.length == 1) {
+                ret = list[0].get((int) (Math.random() * list[0].size()));
+            } else {
+                List<BlendSource> randomList = list[(int) (Math.random() * list.length)];
+                ret = randomList.get((int) (Math.random() * randomList.size()));
+            }
+        }
+
+        return ret;
+    }
+
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+    protected void onBackClicked() {
+
+    }
+
+    protected void onShown() {
+
+    }
+
+    protected void onTransitionEnd() {
+
+    }
+
+    protected void initHelper2() {
+        Log2.logInfo("BaseUIHelper", "initHelper()");
+        traceLog.append(" initHelper()");
+        String renderer = cameraOperator != null ? cameraOperator.getGlRenderer() : "";
+        assetItems = LayoutUtils.loadAssetItems(activity.getAssets());
+        loadedItems = LayoutUtils.loadItems(false, ShaderLoader.forRenderer(renderer));
+        presets = LayoutUtils.loadPresets();
+
+        randomItems = new ArrayList<>();
+        for (BlendSource bE : loadedItems) {
+            TextureLayer texLayer = (TextureLayer) bE;
+            if (!texLayer.isBlocked() && !(texLayer instanceof PlainLayer)) {
+                randomItems.add(bE);
+            }
+        }
+
+        currentFilter = loadedItems.get(0);
+        if (assetItems.size() > 0) {
+            secondaryFilter = assetItems.get(0);
+        }
+        currentPreset = presets.get(0);
+        whRatio = 1;
+    }
+
+    protected void setupViews() {
+        activity.setToolbar(toolbar);
+        if (activity.getActionBarHelper() != null) {
+            activity.getActionBarHelper().setVisible(false);
+        }
+        toolbar.setOffsets(0, 0);
+    }
+
+    protected void onFirstReady() {
+        if (!notified) {
+            notified = true;
+            activity.setupViews();
+        }
+        refreshActivityState();
+    }
+
+    public void prepareCapture() {
+        throw null;
+    }
+
+    public void onActivityResume2() {
+    }
+
+    protected void randomizeFilter() {
+        if (randomItems != null) {
+            int index = (int) (Math.random() * randomItems.size());
+            if (index < randomItems.size()) {
+                currentFilter = randomItems.get(index);
+            }
+        }
+    }
+
+    protected void randomizeTexture() {
+        if (assetItems != null) {
+            int index = (int) (Math.random() * assetItems.size());
+            if (index < assetItems.size()) {
+                secondaryFilter = assetItems.get(index);
+            }
+        }
+    }
+
+    public void applySelections() {
+        hidePanel();
+        activeOperation = -1;
+        if (actionKeys != null) {
+            for (String key : actionKeys) {
+                if ("0".equals(key)) {
+                    randomizeFilter();
+                } else if ("1".equals(key)) {
+                    randomizeTexture();
+                }
+            }
+        }
+
+        applyOperation();
+    }
+
+    protected void applyOperation() {
+        cameraOperator.setOperation(currentFilter, secondaryFilter);
+    }
+}

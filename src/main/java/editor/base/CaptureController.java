@@ -1,0 +1,146 @@
+package editor.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.view.View;
+
+import app.editor.CameraSettingsActivity;
+import app.editor.IdRes;
+import app.photo.editor.base.BaseEditorFragment;
+import app.blend.source.BlendSource;
+import app.gl.view.CameraGLSV;
+
+import com.velsavex.corephoto.support.ImageUtils;
+import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.corephoto.support.PreferenceHelper;
+
+import java.io.File;
+import java.io.IOException;
+
+public class CaptureController extends CameraUIHelper {
+
+    protected boolean finishOnSave;
+
+    public CaptureController(BaseEditorFragment activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+
+        applyFlashMode();
+
+        activity2.runOnUiThread(() -> {
+            loadFlashModes();
+            showToolbar();
+        });
+    }
+
+    @Override
+    public void onColorChanged(int position) {
+        if (position < items.size()) {
+            BlendSource source = items.get(position);
+            switch (activeOperation) {
+                case 1:
+                    currentFilter = source;
+                    break;
+                case 2:
+                    secondaryFilter = source;
+                    break;
+            }
+        }
+        super.onColorChanged(position);
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        if (bitmap != null) {
+            try {
+                Bitmap bitmap1 = ImageUtils.rotateByAngle(bitmap, activity2.getRotationAngle());
+                PhotoAppUtils.getInstance().saveBitmap(bitmap1, outputPath);
+
+                if (finishOnSave) {
+                    Intent intent = new Intent();
+                    intent.putExtra("INTENT_OUT_PATH", outputPath);
+                    activity2.setResult(Activity.RESULT_OK, intent);
+                    activity2.finish();
+                } else {
+                    if (PreferenceHelper.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
+                        onShown();
+                    }
+                    // next capture goes to a fresh file
+                    outputPath = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestamp() + ".jpg").getAbsolutePath();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onBitmapLoaded(null);
+    }
+
+    @Override
+    public void onMenuClick(int menuItemId) {
+        if (menuItemId == IdRes.camera_switch_btn) {
+            switchCamera();
+        } else if (menuItemId == IdRes.camera_capture_ib) {
+            beginSelfTimer();
+        } else if (menuItemId == IdRes.camera_random_btn) {
+            activeOperation = -1;
+            applySelections();
+        } else if (menuItemId == IdRes.camera_effect_btn) {
+            dismissPanel(new EffectSwitchListener(this));
+        } else if (menuItemId == IdRes.camera_frame_btn) {
+            dismissPanel(new FrameSwitchListener(this));
+        } else if (menuItemId == IdRes.camera_quit) {
+            activity2.onBackPressed();
+        } else {
+            super.onMenuClick(menuItemId);
+        }
+    }
+
+    @Override
+    protected void onBackClicked() {
+        cameraOperator = new CameraGLSV(activity2, this, traceLog);
+    }
+
+    @Override
+    protected void initHelper2() {
+        super.initHelper2();
+
+        outputPath = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestamp() + ".jpg").getAbsolutePath();
+
+        if (activity2.getIntent() != null && activity2.getIntent().getExtras() != null) {
+            finishOnSave = activity2.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
+        }
+
+        Intent intent = activity2.getIntent();
+        if (intent != null && intent.getAction() != null && intent.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            Parcelable uri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            finishOnSave = true;
+            if (uri instanceof Uri) {
+                outputPath = ((Uri) uri).getPath();
+            } else if (activity2.findViewById(IdRes.camera_r1_btn) != null) {
+                activity2.findViewById(IdRes.camera_r1_btn).setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void prepareCapture() {
+        hideToolbar();
+        cameraOperator.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        actionKeys = CameraSettingsActivity.loadRandomOps(1, activity2);
+        cameraOperator.onResume();
+    }
+}

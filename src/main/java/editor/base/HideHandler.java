@@ -1,0 +1,21 @@
+package editor.base;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class HideHandler extends Handler {
+
+    final CameraUIHelper outer;
+
+    HideHandler(CameraUIHelper cameraUIHelper) {
+        outer = cameraUIHelper;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            outer.focusView.setVisibility(View.GONE);
+        }
+    }
+}

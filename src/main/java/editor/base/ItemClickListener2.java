@@ -1,0 +1,19 @@
+package editor.base;
+
+import android.view.View;
+
+class ItemClickListener2 implements View.OnClickListener {
+
+    final BaseUIHelper2 owner;
+
+    ItemClickListener2(BaseUIHelper2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.valueListener != null) {
+            owner.valueListener.onItemClick(view.getId());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package editor.base;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+class PreviewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final CameraUIHelper outer;
+
+    PreviewSizeListener(CameraUIHelper cameraUIHelper) {
+        outer = cameraUIHelper;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        this.outer.previewLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ViewGroup.LayoutParams params = this.outer.previewLayout.getLayoutParams();
+        int screenWidth = this.outer.previewLayout.getWidth();
+        params.height = screenWidth;
+        this.outer.previewLayout.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,19 @@
+package editor.helper;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.collage.photo.view.CollageEditorView;
+
+class BorderAnimEndListener extends AnimatorListenerAdapter {
+	final CollageEditorHelper editor;
+
+	BorderAnimEndListener(CollageEditorHelper editor) {
+		this.editor = editor;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator paramAnimator) {
+		editor.toggleRangePanel(102, ((CollageEditorView) editor.cameraOperator).getBorderWidth() * 20.0F, ((CollageEditorView) editor.cameraOperator).getBorderRadius() * 5.0F);
+	}
+}

@@ -1,0 +1,18 @@
+package editor.helper;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class LayoutApplyListener extends AnimatorListenerAdapter {
+
+	final BgEditorHelper panel;
+
+	LayoutApplyListener(BgEditorHelper panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		panel.togglePalette(6, panel.borderColor);
+	}
+}

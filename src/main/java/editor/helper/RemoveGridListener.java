@@ -1,0 +1,20 @@
+package editor.helper;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class RemoveGridListener extends AnimatorListenerAdapter {
+
+	final BgEditorHelper panel;
+	final int count;
+
+	RemoveGridListener(BgEditorHelper panel, int count) {
+		this.panel = panel;
+		this.count = count;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		panel.openMultiPicker(count);
+	}
+}

@@ -1,0 +1,87 @@
+package editor.menu;
+
+import app.editor.StringRes;
+import app.activity.BaseActivity;
+import editor.base.BaseEditorHelper;
+import editor.base.EditorPanelController;
+import app.gl.overlay.ImageElement;
+import app.gl.overlay.base.LayerTransform;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.gl.view.EditorGLSurfaceView;
+
+import java.util.ArrayList;
+
+public class OpacityCopyMenu extends EditorPanelController {
+
+    private BaseEditorHelper listener;
+
+    public OpacityCopyMenu(BaseActivity editorActivity, BaseEditorHelper editorHelper, EditorGLSurfaceView glSurfaceView) {
+        super(editorActivity, editorHelper, glSurfaceView);
+        this.listener = editorHelper;
+    }
+
+    @Override
+    public void setSelectionCallback(LayerTransform overlay) {
+        super.setSelectionCallback(overlay);
+
+        closePanel(); // auto-close
+        setActiveOperation(-1);
+    }
+
+    @Override
+    public void onSecondaryRangeChanged(float value) {
+        if (selectionCallback != null) {
+            selectionCallback.setAlpha(0.3f + 0.7f * value);
+            settings.requestRender();
+        }
+    }
+
+    @Override
+    public void onMenuClick(final int position) {
+        if (position >= items.size()) return;
+        if (selectionCallback != null && settings != null) {
+            MenuEntry menuEntry = (MenuEntry) items.get(position);
+
+            int id = menuEntry.getItemId();
+
+            switch (id) {
+                case 207:
+                    if (selectionCallback != null) {
+                        selectionCallback.toggleFlipX();
+                    }
+                    break;
+                case 208:
+                    selectionCallback.toggleFlipY();
+                    break;
+                case 210: {
+                    dismissWithAnimation(new OpacityCopyEndListener(this));
+                }
+                return;
+                case 209:
+                    ImageElement element = (ImageElement) selectionCallback;
+                    if (element != null) {
+                        listener.addCopy(element.createCopy());
+                    }
+                    return;
+
+                default:
+                    return;
+            }
+
+            settings.requestRender();
+        }
+    }
+
+    @Override
+    protected void ensureItemList() {
+        if (items == null) {
+            items = new ArrayList<>();
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_h), "menus/flip_h.png", 207));
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_v), "menus/flip_v.png", 208));
+            items.add(new MenuItem2(host.getString(StringRes.editor_common_opacity), "menus/menu_adjust.png", 210));
+            items.add(new MenuItem2(host.getString(StringRes.editor_copy), "menus/menu_copy.png", 209));
+        }
+    }
+
+}

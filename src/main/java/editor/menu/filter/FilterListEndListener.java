@@ -1,0 +1,32 @@
+package editor.menu.filter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.filter.overlay.BlurOverlayFilter;
+import app.blend.source.BlendSource;
+
+class FilterListEndListener extends AnimatorListenerAdapter {
+
+    final MirrorColorMenu menu;
+
+    FilterListEndListener(MirrorColorMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+        if (menu.selectionCallback != null) {
+            BlendSource op = ((BlurOverlayFilter) menu.selectionCallback).getOverlay();
+            if (op == null) {
+                op = menu.items2.get(0);
+            }
+
+            menu.setSelectedIndex(menu.items2.indexOf(op));
+            menu.showGrid(512, menu.items2);
+        }
+
+    }
+
+}

@@ -1,0 +1,130 @@
+package editor.menu.filter;
+
+import android.animation.AnimatorListenerAdapter;
+
+import app.editor.StringRes;
+import app.activity.BaseActivity;
+import editor.base.BaseEditorHelper;
+import editor.base.EditorPanelController;
+import app.gl.overlay.base.LayerTransform;
+import app.filter.overlay.BlurOverlayFilter;
+import app.blend.source.BlendSource;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.gl.view.BaseBlenderGLSV;
+import app.gl.view.EditorGLSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MirrorColorMenu extends EditorPanelController {
+
+    List<BlendSource> items2;
+
+    public MirrorColorMenu(BaseActivity editorActivity, BaseEditorHelper editorHelper, EditorGLSurfaceView editorGLView) {
+        super(editorActivity, editorHelper, editorGLView);
+    }
+
+    @Override
+    public void onItemSelected(final int position) {
+        int operationId = getActiveOperation();
+        if (position >= getItems().size() || operationId != 512) return;
+
+        final BlendSource selectOp = items2.get(position);
+
+        ((BlurOverlayFilter) selectionCallback).setOverlay(selectOp);
+        setSelectedIndex(position);
+        updateSelection(false);
+
+        applyFilterAsync(selectOp);
+    }
+
+    @Override
+    protected void prepareItems() {
+        super.prepareItems();
+        items2 = getRecentItems();
+    }
+
+    @Override
+    public void setSelectionCallback(LayerTransform overlay) {
+        super.setSelectionCallback(overlay);
+
+        closePanel(); // auto-close
+        setActiveOperation(-1);
+    }
+
+    private void applyFilterAsync(final BlendSource filterOverlay) {
+        if (selectionCallback != null && settings != null) {
+            settings.queueEvent(() -> {
+                ((BlurOverlayFilter) selectionCallback).setOverlays(new BlendSource[]{filterOverlay});
+                settings.requestRender();
+            });
+        }
+    }
+
+    @Override
+    public void onColorPicked(int color) {
+        ((BlurOverlayFilter) selectionCallback).setBackgroundColor(color);
+
+        ((BaseBlenderGLSV) settings).clearLayerRendered();
+        settings.requestRender();
+    }
+
+    @Override
+    public void onSecondaryRangeChanged(float value) {
+        ((BlurOverlayFilter) selectionCallback).setBlurDistance(value / 5f);
+        ((BaseBlenderGLSV) settings).clearLayerRendered();
+
+        settings.requestRender();
+    }
+
+    @Override
+    public void onMenuClick(final int position) {
+        if (position >= items.size()) return;
+        if (selectionCallback != null && settings != null) {
+            MenuEntry menuEntry = (MenuEntry) items.get(position);
+
+            AnimatorListenerAdapter animatorListenerAdapter;
+            int id = menuEntry.getItemId();
+            switch (id) {
+                case 508:
+                    if (selectionCallback != null) {
+                        selectionCallback.toggleFlipX();
+                    }
+                    break;
+                case 509:
+                    selectionCallback.toggleFlipY();
+                    break;
+                case 510:
+                    animatorListenerAdapter = new ColorEndListener(this);
+                    dismissWithAnimation(animatorListenerAdapter);
+                    return;
+                case 511:
+                    animatorListenerAdapter = new OpacityEndListener(this);
+                    dismissWithAnimation(animatorListenerAdapter);
+                    return;
+                case 512:
+                    animatorListenerAdapter = new FilterListEndListener(this);
+                    dismissWithAnimation(animatorListenerAdapter);
+                    return;
+                default:
+                    return;
+            }
+
+            settings.requestRender();
+        }
+    }
+
+    @Override
+    protected void ensureItemList() {
+        if (items == null) {
+            items = new ArrayList<>();
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_h), "menus/flip_h.png", 508));
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_v), "menus/flip_v.png", 509));
+
+            items.add(new MenuItem2(host.getString(StringRes.editor_common_color), "menus/menu_color.png", 510));
+            items.add(new MenuItem2(host.getString(StringRes.editor_common_opacity), "menus/menu_opacity.png", 511));
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package editor.view.factory;
+
+import android.view.View;
+
+public interface ViewFactory {
+
+	View createView(int type, float weight);
+}
