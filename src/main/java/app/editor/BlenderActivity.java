@@ -5,12 +5,12 @@ import android.os.Bundle;
 import app.editor.base.BaseActivity;
 import app.camera.BlenderEditorHelper;
 
-import com.velsavex.corephoto.support.AppPreferences;
+import com.velsavex.corephoto.support.PreferenceHelper;
 
 public class BlenderActivity extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      AppPreferences.getInstance().putBoolean("IS_BLENDER_EDITOR_CLICKED", true);
+      PreferenceHelper.getInstance().putBoolean("IS_BLENDER_EDITOR_CLICKED", true);
    }
 
    protected void createPresenter() {

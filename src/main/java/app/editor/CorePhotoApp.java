@@ -14,7 +14,7 @@ import androidx.multidex.MultiDexApplication;
 import app.log.Log2;
 
 import com.google.android.gms.ads.MobileAds;
-import com.velsavex.corephoto.support.AppPreferences;
+import com.velsavex.corephoto.support.PreferenceHelper;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
 public class CorePhotoApp extends MultiDexApplication {
@@ -122,8 +122,8 @@ public class CorePhotoApp extends MultiDexApplication {
 		super.onCreate();
 		Log2.logInfo("CorePhotoApp", "onCreate()");
 
-		AppPreferences.init(this);
-		PhotoAppUtils.init(this);
+		PreferenceHelper.init(this);
+		PhotoAppUtils.getInstance(this);
 		MobileAds.initialize(this, this.getString(StringRes.app_admob_id));
 		ActivityManager activityManager = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
 		memoryClass = activityManager.getMemoryClass();

@@ -12,7 +12,7 @@ public class SplashActivity extends AppCompatActivity {
     private Class<?> homeClass;
 
     protected void checkPermissions() {
-        if (!PermissionUtils.shouldShowStorageRationale(this) || !PermissionUtils.shouldShowCameraRationale(this)) {
+        if (!PermissionUtils.hasStoragePermission(this) || !PermissionUtils.hasCameraPermission(this)) {
             PermissionUtils.requestPermissions(this, true);
         } else {
             launchNext();
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int request, String permissions[], int[] grantResults) {
-        if (PermissionUtils.shouldShowStorageRationale(this) && PermissionUtils.shouldShowCameraRationale(this)) {
+        if (PermissionUtils.hasStoragePermission(this) && PermissionUtils.hasCameraPermission(this)) {
             checkPermissions();
         }
     }

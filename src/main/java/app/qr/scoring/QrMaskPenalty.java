@@ -1,5 +1,7 @@
 package app.qr.scoring;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class QrMaskPenalty {
 
    /** Sums the run penalty over rows and over columns. */

@@ -154,7 +154,7 @@ public class PhotoAppUtils {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
         String info = "Resolution: " + options.outWidth + "x" + options.outHeight + "\n"
-                + "Size: " + SizeFormatter.formatSize(file.length()) + "\n"
+                + "Size: " + FileUtils.formatSize(file.length()) + "\n"
                 + "Path: " + file.getAbsolutePath();
         new ButtonDialog(context,
                 context.getString(StringRes.photo_info),

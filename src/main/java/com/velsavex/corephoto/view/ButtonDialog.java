@@ -4,28 +4,28 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import c.b.b.a.g.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.editor.core.StyleRes;
 
 import com.crashlytics.android.Crashlytics;
 
-public class ButtonDialog extends b_2 {
+public class ButtonDialog extends AlertDialog.Builder {
     private Message resultMessage;
     private boolean dismissed;
 
     public ButtonDialog(Context context, String title, String message, String btnText) {
         super(context, StyleRes.AppDialogTheme);
-        b(title);
-        a(message);
-        b(btnText, null);
+        setTitle(title);
+        setMessage(message);
+        setPositiveButton(btnText, null);
     }
 
     public ButtonDialog(Context context, int title, int message, int btnText1, int btnText2, Message onclick) {
         super(context, StyleRes.AppDialogTheme);
-        a_6(title);
-        a(context.getString(message));
-        b(btnText2, (dialog, which) -> {
+        setTitle(title);
+        setMessage(context.getString(message));
+        setPositiveButton(btnText2, (dialog, which) -> {
             if (!dismissed) {
                 try {
                     resultMessage.arg1 = DialogInterface.BUTTON_POSITIVE;
@@ -37,7 +37,7 @@ public class ButtonDialog extends b_2 {
                 }
             }
         });
-        a(btnText1, (dialog, which) -> {
+        setNegativeButton(btnText1, (dialog, which) -> {
             if (!dismissed) {
                 try {
                     resultMessage.arg1 = DialogInterface.BUTTON_NEGATIVE;
