@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderCtnLeftCircle extends BlendTransitionBase {
 
     public BlenderCtnLeftCircle() {
-        name = "BlenderCTNLuRdCircle";
+        assetName = "BlenderCTNLuRdCircle";
     }
 
     @Override

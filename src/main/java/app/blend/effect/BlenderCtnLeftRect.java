@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderCtnLeftRect extends BlendTransitionBase {
 
     public BlenderCtnLeftRect() {
-        name = "BlenderCTNLdRuRect";
+        assetName = "BlenderCTNLdRuRect";
     }
 
     @Override

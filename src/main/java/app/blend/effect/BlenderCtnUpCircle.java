@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class BlenderCtnUpCircle extends BlendTransitionBase {
     public BlenderCtnUpCircle() {
-        name = "BlenderCTNUDCircle";
+        assetName = "BlenderCTNUDCircle";
     }
 
     @Override

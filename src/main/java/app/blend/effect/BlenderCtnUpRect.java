@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderCtnUpRect extends BlendTransitionBase {
 
     public BlenderCtnUpRect() {
-        name = "BlenderCTNUDRect";
+        assetName = "BlenderCTNUDRect";
     }
 
     @Override

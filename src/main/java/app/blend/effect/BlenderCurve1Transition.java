@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderCurve1Transition extends BlendTransitionBase {
 
     public BlenderCurve1Transition() {
-        name = "BlenderCurve1";
+        assetName = "BlenderCurve1";
     }
 
 

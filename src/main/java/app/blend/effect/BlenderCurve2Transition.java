@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderCurve2Transition extends BlendTransitionBase {
 
     public BlenderCurve2Transition() {
-        name = "BlenderCurve2";
+        assetName = "BlenderCurve2";
     }
 
 

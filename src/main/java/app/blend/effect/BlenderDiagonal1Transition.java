@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderDiagonal1Transition extends BlendTransitionBase {
 
     public BlenderDiagonal1Transition() {
-        name = "BlenderDiagonal1";
+        assetName = "BlenderDiagonal1";
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.blend.effect;
 public class BlenderDiagonal2Transition extends BlendTransitionBase {
 
     public BlenderDiagonal2Transition() {
-        name = "BlenderDiagonal2";
+        assetName = "BlenderDiagonal2";
     }
 
     @Override

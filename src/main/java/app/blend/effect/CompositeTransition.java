@@ -19,7 +19,7 @@ public class CompositeTransition extends BlendTransitionBase {
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.assetName = name;
     }
 
     public int count() {

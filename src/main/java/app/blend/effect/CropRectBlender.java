@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class CropRectBlender extends BlendTransitionBase {
     public CropRectBlender() {
-        maskPath = "BlenderRS";
+        assetName = "BlenderRS";
     }
 
     @Override

@@ -11,7 +11,7 @@ public class HorizontalRectBlender extends BlendTransitionBase {
     }
 
     public HorizontalRectBlender() {
-        maskPath = "BlenderRectH";
+        assetName = "BlenderRectH";
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.blend.effect;
 public class HorizontalRepeat3Blender extends BlendTransitionBase {
     public HorizontalRepeat3Blender() {
 
-        maskPath = "BlenderRepeatH3";
+        assetName = "BlenderRepeatH3";
 
     }
 

@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class HorizontalRepeatBlender extends BlendTransitionBase {
     public HorizontalRepeatBlender() {
-        maskPath = "BlenderRepeatH2";
+        assetName = "BlenderRepeatH2";
     }
 
     @Override

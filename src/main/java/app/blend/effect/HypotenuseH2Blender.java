@@ -12,7 +12,7 @@ public class HypotenuseH2Blender extends BlendTransitionBase {
 	}
 
 	public HypotenuseH2Blender(){
-		maskPath="BlenderHypotenuseH2";
+		assetName="BlenderHypotenuseH2";
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class HypotenuseV1Blender extends BlendTransitionBase {
 	
 	
 	{
-		maskPath="BlenderHypotenuseV1";
+		assetName="BlenderHypotenuseV1";
 	
 	}
 

@@ -12,7 +12,7 @@ public class HypotenuseV2Blender extends BlendTransitionBase {
 
 	public HypotenuseV2Blender(){
 	
-		maskPath="BlenderHypotenuseV2";
+		assetName="BlenderHypotenuseV2";
 	}
 
 	@Override

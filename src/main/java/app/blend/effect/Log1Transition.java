@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class Log1Transition extends BlendTransitionBase {
     public Log1Transition() {
-        name = "Log1Op";
+        assetName = "Log1Op";
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class Log2Transition extends BlendTransitionBase {
     public Log2Transition() {
-        name = "Log2Op";
+        assetName = "Log2Op";
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class LuRdBlender extends BlendTransitionBase {
     public LuRdBlender() {
-        maskPath = "BlenderLuRd";
+        assetName = "BlenderLuRd";
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.blend.effect;
 public class MergeBlender extends BlendTransitionBase {
 
     public MergeBlender() {
-        maskPath = "BlenderMerge";
+        assetName = "BlenderMerge";
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.blend.effect;
 public class MosaicTransition extends BlendTransitionBase {
 
     public MosaicTransition() {
-        name = "Mosaic";
+        assetName = "Mosaic";
     }
 
     @Override

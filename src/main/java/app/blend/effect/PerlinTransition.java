@@ -3,7 +3,7 @@ package app.blend.effect;
 public class PerlinTransition extends BlendTransitionBase {
 
     public PerlinTransition() {
-        name = "Perlin";
+        assetName = "Perlin";
     }
 
     @Override

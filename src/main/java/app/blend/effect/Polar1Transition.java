@@ -4,7 +4,7 @@ public class Polar1Transition extends BlendTransitionBase {
 
     public Polar1Transition() {
         blurValue = 0.25f;
-        name = "Polar1";
+        assetName = "Polar1";
     }
     @Override
     public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {

@@ -3,7 +3,7 @@ package app.blend.effect;
 public class RadialCircle2Blender extends BlendTransitionBase {
     public RadialCircle2Blender() {
 
-        maskPath = "BlenderRC2";
+        assetName = "BlenderRC2";
 
     }
 

@@ -4,7 +4,7 @@ public class Random1OpTransition extends BlendTransitionBase {
 
     public Random1OpTransition() {
         blurValue = 0.25f;
-        name = "Random1Op";
+        assetName = "Random1Op";
     }
     @Override
     public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {

@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class RhombusBlender extends BlendTransitionBase {
     public RhombusBlender() {
-        maskPath = "BlenderRP2";
+        assetName = "BlenderRP2";
         blurValue = (float) 0.1;
 
 

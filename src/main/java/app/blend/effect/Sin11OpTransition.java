@@ -3,7 +3,7 @@ package app.blend.effect;
 public class Sin11OpTransition extends BlendTransitionBase {
 
     public Sin11OpTransition() {
-        name = "Sin11Op";
+        assetName = "Sin11Op";
     }
 
     @Override

@@ -4,7 +4,7 @@ public class Sin12OpTransition extends BlendTransitionBase {
 
     public Sin12OpTransition() {
         blurValue = 0.25f;
-        name = "Sin12Op";
+        assetName = "Sin12Op";
     }
     @Override
     public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {

@@ -9,7 +9,7 @@ public class SplitBlender extends BlendTransitionBase {
     }
 
     {
-        maskPath = "BlenderSplit1";
+        assetName = "BlenderSplit1";
     }
 
     @Override

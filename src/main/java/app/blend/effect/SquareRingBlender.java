@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class SquareRingBlender extends BlendTransitionBase {
     public SquareRingBlender() {
-        maskPath = "BlenderRR2";
+        assetName = "BlenderRR2";
 
 
     }

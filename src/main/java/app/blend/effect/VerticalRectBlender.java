@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class VerticalRectBlender extends BlendTransitionBase {
     public VerticalRectBlender() {
-        maskPath = "BlenderRectV";
+        assetName = "BlenderRectV";
     }
 
     @Override

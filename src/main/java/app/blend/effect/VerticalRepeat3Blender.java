@@ -2,7 +2,7 @@ package app.blend.effect;
 
 public class VerticalRepeat3Blender extends BlendTransitionBase {
     public VerticalRepeat3Blender() {
-        maskPath = "BlenderRepeatV3";
+        assetName = "BlenderRepeatV3";
     }
     @Override
     public String getMaskPath() {

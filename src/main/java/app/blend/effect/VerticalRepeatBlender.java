@@ -3,7 +3,7 @@ package app.blend.effect;
 public class VerticalRepeatBlender extends BlendTransitionBase {
 
     public VerticalRepeatBlender() {
-        maskPath = "BlenderRepeatV2";
+        assetName = "BlenderRepeatV2";
     }
 
     @Override
