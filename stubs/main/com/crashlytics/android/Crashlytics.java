@@ -12,6 +12,10 @@ public class Crashlytics {
         Log.i(TAG, message);
     }
 
+    public static void log(int priority, String tag, String message) {
+        Log.i(tag, message);
+    }
+
     public static void logException(Throwable throwable) {
         Log.w(TAG, throwable);
     }

@@ -79,7 +79,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
             Log2.logInfo("CameraGLSV", "updateBackground() type:" + type);
             switch (type) {
                 case 0:
-                    this.background.setBackgroundColor(background3);
+                    this.background.setColor(background3);
                     borderRenderer.setColor(background3);
                     requestRender();
                     break;

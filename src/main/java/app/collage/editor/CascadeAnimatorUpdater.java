@@ -12,7 +12,7 @@ class CascadeAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         Float progress = (Float) animation.getAnimatedValue();
-        this.view.splitEditor.setProgress(progress.floatValue());
+        this.view.splitEditor.setMaskValue(progress.floatValue());
         this.view.requestRender();
     }
 }

@@ -9,7 +9,7 @@ class RefreshCascadeTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.splitEditor.refresh();
+        this.view.splitEditor.loadBlurTexture();
         this.view.requestRender();
     }
 }

@@ -13,7 +13,7 @@ class SetOperationsTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.splitEditor.clearFilters();
+        this.view.splitEditor.resetDefaults();
         this.view.splitEditor.setFilters(this.operations);
         this.view.requestRender();
     }

@@ -89,7 +89,7 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
                 // -1 marks that the two-finger drag has not started yet
                 if (dragStartX == -1.0f) {
                     dragStartX = dragEvent.getX();
-                    startSplit = splitEditor.deleteExtraTextures();
+                    startSplit = splitEditor.getBlurRadius();
                 }
                 setSplit(startSplit + (dragEvent.getX() - dragStartX) / 3.0f);
             } else {

@@ -83,14 +83,14 @@ public class BlurFilter extends GlOverlayBase {
     public void resetPosition() {
         super.resetPosition();
         if (this.blender != null) {
-            this.ptX = this.blender.getPtX();
-            this.ptY = this.blender.getPtY();
-            this.blurV = this.blender.getBlurV();
+            this.ptX = this.blender.getPointX();
+            this.ptY = this.blender.getPointY();
+            this.blurV = this.blender.getBlurValue();
         }
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String fitScaleInside() {
         if (this.alternateFit) {
             String sh = SHADER_OES;
             String replacement;
@@ -130,7 +130,7 @@ public class BlurFilter extends GlOverlayBase {
         }
     }
 
-    public float deleteExtraTextures() {
+    public float getBlurV() {
         if ((this.blender instanceof CubeTransition) || (this.blender instanceof GaussianBlurOperation) || (this.blender instanceof DoorWayTransition) || (this.blender instanceof MosaicTransition) || (this.blender instanceof PerlinTransition) || (this.blender instanceof HeartTransition)) {
             return this.ptX / 2.0f;
         }

@@ -10,7 +10,7 @@ import app.gl.touch.TouchHandler;
 import app.filter.overlay.BlurFilter;
 import app.filter.overlay.BlurOverlayFilter;
 import app.gl.overlay.base.LayerTransform;
-import app.gl.overlay.PlaceholderOverlay;
+import app.collage.editor.gl.overlay.EmptyLayerTransform;
 import app.gl.shader.GlUtils;
 import app.load.listener.LoadListener;
 import app.log.Log2;
@@ -38,7 +38,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
 
     public BlurFilter[] blurOps;
 
-    private LayerTransform adjustOverlay = new PlaceholderOverlay();
+    private LayerTransform adjustOverlay = new EmptyLayerTransform();
 
     private boolean[] layerRendered;
 
@@ -218,7 +218,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     @Override
     public void cancelEffect2() {
         for (BlurOverlayFilter filter : (List<BlurOverlayFilter>) (List) overlays) {
-            filter.deleteExtraTextures();
+            filter.clearPendingSwap();
         }
         clearLayerRendered();
         requestRender();

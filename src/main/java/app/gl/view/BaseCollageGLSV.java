@@ -105,7 +105,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     @Override
     public void cancelEffect2() {
         if (selectedOverlay instanceof AnimatedTextureFilter) {
-            ((EffectOverlay) selectedOverlay).deleteExtraTextures();
+            ((EffectOverlay) selectedOverlay).clearPendingSwap();
             requestRender();
         }
     }

@@ -56,7 +56,7 @@ public class MirrorColorMenu extends EditorPanelController {
     private void applyFilterAsync(final BlendSource filterOverlay) {
         if (selectionCallback != null && settings != null) {
             settings.queueEvent(() -> {
-                ((BlurOverlayFilter) selectionCallback).setOverlays(new BlendSource[]{filterOverlay});
+                ((BlurOverlayFilter) selectionCallback).setFilters(new BlendSource[]{filterOverlay});
                 settings.requestRender();
             });
         }

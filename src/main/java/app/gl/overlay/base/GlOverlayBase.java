@@ -145,7 +145,7 @@ public class GlOverlayBase extends LayerTransform {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "fH"), fitRatioY);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "flipH"), flipX);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "flipV"), flipY);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "angle"), turnAngle);
+        GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "angle"), rotationRadians);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "alpha"), alpha);
     }
 
@@ -217,8 +217,8 @@ public class GlOverlayBase extends LayerTransform {
                 .replace(ShaderSource.HEAD_PLACER, previewFrag)
                 .replace(ShaderSource.BODY_PLACER, maskFrag);
 
-        int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), name);
-        int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, name);
+        int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), str);
+        int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, str);
         boolean hasShaderLoadError = vs == 0 || fs == 0;
         boolean hasShaderLinkError = false;
 
@@ -232,8 +232,8 @@ public class GlOverlayBase extends LayerTransform {
         if (linkStatus[0] != GLES20.GL_TRUE) {
             String info = GLES20.glGetProgramInfoLog(programId);
             Log2.logInfo("OpenGLOverlay", info);
-            name.append(" LinkStatus:").append(linkStatus[0]);
-            name.append(" LinkError:").append(info);
+            str.append(" LinkStatus:").append(linkStatus[0]);
+            str.append(" LinkError:").append(info);
             hasShaderLinkError = true;
             GLES20.glDeleteProgram(programId);
             programId = 0;
@@ -244,8 +244,8 @@ public class GlOverlayBase extends LayerTransform {
 
         if (hasShaderLoadError || hasShaderLinkError) {
             Log2.logInfo("OpenGLOverlay", "Set Operation Error");
-            Log2.logInfo("OpenGLOverlay", name.toString());
-            Crashlytics.log(name.toString());
+            Log2.logInfo("OpenGLOverlay", str.toString());
+            Crashlytics.log(str.toString());
             Crashlytics.logException(new Exception("Set Operation Error"));
         }
     }
@@ -257,7 +257,7 @@ public class GlOverlayBase extends LayerTransform {
     @Override
     public void onViewportChanged(int windowWidth, int windowHeight) {
         String imagePath = getLabel();
-        int sourceType = getSourceType();
+        int sourceType = getLayerType();
         if (imagePath != null && !"".equals(imagePath)) {
             Log2.logInfo("OpenGLOverlay", "load(): imagePath:" + imagePath);
             Bitmap bitmap = null;
@@ -301,7 +301,7 @@ public class GlOverlayBase extends LayerTransform {
 
         int aih = GLES20.glGetUniformLocation(programId, "uMVPMatrix");
         updateMatrix();
-        GLES20.glUniformMatrix4fv(aih, 1, false, transformMatrix, 0);
+        GLES20.glUniformMatrix4fv(aih, 1, false, vPMatrix, 0);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, DRAW_ORDER.length, GLES20.GL_UNSIGNED_SHORT, sShortBuffer);
         GLES20.glDisableVertexAttribArray(vh);
         GLES20.glUseProgram(0);

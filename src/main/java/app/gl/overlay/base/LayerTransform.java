@@ -2,7 +2,7 @@ package app.gl.overlay.base;
 
 import android.opengl.Matrix;
 
-import app.gl.gesture.DragEvent;
+import app.gl.touch.TouchHandler.DragEvent;
 
 public abstract class LayerTransform {
     protected boolean alternateFit;

@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLES20;
 
-import media.exif.reader.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.log.Log2;
 
@@ -23,9 +23,9 @@ public class ImageUtils {
         int rotateAngle = 0;
         if (path != null) {
             try {
-                ExifReader exif = new ExifReader(path);
+                ExifInterface exif = new ExifInterface(path);
                 // EXIF orientation: 1 = normal, 6 = 90, 3 = 180, 8 = 270 degrees
-                int rotation = exif.getIntAttribute("Orientation", 1);
+                int rotation = exif.getAttributeInt("Orientation", 1);
 
                 if (rotation == 6) {
                     rotateAngle = 90;

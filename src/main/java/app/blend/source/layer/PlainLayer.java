@@ -1,0 +1,73 @@
+package app.blend.source.layer;
+
+import android.graphics.Bitmap;
+
+import com.velsavex.corephoto.support.PhotoAppUtils;
+
+/**
+ * The filter that leaves the picture as it is (first of the filter list, never a random pick).
+ */
+public class PlainLayer implements TextureLayer {
+    private final String name;
+    private final String thumbPath;
+    private boolean enabled = true;
+
+    public PlainLayer(String name, String thumbPath) {
+        this.name = name;
+        this.thumbPath = thumbPath;
+    }
+
+    @Override
+    public void applyUniforms(int programId, float contentWidth, float contentHeight) {
+    }
+
+    @Override
+    public int loadCustomTexture(int pathIndex) {
+        return -1;
+    }
+
+    @Override
+    public boolean isBlocked() {
+        return !enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return PhotoAppUtils.getInstance().loadBitmap(thumbPath);
+    }
+
+    @Override
+    public String[] getPaths() {
+        return null;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getThumbPath() {
+        return thumbPath;
+    }
+
+    @Override
+    public String getPreviewPath() {
+        return null;
+    }
+}

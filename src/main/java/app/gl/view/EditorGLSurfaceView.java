@@ -1,0 +1,239 @@
+package app.gl.view;
+
+import android.content.Context;
+import android.media.effect.Effect;
+import android.opengl.GLES20;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+
+import app.gl.overlay.base.GlOverlayBase;
+import app.gl.overlay.base.LayerTransform;
+import app.gl.touch.TouchHandler;
+import app.load.listener.LoadListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The touchable editor canvas: the photo layers, the text and sticker layers above them and the selection.
+ * A touch selects a text or sticker layer ({@link #selectOverlayAt}), the view picks the layer to move
+ * ({@link #pickOverlay}) and each move goes to {@link #handleOverlayEvent}; the listener hears of a new selection
+ * (onTaskFinished) and of a drag (onTaskFailed).
+ */
+public abstract class EditorGLSurfaceView extends FilterGLSurfaceView {
+    public List<LayerTransform> overlays = new ArrayList<>();
+    public List<LayerTransform> textAndStickerOverlays = new ArrayList<>();
+    public LayerTransform selectedOverlay;
+    public boolean overlayRotate = true;
+    public final ReentrantLock renderLock = new ReentrantLock();
+    public int screenWidth;
+    public int screenHeight;
+    private final TouchHandler touchHandler = new TouchHandler();
+    private LayerTransform dragTarget;
+
+    public EditorGLSurfaceView(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, traceLog);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    @Override
+    protected void onMySurfaceCreated() {
+        // a new GL context: every layer loads its textures again
+        for (LayerTransform overlay : allOverlays()) {
+            if (overlay instanceof GlOverlayBase) {
+                ((GlOverlayBase) overlay).setLoaded(false);
+            }
+        }
+        listener.onLoadStart();
+    }
+
+    @Override
+    public void onMySurfaceChanged() {
+        updateOverlays();
+    }
+
+    /** Loads the layers that are not loaded and fits every layer to the view. */
+    protected void updateOverlays() {
+        for (LayerTransform overlay : allOverlays()) {
+            if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
+                ((GlOverlayBase) overlay).reloadFilters();
+                overlay.onViewportChanged(screenWidth, screenHeight);
+            }
+            overlay.setSize(viewWidth, viewHeight);
+        }
+    }
+
+    private List<LayerTransform> allOverlays() {
+        List<LayerTransform> all = new ArrayList<>(overlays);
+        all.addAll(textAndStickerOverlays);
+        return all;
+    }
+
+    @Override
+    protected void checkGlError() {
+        for (LayerTransform overlay : allOverlays()) {
+            if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
+                updateOverlays();
+                break;
+            }
+        }
+        drawBackground();
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        for (LayerTransform overlay : textAndStickerOverlays) {
+            overlay.draw();
+        }
+        super.checkGlError();
+    }
+
+    /** Draws what lies under the text and stickers: the background and the photo layers. */
+    protected void drawBackground() {
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        if (background != null) {
+            background.draw();
+        }
+        for (LayerTransform overlay : overlays) {
+            overlay.draw();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        TouchHandler.TouchEvent touchEvent = touchHandler.read(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                dragTarget = pickOverlay(selectOverlayAt(touchEvent), touchEvent);
+                touchHandler.start(event, dragTarget);
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                touchHandler.start(event, dragTarget);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (dragTarget != null) {
+                    handleOverlayEvent(dragTarget, touchHandler.drag(event), touchEvent);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragTarget = null;
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /** Selects the text or sticker layer under the finger (none: no selection). */
+    public LayerTransform selectOverlayAt(TouchHandler.TouchEvent event) {
+        LayerTransform selection = findOverlay(textAndStickerOverlays, event);
+        if (selection != null) {
+            moveToTop(textAndStickerOverlays, selection);
+        }
+        if (selection != selectedOverlay) {
+            selectedOverlay = selection;
+            listener.onTaskFinished(selection);
+            requestRender();
+        }
+        return selection;
+    }
+
+    /** The layer that the gesture moves, given the selected one. */
+    protected LayerTransform pickOverlay(LayerTransform currentOverlay, TouchHandler.TouchEvent touchEvent) {
+        return currentOverlay;
+    }
+
+    /** One finger moves the layer, two scale and turn it. */
+    public boolean handleOverlayEvent(LayerTransform overlay, TouchHandler.DragEvent dragEvent, TouchHandler.TouchEvent touchEvent) {
+        boolean changed = overlay.applyTransformFrom(dragEvent, 0, touchEvent.getPointerCount() > 1 ? 2 : 1);
+        listener.onTaskFailed(overlay);
+        requestRender();
+        return changed;
+    }
+
+    /** The topmost layer of the list under the point. */
+    protected LayerTransform findOverlay(List<LayerTransform> list, TouchHandler.TouchEvent event) {
+        float x = event.getX() - viewWidth / 2.0f;
+        float y = event.getY() - viewHeight / 2.0f;
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).containsPoint(x, y)) {
+                return list.get(i);
+            }
+        }
+        return null;
+    }
+
+    protected void moveToTop(List<LayerTransform> list, LayerTransform overlay) {
+        list.remove(overlay);
+        list.add(overlay);
+    }
+
+    public LayerTransform getSelectedOverlay() {
+        return selectedOverlay;
+    }
+
+    public void clearOverlaySelection() {
+        selectedOverlay = null;
+    }
+
+    public void deselectOverlay() {
+        selectedOverlay = null;
+        requestRender();
+    }
+
+    public void swapOverlays(int first, int second) {
+        Collections.swap(overlays, first, second);
+    }
+
+    public void setOverlays(List<LayerTransform> overlays) {
+        this.overlays = overlays;
+    }
+
+    public void removeOverlay(LayerTransform overlay) {
+        overlays.remove(overlay);
+        textAndStickerOverlays.remove(overlay);
+        if (selectedOverlay == overlay) {
+            selectedOverlay = null;
+        }
+        requestRender();
+    }
+
+    public int getStickerCount() {
+        return textAndStickerOverlays.size();
+    }
+
+    public void setEnableOverlayRotate(boolean enabled) {
+        overlayRotate = enabled;
+        for (LayerTransform overlay : textAndStickerOverlays) {
+            overlay.setRotateEnabled(enabled);
+        }
+    }
+
+    /** The photo layers of the given images; each view makes its own kind. */
+    public void addOverlays(String... paths) {
+    }
+
+    public void setCurrentText(String text) {
+    }
+
+    public void applyEffect2(Effect effect) {
+    }
+
+    public void applyEffectToCurrent(Effect effect) {
+    }
+
+    public void cancelEffect2() {
+    }
+
+    public void commitEffect() {
+    }
+
+    public void resetCurrentEffect() {
+    }
+}
