@@ -2,10 +2,12 @@ package app.editor;
 
 public final class StringRes {
   public static final int app_admob_id = R.string.app_admob_id;
+  public static final int app_tag = R.string.app_tag;
   public static final int permission_camera_request = R.string.permission_camera_request;
   public static final int permission_request_camera = R.string.permission_request_camera;
   public static final int permission_request_write_external_storage = R.string.permission_request_write_external_storage;
   public static final int permission_write_request = R.string.permission_write_request;
   public static final int photo_info = R.string.photo_info;
   public static final int root_folder = R.string.root_folder;
+  public static final int str_max_sticker = R.string.str_max_sticker;
 }

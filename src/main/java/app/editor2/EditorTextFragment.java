@@ -421,7 +421,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
     private void hideKeyboard() {
         if (getActivity() != null && inputEditText != null) {
-            getActivity().g().e();
+            getActivity().getSupportFragmentManager().popBackStack();
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
         }

@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.LayoutRes;
 import app.sticker.adapter.StickerGridAdapter;
 
-public class StickerPageFragment extends i {
+public class StickerPageFragment extends Fragment {
 
   private StickersFragment parentFragment;
   private String folderName;

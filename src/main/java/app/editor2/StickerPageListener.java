@@ -10,7 +10,7 @@ class StickerPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -18,7 +18,7 @@ class StickerPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     fragment.currentCategory = position;
     fragment.updateCategoryHighlight();
   }

@@ -10,18 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.collection.ArrayMap;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.editor.DisplayUtil;
+import app.editor.CorePhotoApp;
 import app.editor.DrawableRes;
 import app.editor.IdRes;
 import app.editor.LayoutRes;
-import app.image.ImageLoader;
+import app.editor.core.image.ImageLoader;
 import app.log.Log2;
 import app.sticker.adapter.StickerPagerAdapter;
-
-import b.e.b_2;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
 
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class StickersFragment extends i implements View.OnClickListener {
+public class StickersFragment extends Fragment implements View.OnClickListener {
 
   private int maxStickerCount;
 
@@ -44,7 +43,7 @@ public class StickersFragment extends i implements View.OnClickListener {
   ViewPager pager;
   private TextView countText;
 
-  private b_2<String, List<String>> selectedStickers;
+  private ArrayMap<String, List<String>> selectedStickers;
 
   private StickerSelectionListener selectionListener;
   int currentCategory;
@@ -124,7 +123,7 @@ public class StickersFragment extends i implements View.OnClickListener {
     return maxStickerCount;
   }
 
-  public b_2<String, List<String>> getSelectedStickers() {
+  public ArrayMap<String, List<String>> getSelectedStickers() {
     return selectedStickers;
   }
 
@@ -149,7 +148,7 @@ public class StickersFragment extends i implements View.OnClickListener {
         // falls through to close the panel
       case IdRes.action_cancel:
         if (getActivity() == null) return;
-        getActivity().g().e();
+        getActivity().getSupportFragmentManager().popBackStack();
         break;
     }
   }
@@ -158,7 +157,7 @@ public class StickersFragment extends i implements View.OnClickListener {
   public void onCreate(Bundle savedInstances) {
     super.onCreate(savedInstances);
     if (selectedStickers == null) {
-      selectedStickers = new b_2<>();
+      selectedStickers = new ArrayMap<>();
     }
 
     if (categories == null) {
@@ -166,7 +165,7 @@ public class StickersFragment extends i implements View.OnClickListener {
     }
 
     if (itemSize == 0) {
-      screenWidth = DisplayUtil.getScreenWidth(getActivity());
+      screenWidth = CorePhotoApp.getScreenWidth(getActivity());
       itemSize = screenWidth / 6;
     }
 
@@ -206,7 +205,7 @@ public class StickersFragment extends i implements View.OnClickListener {
 
     pager = (ViewPager) view.findViewById(IdRes.stickers_vp);
     pager.setAdapter(pagerAdapter);
-    pager.a(new StickerPageListener(StickersFragment.this));
+    pager.addOnPageChangeListener(new StickerPageListener(StickersFragment.this));
     pager.setCurrentItem(currentCategory);
 
     stickerList = (LinearLayout) view.findViewById(IdRes.stickers_list_ll);

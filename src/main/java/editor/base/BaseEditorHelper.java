@@ -146,10 +146,10 @@ public class BaseEditorHelper extends BaseUIHelper {
         previewLayout.setOnClickListener(v -> cancelCurrentHelper());
         ((BaseHelper) baseHelper).setSurfaceView((EditorGLSurfaceView) surfaceView);
         textFragment = new EditorTextFragment();
-        textFragment.setOnTextListener((txtEl, clear) -> ((EditorGLSurfaceView) surfaceView).addText(txtEl, clear));
+        textFragment.setOnTextSavedListener((txtEl, clear) -> ((EditorGLSurfaceView) surfaceView).addText(txtEl, clear));
 
         stickerFragment = new StickersFragment();
-        stickerFragment.setOnStickersListener(stickers -> ((EditorGLSurfaceView) surfaceView).addStickers(stickers));
+        stickerFragment.setSelectionListener(stickers -> ((EditorGLSurfaceView) surfaceView).addStickers(stickers));
     }
 
     private void goBack() {

@@ -18,7 +18,7 @@ class StickerClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		int count=owner.countSelected();
-		if (count < owner.maxSelect) {
+		if (count < owner.maxSelect || owner.selected.contains(owner.stickerNames[(Integer) view.getTag()])) {
 			
 			int tag = (Integer) view.getTag();
 			String imagePath = owner.stickerNames[tag];

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.CorePhotoApp;
 import app.editor.DrawableRes;
 import app.editor2.StickerPageFragment;
-import app.image.ImageLoader;
+import app.editor.core.image.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 		}
 	}
 
-	public StickerGridAdapter(StickerPageFragment helper, b.e.b_2<String, List<String>> folderMap, int maxSelect,
+	public StickerGridAdapter(StickerPageFragment helper, androidx.collection.ArrayMap<String, List<String>> folderMap, int maxSelect,
 			String folderName, String[] stickerNames) {
 		this.clickListener=new StickerClickListener(this);
 		this.folderName = folderName;

@@ -3,7 +3,7 @@ package app.sticker.adapter;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -14,17 +14,17 @@ import com.crashlytics.android.Crashlytics;
 
 import java.util.Arrays;
 
-public class StickerPagerAdapter extends C {
+public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 
 	private String[] folderNames;
 	private Context context;
-	private b.e.b_2<Integer, String[]> stickerCache;
+	private androidx.collection.ArrayMap<Integer, String[]> stickerCache;
 
 	public StickerPagerAdapter(FragmentManager fm, Context context, String[] folderNames) {
 		super(fm);
 		this.context = context;
 		this.folderNames = folderNames;
-		stickerCache = new b.e.b_2<Integer, String[]>(folderNames.length);
+		stickerCache = new androidx.collection.ArrayMap<Integer, String[]>(folderNames.length);
 	}
 
 	private String stripPngExtension(String s) {
