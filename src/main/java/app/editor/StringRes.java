@@ -1,6 +1,9 @@
 package app.editor;
 
 public final class StringRes {
+  public static final int ad_banner_id = R.string.ad_banner_id;
+  public static final int ad_interstitial_id = R.string.ad_interstitial_id;
+  public static final int ad_native_id = R.string.ad_native_id;
   public static final int app_admob_id = R.string.app_admob_id;
   public static final int permission_camera_request = R.string.permission_camera_request;
   public static final int permission_request_camera = R.string.permission_request_camera;

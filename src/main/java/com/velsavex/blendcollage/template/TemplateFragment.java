@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.i;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.editor.ads.AdHelper;
+import app.editor.core.ads.AdHelper;
 
 import com.velsavex.blendcollage.HomeActivity;
 import com.velsavex.blendcollage.R;

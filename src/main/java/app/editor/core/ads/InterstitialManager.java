@@ -1,0 +1,57 @@
+package app.editor.core.ads;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import app.editor.StringRes;
+
+/**
+ * The full-screen ad: preloaded from the home screen ({@link #init}), shown on the preview screen when it has
+ * loaded, then the next one is loaded. No ad for a premium user.
+ */
+public class InterstitialManager {
+    private static InterstitialManager instance;
+
+    private final InterstitialAd interstitialAd;
+
+    private InterstitialManager(Activity activity) {
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(activity.getString(StringRes.ad_interstitial_id));
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                load();
+            }
+        });
+        load();
+    }
+
+    public static void init(Activity activity) {
+        if (instance == null && !AdHelper.isPremiumUser()) {
+            instance = new InterstitialManager(activity);
+        }
+    }
+
+    public static void release() {
+        instance = null;
+    }
+
+    public static InterstitialManager getInstance() {
+        return instance;
+    }
+
+    private void load() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    public boolean isLoaded() {
+        return interstitialAd.isLoaded();
+    }
+
+    public void show() {
+        interstitialAd.show();
+    }
+}
