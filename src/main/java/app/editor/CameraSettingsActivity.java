@@ -5,11 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
 
@@ -17,11 +19,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public class CameraSettingsActivity extends m {
+public class CameraSettingsActivity extends AppCompatActivity {
 
-    public static class RandomOpsFragment extends androidx.preference.q implements
+    public static class RandomOpsFragment extends PreferenceFragmentCompat implements
             SharedPreferences.OnSharedPreferenceChangeListener,
-            Preference.d_2
+            Preference.OnPreferenceClickListener
     {
 
         private int mode;
@@ -29,26 +31,26 @@ public class CameraSettingsActivity extends m {
         private String[] entryNames, entryValues, defaultValues;
 
         @Override
-        public void a(Bundle savedInstanceState, String s) {
-            a(R.xml.editor_camera_settings);
+        public void onCreatePreferences(Bundle savedInstanceState, String s) {
+            addPreferencesFromResource(R.xml.editor_camera_settings);
 
             mode = getActivity().getIntent().getIntExtra("INTENT_SETTINGS_MODE", 1);
 
             int type = getActivity().getIntent().getIntExtra("INTENT_SETTINGS_TYPE", 1);
-            PreferenceCategory category = (PreferenceCategory) a("PREF_SETTINGS");
+            PreferenceCategory category = (PreferenceCategory) findPreference("PREF_SETTINGS");
             if (type == 1) {
-                category.e(a("PREF_SHOW_AFTER_CAPTURE"));
-                category.e(a("PREF_RANDOM_EFFECT"));
-                category.e(a("PREF_CAPTURE_N"));
+                category.removePreference(findPreference("PREF_SHOW_AFTER_CAPTURE"));
+                category.removePreference(findPreference("PREF_RANDOM_EFFECT"));
+                category.removePreference(findPreference("PREF_CAPTURE_N"));
             } else {
-                category.e(a("PREF_LARGE_OUTPUT"));
+                category.removePreference(findPreference("PREF_LARGE_OUTPUT"));
                 if (mode == 3) {
-                    Preference pref = a("PREF_RANDOM_EFFECT");
+                    Preference pref = findPreference("PREF_RANDOM_EFFECT");
                     boolean enabled = PreferenceHelper.getInstance().getBoolean("PREF_CAPTURE_N", false);
-                    pref.d(enabled);
+                    pref.setEnabled(enabled);
                 } else {
-                    category.e(a("PREF_RANDOM_EFFECT"));
-                    category.e(a("PREF_CAPTURE_N"));
+                    category.removePreference(findPreference("PREF_RANDOM_EFFECT"));
+                    category.removePreference(findPreference("PREF_CAPTURE_N"));
                 }
             }
 
@@ -59,28 +61,28 @@ public class CameraSettingsActivity extends m {
 
 
         @Override
-        public boolean a(Preference preference) {
+        public boolean onPreferenceClick(Preference preference) {
             return false;
         }
 
         @Override
         public void onPause() {
-            e().l().unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
             super.onPause();
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            e().l().registerOnSharedPreferenceChangeListener(this);
+            getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences mp, String key) {
             if (key.equals("PREF_CAPTURE_N")) {
                 boolean enabled = mp.getBoolean(key, false);
-                Preference pref = a("PREF_RANDOM_EFFECT");
-                pref.d(enabled);
+                Preference pref = findPreference("PREF_RANDOM_EFFECT");
+                pref.setEnabled(enabled);
             }
         }
 
@@ -183,32 +185,32 @@ public class CameraSettingsActivity extends m {
             entryValues = getResources().getStringArray(valuesId);
             defaultValues = getResources().getStringArray(defaultValuesId);
 
-            final MultiSelectListPreference pref = (MultiSelectListPreference) a("PREF_RANDOM_OPERATIONS");
+            final MultiSelectListPreference pref = (MultiSelectListPreference) findPreference("PREF_RANDOM_OPERATIONS");
 
-            pref.a(entryNames);
-            pref.b(entryValues);
-            pref.c(loadSelectedOps());
+            pref.setEntries(entryNames);
+            pref.setEntryValues(entryValues);
+            pref.setValues(loadSelectedOps());
 
-            pref.a(buildSummary());
+            pref.setSummary(buildSummary());
 
-            pref.a(new Preference.d_2() {
+            pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     Set<String> values = loadSelectedOps();
-                    pref.c(values);
+                    pref.setValues(values);
                     return true;
                 }
 
 
             });
 
-            pref.a((preference, newValue) -> {
+            pref.setOnPreferenceChangeListener((preference, newValue) -> {
                 Set<String> ops;
                 if (newValue != null) {
                     ops = (Set<String>) newValue;
                     PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS" + mode, ops);
-                    pref.a(buildSummary());
+                    pref.setSummary(buildSummary());
                 }
                 return true;
             });
@@ -258,15 +260,15 @@ public class CameraSettingsActivity extends m {
         setContentView(R.layout.activity_editor_and_camera_settings);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        androidx.fragment.app.G transaction = g().a();
-        transaction.b(R.id.content_frame, new RandomOpsFragment());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, new RandomOpsFragment());
+        transaction.commit();
 
         onInitialized();
     }
@@ -328,6 +330,8 @@ public class CameraSettingsActivity extends m {
                 defaultValuesId = RandomOpsArrayIds.blenderCameraRandomOpsDefaultValues;
                 break;
             case 51:
+                defaultValuesId = RandomOpsArrayIds.mirrorEditorRandomOpsDefaultValues;
+                break;
             case 5:
                 defaultValuesId = RandomOpsArrayIds.mirrorCameraRandomOpsDefaultValues;
                 break;
