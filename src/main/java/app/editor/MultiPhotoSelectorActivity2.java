@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.editor.base.BaseActivity;
-import app.editor.image.ImageLoader;
+import app.editor.core.image.ImageLoader;
 import app.log.Log2;
 
 import com.crashlytics.android.Crashlytics;
@@ -123,8 +123,8 @@ public class MultiPhotoSelectorActivity2 extends AppCompatActivity implements Mu
 
         Log2.logInfo("MultiPhotoSelectorActivity", "maxNumOfSelected:" + maxCount);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.a(R.id.fragment_fl, photoFragment);
-        beginTransaction.b();
+        beginTransaction.add(R.id.fragment_fl, photoFragment);
+        beginTransaction.commitAllowingStateLoss();
     }
 
     protected void saveState(Bundle bundle) {

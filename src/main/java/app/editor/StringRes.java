@@ -8,4 +8,5 @@ public final class StringRes {
   public static final int permission_write_request = R.string.permission_write_request;
   public static final int photo_info = R.string.photo_info;
   public static final int root_folder = R.string.root_folder;
+  public static final int str_max_selected_photos = R.string.str_max_selected_photos;
 }

@@ -1,9 +1,17 @@
 package com.velsavex.corephoto.support;
 
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
 import java.util.Locale;
 
 /**
- * File helpers: sizes for display.
+ * File helpers: sizes for display, the file behind a content Uri.
  */
 public class FileUtils {
 
@@ -19,5 +27,35 @@ public class FileUtils {
             unit++;
         }
         return String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /**
+     * The file path of a file Uri, of a document of the phone's storage or media, or of a MediaStore row; null
+     * when the Uri has none.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            String[] split = DocumentsContract.getDocumentId(uri).split(":");
+            if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && split.length > 1) {
+                return Environment.getExternalStorageDirectory() + "/" + split[1];
+            }
+            if ("com.android.providers.media.documents".equals(uri.getAuthority()) && split.length > 1) {
+                uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(split[1]));
+            }
+        }
+        if (!"content".equalsIgnoreCase(uri.getScheme())) {
+            return null;
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+        return null;
     }
 }

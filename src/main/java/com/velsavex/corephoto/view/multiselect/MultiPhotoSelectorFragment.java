@@ -40,7 +40,7 @@ import app.editor.core.image.ImageLoader2;
 import app.editor.core.image.support.ImageSupport;
 import app.editor.core.image.support.cache.ThumbnailConfig;
 
-import com.velsavex.corephoto.support.PathUtils;
+import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.view.model.Album;
 import com.velsavex.corephoto.view.model.Photo;
 import com.velsavex.corephoto.view.selector.SelectorAdapter;
@@ -211,7 +211,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
         imageLoader = new ImageLoader2(getActivity(), newWidth, options);
         imageLoader.setLoadingImage(DrawableRes.default_empty_photo);
-        imageLoader.addCache(getActivity().g(), thumbnailConfig);
+        imageLoader.addCache(getActivity().getSupportFragmentManager(), thumbnailConfig);
 
         if (buckets == null) {
             buckets = new ArrayList<>();
@@ -267,9 +267,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a_2 actionBar = ((AppCompatActivity) getActivity()).k();
+        androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         photoGrid = rootView.findViewById(IdRes.photo_grid_rv);
@@ -310,7 +310,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
 
         // load photo list
-        getLoaderManager().a(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         onViewReady(rootView);
 
@@ -359,7 +359,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         locked = false;
         imageLoader.setExitEarly(false);
         if (photoAdapter != null) {
-            photoAdapter.d();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -419,7 +419,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             for (Album bucket : buckets) {
                 if (bucket != null && bucket.photos.size() > 0) {
                     Uri photoUri = getPhotoUri(bucket.photos.get(0));
-                    path = PathUtils.getPathFromUri(getActivity(), photoUri);
+                    path = FileUtils.getPath(getActivity(), photoUri);
                     if (path != null) {
                         if (path.contains(specificPath)) {
                             photoAdapter.setPendingAlbum(index);
@@ -431,7 +431,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 index++;
             }
         }
-        photoAdapter.d();
+        photoAdapter.notifyDataSetChanged();
     }
 
 }

@@ -1,0 +1,5 @@
+package app.editor;
+
+public final class DimenRes {
+  public static final int image_thumbnail_size = R.dimen.image_thumbnail_size;
+}

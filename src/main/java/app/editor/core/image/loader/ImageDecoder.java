@@ -1,0 +1,164 @@
+package app.editor.core.image.loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.editor.core.image.support.ImageSupport;
+import app.editor.core.image.support.cache.ThumbnailConfig;
+import app.log.Log2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Loads pictures into ImageViews in the background: the loading image shows meanwhile, the pictures are kept in a
+ * memory cache that outlives the screen's re-creation (and on disk when the cache's settings ask for it), work
+ * waits while paused and is dropped once asked to exit early. Subclasses make the picture from the load's params.
+ */
+public abstract class ImageDecoder {
+    private static final String TAG = "ImageDecoder";
+    protected final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<ImageView, String> pending = new WeakHashMap<>();
+    private final Object pauseLock = new Object();
+    private LruCache<String, Bitmap> memoryCache;
+    private File diskCache;
+    private Drawable loadingImage;
+    private boolean paused;
+    private volatile boolean exitEarly;
+
+    protected ImageDecoder(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    protected abstract Bitmap processBitmap(Object[] params);
+
+    public void setLoadingImage(int resId) {
+        loadingImage = ContextCompat.getDrawable(context, resId);
+    }
+
+    public void addCache(FragmentManager fragmentManager, ThumbnailConfig config) {
+        CacheHolder holder = (CacheHolder) fragmentManager.findFragmentByTag(config.name);
+        if (holder == null) {
+            holder = new CacheHolder();
+            fragmentManager.beginTransaction().add(holder, config.name).commitAllowingStateLoss();
+        }
+        if (holder.cache == null) {
+            holder.cache = new LruCache<String, Bitmap>(config.getMemorySize()) {
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getByteCount() / 1024;
+                }
+            };
+        }
+        memoryCache = holder.cache;
+        if (config.diskCacheEnabled) {
+            diskCache = new File(config.context.getCacheDir(), config.name);
+            diskCache.mkdirs();
+        }
+    }
+
+    public void loadImage(final String key, final Object[] params, final ImageView view) {
+        Bitmap bitmap = memoryCache != null ? memoryCache.get(key) : null;
+        if (bitmap != null) {
+            pending.remove(view);
+            view.setImageBitmap(bitmap);
+            return;
+        }
+        if (key.equals(pending.get(view))) {
+            return;
+        }
+        pending.put(view, key);
+        view.setImageDrawable(loadingImage);
+        ImageSupport.getExecutor().execute(() -> {
+            waitWhilePaused();
+            final Bitmap result = exitEarly ? null : getBitmap(key, params);
+            handler.post(() -> {
+                if (result != null && memoryCache != null) {
+                    memoryCache.put(key, result);
+                }
+                if (key.equals(pending.get(view))) {
+                    pending.remove(view);
+                    if (result != null) {
+                        view.setImageBitmap(result);
+                    }
+                }
+            });
+        });
+    }
+
+    private Bitmap getBitmap(String key, Object[] params) {
+        File file = diskCache != null ? new File(diskCache, Integer.toHexString(key.hashCode()) + ".png") : null;
+        if (file != null && file.exists()) {
+            return BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        Bitmap bitmap = processBitmap(params);
+        if (bitmap != null && file != null) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                Log2.logInfo(TAG, "getBitmap() " + file + ": " + e);
+            }
+        }
+        return bitmap;
+    }
+
+    private void waitWhilePaused() {
+        synchronized (pauseLock) {
+            while (paused && !exitEarly) {
+                try {
+                    pauseLock.wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public void setPaused(boolean paused) {
+        synchronized (pauseLock) {
+            this.paused = paused;
+            if (!paused) {
+                pauseLock.notifyAll();
+            }
+        }
+    }
+
+    public void setExitEarly(boolean exitEarly) {
+        this.exitEarly = exitEarly;
+        setPaused(false);
+    }
+
+    /** Thumbnails are written to disk as they are made: nothing is left to write. */
+    public void flush() {
+    }
+
+    public void close() {
+        pending.clear();
+    }
+
+    /** Keeps the memory cache while the activity is made again. */
+    public static class CacheHolder extends Fragment {
+        LruCache<String, Bitmap> cache;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
+        }
+    }
+}

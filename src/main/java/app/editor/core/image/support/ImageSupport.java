@@ -1,0 +1,22 @@
+package app.editor.core.image.support;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The image loaders' shared background threads, made once.
+ */
+public class ImageSupport {
+    private static ExecutorService executor;
+
+    public static synchronized void prepare() {
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(2);
+        }
+    }
+
+    public static ExecutorService getExecutor() {
+        prepare();
+        return executor;
+    }
+}

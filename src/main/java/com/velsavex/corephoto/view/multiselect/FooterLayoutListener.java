@@ -1,0 +1,25 @@
+package com.velsavex.corephoto.view.multiselect;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Once a thumbnail added to the footer strip is laid out, the strip scrolls to its end to show it.
+ */
+class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final MultiPhotoSelectorFragment owner;
+    private final View added;
+
+    FooterLayoutListener(MultiPhotoSelectorFragment owner, View added) {
+        this.owner = owner;
+        this.added = added;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        added.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        if (owner.footerScroll != null) {
+            owner.footerScroll.fullScroll(View.FOCUS_RIGHT);
+        }
+    }
+}

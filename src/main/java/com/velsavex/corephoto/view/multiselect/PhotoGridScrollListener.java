@@ -1,0 +1,21 @@
+package com.velsavex.corephoto.view.multiselect;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Thumbnails wait while the list is flung.
+ */
+class PhotoGridScrollListener extends RecyclerView.OnScrollListener {
+    private final MultiPhotoSelectorFragment owner;
+
+    PhotoGridScrollListener(MultiPhotoSelectorFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (owner.imageLoader != null) {
+            owner.imageLoader.setPaused(newState == RecyclerView.SCROLL_STATE_SETTLING);
+        }
+    }
+}
