@@ -1,11 +1,34 @@
 package app.editor;
 
 public final class StringRes {
+  public static final int activity_multi_photo_selector = R.string.activity_multi_photo_selector;
+  public static final int activity_photo_crop = R.string.activity_photo_crop;
+  public static final int activity_photo_preview = R.string.activity_photo_preview;
+  public static final int activity_photo_tilt = R.string.activity_photo_tilt;
+  public static final int activity_settings = R.string.activity_settings;
   public static final int ad_banner_id = R.string.ad_banner_id;
   public static final int ad_interstitial_id = R.string.ad_interstitial_id;
   public static final int ad_native_id = R.string.ad_native_id;
   public static final int app_admob_id = R.string.app_admob_id;
   public static final int app_tag = R.string.app_tag;
+  public static final int editor_clear = R.string.editor_clear;
+  public static final int editor_collage_bgcolor = R.string.editor_collage_bgcolor;
+  public static final int editor_collage_mirror_h = R.string.editor_collage_mirror_h;
+  public static final int editor_collage_mirror_v = R.string.editor_collage_mirror_v;
+  public static final int editor_common_color = R.string.editor_common_color;
+  public static final int editor_common_crop = R.string.editor_common_crop;
+  public static final int editor_common_effect = R.string.editor_common_effect;
+  public static final int editor_common_frame = R.string.editor_common_frame;
+  public static final int editor_common_opacity = R.string.editor_common_opacity;
+  public static final int editor_common_random = R.string.editor_common_random;
+  public static final int editor_common_reso = R.string.editor_common_reso;
+  public static final int editor_common_sticker = R.string.editor_common_sticker;
+  public static final int editor_common_text = R.string.editor_common_text;
+  public static final int editor_common_value = R.string.editor_common_value;
+  public static final int editor_copy = R.string.editor_copy;
+  public static final int editor_draw = R.string.editor_draw;
+  public static final int editor_eraser = R.string.editor_eraser;
+  public static final int editor_tilt = R.string.editor_tilt;
   public static final int permission_camera_request = R.string.permission_camera_request;
   public static final int permission_request_camera = R.string.permission_request_camera;
   public static final int permission_request_write_external_storage = R.string.permission_request_write_external_storage;

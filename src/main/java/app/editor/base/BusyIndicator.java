@@ -1,0 +1,10 @@
+package app.editor.base;
+
+/**
+ * A screen that can show that it is working.
+ */
+public interface BusyIndicator {
+    void showBusy();
+
+    void hideBusy();
+}
