@@ -314,12 +314,6 @@ public abstract class LayerTransform {
         if (!(x - f10 > (f15 / 2.0f) - 80.0f) && !(x + f10 < 80.0f - (f15 / 2.0f))) {
             float f16 = this.surfaceHeight;
             if (!(f13 > (f16 / 2.0f) - 80.0f) && !(f14 < 80.0f - (f16 / 2.0f))) {
-                float currentX = this.translateX;
-                this.left = currentX - f10;
-                float currentY = this.translateY;
-                this.top = currentY - f12;
-                this.right = currentX + f10;
-                this.bottom = currentY + f12;
                 if (type == 1) {
                     this.translateX = x;
                     this.translateY = y;
@@ -332,6 +326,12 @@ public abstract class LayerTransform {
                     this.userScaleX = scaleX2;
                     this.userScaleY = scaleY2;
                 }
+                float currentX = this.translateX;
+                this.left = currentX - f10;
+                float currentY = this.translateY;
+                this.top = currentY - f12;
+                this.right = currentX + f10;
+                this.bottom = currentY + f12;
                 return true;
             }
         }

@@ -1,0 +1,113 @@
+package app.gl.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.blend.effect.HorizontalRectBlender;
+import app.blend.effect.VerticalRectBlender;
+import app.collage.editor.gl.overlay.EmptyLayerTransform;
+import app.filter.overlay.BlurFilter;
+import app.gl.overlay.base.LayerTransform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlViewTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final RecordingListener listener = new RecordingListener();
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    @Test
+    public void surfaceStartsTheListenerAndACaptureDeliversAFrameOfTheViewSize() {
+        BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
+        activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onLoadStart"), listener.calls);
+        assertEquals(200.0f, view.viewWidth, 0.0f);
+
+        view.requestCapture(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(200, listener.bitmap.getWidth());
+        assertEquals(100, listener.bitmap.getHeight());
+    }
+
+    @Test
+    public void touchSelectsAStickerAndDragsIt() {
+        BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
+        LayerTransform sticker = new LayerTransform("", 0, 2) {
+            @Override
+            public void draw() {
+            }
+        };
+        sticker.setContentWidth(100);
+        sticker.setContentHeight(100);
+        view.textAndStickerOverlays.add(sticker);
+        view.viewWidth = 1000;
+        view.viewHeight = 1000;
+        sticker.setSize(1000, 1000);
+
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 510, 490));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 610, 540));
+        assertEquals(sticker, view.getSelectedOverlay());
+        assertEquals(Arrays.asList("onTaskFinished", "onTaskFailed"), listener.calls);
+        assertEquals(100.0f, sticker.getTranslateX(), 0.0f);
+        assertEquals(50.0f, sticker.getTranslateY(), 0.0f);
+
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 610, 540));
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
+        assertEquals(null, view.getSelectedOverlay());
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 640, 580));
+        assertEquals(sticker, view.getSelectedOverlay());
+    }
+
+    @Test
+    public void threePhotoBlendPicksThePhotoUnderTheFingerAndDragsTheBoundary() {
+        BaseBlenderGLSV view = new BaseBlenderGLSV(activity, listener, 3, new StringBuilder()) {
+        };
+        for (int i = 0; i < 3; i++) {
+            view.overlays.add(new EmptyLayerTransform());
+        }
+        view.viewWidth = 100;
+        view.viewHeight = 100;
+        view.blurOps[0] = new BlurFilter("", -1, -1, -1);
+        view.blurOps[0].setFilters(new VerticalRectBlender());
+        view.blurOps[1] = new BlurFilter("", -1, -1, -1);
+        view.blurOps[1].setFilters(new HorizontalRectBlender());
+
+        float[][] points = {{50, 10}, {50, 50}, {10, 50}};
+        int[] photos = {2, 1, 0};
+        for (int i = 0; i < points.length; i++) {
+            view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, points[i][0], points[i][1]));
+            view.onTouchEvent(touch(MotionEvent.ACTION_UP, points[i][0], points[i][1]));
+            assertEquals(photos[i], view.getMovingId());
+        }
+
+        view.setAdjustingId(1);
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 70));
+        assertEquals(0.6f, view.blurOps[1].getPtX(), 1e-5f);
+        assertEquals(0.7f, view.blurOps[1].getPtY(), 1e-5f);
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, -300));
+        assertEquals(1.0f, view.blurOps[1].getPtX(), 0.0f);
+        assertEquals(0.0f, view.blurOps[1].getPtY(), 0.0f);
+        assertTrue(listener.calls.isEmpty());
+    }
+}
