@@ -5,5 +5,6 @@ public final class DrawableRes {
   public static final int color_palette = R.drawable.color_palette;
   public static final int default_empty_photo = R.drawable.default_empty_photo;
   public static final int editor_bottom_border = R.drawable.editor_bottom_border;
+  public static final int selected_photo_border = R.drawable.selected_photo_border;
   public static final int template_lock = R.drawable.template_lock;
 }
