@@ -5,6 +5,9 @@ public final class IdRes {
   public static final int action_done = R.id.action_done;
   public static final int action_random = R.id.action_random;
   public static final int action_text = R.id.action_text;
+  public static final int btn_facebook = R.id.btn_facebook;
+  public static final int btn_instagram = R.id.btn_instagram;
+  public static final int btn_whatsapp = R.id.btn_whatsapp;
   public static final int fg_editor_text_control_rl = R.id.fg_editor_text_control_rl;
   public static final int fg_editor_text_control_text_color = R.id.fg_editor_text_control_text_color;
   public static final int fg_editor_text_control_text_color_vs = R.id.fg_editor_text_control_text_color_vs;

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.editor.base.BusyIndicator;
-import app.editor.image.ImageLoader;
+import app.editor.core.image.ImageLoader;
 
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
@@ -54,7 +54,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyIndic
         } else if (menuId == R.id.btn_info) {
             PhotoAppUtils.showImageInfo(this, photoFile);
         } else if (menuId == R.id.menu_share) {
-            ShareUtils.shareFile(this, photoFile, "video/*");
+            ShareUtils.shareFile(this, photoFile, "image/*");
         } else {
             ShareUtils.shareFileFromMenu(this, menuId, photoFile, "image/*");
         }
@@ -81,8 +81,8 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyIndic
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // set info

@@ -26,8 +26,8 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
     public void addOverlays(String... paths) {
         if (paths != null && paths.length > 0) {
             for (String path : paths) {
-                BlurOverlayFilter filter = new BlurOverlayFilter(path, 0, layers.size(), 1, false);
-                layers.add(filter);
+                BlurOverlayFilter filter = new BlurOverlayFilter(path, 0, overlays.size(), 1, false);
+                overlays.add(filter);
             }
         }
     }
@@ -63,7 +63,7 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
             firstOperation = operations[0];
             secondOperation = operations[1];
             thirdOperation = operations[2];
-            for (LayerTransform overlayFilter : layers) overlayFilter.resetPosition();
+            for (LayerTransform overlayFilter : overlays) overlayFilter.resetPosition();
             for (BlurFilter filter : blurOps) filter.resetPosition();
             clearLayerRendered();
         }
@@ -73,7 +73,7 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
 
     @Override
     public void resetAll() {
-        Collections.rotate(layers, 1);
+        Collections.rotate(overlays, 1);
         super.resetAll();
     }
 }

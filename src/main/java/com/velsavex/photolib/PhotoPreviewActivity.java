@@ -2,12 +2,11 @@ package com.velsavex.photolib;
 
 import android.view.ViewGroup;
 
-import app.editor.core.PhotoPreviewActivity2;
 import app.editor.core.ads.BannerHelper;
 import app.editor.core.ads.InterstitialManager;
 import app.log.Log2;
 
-public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
+public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     private BannerHelper adHelper;
     private boolean needsRefresh;
 

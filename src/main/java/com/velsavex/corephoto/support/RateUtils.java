@@ -1,0 +1,32 @@
+package com.velsavex.corephoto.support;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+
+import app.editor.core.ads.AdHelper;
+
+/**
+ * The app's page in the store, and the ad of the preview screen.
+ */
+public class RateUtils {
+
+    public static void openRatePage(Activity activity) {
+        String id = activity.getPackageName();
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
+        }
+    }
+
+    /** Inflates the stub into the ad's place and loads a banner there. */
+    public static void loadAd(Activity activity, ViewStub stub) {
+        if (stub != null) {
+            new AdHelper(activity, (ViewGroup) stub.inflate());
+        }
+    }
+}
