@@ -69,21 +69,17 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     @Override
     protected LayerTransform pickOverlay(LayerTransform currentOverlay, TouchHandler.TouchEvent touchEvent) {
         if (currentOverlay == null) {
+            if (adjustingId == -1) {
+                chooseMovingId(touchEvent);
+            }
             if(adjustingId!=-1) {
                 startTouchX = -1;
                 startX = blurOps[adjustingId].getPtX();
                 startY = blurOps[adjustingId].getPtY();
                 currentOverlay = adjustOverlay;
             }
-            else {
-                chooseMovingId(touchEvent);
-                if (adjustingId != -1) {
-                    adjustingId = -1;
-                    movingId = 0;
-                }
-                if (movingId >= 0 && movingId < overlays.size())
-                    currentOverlay = overlays.get(movingId);
-            }
+            else if (movingId >= 0 && movingId < overlays.size())
+                currentOverlay = overlays.get(movingId);
         }
         return currentOverlay;
     }
