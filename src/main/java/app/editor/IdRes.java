@@ -10,6 +10,9 @@ public final class IdRes {
   public static final int action_settings = R.id.action_settings;
   public static final int action_text = R.id.action_text;
   public static final int back_ib = R.id.back_ib;
+  public static final int btn_facebook = R.id.btn_facebook;
+  public static final int btn_instagram = R.id.btn_instagram;
+  public static final int btn_whatsapp = R.id.btn_whatsapp;
   public static final int busy_pb = R.id.busy_pb;
   public static final int camera_capture_ib = R.id.camera_capture_ib;
   public static final int camera_effect_btn = R.id.camera_effect_btn;

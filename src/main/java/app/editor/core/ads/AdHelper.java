@@ -7,13 +7,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.velsavex.corephoto.support.PreferenceHelper;
 
 import app.editor.StringRes;
 import app.log.Log2;
 
 /**
- * A banner in a screen's ad container: loads a banner unless the user is premium, and puts it into the container
+ * A banner in a screen's ad container: loads a banner and puts it into the container
  * once it has loaded, so the screen is left as it is when no ad comes.
  */
 public class AdHelper {
@@ -28,7 +27,7 @@ public class AdHelper {
     }
 
     protected AdHelper(Activity activity, final ViewGroup container, AdSize adSize) {
-        if (activity == null || container == null || isPremiumUser()) {
+        if (activity == null || container == null) {
             return;
         }
         adView = new AdView(activity);
@@ -48,10 +47,6 @@ public class AdHelper {
             }
         });
         adView.loadAd(new AdRequest.Builder().build());
-    }
-
-    public static boolean isPremiumUser() {
-        return PreferenceHelper.getInstance() != null && PreferenceHelper.getInstance().getBoolean("IS_PREMIUM_USER", false);
     }
 
     public void destroy() {

@@ -10,7 +10,7 @@ import app.editor.StringRes;
 
 /**
  * The full-screen ad: preloaded from the home screen ({@link #init}), shown on the preview screen when it has
- * loaded, then the next one is loaded. No ad for a premium user.
+ * loaded, then the next one is loaded.
  */
 public class InterstitialManager {
     private static InterstitialManager instance;
@@ -30,7 +30,7 @@ public class InterstitialManager {
     }
 
     public static void init(Activity activity) {
-        if (instance == null && !AdHelper.isPremiumUser()) {
+        if (instance == null) {
             instance = new InterstitialManager(activity);
         }
     }

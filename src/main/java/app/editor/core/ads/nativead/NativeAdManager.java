@@ -5,11 +5,10 @@ import android.app.Activity;
 import com.facebook.ads.NativeAd;
 
 import app.editor.StringRes;
-import app.editor.core.ads.AdHelper;
 
 /**
  * The gallery's native ad: preloaded from the home screen ({@link #init}); a loaded ad is handed to the gallery,
- * which destroys it when it closes, and the next one is loaded. No ad for a premium user.
+ * which destroys it when it closes, and the next one is loaded.
  */
 public class NativeAdManager {
     private static NativeAdManager instance;
@@ -23,7 +22,7 @@ public class NativeAdManager {
     }
 
     public static void init(Activity activity) {
-        if (instance == null && !AdHelper.isPremiumUser()) {
+        if (instance == null) {
             instance = new NativeAdManager(activity);
         }
     }
