@@ -1,20 +1,32 @@
 package app.gl.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.media.effect.Effect;
 import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
+import app.gl.overlay.ImageElement;
+import app.gl.overlay.StickerOverlay;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 import app.gl.touch.TouchHandler;
 import app.load.listener.LoadListener;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
  * The touchable editor canvas: the photo layers, the text and sticker layers above them and the selection.
@@ -22,7 +34,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * ({@link #pickOverlay}) and each move goes to {@link #handleOverlayEvent}; the listener hears of a new selection
  * (onTaskFinished) and of a drag (onTaskFailed).
  */
-public abstract class EditorGLSurfaceView extends FilterGLSurfaceView {
+public class EditorGLSurfaceView extends FilterGLSurfaceView {
     public List<LayerTransform> overlays = new ArrayList<>();
     public List<LayerTransform> textAndStickerOverlays = new ArrayList<>();
     public LayerTransform selectedOverlay;
@@ -215,11 +227,114 @@ public abstract class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
     }
 
-    /** The photo layers of the given images; each view makes its own kind. */
+    /** The photo layers of the given images; each view makes its own kind, by default plain photos. */
     public void addOverlays(String... paths) {
+        for (String path : paths) {
+            currentOverlay = new GlOverlayBase(path, 0);
+            overlays.add(currentOverlay);
+        }
+        requestRender();
     }
 
+    /** Puts another picture in the current photo layer, keeping its filters. */
     public void setCurrentText(String text) {
+        queueEvent(() -> {
+            if (currentOverlay != null) {
+                currentOverlay.setLabel(text);
+                currentOverlay.setLoaded(false);
+            }
+            requestRender();
+        });
+    }
+
+    /** Shares the GL objects of another view's context. */
+    public void setSharedEglContext(EGLContext sharedContext) {
+        if (sharedContext != null) {
+            setEGLContextFactory(new GLSurfaceView.EGLContextFactory() {
+                @Override
+                public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
+                    return egl.eglCreateContext(display, config, sharedContext, new int[]{0x3098, 2, EGL10.EGL_NONE});
+                }
+
+                @Override
+                public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
+                    egl.eglDestroyContext(display, context);
+                }
+            });
+        }
+    }
+
+    /** A text, rendered as the picture at imagePath, as a new selected element. */
+    public void addText(String imagePath, String text) {
+        addImageElement(new ImageElement(imagePath));
+    }
+
+    public void addImageElement(ImageElement element) {
+        addElement(element);
+    }
+
+    /** Stickers from the assets, each a new element. */
+    public void addStickers(String[] assetPaths) {
+        for (String path : assetPaths) {
+            addElement(new StickerOverlay(path));
+        }
+    }
+
+    private void addElement(LayerTransform element) {
+        element.setRotateEnabled(overlayRotate);
+        textAndStickerOverlays.add(element);
+        selectedOverlay = element;
+        listener.onTaskFinished(element);
+        requestRender();
+    }
+
+    public void removeImageElement(LayerTransform element) {
+        removeOverlay(element);
+    }
+
+    public void removeStickerOverlay(LayerTransform element) {
+        removeOverlay(element);
+    }
+
+    /** Draws what the drawer draws into an offscreen picture of the given size, read back for the receiver (GL thread). */
+    public void renderAtSize(int width, int height, SizeDrawer drawer, BitmapReceiver receiver) {
+        queueEvent(() -> {
+            int[] ids = new int[2];
+            GLES20.glGenFramebuffers(1, ids, 0);
+            GLES20.glGenTextures(1, ids, 1);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[1]);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ids[0]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, ids[1], 0);
+            drawer.draw(width, height);
+            ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+            GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.copyPixelsFromBuffer(buffer.rewind());
+            Matrix flip = new Matrix();
+            flip.preScale(1.0f, -1.0f);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, flip, false);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glDeleteFramebuffers(1, ids, 0);
+            GLES20.glDeleteTextures(1, ids, 1);
+            GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
+            receiver.onBitmap(bitmap);
+        });
+    }
+
+    public interface SizeDrawer {
+        void draw(int viewWidth, int viewHeight);
+    }
+
+    public interface BitmapReceiver {
+        void onBitmap(Bitmap bitmap);
+    }
+
+    /** Removes the texts and stickers. */
+    public void reset() {
+        textAndStickerOverlays.clear();
+        selectedOverlay = null;
+        requestRender();
     }
 
     public void applyEffect2(Effect effect) {

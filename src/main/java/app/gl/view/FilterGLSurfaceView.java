@@ -72,6 +72,9 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         viewHeight = height;
         GLES20.glViewport(0, 0, width, height);
         onMySurfaceChanged();
+        // the view is ready at its size: the screen fits it to its ratio and shows its controls
+        listener.onLoadCancelled();
+        listener.onReleased();
     }
 
     @Override

@@ -1,0 +1,26 @@
+package app.gl.overlay;
+
+import app.blend.source.BlendSource;
+import app.gl.overlay.base.GlOverlayBase;
+
+/**
+ * Draws a texture that is already loaded through the given sources (filters) over the whole viewport: a photo cell
+ * rendered offscreen with its effect.
+ */
+public class OverlayRenderer extends GlOverlayBase {
+
+    public OverlayRenderer(int glUnit, int textureId) {
+        super("", 2, glUnit, 1);
+        this.textureId = textureId;
+    }
+
+    public void setViewSize(float width, float height) {
+        setContentWidth(width);
+        setContentHeight(height);
+        setSize(width, height);
+    }
+
+    public void setSources(BlendSource[] sources) {
+        setFilters(sources);
+    }
+}
