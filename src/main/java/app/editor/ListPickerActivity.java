@@ -1,14 +1,13 @@
 package app.editor;
 
-import app.base.BaseActivity;
+import app.editor.base.BaseActivity;
 import app.camera.FiltersEditorHelper;
 
 public class ListPickerActivity extends BaseActivity {
 
     @Override
-    protected void initHelpers() {
-        filtersHelper = new FiltersEditorHelper(this);
-        editorHelper = filtersHelper;
+    protected void createController() {
+        editor = new FiltersEditorHelper(this);
     }
 
 }

@@ -1,11 +1,14 @@
 package app.editor;
 
 public final class StringRes {
+  public static final int activity_collage_camera = R.string.activity_collage_camera;
+  public static final int activity_collage_editor = R.string.activity_collage_editor;
   public static final int activity_multi_photo_selector = R.string.activity_multi_photo_selector;
   public static final int activity_photo_crop = R.string.activity_photo_crop;
   public static final int activity_photo_preview = R.string.activity_photo_preview;
   public static final int activity_photo_tilt = R.string.activity_photo_tilt;
   public static final int activity_settings = R.string.activity_settings;
+  public static final int activity_splash = R.string.activity_splash;
   public static final int ad_banner_id = R.string.ad_banner_id;
   public static final int ad_interstitial_id = R.string.ad_interstitial_id;
   public static final int ad_native_id = R.string.ad_native_id;

@@ -16,6 +16,6 @@ class AnimEndClearTitle extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    owner.showTextInput(null);
+    owner.showTextEditor(null);
   }
 }

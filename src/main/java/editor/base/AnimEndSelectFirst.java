@@ -16,8 +16,8 @@ class AnimEndSelectFirst extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    owner.items = owner.filterList;
-    owner.selectedIndex = owner.filterList.indexOf(owner.currentFilter);
-    owner.switchPage(1);
+    owner.items = owner.loadedItems;
+    owner.selectedIndex = owner.loadedItems.indexOf(owner.currentFilter);
+    owner.toggleGridPanel(1);
   }
 }

@@ -18,6 +18,6 @@ class AnimEndSelectSecond extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator animation) {
     owner.items = owner.assetItems;
     owner.selectedIndex = owner.assetItems.indexOf(owner.secondaryFilter);
-    owner.switchPage(2);
+    owner.toggleGridPanel(2);
   }
 }

@@ -18,6 +18,6 @@ class AnimEndSelectThird extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator animation) {
     owner.items = owner.presets;
     owner.selectedIndex = owner.presets.indexOf(owner.currentPreset);
-    owner.switchPage(3);
+    owner.toggleGridPanel(3);
   }
 }

@@ -17,7 +17,7 @@ class AnimEndSplitValue extends AnimatorListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    owner.applyRangeValue(4, StringRes.editor_common_value,
+    owner.toggleOperationPanel(4, StringRes.editor_common_value,
         owner.cameraOperator.getSplitV());
   }
 }

@@ -19,11 +19,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.editor.CameraSettingsActivity;
 import app.editor.ColorRes;
+import app.editor.CorePhotoApp;
 import app.editor.IdRes;
 import app.editor.LayoutRes;
-import app.ScreenUtils;
 import app.editor.StringRes;
-import app.base.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.menu.BaseHelper;
 import editor.menu.DrawingHelper;
 import app.editor.menu.ExtraHelper;
@@ -63,7 +63,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     private EGLContext sharedEglContext;
     protected List<BlendSource> menuItems;
     protected boolean pboRender;
-    protected List<LayerTransform> overlays;
+    protected List<LayerTransform> overlays = new ArrayList<>();
     protected boolean overlayActive;
 
 
@@ -105,6 +105,8 @@ public class BaseEditorHelper extends BaseUIHelper {
     @SuppressLint("ClickableViewAccessibility")
     public BaseEditorHelper(BaseActivity activity, View contentView, RenderContext renderContext) {
         super(activity, contentView);
+        settingsMode = 11;
+        settingsType = 1;
         setRenderContext(renderContext);
         drawingView = contentView.findViewById(IdRes.drawingView);
 
@@ -135,21 +137,21 @@ public class BaseEditorHelper extends BaseUIHelper {
             pboRenderFlag = activity.getIntent().getBooleanExtra("INTENT_PBO_RENDER", true);
         }
 
+        onBackClicked();
         createBaseHelper();
-        initSurfaceView();
 
-        ((EditorGLSurfaceView) surfaceView).setSharedEglContext(sharedEglContext);
-        ((EditorGLSurfaceView) surfaceView).setOverlays(overlays);
+        ((EditorGLSurfaceView) cameraOperator).setSharedEglContext(sharedEglContext);
+        ((EditorGLSurfaceView) cameraOperator).setOverlays(overlays);
 
-        initViews();
+        initLayout();
 
         previewLayout.setOnClickListener(v -> cancelCurrentHelper());
-        ((BaseHelper) baseHelper).setSurfaceView((EditorGLSurfaceView) surfaceView);
+        ((BaseHelper) baseHelper).setSurfaceView((EditorGLSurfaceView) cameraOperator);
         textFragment = new EditorTextFragment();
-        textFragment.setOnTextSavedListener((txtEl, clear) -> ((EditorGLSurfaceView) surfaceView).addText(txtEl, clear));
+        textFragment.setOnTextSavedListener((txtEl, clear) -> ((EditorGLSurfaceView) cameraOperator).addText(txtEl, clear));
 
         stickerFragment = new StickersFragment();
-        stickerFragment.setSelectionListener(stickers -> ((EditorGLSurfaceView) surfaceView).addStickers(stickers));
+        stickerFragment.setSelectionListener(stickers -> ((EditorGLSurfaceView) cameraOperator).addStickers(stickers));
     }
 
     private void goBack() {
@@ -163,8 +165,9 @@ public class BaseEditorHelper extends BaseUIHelper {
                 Class cls = Class.forName(activity.getString(StringRes.activity_photo_crop));
                 Intent i = new Intent(activity, cls);
                 File tempFile = new File(activity.getCacheDir(), ".crop.jpg");
-                i.putExtra("INTENT_IN_PATH", imagePaths.get(0));
+                i.putExtra("INTENT_PATHS", new String[]{imagePaths.get(0)});
                 i.putExtra("INTENT_OUT_PATH", tempFile.getAbsolutePath());
+                i.putExtra("INTENT_DONE_TO_FINISH", true);
                 activity.startActivityForResult(i, 1004);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -174,7 +177,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     final void showStickerPicker() {
         // at most 10 stickers in total
-        int limit = 10 - ((EditorGLSurfaceView) surfaceView).getStickerCount();
+        int limit = 10 - ((EditorGLSurfaceView) cameraOperator).getStickerCount();
         if (limit > 0) {
             Bundle args = stickerFragment.getArguments();
             if (args == null) {
@@ -208,7 +211,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
 
     private boolean clearSelectionState() {
-        boolean res = closeSubMenu();
+        boolean res = hidePanel();
         activeOperation = -1;
         return res;
 
@@ -248,8 +251,8 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     private void setRenderContext(RenderContext ctx) {
         if (ctx != null) {
-            overlays = ctx.overlays;
-            pboRender = ctx.pboRender;
+            overlays = ctx.layers;
+            pboRender = ctx.ready;
             sharedEglContext = ctx.eglContext;
         }
     }
@@ -262,11 +265,11 @@ public class BaseEditorHelper extends BaseUIHelper {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                surfaceView.getLocationOnScreen(screenLocation);
+                cameraOperator.getLocationOnScreen(screenLocation);
                 float dX = event.getRawX() - screenLocation[0];
                 float dY = event.getRawY() - screenLocation[1];
-                startCenterX = activeElement.getTranslateX() + surfaceView.getWidth() / 2;
-                startCenterY = activeElement.getTranslateY() + surfaceView.getHeight() / 2;
+                startCenterX = activeElement.getTranslateX() + cameraOperator.getWidth() / 2;
+                startCenterY = activeElement.getTranslateY() + cameraOperator.getHeight() / 2;
                 startOffsetX = dX - startCenterX;
                 startOffsetY = dY - startCenterY;
                 startScaleX = activeElement.getUserScaleX();
@@ -290,7 +293,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         newAngle = (float) (Math.PI / 2 * (int) (newAngle / (Math.PI / 2)));
                     }
                     activeElement.setRotation(newAngle);
-                    surfaceView.requestRender();
+                    cameraOperator.requestRender();
                 }
                 break;
             }
@@ -302,11 +305,11 @@ public class BaseEditorHelper extends BaseUIHelper {
     private boolean onRemoveTouch(MotionEvent event) {
         if (activeElement != null) {
             if (activeElement instanceof ImageElement) {
-                ((EditorGLSurfaceView) surfaceView).removeImageElement(activeElement);
+                ((EditorGLSurfaceView) cameraOperator).removeImageElement(activeElement);
             } else if (activeElement instanceof StickerOverlay) {
-                ((EditorGLSurfaceView) surfaceView).removeStickerOverlay(activeElement);
+                ((EditorGLSurfaceView) cameraOperator).removeStickerOverlay(activeElement);
             } else {
-                ((EditorGLSurfaceView) surfaceView).removeOverlay(activeElement);
+                ((EditorGLSurfaceView) cameraOperator).removeOverlay(activeElement);
             }
             activeElement = null;
         }
@@ -326,16 +329,16 @@ public class BaseEditorHelper extends BaseUIHelper {
                 double angle = element.getRotation() + Math.atan2(h, w);
                 float rotX = (float) (dis * Math.cos(angle));
                 float rotY = (float) (dis * Math.sin(angle));
-                int posX = (int) (transX + offsetX + surfaceView.getWidth() / 2 - handleSize / 2 + rotX);
-                int posY = (int) (transY + surfaceView.getHeight() / 2 - handleSize / 2 + rotY);
+                int posX = (int) (transX + offsetX + cameraOperator.getWidth() / 2 - handleSize / 2 + rotX);
+                int posY = (int) (transY + cameraOperator.getHeight() / 2 - handleSize / 2 + rotY);
                 rotateHandle.setX(posX);
                 rotateHandle.setY(posY);
 
                 double angle2 = element.getRotation() + (float) Math.atan2(-h, -w);
                 float rotX2 = (float) (dis * Math.cos(angle2));
                 float rotY2 = (float) (dis * Math.sin(angle2));
-                int posX2 = (int) (transX + offsetX + surfaceView.getWidth() / 2 - handleSize / 2 + rotX2);
-                int posY2 = (int) (transY + surfaceView.getHeight() / 2 - handleSize / 2 + rotY2);
+                int posX2 = (int) (transX + offsetX + cameraOperator.getWidth() / 2 - handleSize / 2 + rotX2);
+                int posY2 = (int) (transY + cameraOperator.getHeight() / 2 - handleSize / 2 + rotY2);
                 removeHandle.setX(posX2);
                 removeHandle.setY(posY2);
 
@@ -359,7 +362,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     public boolean cancelCurrentHelper() {
         if (currentHelper != null) {
-            if (currentHelper.dismiss()) {
+            if (currentHelper.finishSelection()) {
                 return false;
             } else {
                 resetOverlay();
@@ -374,7 +377,11 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     protected void onReset() {
-
+        currentFilter = loadedItems.get(0);
+        secondaryFilter = assetItems.get(0);
+        resetOverlay();
+        resetSurface();
+        applyOperation();
     }
 
     protected void resetEditorState() {
@@ -384,11 +391,11 @@ public class BaseEditorHelper extends BaseUIHelper {
         hasBackButton = false;
         primaryColorRes = ColorRes.colorPrimary;
         statusBarColorRes = ColorRes.colorPrimaryVariant;
-        refreshMenu();
+        showMenuList2();
     }
 
     public void resetSurface() {
-        ((EditorGLSurfaceView) surfaceView).reset();
+        ((EditorGLSurfaceView) cameraOperator).reset();
     }
 
     public void onCropResult() {
@@ -396,7 +403,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (tempFile.exists()) {
             imagePath = tempFile.getAbsolutePath();
             imagePaths.set(0, imagePath);
-            ((EditorGLSurfaceView) surfaceView).replaceImage(imagePath);
+            ((EditorGLSurfaceView) cameraOperator).setCurrentText(imagePath);
         }
     }
 
@@ -405,7 +412,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (tempFile.exists()) {
             imagePath = tempFile.getAbsolutePath();
             imagePaths.set(0, imagePath);
-            ((EditorGLSurfaceView) surfaceView).replaceImage(imagePath);
+            ((EditorGLSurfaceView) cameraOperator).setCurrentText(imagePath);
         }
     }
 
@@ -429,21 +436,21 @@ public class BaseEditorHelper extends BaseUIHelper {
                 secondaryFilter = item;
                 break;
             case 3:
-                updateMenus(false);
+                updateSelection(false);
                 if (item instanceof ElementMenuItem) {
                     currentPreset = item;
                     selectedIndex = presets.indexOf(currentPreset);
-                    updateMenus(false);
+                    updateSelection(false);
                     whRatio = ((ElementMenuItem) item).getWhRatio();
-                    onRatioChanged();
+                    onLoadCancelled();
                     return;
                 } else {
                     currentFilter = item;
                 }
                 break;
         }
-        updateMenus(false);
-        applySelectedItem();
+        updateSelection(false);
+        applyOperation();
     }
 
 
@@ -463,7 +470,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                             activity.setResult(Activity.RESULT_OK, data);
                             activity.finish();
                         } else {
-                            onSaved();
+                            onShown();
                             outputPath = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestamp() + ".jpg").getAbsolutePath();
 
                         }
@@ -472,7 +479,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             } catch (IOException e) {
                 e.printStackTrace();
                 boolean perm = PermissionUtils.hasStoragePermission(activity);
-                Crashlytics.log(1, "onImageReady()", surfaceView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(perm).toString());
+                Crashlytics.log(1, "onImageReady()", cameraOperator.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(perm).toString());
                 Crashlytics.logException(e);
             }
         }
@@ -506,28 +513,28 @@ public class BaseEditorHelper extends BaseUIHelper {
             if (helper != null) {
                 if (currentHelper == helper && !(currentHelper instanceof PartPickerMenu)) {
                     if (currentHelper instanceof OpacityCopyMenu || currentHelper instanceof OpacityMenu || currentHelper instanceof MirrorColorMenu)
-                        currentHelper.updateElement(element);
+                        currentHelper.setSelectionCallback(element);
                     else {
-                        helper.activate();
+                        helper.cancelSelection();
                         activeOperation = -1;
                     }
                 } else {
-                    helper.activate();
+                    helper.cancelSelection();
                     activeOperation = -1;
                     if (currentHelper != null && currentHelper != helper) {
-                        currentHelper.dismiss();
+                        currentHelper.finishSelection();
                     }
                     currentHelper = helper;
-                    currentHelper.showForElement(element);
+                    currentHelper.setSelectionAndRefresh(element);
                 }
             } else if (currentHelper != null) {
-                currentHelper.dismiss();
+                currentHelper.finishSelection();
                 currentHelper = null;
                 activeOperation = -1;
                 resetEditorState();
             } else {
                 activeOperation = -1;
-                closeSubMenu();
+                hidePanel();
             }
         });
     }
@@ -538,7 +545,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             if (image != null) {
                 imagePath = image;
                 imagePaths.set(0, image);
-                ((EditorGLSurfaceView) surfaceView).replaceImage(imagePath);
+                ((EditorGLSurfaceView) cameraOperator).setCurrentText(imagePath);
             }
         }
     }
@@ -546,16 +553,15 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     @Override
     public void onSecondaryRangeChanged(float value) {
-        surfaceView.setSplitV(value);
-        surfaceView.requestRender();
+        cameraOperator.setSplitV(value);
+        cameraOperator.requestRender();
     }
 
     @Override
     public void onSizeChanged(final int index) {
-        int stg = stage;
         if (index >= menuItems.size()) return;
         AnimatorListenerAdapter listener;
-        switch (((MenuEntry) menuItems.get(index)).getActionId()) {
+        switch (((MenuEntry) menuItems.get(index)).getId()) {
             case 1:
                 listener = new AnimEndSelectFirst(this);
                 break;
@@ -569,27 +575,27 @@ public class BaseEditorHelper extends BaseUIHelper {
                 listener = new AnimEndSplitValue(this);
                 break;
             case 5:
-                listener = new TextMenuListener(this);
+                listener = new AnimEndClearTitle(this);
                 activeOperation = -1;
                 break;
             case 8: {
                 EditorPanelController baseHelper = currentHelper;
                 if (baseHelper != null) {
-                    baseHelper.dismiss();
+                    baseHelper.finishSelection();
                 } else {
                     activeOperation = -1;
-                    closeSubMenu();
+                    hidePanel();
                 }
                 currentHelper = extraHelper;
-                currentHelper.show();
+                currentHelper.setupPanel();
                 return;
             }
             case 10:
-                listener = new StickerMenuListener(this);
+                listener = new AnimEndFinish(this);
                 activeOperation = -1;
                 break;
             case 11:
-                listener = new AnimEndClearTitle(this);
+                listener = new ApplyEndListener(this);
                 activeOperation = -1;
                 break;
             case 12:
@@ -599,39 +605,39 @@ public class BaseEditorHelper extends BaseUIHelper {
             case 13: {
                 EditorPanelController baseHelper = currentHelper;
                 if (baseHelper != null) {
-                    baseHelper.dismiss();
+                    baseHelper.finishSelection();
                 } else {
                     activeOperation = -1;
-                    closeSubMenu();
+                    hidePanel();
                 }
                 currentHelper = this.baseHelper;
-                currentHelper.show();
+                currentHelper.setupPanel();
                 return;
             }
             case 14:
-                listener = new ApplyEndListener(this);
+                listener = new ToolbarEndListener(this);
                 activeOperation = -1;
                 break;
             case 15: {
                 EditorPanelController baseHelper = currentHelper;
                 if (baseHelper != null) {
-                    baseHelper.dismiss();
+                    baseHelper.finishSelection();
                 } else {
                     activeOperation = -1;
-                    closeSubMenu();
+                    hidePanel();
                 }
                 currentHelper = drawingHelper;
-                currentHelper.show();
+                currentHelper.setupPanel();
                 return;
             }
             default:
                 return;
         }
-        animateMenusOut(listener);
+        dismissPanel(listener);
     }
 
     @Override
-    public void onTaskUpdated(LayerTransform element) {
+    public void onTaskFailed(LayerTransform element) {
         updateOverlayHandles(element);
     }
 
@@ -648,17 +654,17 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     public void requestSave(boolean saveRequested) {
-        prepareSave();
+        resetOverlay();
         this.saveRequested = saveRequested;
         if (currentHelper == drawingHelper) {
-            surfaceView.queueEvent(() -> {
+            cameraOperator.queueEvent(() -> {
                 ((DrawingHelper) drawingHelper).setSaving(true);
-                prepareSave();
-                surfaceView.requestRender();
-                surfaceView.postDelayed(() -> surfaceView.requestCapture(pboRenderFlag), 500L);
+                ((EditorGLSurfaceView) cameraOperator).clearOverlaySelection();
+                cameraOperator.requestRender();
+                cameraOperator.postDelayed(() -> cameraOperator.requestCapture(pboRenderFlag), 500L);
             });
         } else {
-            surfaceView.requestCapture(pboRenderFlag);
+            cameraOperator.requestCapture(pboRenderFlag);
         }
     }
 
@@ -677,14 +683,14 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onRatioChanged() {
+    public void onLoadCancelled() {
         activity.runOnUiThread(() -> {
-            surfaceView.setWhRatio(whRatio);
-            LayoutUtils.fitToRatio(previewLayout, whRatio, surfaceView, drawingView);
-            int width = surfaceView.getLayoutParams().width;
-            offsetX = (ScreenUtils.getScreenWidth(activity) - width) / 2;
-            ((EditorGLSurfaceView) surfaceView).setEnableOverlayRotate(1.0F == whRatio);
-            surfaceView.requestRender();
+            cameraOperator.setWhRatio(whRatio);
+            LayoutUtils.fitToRatio(previewLayout, whRatio, cameraOperator, drawingView);
+            int width = cameraOperator.getLayoutParams().width;
+            offsetX = (CorePhotoApp.getScreenWidth(activity) - width) / 2;
+            ((EditorGLSurfaceView) cameraOperator).setEnableOverlayRotate(1.0F == whRatio);
+            cameraOperator.requestRender();
         });
     }
 
@@ -705,16 +711,30 @@ public class BaseEditorHelper extends BaseUIHelper {
         } else if (ret == IdRes.action_done) {
             AnimatorListenerAdapter l = new ShowEndListener(this);
             activeOperation = -1;
-            animateMenusOut(l);
+            dismissPanel(l);
         } else if (ret == IdRes.action_reset) {
             onReset();
         } else if (ret == IdRes.action_add || ret == IdRes.action_change) {
             AnimatorListenerAdapter l = new AnimEndNotifier(this);
             activeOperation = -1;
-            animateMenusOut(l);
+            dismissPanel(l);
         } else if (ret == IdRes.action_random) {
-            applyRandomAction();
+            applySelections();
         } else super.onMenuClick(ret);
+    }
+
+    /** Adds the photos picked for the editor (request 1003). */
+    public void addImages(String[] paths) {
+        if (paths != null) {
+            imagePaths.addAll(Arrays.asList(paths));
+            ((EditorGLSurfaceView) cameraOperator).addOverlays(paths);
+            cameraOperator.requestRender();
+        }
+    }
+
+    /** Adds the copy of an image element (the element menu's copy). */
+    public void addCopy(ImageElement copy) {
+        ((EditorGLSurfaceView) cameraOperator).addImageElement(copy);
     }
 
     public void openMultiPicker(int maxCount) {
@@ -751,21 +771,21 @@ public class BaseEditorHelper extends BaseUIHelper {
 
         activeOperation = -1;
         currentHelper = null;
-        drawingHelper = new DrawingHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) surfaceView), drawingView);
-        rotateHelper = new OpacityCopyMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) surfaceView));
-        removeHelper = new OpacityMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) surfaceView));
+        drawingHelper = new DrawingHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator), drawingView);
+        rotateHelper = new OpacityCopyMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
+        removeHelper = new OpacityMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
 
         createExtraHelper();
 
         if (extraHelper != null) {
-            extraHelper.init();
+            extraHelper.prepareItems();
         }
 
-        drawingHelper.init();
-        baseHelper.init();
-        rotateHelper.init();
-        removeHelper.init();
-        ((EditorGLSurfaceView) surfaceView).setImagePaths(imagePaths.toArray(new String[imagePaths.size()]));
+        drawingHelper.prepareItems();
+        baseHelper.prepareItems();
+        rotateHelper.prepareItems();
+        removeHelper.prepareItems();
+        ((EditorGLSurfaceView) cameraOperator).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
     }
 
     @Override
@@ -811,8 +831,8 @@ public class BaseEditorHelper extends BaseUIHelper {
         menusLayout.setAlpha(0);
         toolbar.setAlpha(0);
         setChildrenEnabled(toolbar, false);
-        if (surfaceView != null) {
-            surfaceView.onPause();
+        if (cameraOperator != null) {
+            cameraOperator.onPause();
         }
 
     }
@@ -822,9 +842,9 @@ public class BaseEditorHelper extends BaseUIHelper {
         Log2.logInfo("BaseEditorHelper", "onActivityResume()");
         actionKeys = CameraSettingsActivity.loadRandomOps(11, activity);
 
-        if (surfaceView != null && surfaceView.getParent() != null) {
+        if (cameraOperator != null && cameraOperator.getParent() != null) {
             Log2.logInfo("BaseEditorHelper", "mSurfaceView.getParent()!=null");
-            new Handler().postDelayed(() -> surfaceView.onResume(), 50);
+            new Handler().postDelayed(() -> cameraOperator.onResume(), 50);
         }
         activity.onEditorResumed();
     }
@@ -833,16 +853,22 @@ public class BaseEditorHelper extends BaseUIHelper {
         overlayActive = false;
         rotateHandle.setX(-3000);
         removeHandle.setX(-3000);
-        ((EditorGLSurfaceView) surfaceView).clearOverlaySelection();
-        surfaceView.requestRender();
+        ((EditorGLSurfaceView) cameraOperator).clearOverlaySelection();
+        cameraOperator.requestRender();
+    }
+
+    /** Creates the GL view: the plain editor view unless a subclass makes its own. */
+    @Override
+    protected void onBackClicked() {
+        cameraOperator = new EditorGLSurfaceView(activity, this, traceLog);
     }
 
     protected void createExtraHelper() {
-        extraHelper = new ExtraHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) surfaceView));
+        extraHelper = new ExtraHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
     }
 
     protected void createBaseHelper() {
-        baseHelper = new BaseHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) surfaceView));
+        baseHelper = new BaseHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
     }
 
 }

@@ -1,5 +1,6 @@
 package editor.base;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.view.Gravity;
@@ -8,12 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.editor.IdRes;
-import app.photo.core.activity.BaseActivity2;
+import app.editor.StringRes;
+import app.editor.base.BaseActivity;
 import app.load.listener.LoadListener;
 import app.gl.overlay.base.LayerTransform;
 import app.blend.source.BlendSource;
-import app.photo.core.gl.source.layer.PlainLayer;
-import app.photo.core.gl.source.layer.TextureLayer;
+import app.blend.source.layer.PlainLayer;
+import app.blend.source.layer.TextureLayer;
 import app.gl.view.EditorGLSurfaceView;
 import app.gl.view.FilterGLSurfaceView;
 import app.log.Log2;
@@ -37,12 +39,15 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     protected Set<String> actionKeys;
     protected String pendingAction;
     protected StringBuilder traceLog = new StringBuilder();
+    protected String outputPath;
+    /** The settings screen's mode (the random set) and type (1 editor, 2 camera) of this screen. */
+    protected int settingsMode, settingsType;
 
-    BaseUIHelper(BaseActivity2 activity) {
+    BaseUIHelper(BaseActivity activity) {
         this(activity, activity.findViewById(IdRes.root_rl));
     }
 
-    BaseUIHelper(BaseActivity2 activity, View contentView) {
+    BaseUIHelper(BaseActivity activity, View contentView) {
         super(activity, contentView);
         traceLog.append(getClass().getName()).append(" ");
     }
@@ -81,6 +86,11 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
 
     @Override
     public void onColorChanged(int color) {
+
+    }
+
+    @Override
+    public void onColorPicked(int color) {
 
     }
 
@@ -165,12 +175,24 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
 
     }
 
+    /** After a save: shows the saved picture. */
     protected void onShown() {
-
+        startActivity(StringRes.activity_photo_preview, new Intent().putExtra("INTENT_OUT_PATH", outputPath), 1008);
     }
 
+    /** Opens the settings of this screen. */
     protected void onTransitionEnd() {
+        startActivity(StringRes.activity_settings, new Intent().putExtra("INTENT_SETTINGS_MODE", settingsMode)
+                .putExtra("INTENT_SETTINGS_TYPE", settingsType), -1);
+    }
 
+    private void startActivity(int classNameRes, Intent intent, int requestCode) {
+        try {
+            intent.setClass(activity, Class.forName(activity.getString(classNameRes)));
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     protected void initHelper2() {
@@ -198,11 +220,11 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     protected void setupViews() {
-        activity.setToolbar(toolbar);
-        if (activity.getActionBarHelper() != null) {
-            activity.getActionBarHelper().setVisible(false);
+        activity.setSupportActionBar(toolbar);
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        toolbar.setOffsets(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     protected void onFirstReady() {

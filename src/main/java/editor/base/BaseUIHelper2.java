@@ -33,7 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.editor.CorePhotoApp;
 import app.editor.R;
-import app.editor.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import app.blend.source.BlendSource;
 import app.log.Log2;
 import editor.view.factory.ViewFactory;
@@ -169,10 +169,10 @@ public class BaseUIHelper2 {
                 }
                 BlendSource item = items.get(i);
                 Bitmap bmp = null;
-                if (item.getIconPath() != null) {
-                    bmp = PhotoAppUtils.getInstance().loadBitmap(item.getIconPath());
+                if (item.getThumbPath() != null) {
+                    bmp = PhotoAppUtils.getInstance().loadBitmap(item.getThumbPath());
                 } else {
-                    bmp = item.getIcon();
+                    bmp = item.getBitmap();
                 }
                 boolean hasName = item.getName() != null;
                 int drawW = partItemSize, drawH = hasName ? partListHeight : partItemSize;
@@ -430,11 +430,11 @@ public class BaseUIHelper2 {
 
 
     public void updateActivityState() {
-        activity.updateState();
+        activity.showBusy();
     }
 
     public void refreshActivityState() {
-        activity.refreshState();
+        activity.hideBusy();
     }
 
     protected void updateSelection(boolean scroll) {

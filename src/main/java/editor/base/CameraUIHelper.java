@@ -25,13 +25,13 @@ import app.editor.ColorRes;
 import app.editor.DrawableRes;
 import app.editor.IdRes;
 import app.editor.LayoutRes;
-import app.photo.core.ScreenUtils;
-import app.photo.core.activity.BaseCameraActivity;
+import app.editor.CorePhotoApp;
+import app.editor.base.BaseEditorFragment;
 import app.blend.source.BlendSource;
 import app.photo.core.gl.source.camera.CameraOption;
 import app.photo.core.gl.source.camera.FlashOption;
-import app.photo.core.gl.source.layer.TextureLayer;
-import app.photo.core.gl.source.menu.ElementMenuItem;
+import app.blend.source.layer.TextureLayer;
+import app.gl.source.element.ElementMenuItem;
 import app.gl.view.CameraGLSV;
 import app.log.Log2;
 
@@ -46,7 +46,7 @@ public class CameraUIHelper extends BaseUIHelper {
     private static final int FOCUS_DELAY = 3500;
     private Timer timer;
     private int countdown;
-    protected BaseCameraActivity activity2;
+    protected BaseEditorFragment activity2;
     private View flashButton;
     List<BlendSource> timerOptions;
     List<BlendSource> flashOptions;
@@ -56,21 +56,23 @@ public class CameraUIHelper extends BaseUIHelper {
     private Animation focusAnimation;
     private SeekBar zoomSeekBar;
     @SuppressLint("HandlerLeak")
-    private Handler focusHandler = new FocusHandler(this);
+    private Handler focusHandler = new HideHandler(this);
     private boolean toolbarHidden;
     ValueAnimator toolbarAnimator;
     private View subMenu;
 
     @SuppressLint("ClickableViewAccessibility")
-    CameraUIHelper(final BaseCameraActivity activity2) {
+    CameraUIHelper(final BaseEditorFragment activity2) {
         super(activity2);
         this.activity2 = activity2;
+        settingsMode = 1;
+        settingsType = 2;
         presets = LayoutUtils.loadPresets();
         focusView = activity2.findViewById(IdRes.camera_focus);
         subMenu = activity2.findViewById(IdRes.sub_menu_ll);
         toolbarHidden = false;
 
-        previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
+        previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewSizeListener(this));
 
         onBackClicked();
         initLayout();
@@ -114,7 +116,7 @@ public class CameraUIHelper extends BaseUIHelper {
             timer.cancel();
         }
         timer = new Timer();
-        timer.scheduleAtFixedRate(new CountdownTask(this), 0, 1000);
+        timer.scheduleAtFixedRate(new AutoFocusTask(this), 0, 1000);
     }
 
     private void onCountdownFinished() {
@@ -306,7 +308,7 @@ public class CameraUIHelper extends BaseUIHelper {
                         menusLayout.setTranslationY(menusLayout.getHeight() * value);
                     }
                 });
-                toolbarAnimator.addListener(new ToolbarShownListener(this));
+                toolbarAnimator.addListener(new ClearAnimatingListener(this));
                 toolbarAnimator.start();
 
             }
@@ -415,10 +417,10 @@ public class CameraUIHelper extends BaseUIHelper {
 
     // Operations: 3 = aspect ratio, 21 = flash mode, 22 = self timer, -1 = none
     @Override
-    public void onItemClick(int position) {
+    public void onColorChanged(int position) {
         if (activeOperation == 3) {
             currentPreset = presets.get(position);
-            whRatio = ((ElementMenuItem) presets.get(position)).getRatio();
+            whRatio = ((ElementMenuItem) presets.get(position)).getWhRatio();
 
             LayoutUtils.applyRatio(previewLayout, whRatio, cameraOperator);
             activeOperation = -1;
@@ -484,19 +486,19 @@ public class CameraUIHelper extends BaseUIHelper {
         AnimatorListenerAdapter callback;
 
         if (id == IdRes.flash_mode_btn) {
-            callback = new FlashMenuListener(this);
+            callback = new FlashModeListener(this);
             if (activeOperation == 21) {
                 hidePanel();
                 return;
             }
         } else if (id == IdRes.camera_resolution_btn) {
-            callback = new ResolutionMenuListener(this);
+            callback = new SettingsSwitchListener(this);
             if (activeOperation == 3) {
                 hidePanel();
                 return;
             }
         } else if (id == IdRes.self_timer_btn) {
-            callback = new TimerMenuListener(this);
+            callback = new TimerModeListener(this);
             if (activeOperation == 22) {
                 hidePanel();
                 return;
@@ -521,7 +523,7 @@ public class CameraUIHelper extends BaseUIHelper {
             ((TextureLayer) loadedItems.get(i)).setEnabled(true);
         }
         timerText = activity2.findViewById(IdRes.camera_timer);
-        screenSize = ScreenUtils.getScreenWidth(activity2);
+        screenSize = CorePhotoApp.getScreenWidth(activity2);
         focusSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity2.getResources().getDisplayMetrics());
         timerOptions = LayoutUtils.loadTimerOptions(activity2.getResources());
         flashOptions = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
-import app.photo.editor.base.BaseEditorFragment;
+import app.editor.base.BaseEditorFragment;
 import app.blend.source.BlendSource;
 import app.gl.view.CameraGLSV;
 
@@ -137,8 +137,8 @@ public class CaptureController extends CameraUIHelper {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onActivityResume2() {
+        super.onActivityResume2();
 
         actionKeys = CameraSettingsActivity.loadRandomOps(1, activity2);
         cameraOperator.onResume();

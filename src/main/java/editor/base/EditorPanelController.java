@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.editor.R;
-import app.editor.activity.EditorActivity;
+import app.editor.base.BaseActivity;
 import app.gl.overlay.base.LayerTransform;
 import app.blend.source.BlendSource;
 import app.gl.view.EditorGLSurfaceView;
@@ -18,12 +18,12 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
     protected List<BlendSource> items;
     public LayerTransform selectionCallback;
     public boolean multiSelect;
-    public EditorActivity host;
+    public BaseActivity host;
     public EditorGLSurfaceView settings;
     private BaseEditorHelper controller;
 
 
-    public EditorPanelController(EditorActivity activity, BaseEditorHelper manager,EditorGLSurfaceView settings) {
+    public EditorPanelController(BaseActivity activity, BaseEditorHelper manager,EditorGLSurfaceView settings) {
         host = activity;
         this.settings = settings;
         controller = manager;
@@ -36,7 +36,15 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
 
     @Override
     public void onSizeChanged(int value) {
+        onMenuClick(value);
+    }
 
+    /** A tap on the helper's menu strip, at this position. */
+    public void onMenuClick(int position) {
+    }
+
+    /** A tap on the grid the helper shows, at this position. */
+    public void onItemSelected(int position) {
     }
 
     @Override
@@ -61,7 +69,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
 
     @Override
     public void onColorChanged(int color) {
-
+        onItemSelected(color);
     }
 
     @Override
@@ -74,7 +82,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
 
     }
 
-    public void showPalette(int target, int colorValue) {
+    public void showPaletteOptions(int target, int colorValue) {
         controller.togglePalette(target, colorValue);
     }
 
@@ -118,7 +126,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
     }
 
     protected List<BlendSource> getRecentItems() {
-        return controller.recentItems;
+        return controller.loadedItems;
     }
 
     public void openMultiPhotoSelector(int requestCode) {

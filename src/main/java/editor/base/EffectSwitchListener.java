@@ -13,7 +13,7 @@ class EffectSwitchListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        outer.items = outer.effectItems;
+        outer.items = outer.loadedItems;
         outer.selectedIndex = outer.items.indexOf(outer.currentFilter);
         outer.toggleGridPanel(1);
     }

@@ -13,7 +13,7 @@ class ItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.valueListener != null) {
-            owner.valueListener.onItemClick(view.getId());
+            owner.valueListener.onColorChanged(view.getId());
         }
     }
 }

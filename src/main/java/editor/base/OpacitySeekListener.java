@@ -12,7 +12,7 @@ class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (owner.valueListener != null) {
-            owner.valueListener.previewValue(progress / 100.0f);
+            owner.valueListener.onSecondaryRangeChanged(progress / 100.0f);
         }
     }
 
@@ -24,7 +24,7 @@ class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         if (owner.valueListener != null) {
-            owner.valueListener.applyValue(progress / 100.0f);
+            owner.valueListener.onRangeChanged(progress / 100.0f);
         }
     }
 }

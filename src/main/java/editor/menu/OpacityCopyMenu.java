@@ -1,7 +1,7 @@
 package editor.menu;
 
 import app.editor.StringRes;
-import app.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
 import editor.base.EditorPanelController;
 import app.gl.overlay.ImageElement;
@@ -43,7 +43,7 @@ public class OpacityCopyMenu extends EditorPanelController {
         if (selectionCallback != null && settings != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
-            int id = menuEntry.getItemId();
+            int id = menuEntry.getId();
 
             switch (id) {
                 case 207:

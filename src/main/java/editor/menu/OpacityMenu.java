@@ -1,7 +1,7 @@
 package editor.menu;
 
 import app.editor.StringRes;
-import app.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
 import editor.base.EditorPanelController;
 import app.gl.overlay.base.LayerTransform;
@@ -41,7 +41,7 @@ public class OpacityMenu extends EditorPanelController {
 
             closePanel(); // auto-close
 
-            int id = menuEntry.getItemId();
+            int id = menuEntry.getId();
 
             switch (id) {
                 case 207:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.opengl.GLES20;
 
 import app.editor.StringRes;
-import app.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
 import editor.menu.BaseHelper;
 import app.gl.overlay.OverlayRenderer;
@@ -116,7 +116,7 @@ public class PartPickerMenu extends BaseHelper {
         if (position >= items.size()) return;
 
         AnimatorListenerAdapter animatorListenerAdapter = null;
-        switch (((MenuEntry) items.get(position)).getItemId()) {
+        switch (((MenuEntry) items.get(position)).getId()) {
             case 204:
                 animatorListenerAdapter = new SwapEndListener(this);
                 break;

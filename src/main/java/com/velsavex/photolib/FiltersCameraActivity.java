@@ -23,7 +23,6 @@ public class FiltersCameraActivity extends GridPickerActivity {
 
     @Override
     protected void createController() {
-        activityController = new FiltersCameraController(this);
-        controller = activityController;
+        editor = new FiltersCameraController(this);
     }
 }

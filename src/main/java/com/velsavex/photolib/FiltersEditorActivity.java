@@ -23,8 +23,7 @@ public class FiltersEditorActivity extends ListPickerActivity {
 
     @Override
     protected void createController() {
-        editorController = new FiltersEditorController(this);
-        controller = editorController;
+        editor = new FiltersEditorController(this);
     }
 
 }

@@ -3,7 +3,7 @@ package editor.menu.filter;
 import android.animation.AnimatorListenerAdapter;
 
 import app.editor.StringRes;
-import app.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
 import editor.base.EditorPanelController;
 import app.gl.overlay.base.LayerTransform;
@@ -85,7 +85,7 @@ public class MirrorColorMenu extends EditorPanelController {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             AnimatorListenerAdapter animatorListenerAdapter;
-            int id = menuEntry.getItemId();
+            int id = menuEntry.getId();
             switch (id) {
                 case 508:
                     if (selectionCallback != null) {

@@ -1,0 +1,94 @@
+package editor.base;
+
+import static editor.base.FiltersEditorTest.controller;
+import static editor.base.FiltersEditorTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import app.editor.IdRes;
+import app.gl.view.CameraGLSV;
+import app.photo.core.gl.source.camera.CameraOption;
+
+import com.velsavex.corephoto.support.PreferenceHelper;
+import com.velsavex.photolib.FiltersCameraActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FiltersCameraTest {
+    private CaptureController camera;
+
+    @Before
+    public void openCamera() {
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        FiltersCameraActivity activity = Robolectric.buildActivity(FiltersCameraActivity.class).setup().get();
+        camera = (CaptureController) controller(activity);
+        idle();
+    }
+
+    private void click(int id) {
+        camera.activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void effectThenCaptureAfterTheSelfTimerWritesAJpeg() throws InterruptedException {
+        click(IdRes.camera_effect_btn);
+        GridView grid = camera.activity.findViewById(app.editor.R.id.ops_gv);
+        grid.performItemClick(grid, 2, 2);
+        assertSame(camera.loadedItems.get(2), camera.currentFilter);
+        assertEquals(2, camera.selectedIndex);
+
+        PreferenceHelper.getInstance().putInt("PREF_TIMER_ID", 1);
+        String output = camera.outputPath;
+        click(IdRes.camera_capture_ib);
+        TextView timer = camera.activity.findViewById(IdRes.camera_timer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        long end = System.currentTimeMillis() + 6000;
+        while (timer.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(View.INVISIBLE, timer.getVisibility());
+        idle();
+        assertEquals(camera.cameraOperator.getWidth(), BitmapFactory.decodeFile(output).getWidth());
+        assertNotEquals(output, camera.outputPath);
+    }
+
+    @Test
+    public void toolbarSetsRatioFlashAndCamera() {
+        Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
+        click(IdRes.camera_resolution_btn);
+        camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(6).performClick();
+        assertEquals(camera.cameraOperator.getLayoutParams().width * 9 / 16, camera.cameraOperator.getLayoutParams().height);
+
+        click(IdRes.flash_mode_btn);
+        camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(1).performClick();
+        assertEquals(1, PreferenceHelper.getInstance().getInt("PREF_FLASH_MODE_ID", 0));
+        assertEquals(((CameraOption) camera.flashOptions.get(1)).getMode(), device.getParameters().getFlashMode());
+
+        int id = PreferenceHelper.getInstance().getCameraId();
+        click(IdRes.camera_switch_btn);
+        assertEquals(1 - id, PreferenceHelper.getInstance().getCameraId());
+    }
+}
