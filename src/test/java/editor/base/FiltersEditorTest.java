@@ -103,8 +103,16 @@ public class FiltersEditorTest {
         tapGrid(editor, 2);
         assertSame(editor.loadedItems.get(2), editor.currentFilter);
 
+        tapMenu(editor, 15);
+        View drawing = editor.activity.findViewById(IdRes.drawingView);
+        drawing.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        drawing.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 50, 50, 0));
+        drawing.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 50, 50, 0));
+
         editor.activity.findViewById(IdRes.action_done).performClick();
         idle();
+        idle();
+        assertEquals(1, ((app.gl.view.EditorGLSurfaceView) editor.cameraOperator).textAndStickerOverlays.size());
         Bitmap saved = BitmapFactory.decodeFile(out.getAbsolutePath());
         assertEquals(editor.cameraOperator.getWidth(), saved.getWidth());
         Intent shown = shadowOf(editor.activity).getNextStartedActivity();
@@ -188,5 +196,40 @@ public class FiltersEditorTest {
 
         activity.callOnActivityResult(1008, Activity.RESULT_OK, new Intent().putExtra("INTENT_DONE_TO_FINISH", true));
         assertTrue(editor.activity.isFinishing());
+    }
+
+    @Test
+    public void textCopyRemoveStickerAndReset() throws IOException {
+        BaseEditorHelper editor = open(photo("a.jpg"), new File("/tmp/x.jpg"));
+        app.gl.view.EditorGLSurfaceView view = (app.gl.view.EditorGLSurfaceView) editor.cameraOperator;
+        androidx.fragment.app.FragmentManager fragments = ((FiltersEditorActivity) editor.activity).getSupportFragmentManager();
+        tapMenu(editor, 5);
+        androidx.fragment.app.Fragment text = fragments.findFragmentByTag("textFrag");
+        ((android.widget.EditText) text.requireView().findViewById(IdRes.fg_editor_text_text_et)).setText("Hello");
+        idle();
+        text.requireView().findViewById(IdRes.action_done).performClick();
+        idle();
+        assertEquals(1, view.textAndStickerOverlays.size());
+        assertTrue(editor.currentHelper instanceof editor.menu.OpacityCopyMenu);
+
+        editor.menusLayout.findViewById(3).performClick();
+        idle();
+        assertEquals(2, view.textAndStickerOverlays.size());
+        editor.activity.findViewById(IdRes.overlay_handle_remove).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(1, view.textAndStickerOverlays.size());
+
+        editor.activity.onBackPressed();
+        idle();
+        tapMenu(editor, 10);
+        androidx.fragment.app.Fragment stickers = fragments.findFragmentByTag("stickerFrag");
+        assertEquals(9, stickers.requireArguments().getInt("MAX_STICKER_COUNT"));
+
+        editor.activity.onBackPressed();
+        idle();
+        editor.activity.findViewById(IdRes.action_reset).performClick();
+        idle();
+        assertEquals(0, view.textAndStickerOverlays.size());
+        assertSame(editor.loadedItems.get(0), editor.currentFilter);
     }
 }
