@@ -9,6 +9,8 @@ import android.opengl.GLSurfaceView;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
+import app.blend.source.BlendSource;
+import app.blend.source.layer.ShaderLayer;
 import app.gl.overlay.ImageElement;
 import app.gl.overlay.StickerOverlay;
 import app.gl.overlay.base.GlOverlayBase;
@@ -44,6 +46,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     public int screenHeight;
     private final TouchHandler touchHandler = new TouchHandler();
     private LayerTransform dragTarget;
+    private BlendSource[] operations = new BlendSource[0];
 
     public EditorGLSurfaceView(Context context, LoadListener listener, StringBuilder traceLog) {
         super(context, listener, traceLog);
@@ -245,6 +248,28 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
             }
             requestRender();
         });
+    }
+
+    @Override
+    public void setOperation(BlendSource... operations) {
+        this.operations = operations;
+        applySplit();
+        super.setOperation(operations);
+    }
+
+    /** Where the filters start across the picture (the part left of it stays as it was). */
+    @Override
+    public void setSplitV(float splitV) {
+        super.setSplitV(splitV);
+        applySplit();
+    }
+
+    private void applySplit() {
+        for (BlendSource operation : operations) {
+            if (operation instanceof ShaderLayer) {
+                ((ShaderLayer) operation).setSplit(splitV);
+            }
+        }
     }
 
     /** Shares the GL objects of another view's context. */

@@ -1,22 +1,26 @@
 package app.blend.source.layer;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
 /**
  * A filter or frame: a piece of fragment shader that changes {@code texel}, and the pictures it samples
- * (inputImageTexture2 onwards).
+ * (inputImageTexture2 onwards). A filter with a split leaves the picture left of it as it was.
  */
 public class ShaderLayer implements TextureLayer {
     private final String name;
     private final String thumbPath;
     private final String[] paths;
     private final String body;
+    private final String head;
+    private float split;
     private boolean enabled;
 
-    public ShaderLayer(String name, String thumbPath, String[] paths, String body, boolean enabled) {
+    public ShaderLayer(String name, String thumbPath, String[] paths, String head, String body, boolean enabled) {
         this.name = name;
+        this.head = head;
         this.thumbPath = thumbPath;
         this.paths = paths;
         this.body = body;
@@ -25,6 +29,14 @@ public class ShaderLayer implements TextureLayer {
 
     @Override
     public void applyUniforms(int programId, float contentWidth, float contentHeight) {
+        if (head != null) {
+            GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "splitV"), split);
+        }
+    }
+
+    /** Where the filter starts, 0 to 1 across the picture. */
+    public void setSplit(float split) {
+        this.split = split;
     }
 
     @Override
@@ -74,6 +86,6 @@ public class ShaderLayer implements TextureLayer {
 
     @Override
     public String getPreviewPath() {
-        return null;
+        return head;
     }
 }

@@ -54,8 +54,10 @@ public class LayoutUtils {
         List<BlendSource> items = new ArrayList<>();
         items.add(new PlainLayer("Original", "thumbs/filters/original.png"));
         for (String[] filter : filters) {
-            String body = " { " + p + " vec3 c = texel; " + filter[1] + " texel = clamp(texel, 0.0, 1.0); }\n";
-            items.add(new ShaderLayer(filter[0], "thumbs/filters/" + filter[0].toLowerCase() + ".png", null, body, !locked));
+            String body = " { " + p + " vec3 c = texel; " + filter[1]
+                    + " texel = mix(c, clamp(texel, 0.0, 1.0), step(splitV, textureCoordinate.x)); }\n";
+            items.add(new ShaderLayer(filter[0], "thumbs/filters/" + filter[0].toLowerCase() + ".png", null,
+                    " uniform float splitV;\n", body, !locked));
         }
         return items;
     }
@@ -68,7 +70,7 @@ public class LayoutUtils {
             String[] names = assets.list("frames");
             for (int i = 0; names != null && i < names.length; i++) {
                 String path = "frames/" + names[i];
-                items.add(new ShaderLayer(null, path, new String[]{path},
+                items.add(new ShaderLayer(null, path, new String[]{path}, null,
                         " { vec4 frame = texture2D(inputImageTexture2, textureCoordinate); texel = mix(texel, frame.rgb, frame.a); }\n", true));
             }
         } catch (IOException e) {
