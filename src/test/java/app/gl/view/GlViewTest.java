@@ -39,7 +39,7 @@ public class GlViewTest {
         BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("onLoadStart"), listener.calls);
+        assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased"), listener.calls);
         assertEquals(200.0f, view.viewWidth, 0.0f);
 
         view.requestCapture(false);
