@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import media.library.PhotoLibraryProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Android home screen and device, run under Robolectric: it does what Android does for a user who
- * taps the app's icon. It creates the Application the manifest names, launches the manifest's launcher activity,
+ * taps the app's icon, on a device whose photo library is the PhotoLibraryProvider stand-in. It creates the Application the manifest names, launches the manifest's launcher activity,
  * follows each activity that one starts (granting the permissions a screen asks for, as the user would), saves a
  * picture of each screen under target/screens/ and prints the screens it reached.
  * Run it with: mvn test -Dtest=StartApp
@@ -41,6 +44,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PhotoLibraryProvider.class, MediaStore.AUTHORITY);
         System.out.println("Application: " + app.getClass().getName());
         File folder = new File("target/screens");
         folder.mkdirs();
