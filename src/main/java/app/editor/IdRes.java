@@ -51,6 +51,7 @@ public final class IdRes {
   public static final int item_selector_footer_iv = R.id.item_selector_footer_iv;
   public static final int item_zoom_iv = R.id.item_zoom_iv;
   public static final int multi_photo_bottom_vs = R.id.multi_photo_bottom_vs;
+  public static final int ops_sb = R.id.ops_sb;
   public static final int overlay_handle_remove = R.id.overlay_handle_remove;
   public static final int overlay_handle_rotate = R.id.overlay_handle_rotate;
   public static final int photo_grid_rv = R.id.photo_grid_rv;

@@ -3,6 +3,7 @@ package app.editor;
 public final class LayoutRes {
   public static final int activity_camera = R.layout.activity_camera;
   public static final int activity_editor = R.layout.activity_editor;
+  public static final int activity_editor_blender = R.layout.activity_editor_blender;
   public static final int frag_editor_sticker = R.layout.frag_editor_sticker;
   public static final int frag_editor_sticker_pager = R.layout.frag_editor_sticker_pager;
   public static final int frag_editor_text = R.layout.frag_editor_text;
@@ -12,4 +13,5 @@ public final class LayoutRes {
   public static final int include_photo_select_multi_collage = R.layout.include_photo_select_multi_collage;
   public static final int include_photo_selector_multi = R.layout.include_photo_selector_multi;
   public static final int item_selector_footer_photo = R.layout.item_selector_footer_photo;
+  public static final int part_operations_grid_slide = R.layout.part_operations_grid_slide;
 }

@@ -11,6 +11,8 @@ public final class StringRes {
   public static final int ad_native_id = R.string.ad_native_id;
   public static final int app_admob_id = R.string.app_admob_id;
   public static final int app_tag = R.string.app_tag;
+  public static final int editor_blend = R.string.editor_blend;
+  public static final int editor_blur = R.string.editor_blur;
   public static final int editor_clear = R.string.editor_clear;
   public static final int editor_collage_bgcolor = R.string.editor_collage_bgcolor;
   public static final int editor_collage_mirror_h = R.string.editor_collage_mirror_h;
@@ -28,6 +30,7 @@ public final class StringRes {
   public static final int editor_copy = R.string.editor_copy;
   public static final int editor_draw = R.string.editor_draw;
   public static final int editor_eraser = R.string.editor_eraser;
+  public static final int editor_photo = R.string.editor_photo;
   public static final int editor_tilt = R.string.editor_tilt;
   public static final int permission_camera_request = R.string.permission_camera_request;
   public static final int permission_request_camera = R.string.permission_request_camera;
