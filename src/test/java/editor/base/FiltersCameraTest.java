@@ -73,6 +73,7 @@ public class FiltersCameraTest {
         idle();
         assertEquals(camera.cameraOperator.getWidth(), BitmapFactory.decodeFile(output).getWidth());
         assertNotEquals(output, camera.outputPath);
+        assertEquals(output, shadowOf(camera.activity).getNextStartedActivity().getStringExtra("INTENT_OUT_PATH"));
     }
 
     @Test

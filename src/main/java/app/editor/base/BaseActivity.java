@@ -108,7 +108,18 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || editor == null) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == 1008) {
+            // the preview's home: the whole chain of screens finishes
+            if (data != null && data.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
+                setResult(RESULT_OK, data);
+                finish();
+            }
+            return;
+        }
+        if (editor == null) {
             return;
         }
         String[] paths = data != null ? data.getStringArrayExtra("INTENT_PATHS") : null;
@@ -120,9 +131,6 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
             editor.onCropResult();
         } else if (requestCode == 1006) {
             editor.onTiltResult();
-        } else if (requestCode == 1008 && data != null && data.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
-            setResult(RESULT_OK, data);
-            finish();
         }
     }
 
