@@ -3,13 +3,13 @@ package app.gl.overlay;
 import app.gl.overlay.base.GlOverlayBase;
 
 /**
- * A picture placed on the photo (the text tool's rendered text): it can be moved, turned, scaled, flipped, faded
- * and copied.
+ * A picture placed on the photo at its own size (the text tool's rendered text): it can be moved, turned, scaled,
+ * flipped, faded and copied.
  */
 public class ImageElement extends GlOverlayBase {
 
     public ImageElement(String imagePath) {
-        super(imagePath, 0);
+        super(imagePath, 0, 0, 2);
     }
 
     /** A copy of this element, a little down and right of it. */

@@ -8,6 +8,6 @@ import app.gl.overlay.base.GlOverlayBase;
 public class StickerOverlay extends GlOverlayBase {
 
     public StickerOverlay(String assetPath) {
-        super(assetPath, 1, 0, 1);
+        super(assetPath, 1, 0, 2);
     }
 }
