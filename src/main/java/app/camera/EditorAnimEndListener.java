@@ -12,10 +12,10 @@ class EditorAnimEndListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		helper.gridOperations = helper.templates;
+		helper.items = helper.templates;
 		helper.selectedIndex = helper.templates.indexOf(helper.template);
 		// show the operations grid part
-		helper.showPart(101);
+		helper.toggleGridPanel(101);
 	}
 
 }

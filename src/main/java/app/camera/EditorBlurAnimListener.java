@@ -15,8 +15,8 @@ class EditorBlurAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		float blurV = ((BaseBlenderGLSV) helper.glView).getBlurV();
-		helper.showSeekBar(4, StringRes.editor_blur, blurV * 2);
+		float blurV = ((BaseBlenderGLSV) helper.cameraOperator).getBlurV();
+		helper.toggleOperationPanel(4, StringRes.editor_blur, blurV * 2);
 		
 	}
 }

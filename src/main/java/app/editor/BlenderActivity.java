@@ -13,9 +13,8 @@ public class BlenderActivity extends BaseActivity {
       PreferenceHelper.getInstance().putBoolean("IS_BLENDER_EDITOR_CLICKED", true);
    }
 
-   protected void createPresenter() {
+   protected void createController() {
       this.editor = new BlenderEditorHelper(this);
-      this.presenter = this.editor;
    }
 
    protected void setContentLayout() {

@@ -1,12 +1,11 @@
 package com.velsavex.blendcollage;
 
 import com.velsavex.photolib.AspectEditorActivity;
-import com.velsavex.photolib.editor.EditorHelper;
+import com.velsavex.photolib.controller.EditorHelper;
 
 public class BlenderEditorActivity extends AspectEditorActivity {
     @Override
-    protected void initEditorHelper() {
-        this.editorHelper = new EditorHelper(this);
-        this.currentHelper = this.editorHelper;
+    protected void createController() {
+        this.editor = new EditorHelper(this);
     }
 }

@@ -33,7 +33,6 @@ public class AspectEditorActivity extends BlenderActivity {
 
     @Override
     protected void createController() {
-        this.editorController = new EditorHelper(this);
-        controller = editorController;
+        this.editor = new EditorHelper(this);
     }
 }

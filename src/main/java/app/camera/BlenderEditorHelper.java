@@ -1,0 +1,199 @@
+package app.camera;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.SeekBar;
+
+import app.blend.effect.CompositeTransition;
+import app.blend.source.BlendSource;
+import app.collage.editor.Blender2EditorGLSV;
+import app.collage.editor.Blender3EditorGLSV;
+import app.collage.editor.Blender4EditorGLSV;
+import app.editor.CameraSettingsActivity;
+import app.editor.IdRes;
+import app.editor.LayoutRes;
+import app.editor.StringRes;
+import app.editor.base.BaseActivity;
+import app.filter.overlay.BlurOverlayFilter;
+import app.gl.overlay.base.LayerTransform;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.gl.view.BaseBlenderGLSV;
+import app.gl.view.EditorGLSurfaceView;
+import app.load.listener.LoadListener;
+
+import com.velsavex.corephoto.support.templates.TemplateFactory;
+
+import editor.base.BaseEditorHelper;
+import editor.base.EditorPanelController;
+import editor.menu.filter.MirrorColorMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The blend editor: 2 to 4 photos blended through the shapes of a template, on the view for that many photos.
+ * Its menu opens the shapes (with the cascade slider), the blur slider and, for each photo, the mirror and colour menu.
+ */
+public class BlenderEditorHelper extends BaseEditorHelper {
+    List<BlendSource> templates;
+    BlendSource template;
+
+    public BlenderEditorHelper(BaseActivity activity) {
+        super(activity);
+        settingsMode = 21;
+    }
+
+    /** The view that blends the given number of photos: 4, 3, or 2 (one photo is blended with itself). */
+    static BaseBlenderGLSV createView(Context context, LoadListener listener, int photoCount, StringBuilder traceLog) {
+        if (photoCount >= 4) {
+            return new Blender4EditorGLSV(context, listener, traceLog);
+        } else if (photoCount == 3) {
+            return new Blender3EditorGLSV(context, listener, traceLog);
+        }
+        return new Blender2EditorGLSV(context, listener, traceLog);
+    }
+
+    /** The number of photos a template blends, as the home screen counts it. */
+    static int photoCount(BlendSource template) {
+        return template instanceof CompositeTransition ? ((CompositeTransition) template).count() : 2;
+    }
+
+    /** The templates for this many photos, in the home screen's order. */
+    static List<BlendSource> templatesFor(List<BlendSource> all, int photoCount) {
+        List<BlendSource> list = new ArrayList<>();
+        for (BlendSource template : all) {
+            if (photoCount(template) == photoCount) {
+                list.add(template);
+            }
+        }
+        return list;
+    }
+
+    private BaseBlenderGLSV blender() {
+        return (BaseBlenderGLSV) cameraOperator;
+    }
+
+    @Override
+    protected void onBackClicked() {
+        cameraOperator = createView(activity, this, imagePaths.size(), traceLog);
+    }
+
+    @Override
+    protected void initHelper2() {
+        templates = templatesFor(TemplateFactory.createTemplates(), blender().blurOps.length + 1);
+        template = templates.get(activity.getIntent().getIntExtra("INTENT_TEMPLATE_INDEX", 0));
+        super.initHelper2();
+    }
+
+    @Override
+    protected void addMenuItems() {
+        menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_blend), "menus/menu_blend.png", 101));
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_blur), "menus/menu_blur.png", 4));
+        for (int i = 0; i < blender().blurOps.length + 1; i++) {
+            menuItems.add(new MenuItem2(activity.getString(StringRes.editor_photo, i + 1), "menus/menu_photo.png", 200 + i));
+        }
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_common_effect), "menus/menu_effect.png", 1));
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_common_frame), "menus/menu_frame.png", 2));
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_draw), "menus/menu_draw.png", 15));
+        super.addMenuItems();
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+        activity.runOnUiThread(this::applyOperation);
+    }
+
+    @Override
+    public void onActivityResume2() {
+        super.onActivityResume2();
+        actionKeys = CameraSettingsActivity.loadRandomOps(21, activity);
+    }
+
+    @Override
+    public void onSizeChanged(int index) {
+        if (index >= menuItems.size()) return;
+        int id = ((MenuEntry) menuItems.get(index)).getId();
+        if (id == 101) {
+            activeOperation = -1;
+            dismissPanel(new EditorAnimEndListener(this));
+        } else if (id == 4) {
+            activeOperation = -1;
+            dismissPanel(new EditorBlurAnimListener(this));
+        } else if (id >= 200) {
+            blender().setMovingId(id - 200);
+            onTaskFinished(blender().getOverlay(id - 200));
+        } else {
+            super.onSizeChanged(index);
+        }
+    }
+
+    @Override
+    protected View inflatePartGrid(int target) {
+        if (target == 101) {
+            View view = activity.getLayoutInflater().inflate(LayoutRes.part_operations_grid_slide, null);
+            SeekBar cascade = view.findViewById(IdRes.ops_sb);
+            cascade.setProgress(blender().getCascadeCount() - 1);
+            cascade.setOnSeekBarChangeListener(new EditorCascadeListener(this));
+            return view;
+        }
+        return super.inflatePartGrid(target);
+    }
+
+    @Override
+    public void onColorChanged(int position) {
+        if (activeOperation == 101 && position < items.size()) {
+            template = items.get(position);
+            selectedIndex = position;
+            updateSelection(false);
+            applyOperation();
+        } else {
+            super.onColorChanged(position);
+        }
+    }
+
+    @Override
+    public void onSecondaryRangeChanged(float value) {
+        if (activeOperation == 4) {
+            blender().setBlurV(value / 2);
+            cameraOperator.requestRender();
+        } else {
+            super.onSecondaryRangeChanged(value);
+        }
+    }
+
+    /** The menu of a selected photo: mirror, colour and opacity. */
+    @Override
+    protected void createExtraHelper() {
+        extraHelper = new MirrorColorMenu(activity, this, (EditorGLSurfaceView) cameraOperator);
+    }
+
+    @Override
+    protected EditorPanelController getHelperFor(LayerTransform element) {
+        if (element instanceof BlurOverlayFilter) {
+            return extraHelper;
+        }
+        return super.getHelperFor(element);
+    }
+
+    @Override
+    protected void onReset() {
+        super.onReset();
+        blender().resetAll();
+    }
+
+    /** The template's shapes, one for each blend step, then the effect and the texture of the last step. */
+    @Override
+    protected void applyOperation() {
+        int steps = blender().blurOps.length;
+        BlendSource[] operations = new BlendSource[steps + 2];
+        for (int i = 0; i < steps; i++) {
+            operations[i] = template instanceof CompositeTransition ? ((CompositeTransition) template).getTransition(i) : template;
+        }
+        operations[steps] = currentFilter;
+        operations[steps + 1] = secondaryFilter;
+        cameraOperator.setOperation(operations);
+    }
+}
