@@ -77,7 +77,7 @@ public class FiltersCameraTest {
     }
 
     @Test
-    public void toolbarSetsRatioFlashAndCamera() {
+    public void buttonsSetRatioFlashFrameRandomAndCamera() {
         Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
         click(IdRes.camera_resolution_btn);
         camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(6).performClick();
@@ -87,6 +87,20 @@ public class FiltersCameraTest {
         camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(1).performClick();
         assertEquals(1, PreferenceHelper.getInstance().getInt("PREF_FLASH_MODE_ID", 0));
         assertEquals(((CameraOption) camera.flashOptions.get(1)).getMode(), device.getParameters().getFlashMode());
+
+        click(IdRes.camera_frame_btn);
+        GridView frames = camera.activity.findViewById(app.editor.R.id.ops_gv);
+        frames.performItemClick(frames, 1, 1);
+        assertSame(camera.assetItems.get(1), camera.secondaryFilter);
+        PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS1", java.util.Collections.singleton("0"));
+        camera.onActivityResume2();
+        boolean filterChanged = false;
+        for (int i = 0; i < 20; i++) {
+            click(IdRes.camera_random_btn);
+            filterChanged |= camera.currentFilter != camera.loadedItems.get(0);
+        }
+        assertTrue(filterChanged);
+        assertSame(camera.assetItems.get(1), camera.secondaryFilter);
 
         int id = PreferenceHelper.getInstance().getCameraId();
         click(IdRes.camera_switch_btn);
