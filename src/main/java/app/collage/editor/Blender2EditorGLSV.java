@@ -21,18 +21,18 @@ public class Blender2EditorGLSV extends BaseBlenderGLSV {
 
     @Override
     public void addOverlays(String... paths) {
-        builder.append(" Blender2EditorGLSV.addOverlays()");
+        traceLog.append(" Blender2EditorGLSV.addOverlays()");
         if (paths != null && paths.length > 0) {
             if (paths.length == 1) paths = new String[]{paths[0], paths[0]};
             BlurOverlayFilter filter;
             for (String path : paths) {
-                filter = new BlurOverlayFilter(path, 0, layers.size(), 1, true);
-                layers.add(filter);
+                filter = new BlurOverlayFilter(path, 0, overlays.size(), 1, true);
+                overlays.add(filter);
                 filter.onChanged();
             }
 
             if (paths[0].equals(paths[1])) {
-                layers.get(1).onChanged();
+                overlays.get(1).onChanged();
             }
         }
     }
@@ -55,7 +55,7 @@ public class Blender2EditorGLSV extends BaseBlenderGLSV {
             currentOperation = operations[0];
 
             Log2.logInfo("CmGLSV", "setOperations() resetPos()");
-            for (LayerTransform overlayFilter : layers) overlayFilter.resetPosition();
+            for (LayerTransform overlayFilter : overlays) overlayFilter.resetPosition();
             for (BlurFilter filter : blurOps) filter.resetPosition();
             clearLayerRendered();
         }
@@ -70,7 +70,7 @@ public class Blender2EditorGLSV extends BaseBlenderGLSV {
 
     @Override
     public void resetAll() {
-        Collections.rotate(layers, 1);
+        Collections.rotate(overlays, 1);
         super.resetAll();
     }
 }

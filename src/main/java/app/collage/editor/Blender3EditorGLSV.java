@@ -9,7 +9,6 @@ import app.filter.overlay.BlurFilter;
 import app.filter.overlay.BlurOverlayFilter;
 import app.blend.source.BlendSource;
 import app.gl.view.BaseBlenderGLSV;
-import app.collage.editor.gl.view.RenderFlags;
 
 import java.util.Collections;
 
@@ -27,12 +26,12 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
             LayerTransform layer;
             for (int i = 0; i < paths.length; ++i) {
                 if (i == 2) {
-                    layer = new BlurOverlayFilter(paths[i], 0, layers.size(), 1, true);
+                    layer = new BlurOverlayFilter(paths[i], 0, overlays.size(), 1, true);
                     layer.onChanged();
                 } else {
-                    layer = new BlurOverlayFilter(paths[i], 0, layers.size(), 1, false);
+                    layer = new BlurOverlayFilter(paths[i], 0, overlays.size(), 1, false);
                 }
-                layers.add(layer);
+                overlays.add(layer);
             }
         }
     }
@@ -47,7 +46,7 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
     @Override
     protected void drawBackground() {
         super.drawBackground();
-        if (!RenderFlags.isSkipped()) {
+        if (!renderLock.isLocked()) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds.get(3));
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -61,7 +60,7 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
         if (firstOperation != operations[0] || secondOperation != operations[1]) {
             firstOperation = operations[0];
             secondOperation = operations[1];
-            for (LayerTransform overlayFilter : layers) overlayFilter.resetPosition();
+            for (LayerTransform overlayFilter : overlays) overlayFilter.resetPosition();
             for (BlurFilter filter : blurOps) filter.resetPosition();
             clearLayerRendered();
         }
@@ -77,12 +76,12 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
 
     @Override
     public void resetAll() {
-        Collections.rotate(layers, 1);
-        ((BlurOverlayFilter) layers.get(0)).setReversed(false);
-        ((BlurOverlayFilter) layers.get(1)).setReversed(false);
-        ((BlurOverlayFilter) layers.get(2)).setReversed(true);
-        layers.get(2).onChanged();
-        layers.get(0).onChanged();
+        Collections.rotate(overlays, 1);
+        ((BlurOverlayFilter) overlays.get(0)).setReversed(false);
+        ((BlurOverlayFilter) overlays.get(1)).setReversed(false);
+        ((BlurOverlayFilter) overlays.get(2)).setReversed(true);
+        overlays.get(2).onChanged();
+        overlays.get(0).onChanged();
         clearLayerRendered();
         releaseOverlays();
         super.resetAll();

@@ -9,7 +9,6 @@ import app.filter.overlay.BlurFilter;
 import app.filter.overlay.BlurOverlayFilter;
 import app.blend.source.BlendSource;
 import app.gl.view.BaseBlenderGLSV;
-import app.collage.editor.gl.view.RenderFlags;
 
 import java.util.Collections;
 
@@ -26,8 +25,8 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
     public void addOverlays(String... paths) {
         if (paths != null && paths.length > 0) {
             for (String path : paths) {
-                BlurOverlayFilter filter = new BlurOverlayFilter(path, 0, layers.size(), 1, false);
-                layers.add(filter);
+                BlurOverlayFilter filter = new BlurOverlayFilter(path, 0, overlays.size(), 1, false);
+                overlays.add(filter);
             }
         }
     }
@@ -43,7 +42,7 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
     @Override
     protected void drawBackground() {
         super.drawBackground();
-        if (!RenderFlags.isSkipped()) {
+        if (!renderLock.isLocked()) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds.get(4));
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -63,7 +62,7 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
             firstOperation = operations[0];
             secondOperation = operations[1];
             thirdOperation = operations[2];
-            for (LayerTransform overlayFilter : layers) overlayFilter.resetPosition();
+            for (LayerTransform overlayFilter : overlays) overlayFilter.resetPosition();
             for (BlurFilter filter : blurOps) filter.resetPosition();
             clearLayerRendered();
         }
@@ -73,7 +72,7 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
 
     @Override
     public void resetAll() {
-        Collections.rotate(layers, 1);
+        Collections.rotate(overlays, 1);
         super.resetAll();
     }
 }

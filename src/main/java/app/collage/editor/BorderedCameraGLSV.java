@@ -93,8 +93,8 @@ public class BorderedCameraGLSV extends CameraGLSV {
     }
 
     @Override
-    public void onViewSizeChanged() {
-        super.onViewSizeChanged();
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
         if (layout != null) {
             layout.setViewSize(viewWidth, viewHeight);
         }

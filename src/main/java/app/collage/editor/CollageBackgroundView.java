@@ -15,7 +15,7 @@ import app.gl.shader.GlUtils;
 import app.gl.view.BaseCollageGLSV;
 import app.load.listener.LoadListener;
 import app.log.Log2;
-import app.touch.TouchHandler.TouchEvent;
+import app.gl.touch.TouchHandler.TouchEvent;
 
 import java.nio.IntBuffer;
 import java.util.List;
@@ -89,7 +89,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
 
         if (overlay != selectedOverlay
                 && selectedOverlay instanceof AnimatedTextureFilter) {
-            ((AnimatedTextureFilter) selectedOverlay).deleteExtraTextures();
+            ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
         }
 
         return overlay;
@@ -147,7 +147,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
         }
         GlUtils.deleteTexture(textureId);
         GLES20.glGenFramebuffers(1, framebufferIds);
-        textureId = GlUtils.createFboTexture(bufferWidth, bufferHeight, framebufferIds.get(0), logInfo);
+        textureId = GlUtils.createFboTexture(bufferWidth, bufferHeight, framebufferIds.get(0), traceLog);
         bgOverlay.setContentHeight(bufferHeight);
         bgOverlay.setContentWidth(bufferWidth);
         bgOverlay.setSize(bufferWidth, bufferHeight);
@@ -239,7 +239,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
                     overlay.setFilters(filters);
                 } else {
                     overlay.setFilters(false, filters);
-                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).getExtraTextures());
+                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
                 }
             }
             requestRender();

@@ -18,8 +18,8 @@ import app.gl.overlay.base.LayerTransform;
 import app.gl.view.BaseCollageGLSV;
 import app.load.listener.LoadListener;
 import app.log.Log2;
-import app.touch.TouchHandler.DragEvent;
-import app.touch.TouchHandler.TouchEvent;
+import app.gl.touch.TouchHandler.DragEvent;
+import app.gl.touch.TouchHandler.TouchEvent;
 
 import java.util.Collections;
 
@@ -81,7 +81,7 @@ public class CollageEditorView extends BaseCollageGLSV {
 
         if (selection != selectedOverlay) {
             if (selectedOverlay instanceof AnimatedTextureFilter) {
-                ((AnimatedTextureFilter) selectedOverlay).deleteExtraTextures();
+                ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
             }
             selectedOverlay = selection;
             if (selectedOverlay instanceof PanBoundFilter) {
@@ -106,7 +106,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             queueEvent(() -> {
                 background.setFilters(new BlendSource[]{blendSource});
                 layoutOverlay.setFilters(false, new BlendSource[]{blendSource});
-                layoutOverlay.setExtraTextures(background.getExtraTextures());
+                layoutOverlay.setExtraTextures(background.fitScaleOutside());
                 layoutOverlay.setOffsetX(background.getOffsetX());
                 layoutOverlay.setOffsetY(background.getOffsetY());
                 layoutOverlay.setFitRatioX(background.getFitRatioX());
@@ -123,7 +123,7 @@ public class CollageEditorView extends BaseCollageGLSV {
 
     @Override
     public void addOverlays(String... names) {
-        logInfo.append(" CollageDEditor.addOverlays()");
+        traceLog.append(" CollageDEditor.addOverlays()");
 
         if (names != null) {
             for (String name : names) {
@@ -369,7 +369,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                     overlay.setFilters(filters);
                 } else {
                     overlay.setFilters(false, filters);
-                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).getExtraTextures());
+                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
                 }
             }
             requestRender();
@@ -404,7 +404,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             int newIndex = layout.indexAt(e.getX() / viewWidth, e.getY() / viewHeight);
             if (newIndex == selectedIndex && reselectPending) {
                 if (selectedOverlay instanceof AnimatedTextureFilter) {
-                    ((AnimatedTextureFilter) selectedOverlay).deleteExtraTextures();
+                    ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
                 }
                 selectedOverlay = null;
                 selectedIndex = -1;

@@ -19,7 +19,7 @@ import app.gl.overlay.base.LayerTransform;
 import app.filter.gl.StencilMaskFilter;
 import app.load.listener.LoadListener;
 import app.blend.source.BlendSource;
-import app.photo.collage.editor.touch.TouchHandler;
+import app.gl.touch.TouchHandler;
 import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 
@@ -211,8 +211,8 @@ public class PipEditorView extends EditorGLSurfaceView {
     @Override
     public void cancelEffect2() {
         if (this.baseEditor != null && this.fgEditor != null) {
-            this.baseEditor.deleteExtraTextures();
-            this.fgEditor.deleteExtraTextures();
+            this.baseEditor.clearPendingSwap();
+            this.fgEditor.clearPendingSwap();
             requestRender();
         }
     }

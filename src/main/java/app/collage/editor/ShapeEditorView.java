@@ -14,7 +14,7 @@ import app.blend.source.asset.AssetSource;
 import app.blend.source.resource.ResourceSource;
 import app.photo.collage.editor.source.shape.ShapeSource;
 import app.photo.collage.editor.source.texture.TextureLayer;
-import app.photo.collage.editor.touch.TouchHandler;
+import app.gl.touch.TouchHandler;
 import app.photo.collage.editor.view.BaseGLSurfaceView;
 import app.log.Log2;
 
@@ -103,7 +103,7 @@ public class ShapeEditorView extends BaseGLSurfaceView {
     @Override
     public void cancelEffect2() {
         if (this.shapeEditor != null) {
-            this.shapeEditor.deleteExtraTextures();
+            this.shapeEditor.clearPendingSwap();
             requestRender();
         }
     }
@@ -129,8 +129,8 @@ public class ShapeEditorView extends BaseGLSurfaceView {
     }
 
     @Override
-    protected void onSurfaceSizeChanged() {
-        super.onSurfaceSizeChanged();
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
         this.currentOverlay.setSize((float) ((int) this.viewWidth), (float) ((int) this.viewHeight));
     }
 

@@ -10,7 +10,7 @@ import app.collage.editor.gl.overlay.EmptyLayerTransform;
 import app.gl.overlay.TiltShiftOverlay;
 import app.gl.overlay.base.LayerTransform;
 import app.blend.source.BlendSource;
-import app.collage.editor.gl.touch.TouchHandler;
+import app.gl.touch.TouchHandler;
 import app.gl.view.EditorGLSurfaceView;
 
 public class SplitEditorGLSV extends EditorGLSurfaceView {

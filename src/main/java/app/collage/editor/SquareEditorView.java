@@ -100,8 +100,8 @@ public class SquareEditorView extends EditorGLSurfaceView {
     }
 
     @Override
-    protected void onSurfaceSizeChanged() {
-        super.onSurfaceSizeChanged();
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
         this.background.setSize((float) ((int) this.viewWidth), (float) ((int) this.viewHeight));
     }
 }
