@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +13,10 @@ import android.widget.FrameLayout;
 
 import app.blend.effect.HorizontalRectBlender;
 import app.blend.effect.VerticalRectBlender;
+import app.collage.editor.Blender2EditorGLSV;
 import app.collage.editor.gl.overlay.EmptyLayerTransform;
 import app.filter.overlay.BlurFilter;
+import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -35,12 +40,18 @@ public class GlViewTest {
     }
 
     @Test
-    public void surfaceStartsTheListenerAndACaptureDeliversAFrameOfTheViewSize() {
-        BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
+    public void surfaceStartsTheListenerLoadsThePhotosAndACaptureDeliversAFrameOfTheViewSize() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Blender2EditorGLSV view = new Blender2EditorGLSV(activity, listener, new StringBuilder());
+        view.addOverlays(photo.getPath());
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(Arrays.asList("onLoadStart"), listener.calls);
-        assertEquals(200.0f, view.viewWidth, 0.0f);
+        assertTrue(((GlOverlayBase) view.overlays.get(1)).isLoaded());
+        assertEquals(200.0f, view.overlays.get(1).getSurfaceWidth(), 0.0f);
 
         view.requestCapture(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
