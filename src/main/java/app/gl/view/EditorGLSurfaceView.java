@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
+import app.gl.overlay.ImageElement;
+import app.gl.overlay.StickerOverlay;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 import app.gl.touch.TouchHandler;
@@ -196,12 +198,37 @@ public abstract class EditorGLSurfaceView extends FilterGLSurfaceView {
     }
 
     public void removeOverlay(LayerTransform overlay) {
-        overlays.remove(overlay);
-        textAndStickerOverlays.remove(overlay);
         if (selectedOverlay == overlay) {
             selectedOverlay = null;
         }
-        requestRender();
+        queueEvent(() -> {
+            overlays.remove(overlay);
+            textAndStickerOverlays.remove(overlay);
+            overlay.onChanged();
+            requestRender();
+        });
+    }
+
+    /** A text, as the image it was rendered into, over the photo; it becomes the selection. */
+    public void addText(String imagePath, String text) {
+        addElement(new ImageElement(imagePath, text));
+    }
+
+    public void addStickers(String[] assetPaths) {
+        for (String path : assetPaths) {
+            addElement(new StickerOverlay(path));
+        }
+    }
+
+    private void addElement(LayerTransform element) {
+        element.setRotateEnabled(overlayRotate);
+        selectedOverlay = element;
+        queueEvent(() -> {
+            textAndStickerOverlays.add(element);
+            updateOverlays();
+            listener.onTaskFinished(element);
+            requestRender();
+        });
     }
 
     public int getStickerCount() {

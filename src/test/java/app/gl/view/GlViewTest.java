@@ -39,54 +39,56 @@ public class GlViewTest {
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
+    private static File png(int width, int height) throws Exception {
+        File file = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @Test
     public void surfaceStartsTheListenerLoadsThePhotosAndACaptureDeliversAFrameOfTheViewSize() throws Exception {
-        File photo = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         Blender2EditorGLSV view = new Blender2EditorGLSV(activity, listener, new StringBuilder());
-        view.addOverlays(photo.getPath());
+        view.addOverlays(png(40, 30).getPath());
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         assertEquals(Arrays.asList("onLoadStart"), listener.calls);
         assertTrue(((GlOverlayBase) view.overlays.get(1)).isLoaded());
         assertEquals(200.0f, view.overlays.get(1).getSurfaceWidth(), 0.0f);
 
         view.requestCapture(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         assertEquals(200, listener.bitmap.getWidth());
         assertEquals(100, listener.bitmap.getHeight());
     }
 
     @Test
-    public void touchSelectsAStickerAndDragsIt() {
+    public void anAddedTextIsSelectedAndDraggedByTouch() throws Exception {
         BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
-        LayerTransform sticker = new LayerTransform("", 0, 2) {
-            @Override
-            public void draw() {
-            }
-        };
-        sticker.setContentWidth(100);
-        sticker.setContentHeight(100);
-        view.textAndStickerOverlays.add(sticker);
-        view.viewWidth = 1000;
-        view.viewHeight = 1000;
-        sticker.setSize(1000, 1000);
+        activity.setContentView(view, new FrameLayout.LayoutParams(1000, 1000));
+        idle();
+        view.addText(png(100, 100).getPath(), "text");
+        idle();
+        LayerTransform text = view.getSelectedOverlay();
+        assertEquals(100.0f, text.getContentWidth(), 0.0f);
 
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 510, 490));
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 610, 540));
-        assertEquals(sticker, view.getSelectedOverlay());
-        assertEquals(Arrays.asList("onTaskFinished", "onTaskFailed"), listener.calls);
-        assertEquals(100.0f, sticker.getTranslateX(), 0.0f);
-        assertEquals(50.0f, sticker.getTranslateY(), 0.0f);
+        assertEquals(Arrays.asList("onLoadStart", "onTaskFinished", "onTaskFailed"), listener.calls);
+        assertEquals(100.0f, text.getTranslateX(), 0.0f);
+        assertEquals(50.0f, text.getTranslateY(), 0.0f);
 
         view.onTouchEvent(touch(MotionEvent.ACTION_UP, 610, 540));
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
         assertEquals(null, view.getSelectedOverlay());
         view.onTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 640, 580));
-        assertEquals(sticker, view.getSelectedOverlay());
+        assertEquals(text, view.getSelectedOverlay());
     }
 
     @Test
