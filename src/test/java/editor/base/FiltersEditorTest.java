@@ -217,6 +217,7 @@ public class FiltersEditorTest {
         assertEquals(2, view.textAndStickerOverlays.size());
         editor.activity.findViewById(IdRes.overlay_handle_remove).dispatchTouchEvent(
                 android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
         assertEquals(1, view.textAndStickerOverlays.size());
 
         editor.activity.onBackPressed();

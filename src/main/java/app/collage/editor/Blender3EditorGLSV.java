@@ -9,7 +9,6 @@ import app.filter.overlay.BlurFilter;
 import app.filter.overlay.BlurOverlayFilter;
 import app.blend.source.BlendSource;
 import app.gl.view.BaseBlenderGLSV;
-import app.collage.editor.gl.view.RenderFlags;
 
 import java.util.Collections;
 
@@ -47,7 +46,7 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
     @Override
     protected void drawBackground() {
         super.drawBackground();
-        if (!RenderFlags.isSkipped()) {
+        if (!renderLock.isLocked()) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds.get(3));
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);

@@ -3,18 +3,23 @@ package app.gl.overlay;
 import app.gl.overlay.base.GlOverlayBase;
 
 /**
- * A picture placed on the photo at its own size (the text tool's rendered text): it can be moved, turned, scaled,
- * flipped, faded and copied.
+ * A picture laid over the photo at its own pixel size: a text rendered into an image file, with its text.
  */
 public class ImageElement extends GlOverlayBase {
+    private final String text;
 
-    public ImageElement(String imagePath) {
+    public ImageElement(String imagePath, String text) {
         super(imagePath, 0, 0, 2);
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
     }
 
     /** A copy of this element, a little down and right of it. */
     public ImageElement createCopy() {
-        ImageElement copy = new ImageElement(getLabel());
+        ImageElement copy = new ImageElement(getLabel(), text);
         copy.setTranslateX(getTranslateX() + 40);
         copy.setTranslateY(getTranslateY() + 40);
         copy.setUserScaleX(getUserScaleX());

@@ -3,7 +3,7 @@ package app.gl.overlay;
 import app.gl.overlay.base.GlOverlayBase;
 
 /**
- * A sticker from the assets placed on the photo.
+ * A sticker from the assets ("stickers/<group>/<file>") laid over the photo at its own pixel size.
  */
 public class StickerOverlay extends GlOverlayBase {
 

@@ -211,12 +211,37 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     }
 
     public void removeOverlay(LayerTransform overlay) {
-        overlays.remove(overlay);
-        textAndStickerOverlays.remove(overlay);
         if (selectedOverlay == overlay) {
             selectedOverlay = null;
         }
-        requestRender();
+        queueEvent(() -> {
+            overlays.remove(overlay);
+            textAndStickerOverlays.remove(overlay);
+            overlay.onChanged();
+            requestRender();
+        });
+    }
+
+    /** A text, as the image it was rendered into, over the photo; it becomes the selection. */
+    public void addText(String imagePath, String text) {
+        addElement(new ImageElement(imagePath, text));
+    }
+
+    public void addStickers(String[] assetPaths) {
+        for (String path : assetPaths) {
+            addElement(new StickerOverlay(path));
+        }
+    }
+
+    private void addElement(LayerTransform element) {
+        element.setRotateEnabled(overlayRotate);
+        selectedOverlay = element;
+        queueEvent(() -> {
+            textAndStickerOverlays.add(element);
+            updateOverlays();
+            listener.onTaskFinished(element);
+            requestRender();
+        });
     }
 
     public int getStickerCount() {
@@ -289,28 +314,8 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
     }
 
-    /** A text, rendered as the picture at imagePath, as a new selected element. */
-    public void addText(String imagePath, String text) {
-        addImageElement(new ImageElement(imagePath));
-    }
-
     public void addImageElement(ImageElement element) {
         addElement(element);
-    }
-
-    /** Stickers from the assets, each a new element. */
-    public void addStickers(String[] assetPaths) {
-        for (String path : assetPaths) {
-            addElement(new StickerOverlay(path));
-        }
-    }
-
-    private void addElement(LayerTransform element) {
-        element.setRotateEnabled(overlayRotate);
-        textAndStickerOverlays.add(element);
-        selectedOverlay = element;
-        listener.onTaskFinished(element);
-        requestRender();
     }
 
     public void removeImageElement(LayerTransform element) {
@@ -357,9 +362,11 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
 
     /** Removes the texts and stickers. */
     public void reset() {
-        textAndStickerOverlays.clear();
         selectedOverlay = null;
-        requestRender();
+        queueEvent(() -> {
+            textAndStickerOverlays.clear();
+            requestRender();
+        });
     }
 
     public void applyEffect2(Effect effect) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +13,10 @@ import android.widget.FrameLayout;
 
 import app.blend.effect.HorizontalRectBlender;
 import app.blend.effect.VerticalRectBlender;
+import app.collage.editor.Blender2EditorGLSV;
 import app.collage.editor.gl.overlay.EmptyLayerTransform;
 import app.filter.overlay.BlurFilter;
+import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -34,48 +39,56 @@ public class GlViewTest {
         return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
+    private static File png(int width, int height) throws Exception {
+        File file = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @Test
-    public void surfaceStartsTheListenerAndACaptureDeliversAFrameOfTheViewSize() {
-        BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
+    public void surfaceStartsTheListenerLoadsThePhotosAndACaptureDeliversAFrameOfTheViewSize() throws Exception {
+        Blender2EditorGLSV view = new Blender2EditorGLSV(activity, listener, new StringBuilder());
+        view.addOverlays(png(40, 30).getPath());
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased"), listener.calls);
-        assertEquals(200.0f, view.viewWidth, 0.0f);
+        assertTrue(((GlOverlayBase) view.overlays.get(1)).isLoaded());
+        assertEquals(200.0f, view.overlays.get(1).getSurfaceWidth(), 0.0f);
 
         view.requestCapture(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle();
         assertEquals(200, listener.bitmap.getWidth());
         assertEquals(100, listener.bitmap.getHeight());
     }
 
     @Test
-    public void touchSelectsAStickerAndDragsIt() {
+    public void anAddedTextIsSelectedAndDraggedByTouch() throws Exception {
         BaseCollageGLSV view = new BaseCollageGLSV(activity, listener, new StringBuilder());
-        LayerTransform sticker = new LayerTransform("", 0, 2) {
-            @Override
-            public void draw() {
-            }
-        };
-        sticker.setContentWidth(100);
-        sticker.setContentHeight(100);
-        view.textAndStickerOverlays.add(sticker);
-        view.viewWidth = 1000;
-        view.viewHeight = 1000;
-        sticker.setSize(1000, 1000);
+        activity.setContentView(view, new FrameLayout.LayoutParams(1000, 1000));
+        idle();
+        view.addText(png(100, 100).getPath(), "text");
+        idle();
+        LayerTransform text = view.getSelectedOverlay();
+        assertEquals(100.0f, text.getContentWidth(), 0.0f);
 
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 510, 490));
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 610, 540));
-        assertEquals(sticker, view.getSelectedOverlay());
-        assertEquals(Arrays.asList("onTaskFinished", "onTaskFailed"), listener.calls);
-        assertEquals(100.0f, sticker.getTranslateX(), 0.0f);
-        assertEquals(50.0f, sticker.getTranslateY(), 0.0f);
+        assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased", "onTaskFinished", "onTaskFailed"), listener.calls);
+        assertEquals(100.0f, text.getTranslateX(), 0.0f);
+        assertEquals(50.0f, text.getTranslateY(), 0.0f);
 
         view.onTouchEvent(touch(MotionEvent.ACTION_UP, 610, 540));
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
         assertEquals(null, view.getSelectedOverlay());
         view.onTouchEvent(touch(MotionEvent.ACTION_UP, 50, 50));
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 640, 580));
-        assertEquals(sticker, view.getSelectedOverlay());
+        assertEquals(text, view.getSelectedOverlay());
     }
 
     @Test
