@@ -2,7 +2,6 @@ package app.gl.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.media.effect.Effect;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -15,13 +14,11 @@ import app.gl.overlay.ImageElement;
 import app.gl.overlay.StickerOverlay;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
+import app.gl.shader.GlUtils;
 import app.gl.touch.TouchHandler;
 import app.load.listener.LoadListener;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -197,15 +194,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         selectedOverlay = null;
     }
 
-    public void deselectOverlay() {
-        selectedOverlay = null;
-        requestRender();
-    }
-
-    public void swapOverlays(int first, int second) {
-        Collections.swap(overlays, first, second);
-    }
-
     public void setOverlays(List<LayerTransform> overlays) {
         this.overlays = overlays;
     }
@@ -329,24 +317,15 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     /** Draws what the drawer draws into an offscreen picture of the given size, read back for the receiver (GL thread). */
     public void renderAtSize(int width, int height, SizeDrawer drawer, BitmapReceiver receiver) {
         queueEvent(() -> {
-            int[] ids = new int[2];
-            GLES20.glGenFramebuffers(1, ids, 0);
-            GLES20.glGenTextures(1, ids, 1);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ids[1]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ids[0]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, ids[1], 0);
+            int[] framebuffer = new int[1];
+            GLES20.glGenFramebuffers(1, framebuffer, 0);
+            int texture = GlUtils.createFboTexture(width, height, framebuffer[0], traceLog);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
             drawer.draw(width, height);
-            ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
-            GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.copyPixelsFromBuffer(buffer.rewind());
-            Matrix flip = new Matrix();
-            flip.preScale(1.0f, -1.0f);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, flip, false);
+            Bitmap bitmap = readPixels(0, 0, width, height);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            GLES20.glDeleteFramebuffers(1, ids, 0);
-            GLES20.glDeleteTextures(1, ids, 1);
+            GLES20.glDeleteFramebuffers(1, framebuffer, 0);
+            GlUtils.deleteTexture(texture);
             GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
             receiver.onBitmap(bitmap);
         });

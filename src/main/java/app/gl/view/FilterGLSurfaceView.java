@@ -125,10 +125,10 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         listener.onBitmapLoaded(bitmap);
     }
 
-    /** The pixels of a rectangle of the frame, x and y counted from the view's top left. */
+    /** The pixels of a rectangle of the bound framebuffer, upright; x and y as GL counts them, from the bottom left. */
     protected Bitmap readPixels(int x, int y, int width, int height) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
-        GLES20.glReadPixels(x, (int) viewHeight - y - height, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+        GLES20.glReadPixels(x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         buffer.rewind();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buffer);
