@@ -1,6 +1,5 @@
 package app.gl.overlay;
 
-import android.graphics.RectF;
 import android.opengl.GLES20;
 
 import app.blend.source.BlendSource;
@@ -9,7 +8,7 @@ import app.gl.shader.ShaderSource;
 
 /**
  * The background of a collage or camera frame: a plain colour, or the picture of the source it was given
- * (a blurred background, a pattern), drawn over the viewport or the part of it that {@link #setRect} names.
+ * (a blurred background, a pattern), drawn over the viewport.
  */
 public class CollageOverlay extends GlOverlayBase {
     private static final String FRAGMENT = ""
@@ -18,13 +17,10 @@ public class CollageOverlay extends GlOverlayBase {
             + " uniform sampler2D inputImageTexture;\n"
             + " uniform vec3 color;\n"
             + " uniform float useColor;\n"
-            + " uniform float splitV;\n"
-            + " uniform vec4 rect;\n"
             + ShaderSource.SAMPLER_DECLARATIONS
             + ShaderSource.HEAD_PLACER
             + "void main() {\n"
-            + " vec2 c = vec2(rect.x + textureCoordinate.s * rect.z, rect.y + textureCoordinate.t * rect.w);\n"
-            + " texel = mix(texture2D(inputImageTexture, vec2(sX + c.x * fW, sY + c.y * fH)).rgb, color, useColor);\n"
+            + " texel = mix(texture2D(inputImageTexture, vec2(sX + textureCoordinate.x * fW, sY + textureCoordinate.y * fH)).rgb, color, useColor);\n"
             + ShaderSource.BODY_PLACER
             + " gl_FragColor = vec4(texel, 1.0);\n"
             + "}\n";
@@ -33,8 +29,6 @@ public class CollageOverlay extends GlOverlayBase {
     private float green = 1.0f;
     private float blue = 1.0f;
     private boolean useColor = true;
-    private float splitValue;
-    private final RectF rect = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
 
     public CollageOverlay() {
         translateEnabled = false;
@@ -58,8 +52,6 @@ public class CollageOverlay extends GlOverlayBase {
         super.bindUniforms();
         GLES20.glUniform3f(GLES20.glGetUniformLocation(programId, "color"), red, green, blue);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "useColor"), useColor ? 1.0f : 0.0f);
-        GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "splitV"), splitValue);
-        GLES20.glUniform4f(GLES20.glGetUniformLocation(programId, "rect"), rect.left, rect.top, rect.right, rect.bottom);
     }
 
     /** A plain colour, 0xRRGGBB. */
@@ -68,22 +60,5 @@ public class CollageOverlay extends GlOverlayBase {
         green = ((rgb >> 8) & 0xff) / 255.0f;
         blue = (rgb & 0xff) / 255.0f;
         useColor = true;
-    }
-
-    /** The part of the picture to draw: left, top, width and height as fractions. */
-    public void setRect(RectF rect) {
-        this.rect.set(rect);
-    }
-
-    public float getSplitValue() {
-        return splitValue;
-    }
-
-    public void setSplitValue(float splitValue) {
-        this.splitValue = splitValue;
-    }
-
-    public BlendSource getCurrentItem() {
-        return filters != null && filters.length > 0 ? filters[0] : null;
     }
 }
