@@ -15,13 +15,11 @@ public class TouchHandler {
         private float x;
         private float y;
         private int pointerCount;
-        private int pointerId;
 
         void set(MotionEvent event) {
             x = event.getX(0);
             y = event.getY(0);
             pointerCount = event.getPointerCount();
-            pointerId = event.getPointerId(event.getActionIndex());
         }
 
         public float getX() {
@@ -34,10 +32,6 @@ public class TouchHandler {
 
         public int getPointerCount() {
             return pointerCount;
-        }
-
-        public int getPointerId() {
-            return pointerId;
         }
     }
 
