@@ -63,10 +63,10 @@ public class BlendShapeTest {
 
     @Test
     public void progressTransitionsKeepTheBlurValueInTheirPoint() {
-        BlurFilter gauss = blend(new GaussianBlurOperation());
-        gauss.setBlurV(0.3f);
-        assertEquals(0.6f, gauss.getPtX(), 1e-6f);
-        assertEquals(0.3f, gauss.getBlurV(), 1e-6f);
+        BlurFilter cube = blend(new CubeTransition());
+        cube.setBlurV(0.3f);
+        assertEquals(0.6f, cube.getPtX(), 1e-6f);
+        assertEquals(0.3f, cube.getBlurV(), 1e-6f);
 
         BlurFilter split = blend(new SplitBlender());
         split.setBlurV(0.3f);
