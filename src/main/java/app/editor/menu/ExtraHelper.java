@@ -33,9 +33,7 @@ public class ExtraHelper extends EditorPanelController {
     public void onColorPicked(int color) {
         this.color = color;
         settings.queueEvent(() -> {
-            if (settings.background != null) {
-                settings.background.setColor(color);
-            }
+            settings.background.setColor(color);
             settings.requestRender();
         });
     }
