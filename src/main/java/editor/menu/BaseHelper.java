@@ -54,10 +54,10 @@ public class BaseHelper extends EditorPanelController {
     public void restoreEffects() {
     }
 
-    /** Gives the selected photo the kept effect picture. */
+    /** Gives the GL view's selected photo the kept effect picture. */
     public void applyEffect() {
-        if (selectionCallback instanceof AnimatedTextureFilter && savedThumbnails != null) {
-            ((AnimatedTextureFilter) selectionCallback).setBitmap(savedThumbnails);
+        if (settings.getSelectedOverlay() instanceof AnimatedTextureFilter && savedThumbnails != null) {
+            ((AnimatedTextureFilter) settings.getSelectedOverlay()).setBitmap(savedThumbnails);
         }
     }
 }
