@@ -55,9 +55,7 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
 
     /** The click of a toolbar or screen button (android:onClick in the layouts). */
     public void onClick(View v) {
-        if (getController() != null) {
-            getController().onMenuClick(v.getId());
-        }
+        getController().onMenuClick(v.getId());
     }
 
     @Override
@@ -79,18 +77,14 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
 
     @Override
     protected void onPause() {
-        if (getController() != null) {
-            getController().prepareCapture();
-        }
+        getController().prepareCapture();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (getController() != null) {
-            getController().onActivityResume2();
-        }
+        getController().onActivityResume2();
     }
 
     @Override
@@ -102,7 +96,7 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
 
     /** Closes the open panel first: true when nothing was left open. */
     protected boolean canLeave() {
-        return editor == null || editor.cancelCurrentHelper();
+        return editor.cancelCurrentHelper();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class BaseEditorFragment extends BaseActivity {
 
     @Override
     protected boolean canLeave() {
-        return editor == null || editor.isIdle();
+        return editor.isIdle();
     }
 
     @Override
