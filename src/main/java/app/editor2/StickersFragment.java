@@ -70,7 +70,7 @@ public class StickersFragment extends Fragment implements View.OnClickListener {
       imgView.setOnClickListener(categoryClickListener);
 
       imgView.setBackgroundResource(DrawableRes.btn_clickable_bg);
-      ImageLoader.loadInto(getActivity(), "stickers/menu/" + folderName, imgView, null, 2);
+      ImageLoader.loadImage(getActivity(), "stickers/menu/" + folderName, imgView, null, 2);
 
       stickerList.addView(imgView);
 

@@ -30,17 +30,9 @@ public class ImageLoader {
         imageView.setImageBitmap(bitmap != null ? bitmap : placeholder);
     }
 
-    public static void loadImage(Context context, String path, ImageView imageView, Bitmap placeholder, BitmapFactory.Options options) {
-        load(context, path, imageView, placeholder, options);
-    }
-
     public static void loadImage(Context context, String path, ImageView imageView, Bitmap placeholder, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         load(context, path, imageView, placeholder, options);
-    }
-
-    public static void loadInto(Context context, String path, ImageView imageView, Bitmap placeholder, int sampleSize) {
-        loadImage(context, path, imageView, placeholder, sampleSize);
     }
 }
