@@ -2,7 +2,6 @@ package app.editor.core.image.loader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,27 +15,21 @@ import androidx.fragment.app.FragmentManager;
 
 import app.editor.core.image.support.ImageSupport;
 import app.editor.core.image.support.cache.ThumbnailConfig;
-import app.log.Log2;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
  * Loads pictures into ImageViews in the background: the loading image shows meanwhile, the pictures are kept in a
- * memory cache that outlives the screen's re-creation (and on disk when the cache's settings ask for it), work
- * waits while paused and is dropped once asked to exit early. Subclasses make the picture from the load's params.
+ * memory cache that outlives the screen's re-creation, work waits while paused and is dropped once asked to exit
+ * early. Subclasses make the picture from the load's params.
  */
 public abstract class ImageDecoder {
-    private static final String TAG = "ImageDecoder";
     protected final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<ImageView, String> pending = new WeakHashMap<>();
     private final Object pauseLock = new Object();
     private LruCache<String, Bitmap> memoryCache;
-    private File diskCache;
     private Drawable loadingImage;
     private boolean paused;
     private volatile boolean exitEarly;
@@ -66,10 +59,6 @@ public abstract class ImageDecoder {
             };
         }
         memoryCache = holder.cache;
-        if (config.diskCacheEnabled) {
-            diskCache = new File(config.context.getCacheDir(), config.name);
-            diskCache.mkdirs();
-        }
     }
 
     public void loadImage(final String key, final Object[] params, final ImageView view) {
@@ -86,7 +75,7 @@ public abstract class ImageDecoder {
         view.setImageDrawable(loadingImage);
         ImageSupport.getExecutor().execute(() -> {
             waitWhilePaused();
-            final Bitmap result = exitEarly ? null : getBitmap(key, params);
+            final Bitmap result = exitEarly ? null : processBitmap(params);
             handler.post(() -> {
                 if (result != null && memoryCache != null) {
                     memoryCache.put(key, result);
@@ -99,22 +88,6 @@ public abstract class ImageDecoder {
                 }
             });
         });
-    }
-
-    private Bitmap getBitmap(String key, Object[] params) {
-        File file = diskCache != null ? new File(diskCache, Integer.toHexString(key.hashCode()) + ".png") : null;
-        if (file != null && file.exists()) {
-            return BitmapFactory.decodeFile(file.getAbsolutePath());
-        }
-        Bitmap bitmap = processBitmap(params);
-        if (bitmap != null && file != null) {
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                Log2.logInfo(TAG, "getBitmap() " + file + ": " + e);
-            }
-        }
-        return bitmap;
     }
 
     private void waitWhilePaused() {
@@ -143,7 +116,7 @@ public abstract class ImageDecoder {
         setPaused(false);
     }
 
-    /** Thumbnails are written to disk as they are made: nothing is left to write. */
+    /** Thumbnails are kept in memory only: nothing is left to write. */
     public void flush() {
     }
 

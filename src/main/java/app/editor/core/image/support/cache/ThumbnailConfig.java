@@ -3,17 +3,15 @@ package app.editor.core.image.support.cache;
 import android.content.Context;
 
 /**
- * Settings of a thumbnail cache: its name, the part of the app's memory it may fill, and whether thumbnails are
- * also kept on disk.
+ * Settings of a thumbnail cache: its name and the part of the app's memory it may fill (the loader keeps no
+ * thumbnails on disk).
  */
 public class ThumbnailConfig {
     public final String name;
-    public final Context context;
     public float memoryFraction = 0.1f;
-    public boolean diskCacheEnabled = true;
+    public boolean diskCacheEnabled;
 
     public ThumbnailConfig(Context context, String name) {
-        this.context = context;
         this.name = name;
     }
 
