@@ -18,9 +18,7 @@ class FooterDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         View item = (View) v.getParent();
         Photo photo = (Photo) item.getTag();
-        if (owner.footerLayout == null || !owner.selectedPhotos.remove(photo)) {
-            return;
-        }
+        owner.selectedPhotos.remove(photo);
         photo.selectCount--;
         owner.footerLayout.removeView(item);
         String count = owner.selectedPhotos.size() + " / " + owner.maxCount;

@@ -18,8 +18,6 @@ class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         added.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (owner.footerScroll != null) {
-            owner.footerScroll.fullScroll(View.FOCUS_RIGHT);
-        }
+        owner.footerScroll.fullScroll(View.FOCUS_RIGHT);
     }
 }

@@ -17,7 +17,7 @@ class FooterScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        if (owner.footerScroll == null || owner.footerScroll.getHeight() == 0) {
+        if (owner.footerScroll.getHeight() == 0) {
             return;
         }
         owner.footerScroll.getViewTreeObserver().removeOnGlobalLayoutListener(this);

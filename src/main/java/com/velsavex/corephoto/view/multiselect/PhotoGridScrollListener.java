@@ -14,8 +14,6 @@ class PhotoGridScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        if (owner.imageLoader != null) {
-            owner.imageLoader.setPaused(newState == RecyclerView.SCROLL_STATE_SETTLING);
-        }
+        owner.imageLoader.setPaused(newState == RecyclerView.SCROLL_STATE_SETTLING);
     }
 }

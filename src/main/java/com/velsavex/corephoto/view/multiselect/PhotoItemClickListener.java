@@ -25,9 +25,6 @@ class PhotoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Activity activity = owner.getActivity();
         Object tag = v.getTag();
-        if (activity == null || owner.photoAdapter == null) {
-            return;
-        }
         if (tag instanceof Album) {
             owner.photoAdapter.setAlbumIndex(owner.buckets.indexOf(tag));
             owner.photoGrid.setLayoutManager(owner.gridLayoutManager);
