@@ -25,8 +25,6 @@ public class RateUtils {
 
     /** Inflates the stub into the ad's place and loads a banner there. */
     public static void loadAd(Activity activity, ViewStub stub) {
-        if (stub != null) {
-            new AdHelper(activity, (ViewGroup) stub.inflate());
-        }
+        new AdHelper(activity, (ViewGroup) stub.inflate());
     }
 }
