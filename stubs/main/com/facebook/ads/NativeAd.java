@@ -10,12 +10,7 @@ import java.util.List;
  * loaded and has no content.
  */
 public class NativeAd {
-    private final Context context;
-    private final String placementId;
-
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void loadAd() {
