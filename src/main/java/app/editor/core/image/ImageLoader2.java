@@ -4,12 +4,13 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.editor.core.image.loader.ImageDecoder;
 import app.log.Log2;
+
+import com.velsavex.corephoto.support.ImageUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,13 +52,7 @@ public class ImageLoader2 extends ImageDecoder {
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                 bitmap = BitmapFactory.decodeStream(in, null, decode);
             }
-            int rotation = (Integer) params[2];
-            if (bitmap == null || rotation == 0) {
-                return bitmap;
-            }
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            return ImageUtils.rotateByAngle(bitmap, (Integer) params[2]);
         } catch (IOException | RuntimeException e) {
             Log2.logInfo("ImageLoader2", "processBitmap() " + uri + ": " + e);
             return null;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.provider.MediaStore;
 import app.log.Log2;
 
 import com.velsavex.corephoto.support.FileUtils;
+import com.velsavex.corephoto.support.ImageUtils;
 import com.velsavex.corephoto.view.model.Photo;
 
 import java.io.File;
@@ -66,14 +66,9 @@ public class PhotoSelectionHelper {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(source, options);
+        Bitmap bitmap = ImageUtils.rotateByAngle(BitmapFactory.decodeFile(source, options), photo.rotation);
         if (bitmap == null) {
             return;
-        }
-        if (photo.rotation != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(photo.rotation);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         File folder = new File(context.getCacheDir(), "selected");
         folder.mkdirs();
