@@ -76,10 +76,22 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
-                System.out.println("The start ends at " + current.getClass().getName() + ": it started no other screen.");
+                System.out.println("The start ends at " + current.getClass().getName() + ": it started no other screen."
+                        + whyNot(app, current));
             }
         }
         System.out.println("Screens reached: " + reached);
+    }
+
+    /** The splash looks for the package's HomeActivity by name: say so when that class is not in the build. */
+    private static String whyNot(Application app, Activity last) {
+        String home = app.getPackageName() + ".HomeActivity";
+        try {
+            Class.forName(home);
+            return "";
+        } catch (ClassNotFoundException e) {
+            return " The screen it opens next, " + home + ", is not in the build yet.";
+        }
     }
 
     private static void savePicture(Activity activity, File file) throws IOException {
