@@ -27,7 +27,7 @@ public class AdHelper {
     }
 
     protected AdHelper(Activity activity, final ViewGroup container, AdSize adSize) {
-        if (activity == null || container == null) {
+        if (container == null) {
             return;
         }
         adView = new AdView(activity);
