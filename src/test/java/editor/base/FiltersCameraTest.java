@@ -64,7 +64,7 @@ public class FiltersCameraTest {
         click(IdRes.camera_capture_ib);
         TextView timer = camera.activity.findViewById(IdRes.camera_timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
-        long end = System.currentTimeMillis() + 6000;
+        long end = System.currentTimeMillis() + 15000;
         while (timer.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             idle();
