@@ -36,7 +36,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     publicKey = context.getString(StringRes.gp_public_key);
     listener = updateListener;
 
-    billingClient = BillingClient.newBuilder(context).b().setListener(this).a();
+    billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(this).build();
 
     Log2.logInfo("BillingManager", "Starting setup.");
 
@@ -60,12 +60,12 @@ public class BillingManager implements PurchasesUpdatedListener {
   private void acknowledgePurchases(List<Purchase> purchases) {
     for (Purchase purchase: purchases) {
       // 1 is the purchased state
-      if (!purchase.e() && purchase.b() == 1) {
-        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.c();
-        builder.a(purchase.c());
-        AcknowledgePurchaseParams acknowledgePurchaseParams = builder.a();
+      if (!purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
+        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        AcknowledgePurchaseParams acknowledgePurchaseParams = builder.build();
         billingClient.acknowledgePurchase(acknowledgePurchaseParams,
-            billingResult -> Log2.logInfo("BillingManager", "acknowledged() " + billingResult.a() ));
+            billingResult -> Log2.logInfo("BillingManager", "acknowledged() " + billingResult.getDebugMessage() ));
       }
     }
   }
@@ -97,7 +97,7 @@ public class BillingManager implements PurchasesUpdatedListener {
       Log2.logInfo("BillingManager", "processPurchases() " + purchasesList.size());
       List<Purchase> validPurchases = new ArrayList<>();
       for (Purchase purchase : purchasesList) {
-        if (verifySignature(purchase.a(), purchase.d())) {
+        if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
           validPurchases.add(purchase);
         }
       }
@@ -113,11 +113,11 @@ public class BillingManager implements PurchasesUpdatedListener {
    * Checks if subscriptions are supported for current client
    */
   private boolean areSubscriptionsSupported2() {
-    BillingResult billingResult = billingClient.a("subscriptions");
-    if (billingResult.b() != 0) {
-      Log2.logInfo("BillingManager", "areSubscriptionsSupported() got an error response: " + billingResult.b());
+    BillingResult billingResult = billingClient.isFeatureSupported("subscriptions");
+    if (billingResult.getResponseCode() != 0) {
+      Log2.logInfo("BillingManager", "areSubscriptionsSupported() got an error response: " + billingResult.getResponseCode());
     }
-    return billingResult.b() == 0;
+    return billingResult.getResponseCode() == 0;
   }
 
 
@@ -127,15 +127,15 @@ public class BillingManager implements PurchasesUpdatedListener {
   private void queryPurchases2() {
     runWhenConnected(() -> {
       long time = System.currentTimeMillis();
-      Purchase.PurchasesResult purchasesResult = billingClient.b("subs");
+      Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
       Log2.logInfo("BillingManager", "queryPurchases() time: " + (System.currentTimeMillis() - time) + "ms");
 
       if (purchasesResult != null) {
-        if (purchasesResult.c() == 0) {
+        if (purchasesResult.getResponseCode() == 0) {
           Log2.logInfo("BillingManager", "queryPurchases() OK");
-          processPurchases2(purchasesResult.b());
+          processPurchases2(purchasesResult.getPurchasesList());
         } else {
-          Log2.logInfo("BillingManager", "queryPurchases() Error: " + purchasesResult.c());
+          Log2.logInfo("BillingManager", "queryPurchases() Error: " + purchasesResult.getResponseCode());
         }
       } else {
         Log2.logDebug("BillingManager", "queryPurchases() purchasesResult==null");
@@ -152,20 +152,20 @@ public class BillingManager implements PurchasesUpdatedListener {
       List<String> skuList = new ArrayList<>();
       skuList.add("premium_sub");
       skuList.add("premium_sub_yearly");
-      SkuDetailsParams.Builder params = SkuDetailsParams.c();
+      SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
       params.setSkusList(skuList);
       params.setType("subs");
       long time = System.currentTimeMillis();
 
-      billingClient.querySkuDetailsAsync(params.a(),
+      billingClient.querySkuDetailsAsync(params.build(),
           (billingResult, skuDetailsList) -> {
             Log2.logInfo("BillingManager", "querySkuDetails() time: " + (System.currentTimeMillis() - time) + "ms");
             if (billingResult != null) {
-              if (billingResult.b() == 0 && skuDetailsList != null) {
+              if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                 Log2.logInfo("BillingManager", "querySkuDetails() " + skuDetailsList.size());
                 listener.onSkuDetailsLoaded(skuDetailsList);
               } else {
-                Log2.logDebug("BillingManager", "querySkuDetails() Error: " + billingResult.b() + " " + billingResult.a());
+                Log2.logDebug("BillingManager", "querySkuDetails() Error: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
               }
             } else {
               Log2.logDebug("BillingManager", "querySkuDetails() billingResult==null");
@@ -186,29 +186,29 @@ public class BillingManager implements PurchasesUpdatedListener {
   public void destroy() {
     Log2.logInfo("BillingManager", "Destroying the manager.");
 
-    if (billingClient != null && billingClient.b()) {
-      billingClient.a();
+    if (billingClient != null && billingClient.isReady()) {
+      billingClient.endConnection();
       billingClient = null;
     }
   }
 
   public void launchPurchaseFlow(Activity activity, SkuDetails skuDetails) {
     runWhenConnected(()-> {
-      BillingFlowParams.Builder builder = BillingFlowParams.j();
+      BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
       builder.setSkuDetails(skuDetails);
-      BillingFlowParams params = builder.a();
+      BillingFlowParams params = builder.build();
       billingClient.launchBillingFlow(activity, params);
     });
   }
 
   @Override
   public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-    if (billingResult.b() == 0 && list != null) {
+    if (billingResult.getResponseCode() == 0 && list != null) {
       processPurchases2(list);
-    } else if (billingResult.b() == 1) {
+    } else if (billingResult.getResponseCode() == 1) {
       Log2.logInfo("BillingManager", "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
     } else {
-      Log2.logInfo("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + billingResult.b() + " " + billingResult.a());
+      Log2.logInfo("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
     }
   }
 

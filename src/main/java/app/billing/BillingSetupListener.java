@@ -15,7 +15,7 @@ class BillingSetupListener implements BillingClientStateListener {
   }
 
   @Override
-  public void a() {
+  public void onBillingServiceDisconnected() {
     Log2.logInfo("BillingManager", "onBillingServiceDisconnected()");
     manager.connected = false;
   }
@@ -23,14 +23,14 @@ class BillingSetupListener implements BillingClientStateListener {
   @Override
   public void onBillingSetupFinished(BillingResult billingResult) {
     if (billingResult != null) {
-      Log2.logInfo("BillingManager", "onBillingSetupFinished(): " + billingResult.b());
-      if (billingResult.b() == 0) {
+      Log2.logInfo("BillingManager", "onBillingSetupFinished(): " + billingResult.getResponseCode());
+      if (billingResult.getResponseCode() == 0) {
         manager.connected = true;
         if (callback != null) {
           callback.run();
         }
       } else {
-        Log2.logInfo("BillingManager", "onBillingSetupFinished() " + billingResult.a());
+        Log2.logInfo("BillingManager", "onBillingSetupFinished() " + billingResult.getDebugMessage());
       }
     } else {
       Log2.logDebug("BillingManager", "onBillingSetupFinished() billingResult==null");

@@ -14,4 +14,8 @@ public final class LayoutRes {
   public static final int include_photo_selector_multi = R.layout.include_photo_selector_multi;
   public static final int item_selector_footer_photo = R.layout.item_selector_footer_photo;
   public static final int part_operations_grid_slide = R.layout.part_operations_grid_slide;
+  public static final int activity_home = R.layout.activity_home;
+  public static final int frag_home = R.layout.frag_home;
+  public static final int frag_about = R.layout.frag_about;
+  public static final int frag_bill = R.layout.frag_bill;
 }

@@ -43,4 +43,9 @@ public final class StringRes {
   public static final int root_folder = R.string.root_folder;
   public static final int str_max_selected_photos = R.string.str_max_selected_photos;
   public static final int str_max_sticker = R.string.str_max_sticker;
+  public static final int app_name = R.string.app_name;
+  public static final int loading = R.string.loading;
+  public static final int gp_public_key = R.string.gp_public_key;
+  public static final int str_premium_user = R.string.str_premium_user;
+  public static final int str_pending_user = R.string.str_pending_user;
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.r;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.log.Log2;
 
-public class IMEEditText extends r {
+public class IMEEditText extends AppCompatEditText {
     public IMEEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
