@@ -190,10 +190,10 @@ public class HomeBaseActivity
         {
             if (!fragment.isAdded())
             {
-                FragmentTransaction transaction = g().a();
-                transaction.a(IdRes.content_frame, fragment);
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(IdRes.content_frame, fragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
 
                 setBackButtonVisible(true);
             }
@@ -317,10 +317,10 @@ public class HomeBaseActivity
     public void onBackPressed()
     {
         // 8388611 is Gravity.START
-        if (drawerLayout.f(8388611)) {
-            drawerLayout.a(8388611);
-        } else if (g().b() > 0) {
-            g().e();
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
 
             setBackButtonVisible(false);
         } else {
@@ -351,6 +351,10 @@ public class HomeBaseActivity
     }
 
     protected void afterCreate() {}
+
+    protected void beforeStartActivity() {}
+
+    protected void afterResume() {}
 
     protected void openImageFile(String path)
     {
@@ -388,8 +392,8 @@ public class HomeBaseActivity
         lastClickTime = time;
         if (id == IdRes.btn_home_drawer)
         {
-            if (!drawerLayout.f(8388611)) {
-                drawerLayout.g(8388611);
+            if (!drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.openDrawer(8388611);
             }
         }
         else if (id == IdRes.btn_home_back)
@@ -502,7 +506,7 @@ public class HomeBaseActivity
             params.width = ((int)navWidth);
             navView.setLayoutParams(params);
 
-            RelativeLayout navHeader = (RelativeLayout)navView.a(0);
+            RelativeLayout navHeader = (RelativeLayout)navView.getHeaderView(0);
 
             ViewGroup.LayoutParams nhParams = navHeader.getLayoutParams();
             nhParams.height = ((int)(navWidth * 9.0D / 16.0D));
@@ -513,12 +517,14 @@ public class HomeBaseActivity
 
             Menu menu = navView.getMenu();
             setupMenu(menu);
+            navView.setNavigationItemSelectedListener(this::onMenuItemClick);
         }
         Fragment frg = createContentFragment();
-        FragmentTransaction transaction = g().a();
-        transaction.b(IdRes.content_frame, frg);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(IdRes.content_frame, frg);
+        transaction.commit();
 
+        bundleAction = getPackageName() + ".action.SEND";
         handleIncomingIntent();
 
         afterCreate();
@@ -551,11 +557,11 @@ public class HomeBaseActivity
     {
         int id = item.getItemId();
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         if (id == IdRes.menu_premium) {
             showPremium();
         }
-        if (id == IdRes.menu_feedback)
+        else if (id == IdRes.menu_feedback)
         {
             showBusy();
             SocialUtils.sendFeedback(this);
@@ -600,13 +606,13 @@ public class HomeBaseActivity
             {
                 for (Purchase purchase : purchases)
                 {
-                    if (purchase.b() == 1)
+                    if (purchase.getPurchaseState() == 1)
                     {
                         state = 1;
 
                         break;
                     }
-                    if (purchase.b() == 2) {
+                    if (purchase.getPurchaseState() == 2) {
                         state = 2;
                     }
                 }
@@ -618,7 +624,7 @@ public class HomeBaseActivity
             BillingFragment billingFragment = (activityRef.get()).premiumFragment;
             if ((billingFragment != null) && (billingFragment.isAdded()))
             {
-                billingFragment.updatePremiumState(state, (activityRef.get()).purchases);
+                billingFragment.updateStatus(state, (activityRef.get()).purchases);
             }
         }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import app.blend.source.BlendSource;
 import app.blend.effect.CompositeTransition;
 
 import com.velsavex.blendcollage.template.TemplateFragment;
+import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PermissionUtils;
-import com.velsavex.corephoto.support.PhotoFileUtils;
 import com.velsavex.corephoto.support.templates.TemplateFactory;
 import com.velsavex.photolib.ActivityRouter;
 import com.velsavex.photolib.GalleryActivity;
@@ -45,7 +45,7 @@ public class HomeActivity extends ActivityRouter {
     }
 
     @Override
-    protected i createContentFragment() {
+    protected Fragment createContentFragment() {
         return new TemplateFragment();
     }
 
@@ -71,6 +71,16 @@ public class HomeActivity extends ActivityRouter {
 
     // Index of the template among the templates of the same type, 0 when not found
     private static int findTemplateIndex(List<BlendSource> templates, int type, BlendSource source) {
+        int index = templatesOfType(templates, type).indexOf(source);
+        if (index == -1) {
+            index = 0;
+        }
+
+        return index;
+    }
+
+    // The templates that blend this many photos, in the home screen's order
+    public static List<BlendSource> templatesOfType(List<BlendSource> templates, int type) {
         ArrayList<BlendSource> matches = new ArrayList<>();
         Iterator<BlendSource> iterator = templates.iterator();
 
@@ -81,12 +91,7 @@ public class HomeActivity extends ActivityRouter {
             }
         }
 
-        int index = matches.indexOf(source);
-        if (index == -1) {
-            index = 0;
-        }
-
-        return index;
+        return matches;
     }
 
     private static int templateType(BlendSource source) {
@@ -106,7 +111,7 @@ public class HomeActivity extends ActivityRouter {
         if (this.galleryButton != null) {
             this.galleryButton.setVisibility(View.GONE);
             if (PermissionUtils.hasStoragePermission(this)) {
-                List<File> photos = PhotoFileUtils.getPhotoFiles(this, ".jpg");
+                List<File> photos = FileUtils.getPhotoFiles(this, ".jpg");
                 if (photos != null && photos.size() > 0) {
                     this.galleryButton.setVisibility(View.VISIBLE);
                 }

@@ -12,6 +12,9 @@ public class ActivityRouter extends HomeBaseActivity {
     public static Class<?> openSplashScreen(int viewId) {
         Class<?> leadToThis = null;
         switch (viewId) {
+            case 101:
+                leadToThis = com.velsavex.photolib.FiltersEditorActivity.class;
+                break;
             case 102:
                 leadToThis = com.velsavex.photolib.CropEditorActivity.class;
                 break;
@@ -24,8 +27,14 @@ public class ActivityRouter extends HomeBaseActivity {
             case 105:
                 leadToThis = com.velsavex.photolib.AspectEditorActivity.class;
                 break;
+            case 106:
+                leadToThis = com.velsavex.photolib.CropPhotoActivity.class;
+                break;
             case 107:
                 leadToThis = com.velsavex.photolib.FiltersEditorActivity.class;
+                break;
+            case 201:
+                leadToThis = com.velsavex.photolib.FiltersCameraActivity.class;
                 break;
             case 202:
                 leadToThis = com.velsavex.photolib.ImageEditorActivity.class;

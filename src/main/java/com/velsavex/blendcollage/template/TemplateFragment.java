@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.editor.core.ads.AdHelper;
@@ -13,7 +13,7 @@ import app.editor.core.ads.AdHelper;
 import com.velsavex.blendcollage.HomeActivity;
 import com.velsavex.blendcollage.R;
 
-public class TemplateFragment extends i {
+public class TemplateFragment extends Fragment {
     static String TAG = "TemplateFragment";
     int pageSize;
     private AdHelper adHelper;

@@ -9,7 +9,7 @@ import app.editor.CorePhotoApp;
 import app.log.Log2;
 
 import com.velsavex.blendcollage.HomeActivity;
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.CirclePageIndicator;
 
 class TemplateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final TemplateFragment fragment;
@@ -41,9 +41,9 @@ class TemplateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             if (fragment.pageSize > 0) {
                 int padding = (height - rows * itemSize) / 2;
                 this.pager.setPadding(0, padding, 0, padding);
-                TemplatePagerAdapter adapter = new TemplatePagerAdapter(((HomeActivity)this.fragment.getActivity()).g(), this.templateCount, this.layoutType, fragment.pageSize);
+                TemplatePagerAdapter adapter = new TemplatePagerAdapter(((HomeActivity)this.fragment.getActivity()).getSupportFragmentManager(), this.templateCount, this.layoutType, fragment.pageSize);
                 this.pager.setAdapter(adapter);
-                ((c_2)this.rootView.findViewById(this.indicatorId)).setViewPager(this.pager);
+                ((CirclePageIndicator)this.rootView.findViewById(this.indicatorId)).setViewPager(this.pager);
                 this.pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         }

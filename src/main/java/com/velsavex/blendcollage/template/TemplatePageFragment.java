@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.Fragment;
 
 import app.blend.source.BlendSource;
 
@@ -16,7 +16,7 @@ import com.velsavex.blendcollage.R;
 
 import java.util.List;
 
-public class TemplatePageFragment extends i implements AdapterView.OnItemClickListener {
+public class TemplatePageFragment extends Fragment implements AdapterView.OnItemClickListener {
     List<BlendSource> templates;
     int columnWidth;
 

@@ -2,18 +2,18 @@ package com.velsavex.blendcollage.template;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.C;
-import androidx.fragment.app.i;
-import androidx.fragment.app.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.crashlytics.android.Crashlytics;
 
-public class TemplatePagerAdapter extends C {
+public class TemplatePagerAdapter extends FragmentStatePagerAdapter {
     private int totalCount;
     private int layoutType;
     private int countPerPage;
 
-    TemplatePagerAdapter(p fragmentManager, int templateCount, int layoutType, int perPage) {
+    TemplatePagerAdapter(FragmentManager fragmentManager, int templateCount, int layoutType, int perPage) {
         super(fragmentManager);
         this.totalCount = templateCount;
         this.layoutType = layoutType;
@@ -21,7 +21,7 @@ public class TemplatePagerAdapter extends C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         if (this.countPerPage == 0) {
             Crashlytics.log("LayoutPagerAdapter() counterPerPage==0");
             Crashlytics.logException(new Exception("counterPerPage==0"));
@@ -32,8 +32,8 @@ public class TemplatePagerAdapter extends C {
     }
 
     @Override
-    public i d(int position) {
-        i fragment = new TemplatePageFragment();
+    public Fragment getItem(int position) {
+        Fragment fragment = new TemplatePageFragment();
         Bundle args = new Bundle();
         int startIndex = position * this.countPerPage;
         args.putInt("BUNDLE_START_INDEX", startIndex);
