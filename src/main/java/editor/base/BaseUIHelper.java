@@ -34,7 +34,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     public FilterGLSurfaceView cameraOperator;
     protected BlendSource currentFilter, secondaryFilter, currentPreset;
     protected float whRatio;
-    int stage;
+    protected int stage;
     private boolean initialized, notified;
     protected Set<String> actionKeys;
     protected String pendingAction;

@@ -10,7 +10,7 @@ import app.load.listener.LoadListener;
 import app.filter.gl.RoundedRectFilter;
 import app.filter.gl.SplitTextureFilter;
 import app.blend.source.BlendSource;
-import app.collage.editor.gl.source.shape.layout.GridLayout;
+import app.blend.source.grid.GridLayout;
 import app.gl.shader.GlUtils;
 import app.gl.view.CameraGLSV;
 import app.log.Log2;
@@ -47,7 +47,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
                 super.onImageReady(readPixels(0, 0, getWidth(), getHeight()));
                 recycleBitmaps();
             } else {
-                RectF rectF = layout.getCellRect(renderedCount);
+                RectF rectF = layout.getRect(renderedCount);
                 Bitmap out = readPixels(
                         (int) (rectF.left * viewWidth),
                         (int) (rectF.top * viewHeight),
@@ -96,7 +96,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
     public void onMySurfaceChanged() {
         super.onMySurfaceChanged();
         if (layout != null) {
-            layout.setViewSize(viewWidth, viewHeight);
+            layout.setSize(viewWidth, viewHeight);
         }
     }
 
@@ -115,7 +115,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
 
         background.draw();
         for (int i = 0; i < layout.getCount(); i++) {
-            RectF rectF = layout.getCellRect(i);
+            RectF rectF = layout.getRect(i);
             if (rectF.right > 0.02 && rectF.bottom > 0.02) {
                 currentIndex = i;
                 updateLayout();
@@ -159,7 +159,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
         }
 
         // fit the preview aspect ratio into the current cell
-        RectF rectF = layout.getCellRect(currentIndex);
+        RectF rectF = layout.getRect(currentIndex);
         float w;
         float h;
         float tempWidth = rectF.right * viewWidth;
@@ -211,7 +211,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
             recycleBitmaps();
             renderedCount = 0;
             layout = (GridLayout) operations[1];
-            layout.setViewSize(viewWidth, viewHeight);
+            layout.setSize(viewWidth, viewHeight);
             setBorderWidth(borderWidth);
         }
         listener.updateActivityState();
