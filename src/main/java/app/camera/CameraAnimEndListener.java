@@ -13,10 +13,10 @@ class CameraAnimEndListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		helper.selectedIndex = helper.operations.indexOf(helper.currentOperation);
-		helper.gridOperations = helper.operations;
+		helper.items = helper.operations;
 		
 		// show the operations grid part
-		helper.showPart(101);
+		helper.toggleGridPanel(101);
 	}
 
 }

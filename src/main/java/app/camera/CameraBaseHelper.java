@@ -28,7 +28,7 @@ import app.collage.editor.CascadeGLSV;
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.LayoutRes;
-import app.fragment.BaseEditorFragment;
+import app.editor.base.BaseEditorFragment;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
 
@@ -83,8 +83,8 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	public void onColorChanged(int which) {
-		BlendSource op = gridOperations.get(which);
-		if (currentPart == 101) {
+		BlendSource op = items.get(which);
+		if (activeOperation == 101) {
 			currentOperation = op;
 		}
 		super.onColorChanged(which);
@@ -92,8 +92,8 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	public void onEffectToggled(boolean state) {
-		halfEffect = state;
-		PreferenceHelper.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", halfEffect);
+		halfEffectSelected = state;
+		PreferenceHelper.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", halfEffectSelected);
 		applyOperation();
 	}
 
@@ -104,9 +104,8 @@ public class CameraBaseHelper extends CaptureController {
 			SeekBar sb_cascade = (SeekBar) contentView.findViewById(IdRes.ops_sb);
 			sb_cascade.setOnSeekBarChangeListener(new CameraCascadeListener(
 					this));
-			sb_cascade.setProgress(((CascadeGLSV) glView).getCascadeCount() - 1);
-			seekBarShown = true;
-			return contentView;
+			sb_cascade.setProgress(((CascadeGLSV) cameraOperator).getCascadeCount() - 1);
+				return contentView;
 		}
 
 		return super.inflatePartGrid(which);
@@ -116,7 +115,7 @@ public class CameraBaseHelper extends CaptureController {
 	public void onMenuClick(int id) {
 		int i = id;
 		if (i == IdRes.camera_r1_btn) {
-			animateMenuOut(new CameraAnimEndListener(this));
+			dismissPanel(new CameraAnimEndListener(this));
 		} else {
 			super.onMenuClick(id);
 		}
@@ -124,15 +123,15 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	protected void onBackClicked() {
-		glView = new CascadeGLSV(activity, this, renderParams);
+		cameraOperator = new CascadeGLSV(activity, this, traceLog);
 	}
 
 	@Override
 	protected void initHelper2() {
 		operations = startCountdown();
 		currentOperation = operations.get(5);
-		effectToggleEnabled = true;
-		halfEffect = PreferenceHelper.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF",
+		hasEffectOptions = true;
+		halfEffectSelected = PreferenceHelper.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF",
 				true);
 		super.initHelper2();
 	}
@@ -140,25 +139,25 @@ public class CameraBaseHelper extends CaptureController {
 	@Override
 	protected void setupViews() {
 		super.setupViews();
-		rootView.findViewById(IdRes.camera_resolution_btn)
+		root.findViewById(IdRes.camera_resolution_btn)
 				.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		randomOps = CameraSettingsActivity.loadRandomOps(
+	public void onActivityResume2() {
+		super.onActivityResume2();
+		actionKeys = CameraSettingsActivity.loadRandomOps(
 				2, activity);
 	}
 
 	@Override
 	public void applySelections() {
-		if (randomOps != null) {
-			Iterator<String> iter = randomOps.iterator();
+		if (actionKeys != null) {
+			Iterator<String> iter = actionKeys.iterator();
 			while (iter.hasNext()) {
 				String itemText = iter.next();
 				if ("10".equals(itemText)) {
-					currentOperation = pickRandomOperation(new List[]{operations});
+					currentOperation = pickRandom(operations);
 				}
 			}
 		}
@@ -168,17 +167,17 @@ public class CameraBaseHelper extends CaptureController {
 	@Override
 	public void applyOperation() {
 		if (currentOperation instanceof Blender) {
-			((Blender) currentOperation).setUseEffect(halfEffect);
+			((Blender) currentOperation).setUseEffect(halfEffectSelected);
 		} else if (currentOperation instanceof BlendOption) {
-			((BlendOption) currentOperation).setUseEffect(halfEffect);
+			((BlendOption) currentOperation).setUseEffect(halfEffectSelected);
 		}
 
 		// the half effect swaps which operation comes first
-		if (halfEffect) {
-			glView.setOperation(secondOperation, currentOperation,
-					operationParams);
+		if (halfEffectSelected) {
+			cameraOperator.setOperation(currentFilter, currentOperation,
+					secondaryFilter);
 		} else {
-			glView.setOperation(currentOperation, secondOperation, operationParams);
+			cameraOperator.setOperation(currentOperation, currentFilter, secondaryFilter);
 		}
 
 	}

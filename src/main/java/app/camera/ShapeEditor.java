@@ -3,12 +3,12 @@ package app.camera;
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.StringRes;
-import app.collage.core.base.BaseEditorFragment;
+import app.editor.base.BaseEditorFragment;
 import editor.base.CaptureController;
 import app.collage.editor.StyleEditorView;
 import app.blend.source.BlendSource;
-import app.collage.core.view.source.menu.MenuEntry;
-import app.collage.core.view.source.menu.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import app.collage.core.view.source.operation.PlaceholderOperation;
 import com.velsavex.corephoto.support.LayoutUtils;
 import com.velsavex.corephoto.support.PreferenceHelper;
@@ -112,31 +112,31 @@ public class ShapeEditor extends CaptureController {
 
     @Override
     public void onColorChanged(final int position) {
-        if (currentMenu == 201) {
-            selectedShape = currentList.get(position);
+        if (activeOperation == 201) {
+            selectedShape = items.get(position);
             int shapeId = shapeGroup * 1000 + position;
             PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", shapeId);
-        } else if (currentMenu == 9) {
+        } else if (activeOperation == 9) {
             switch (((MenuEntry) shapeMenu.get(position)).getId()) {
                 case 201:
-                    currentList = basicShapes;
+                    items = basicShapes;
                     break;
                 case 202:
-                    currentList = heartShapes;
+                    items = heartShapes;
                     break;
                 case 203:
-                    currentList = flowerShapes;
+                    items = flowerShapes;
                     break;
                 case 204:
-                    currentList = cool;
+                    items = cool;
                     break;
                 case 205:
-                    currentList = animals;
+                    items = animals;
                     break;
                 default:
                     break;
             }
-            runOnBgThread(new SetCaOnAnimationEnd(this, position));
+            dismissPanel(new SetCaOnAnimationEnd(this, position));
         }
 
         super.onColorChanged(position);
@@ -145,7 +145,7 @@ public class ShapeEditor extends CaptureController {
     @Override
     public void onMenuClick(int oldMenu) {
         if (oldMenu == IdRes.camera_r1_btn) {
-            runOnBgThread(new ResetOnAnimationEnd(this));
+            dismissPanel(new ResetOnAnimationEnd(this));
         } else {
             super.onMenuClick(oldMenu);
         }
@@ -160,29 +160,27 @@ public class ShapeEditor extends CaptureController {
     protected void initHelper2() {
         super.initHelper2();
 
-        autoLoad = false;
-
-        basicShapes = LayoutUtils.loadAssetList("basic/", 27, 7, true);
-        heartShapes = LayoutUtils.loadAssetList("hearts/", 24, 7, true);
-        flowerShapes = LayoutUtils.loadAssetList("flowers/", 21, 7, true);
-        cool = LayoutUtils.loadAssetList("cool/", 32, 7, true);
-        animals = LayoutUtils.loadAssetList("animals/", 21, 7, true);
+        basicShapes = LayoutUtils.loadImageList("basic/", 27, 7, true);
+        heartShapes = LayoutUtils.loadImageList("hearts/", 24, 7, true);
+        flowerShapes = LayoutUtils.loadImageList("flowers/", 21, 7, true);
+        cool = LayoutUtils.loadImageList("cool/", 32, 7, true);
+        animals = LayoutUtils.loadImageList("animals/", 21, 7, true);
 
         restoreShape();
         shapeMenu = startCountdown();
-        currentOperation = operations.get(4);
+        currentFilter = loadedItems.get(4);
     }
 
     @Override
     public void onActivityResume2() {
         super.onActivityResume2();
-        settings = CameraSettingsActivity.loadRandomOps(4, activity);
+        actionKeys = CameraSettingsActivity.loadRandomOps(4, activity);
     }
 
     @Override
     public void applySelections() {
-        if (settings != null) {
-            for (String randomSetting : settings) {
+        if (actionKeys != null) {
+            for (String randomSetting : actionKeys) {
                 if ("10".equals(randomSetting)) {
                     randomizeShape();
                 }
@@ -193,9 +191,9 @@ public class ShapeEditor extends CaptureController {
 
     @Override
     public void applyOperation() {
-        if (currentOperation instanceof PlaceholderOperation) {
-            currentOperation = operations.get(1);
+        if (currentFilter instanceof PlaceholderOperation) {
+            currentFilter = loadedItems.get(1);
         }
-        cameraOperator.setOperation(currentOperation, selectedShape, secondaryFilter);
+        cameraOperator.setOperation(currentFilter, selectedShape, secondaryFilter);
     }
 }

@@ -6,9 +6,8 @@ import app.camera.CameraBaseHelper;
 public class FilterActivity extends BaseEditorFragment {
 
   @Override
-  protected void createPresenter() {
+  protected void createController() {
     editor = new CameraBaseHelper(this);
-    presenter = editor;
   }
 
 }

@@ -4,7 +4,7 @@ import app.editor.base.BaseEditorFragment;
 import editor.helper.CameraPanel;
 
 public class ImageEditorFragment extends BaseEditorFragment {
-  @Override protected void createPresenter() {
+  @Override protected void createController() {
     editor = new CameraPanel(this);
   }
 }

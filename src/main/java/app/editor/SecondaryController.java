@@ -6,7 +6,6 @@ import app.editor.base.BaseEditorFragment;
 public class SecondaryController extends BaseEditorFragment {
     @Override
     protected void createController() {
-        shapeEditor = new ShapeEditor(this);
-        baseEditor = shapeEditor;
+        editor = new ShapeEditor(this);
     }
 }

@@ -15,9 +15,9 @@ import app.editor.StringRes;
 import editor.base.CaptureController;
 import app.collage.editor.BorderedCameraGLSV;
 import app.blend.source.BlendSource;
-import photo.collage.app.gl.source.menu.MenuEntry;
-import photo.collage.app.gl.source.menu.MenuItem2;
-import photo.collage.app.ui.BaseEditorFragment;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.editor.base.BaseEditorFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CameraPanel extends CaptureController {
 			colorValue = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256)) & 0x00ffffff;
 		}
 
-		((BorderedCameraGLSV) glView).updateBackground3(colorValue);
+		((BorderedCameraGLSV) cameraOperator).updateBackground3(colorValue);
 	}
 
 	@Override
@@ -67,13 +67,13 @@ public class CameraPanel extends CaptureController {
 		super.onLoadStart();
 		applyOperation();
 
-		((BorderedCameraGLSV) glView).updateBackground3(0x01000010);
+		((BorderedCameraGLSV) cameraOperator).updateBackground3(0x01000010);
 	}
 
 	@Override
 	public void onColorChanged(int position) {
 
-		switch (stage) {
+		switch (activeOperation) {
 
 		case 101:
 
@@ -82,7 +82,7 @@ public class CameraPanel extends CaptureController {
 			break;
 
 		case 7:
-			((BorderedCameraGLSV) glView).updateBackground3(16777216 + position);
+			((BorderedCameraGLSV) cameraOperator).updateBackground3(16777216 + position);
 			break;
 
 		case 9: {
@@ -132,36 +132,36 @@ public class CameraPanel extends CaptureController {
 
 				boolean randomize = PreferenceHelper.getInstance().getBoolean("PREF_RANDOM_EFFECT", false);
 				if (randomize) {
-					if (randomPool.size() > 0) {
-						currentOperation = pickRandom(randomPool);
+					if (randomItems.size() > 0) {
+						currentFilter = pickRandom(randomItems);
 					}
 					applyOperation();
 				}
-				resetOverlay();
+				beginSelfTimer();
 			}
 
 		} else {
 
 			super.onBitmapLoaded(result);
-			((BorderedCameraGLSV) glView).resetRendering();
+			((BorderedCameraGLSV) cameraOperator).resetRendering();
 		}
 	}
 
 	@Override
 	public void onColorPicked(int r) {
 		r = r & 0x00ffffff;
-		((BorderedCameraGLSV) glView).updateBackground3(r);
+		((BorderedCameraGLSV) cameraOperator).updateBackground3(r);
 	}
 
 	@Override
 	public void onSecondaryRangeChanged(float progress) {
 
-		if (stage == 201) {
-			((BorderedCameraGLSV) glView).setBorderWidth(progress / 20f);
-			glView.requestRender();
+		if (activeOperation == 201) {
+			((BorderedCameraGLSV) cameraOperator).setBorderWidth(progress / 20f);
+			cameraOperator.requestRender();
 
-		} else if (stage == 202) {
-			((BorderedCameraGLSV) glView).setBorderRadius(progress / 10f);
+		} else if (activeOperation == 202) {
+			((BorderedCameraGLSV) cameraOperator).setBorderRadius(progress / 10f);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class CameraPanel extends CaptureController {
 
 	@Override
 	protected void onBackClicked() {
-		glView = new BorderedCameraGLSV(activity, this, renderContext);
+		cameraOperator = new BorderedCameraGLSV(activity, this, traceLog);
 	}
 
 	@Override
@@ -197,8 +197,7 @@ public class CameraPanel extends CaptureController {
 
 		super.initHelper2();
 
-		loaded = false;
-		patterns = LayoutUtils.loadPatterns(activity);
+		patterns = LayoutUtils.getFilterOps(activity);
 		menuItems = buildMenuItems();
 		gridTemplates = TemplateRepository.loadGrids();
 
@@ -213,25 +212,25 @@ public class CameraPanel extends CaptureController {
 
 		super.setupViews();
 		activity.findViewById(IdRes.camera_r1_btn).setVisibility(View.VISIBLE);
-		this.rootView.findViewById(IdRes.camera_resolution_btn).setVisibility(View.VISIBLE);
+		this.root.findViewById(IdRes.camera_resolution_btn).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onResume() {
+	public void onActivityResume2() {
 
-		super.onResume();
+		super.onActivityResume2();
 
-		((BorderedCameraGLSV) glView).resetRendering();
+		((BorderedCameraGLSV) cameraOperator).resetRendering();
 
-		tags = CameraSettingsActivity.loadRandomOps(3, activity);
+		actionKeys = CameraSettingsActivity.loadRandomOps(3, activity);
 	}
 
 	@Override
 	public void applySelections() {
 
-		if (tags != null) {
+		if (actionKeys != null) {
 
-			for (String sel : tags) {
+			for (String sel : actionKeys) {
 
 				if ("10".equals(sel)) {
 
@@ -251,6 +250,6 @@ public class CameraPanel extends CaptureController {
 
 	@Override
 	public void applyOperation() {
-		glView.setOperation(currentOperation, selectedGrid);
+		cameraOperator.setOperation(currentFilter, selectedGrid);
 	}
 }

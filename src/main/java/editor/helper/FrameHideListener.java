@@ -14,7 +14,7 @@ class FrameHideListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 
-		panel.currentItems = panel.menuItems;
+		panel.items = panel.menuItems;
 		panel.selectedIndex = -1;
 		panel.toggleMenuPanel(9);
 	}

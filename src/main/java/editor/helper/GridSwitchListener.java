@@ -15,7 +15,7 @@ class GridSwitchListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animation) {
 
 		panel.selectedIndex = panel.gridTemplates.indexOf(panel.selectedGrid);
-		panel.currentItems = panel.gridTemplates;
+		panel.items = panel.gridTemplates;
 		panel.toggleGridPanel(101);
 	}
 }

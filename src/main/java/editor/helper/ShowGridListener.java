@@ -14,7 +14,7 @@ class ShowGridListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 
-		panel.currentItems = panel.patterns;
+		panel.items = panel.patterns;
 		panel.toggleGridPanel(7);
 	}
 }

@@ -1,8 +1,8 @@
 package app.blend.effect;
 
-import app.blend.source.BlendSource;
+import app.blend.source.BlendOption;
 
-public interface Blender extends BlendSource {
+public interface Blender extends BlendOption {
     int classify(float x, float y, float blurValue, float s, float t);
 
     void setUseEffect(boolean use);

@@ -23,7 +23,6 @@ public class BorderEditorActivity extends ImageEditorFragment {
 
     @Override
     protected void createController() {
-        this.activityController = new BorderEditorController(this);
-        controller = activityController;
+        editor = new BorderEditorController(this);
     }
 }

@@ -23,7 +23,6 @@ public class ImageEditorActivity extends FilterActivity {
 
     @Override
     protected void createController() {
-        this.activityController = new ImageEditorController(this);
-        controller = activityController;
+        editor = new ImageEditorController(this);
     }
 }

@@ -23,7 +23,6 @@ public class TextEditorActivity extends SecondaryController {
 
     @Override
     protected void createController() {
-        this.activityController = new TextController(this);
-        controller = activityController;
+        editor = new TextController(this);
     }
 }

@@ -2,12 +2,14 @@ package app.blend.source.layer;
 
 import android.graphics.Bitmap;
 
+import app.collage.core.view.source.operation.PlaceholderOperation;
+
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
 /**
  * The filter that leaves the picture as it is (first of the filter list, never a random pick).
  */
-public class PlainLayer implements TextureLayer {
+public class PlainLayer implements TextureLayer, PlaceholderOperation {
     private final String name;
     private final String thumbPath;
     private boolean enabled = true;

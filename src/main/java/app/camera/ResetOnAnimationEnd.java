@@ -1,0 +1,21 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class ResetOnAnimationEnd extends AnimatorListenerAdapter {
+
+    final ShapeEditor editor;
+
+    ResetOnAnimationEnd(ShapeEditor shapeEditor) {
+        editor = shapeEditor;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // show the shape groups menu
+        editor.items = editor.shapeMenu;
+        editor.selectedIndex = -1;
+        editor.toggleMenuPanel(9);
+    }
+}

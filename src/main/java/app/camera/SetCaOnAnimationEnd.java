@@ -1,0 +1,23 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class SetCaOnAnimationEnd extends AnimatorListenerAdapter {
+
+    final ShapeEditor editor;
+    final int position;
+
+    SetCaOnAnimationEnd(ShapeEditor shapeEditor, int position) {
+        editor = shapeEditor;
+        this.position = position;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // show the shapes of the group just chosen
+        editor.shapeGroup = position;
+        editor.selectedIndex = editor.items.indexOf(editor.selectedShape);
+        editor.toggleGridPanel(201);
+    }
+}

@@ -1,0 +1,7 @@
+package app.collage.core.view.source.operation;
+
+/**
+ * Marks the entry of the effect list that stands for no effect.
+ */
+public interface PlaceholderOperation {
+}

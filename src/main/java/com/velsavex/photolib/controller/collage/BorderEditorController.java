@@ -1,0 +1,14 @@
+package com.velsavex.photolib.controller.collage;
+
+import editor.helper.CameraPanel;
+import app.editor.base.BaseEditorFragment;
+
+/**
+ * The collage camera's controller in this app.
+ */
+public class BorderEditorController extends CameraPanel {
+
+    public BorderEditorController(BaseEditorFragment activity) {
+        super(activity);
+    }
+}
