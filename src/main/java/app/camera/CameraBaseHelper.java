@@ -45,6 +45,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	public CameraBaseHelper(BaseEditorFragment f) {
 		super(f);
+		settingsMode = 2;
 	}
 
 	protected List<BlendSource> startCountdown() {

@@ -28,6 +28,7 @@ public class ShapeEditor extends CaptureController {
 
     public ShapeEditor(BaseEditorFragment baseEditor) {
         super(baseEditor);
+        settingsMode = 4;
     }
 
     private void randomizeShape() {

@@ -32,6 +32,7 @@ public class CameraPanel extends CaptureController {
 
 	public CameraPanel(BaseEditorFragment activity) {
 		super(activity);
+		settingsMode = 3;
 	}
 
 	private List<BlendSource> buildMenuItems() {

@@ -33,12 +33,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CollageCameraTest {
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Opens a camera screen on Robolectric's two cameras. */
-    static BaseActivity open(Class<? extends BaseActivity> camera) {
+    public static BaseActivity open(Class<? extends BaseActivity> camera) {
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
@@ -50,7 +50,7 @@ public class CollageCameraTest {
     }
 
     /** The controller the screen built. */
-    static Object controller(BaseActivity activity) {
+    public static Object controller(BaseActivity activity) {
         try {
             java.lang.reflect.Method get = BaseActivity.class.getDeclaredMethod("getController");
             get.setAccessible(true);
@@ -60,13 +60,13 @@ public class CollageCameraTest {
         }
     }
 
-    static void click(BaseActivity activity, int id) {
+    public static void click(BaseActivity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
 
     /** Takes one shot (no self-timer) and returns the screen the camera started after it, if any. */
-    static Intent shoot(BaseActivity activity) {
+    public static Intent shoot(BaseActivity activity) {
         click(activity, IdRes.camera_capture_ib);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -108,11 +108,15 @@ public class CollageCameraTest {
     }
 
     @Test
-    public void theChosenGridIsKeptForTheNextOpening() {
+    public void theChosenGridIsKeptAndAnUnknownOneFallsBackToTheFirst() {
         chooseGrid(3);
         assertEquals(3, PreferenceHelper.getInstance().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27));
         CameraPanel reopened = (CameraPanel) controller(open(BorderEditorActivity.class));
         assertSame(reopened.gridTemplates.get(3), reopened.selectedGrid);
+
+        PreferenceHelper.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", 99);
+        reopened = (CameraPanel) controller(open(BorderEditorActivity.class));
+        assertSame(reopened.gridTemplates.get(0), reopened.selectedGrid);
     }
 
     @Test
