@@ -9,6 +9,10 @@ import android.graphics.RectF;
 
 import app.blend.source.BlendSource;
 import app.gl.overlay.base.LayerTransform;
+import app.gl.touch.TouchHandler.DragEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A grid of photo cells over a view: each cell a rectangle {left, top, width, height} in parts of the view, with
@@ -22,6 +26,11 @@ public class GridLayout extends LayerTransform implements BlendSource {
     private float borderWidth;
     private float aspect = 1.0f;
     private Bitmap thumbnail;
+    /** The divider being dragged: its axis (0 upright, 1 across), its line, the cells beside it, the cells before the drag. */
+    private int dragAxis;
+    private float dragLine;
+    private final List<Integer> dragCells = new ArrayList<>();
+    private float[][] dragStart;
 
     public GridLayout(float[][] cells) {
         super("GridLayout", 0, 0);
@@ -88,6 +97,69 @@ public class GridLayout extends LayerTransform implements BlendSource {
             }
         }
         return -1;
+    }
+
+    /** True on a divider between cells, the point in parts of the view from its bottom left; that divider is then dragged. */
+    @Override
+    public boolean containsPoint(float x, float y) {
+        float tolerance = 0.03f;
+        dragCells.clear();
+        for (int axis = 0; axis < 2 && dragCells.isEmpty(); axis++) {
+            float along = axis == 0 ? x : y, across = axis == 0 ? y : x;
+            for (float[] c : cells) {
+                float edge = c[axis] + c[axis + 2];
+                if (edge < 1 - tolerance && Math.abs(along - edge) < tolerance
+                        && across >= c[1 - axis] && across <= c[1 - axis] + c[3 - axis]) {
+                    dragAxis = axis;
+                    dragLine = edge;
+                    collectDivider(edge, c[1 - axis], c[1 - axis] + c[3 - axis]);
+                    break;
+                }
+            }
+        }
+        dragStart = new float[cells.length][];
+        for (int i = 0; i < cells.length; i++) {
+            dragStart[i] = cells[i].clone();
+        }
+        return !dragCells.isEmpty();
+    }
+
+    // the cells on either side of the divider at this line, over all of its length
+    private void collectDivider(float line, float from, float to) {
+        boolean grown = true;
+        while (grown) {
+            grown = false;
+            for (int i = 0; i < cells.length; i++) {
+                float[] c = cells[i];
+                boolean beside = Math.abs(c[dragAxis] + c[dragAxis + 2] - line) < 0.001f || Math.abs(c[dragAxis] - line) < 0.001f;
+                float a = c[1 - dragAxis], b = a + c[3 - dragAxis];
+                if (beside && !dragCells.contains(i) && b > from + 0.001f && a < to - 0.001f) {
+                    dragCells.add(i);
+                    from = Math.min(from, a);
+                    to = Math.max(to, b);
+                    grown = true;
+                }
+            }
+        }
+    }
+
+    /** Moves the divider found by {@link #containsPoint} by the drag: the cells beside it grow and shrink. */
+    public void applyDrag(DragEvent event, int mode, int pointerId) {
+        float move = dragAxis == 0 ? event.getDeltaX() / getSurfaceWidth() : -event.getDeltaY() / getSurfaceHeight();
+        for (int i : dragCells) {
+            float[] c = dragStart[i];
+            float size = Math.abs(c[dragAxis] - dragLine) < 0.001f ? c[dragAxis + 2] : -c[dragAxis + 2];
+            move = size > 0 ? Math.min(move, size - 0.05f) : Math.max(move, size + 0.05f);
+        }
+        for (int i : dragCells) {
+            float[] c = dragStart[i];
+            if (Math.abs(c[dragAxis] - dragLine) < 0.001f) {
+                cells[i][dragAxis] = c[dragAxis] + move;
+                cells[i][dragAxis + 2] = c[dragAxis + 2] - move;
+            } else {
+                cells[i][dragAxis + 2] = c[dragAxis + 2] + move;
+            }
+        }
     }
 
     @Override
