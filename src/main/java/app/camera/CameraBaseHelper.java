@@ -106,7 +106,7 @@ public class CameraBaseHelper extends CaptureController {
 			sb_cascade.setOnSeekBarChangeListener(new CameraCascadeListener(
 					this));
 			sb_cascade.setProgress(((CascadeGLSV) cameraOperator).getCascadeCount() - 1);
-				return contentView;
+			return contentView;
 		}
 
 		return super.inflatePartGrid(which);
