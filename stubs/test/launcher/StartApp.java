@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import media.library.PhotoLibraryProvider;
+import standin.device.DeviceStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Android home screen and device, run under Robolectric: it does what Android does for a user who
- * taps the app's icon, on a device whose photo library is the PhotoLibraryProvider stand-in. It creates the Application the manifest names, launches the manifest's launcher activity,
+ * taps the app's icon, on a device whose photo library is the PhotoLibraryProvider stand-in and whose storage is laid out as DeviceStorage says. It creates the Application the manifest names, launches the manifest's launcher activity,
  * follows each activity that one starts (granting the permissions a screen asks for, as the user would), saves a
  * picture of each screen under target/screens/ and prints the screens it reached.
  * Run it with: mvn test -Dtest=StartApp
@@ -44,6 +45,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        DeviceStorage.setUp();
         Robolectric.setupContentProvider(PhotoLibraryProvider.class, MediaStore.AUTHORITY);
         System.out.println("Application: " + app.getClass().getName());
         File folder = new File("target/screens");

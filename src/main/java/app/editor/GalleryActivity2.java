@@ -2,28 +2,29 @@ package app.editor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 
-import androidx.appcompat.app.m;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.log.Log2;
 
 import com.velsavex.corephoto.support.EditorIntents;
+import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PermissionUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
-import com.velsavex.corephoto.support.PhotoFileLister;
 import com.velsavex.corephoto.view.gallery.PhotoGridAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryActivity2 extends m {
+public class GalleryActivity2 extends AppCompatActivity {
 
     protected GridView photoGrid;
     protected BaseAdapter adapter;
@@ -106,10 +107,10 @@ public class GalleryActivity2 extends m {
         setContentView(R.layout.activity_gallery);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         photoGrid = (GridView) findViewById(R.id.photo_gv);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -133,6 +134,12 @@ public class GalleryActivity2 extends m {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_gallery, menu);
+        return true;
     }
 
     @Override
@@ -172,7 +179,7 @@ public class GalleryActivity2 extends m {
 
     protected void loadPhotoFiles() {
         photos.clear();
-        List<File> files = PhotoFileLister.listFiles(this,
+        List<File> files = FileUtils.getPhotoFiles(this,
                 ".jpg");
         if (files != null) {
             for (File f : files) {

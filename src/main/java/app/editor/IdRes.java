@@ -71,4 +71,16 @@ public final class IdRes {
   public static final int text_shadow_color_iv = R.id.text_shadow_color_iv;
   public static final int text_shadow_color_palette_iv = R.id.text_shadow_color_palette_iv;
   public static final int toolbar = R.id.toolbar;
+  public static final int photo_iv = R.id.photo_iv;
+  public static final int ad_choices_container = R.id.ad_choices_container;
+  public static final int native_ad_title = R.id.native_ad_title;
+  public static final int native_ad_social_context = R.id.native_ad_social_context;
+  public static final int native_ad_call_to_action = R.id.native_ad_call_to_action;
+  public static final int native_ad_media = R.id.native_ad_media;
+  public static final int btn_editor_square = R.id.btn_editor_square;
+  public static final int btn_editor_mirror = R.id.btn_editor_mirror;
+  public static final int btn_editor_blendercamera = R.id.btn_editor_blendercamera;
+  public static final int btn_editor_squarevideo = R.id.btn_editor_squarevideo;
+  public static final int btn_editor_videocollage = R.id.btn_editor_videocollage;
+  public static final int btn_editor_slideshow = R.id.btn_editor_slideshow;
 }

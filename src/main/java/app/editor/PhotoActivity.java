@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.editor.base.BusyIndicator;
@@ -49,7 +50,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     inSampleSize = CorePhotoApp.isLowMemoryClass(this) ? 2 : 1;
@@ -65,7 +66,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
     viewPager = (ViewPager) findViewById(R.id.photos_pager);
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new PhotoPageListener(this));
+    viewPager.addOnPageChangeListener(new PhotoPageListener(this));
 
     Log2.logInfo("PhotoActivity", "position:" + startPosition + " files size:" + photoFiles.size());
     viewPager.setCurrentItem(startPosition);
@@ -95,7 +96,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
     Message responseMsg = Message.obtain(new DeleteConfirmHandler(this));
     // show the confirmation dialog
     ButtonDialog buttonDialog = new ButtonDialog(this, R.string.title_warning, R.string.str_message_delete, android.R.string.cancel, android.R.string.ok, responseMsg);
-    buttonDialog.showDialog();
+    buttonDialog.show();
   }
 
   @Override
@@ -111,7 +112,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
       } else if (itemId == R.id.btn_info) {
         PhotoAppUtils.showImageInfo(this, currentFile);
       } else {
-        ShareUtils.shareByMenuItem(this, itemId, currentFile, "image/*");
+        ShareUtils.shareFileFromMenu(this, itemId, currentFile, "image/*");
       }
     } else {
       Log2.logDebug("PhotoActivity", "photoFile is NULL.");
@@ -163,7 +164,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
         case 1:
           GalleryActivity2.shouldRefresh = true;
           GalleryActivity2.sessionCount = startPosition;
-          pagerAdapter.b();
+          pagerAdapter.notifyDataSetChanged();
           break;
         default:
           super.onActivityResult(requestCode, resultCode, data);
@@ -189,7 +190,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
         } else if (id == R.id.btn_messenger) {
           ShareUtils.shareToMessenger(this, currentFile, "image/*");
         } else if (id == R.id.btn_share) {
-          ShareUtils.share(this, currentFile, "image/*");
+          ShareUtils.shareFile(this, currentFile, "image/*");
         }
       } else {
         Log2.logDebug("PhotoActivity", "photoFile is NULL.");
@@ -197,14 +198,14 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
     }
   }
 
-  private class PhotoPagerAdapter extends androidx.fragment.app.F implements ViewPager.OnPageChangeListener {
+  private class PhotoPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
     private PhotoPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       int photoCount = photoFiles.size();
       if (afterEdit) {
         photoCount = 1;
@@ -213,7 +214,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
     }
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
       File photoFile = photoFiles.get(position);
       Fragment fragment = new PhotoFragment();
       Bundle args = new Bundle();
@@ -224,10 +225,10 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
     }
 
     @Override
-    public int a(Object item) {
+    public int getItemPosition(Object item) {
       PhotoFragment frag = (PhotoFragment) item;
       frag.loadPhoto();
-      return super.a(item);
+      return super.getItemPosition(item);
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Z;
+import androidx.fragment.app.Fragment;
 
 import app.editor.DrawableRes;
 import app.editor.IdRes;
 import app.editor.LayoutRes;
-import app.editor.image.ImageLoader;
+import app.editor.core.image.ImageLoader;
 
 import com.velsavex.corephoto.support.ImageUtils;
 
@@ -22,7 +22,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.File;
 
-public class PhotoFragment extends Z {
+public class PhotoFragment extends Fragment {
 
     private ImageViewTouch imageView;
     private BitmapFactory.Options decodeOptions;

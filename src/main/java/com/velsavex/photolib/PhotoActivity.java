@@ -1,15 +1,14 @@
 package com.velsavex.photolib;
 
-import app.editor.core.PhotoActivity2;
 import app.editor.core.ads.AdHelper;
 
-public class PhotoActivity extends PhotoActivity2 {
+public class PhotoActivity extends app.editor.PhotoActivity {
 
     private AdHelper adHelper;
 
 
     @Override
-    protected void onLoaded() {
+    protected void onPagerCreated() {
         adHelper = new AdHelper(this, R.id.adv_ll);
     }
 

@@ -8,10 +8,14 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * File helpers: sizes for display, the file behind a content Uri.
+ * File helpers: sizes for display, the file behind a content Uri, the app's saved photos.
  */
 public class FileUtils {
 
@@ -27,6 +31,21 @@ public class FileUtils {
             unit++;
         }
         return String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /**
+     * The app's saved photos: the files ending in ext in the app's folders, newest first.
+     */
+    public static List<File> getPhotoFiles(Context context, String ext) {
+        List<File> photos = new ArrayList<>();
+        for (File folder : PhotoAppUtils.getRootFolders(context)) {
+            File[] files = folder.listFiles(file -> file.isFile() && file.getName().endsWith(ext));
+            if (files != null) {
+                photos.addAll(Arrays.asList(files));
+            }
+        }
+        photos.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        return photos;
     }
 
     /**

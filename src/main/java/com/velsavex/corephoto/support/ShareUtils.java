@@ -21,6 +21,30 @@ public class ShareUtils {
         share(activity, file, mimeType, null);
     }
 
+    public static void shareToFacebook(Activity activity, File file, String mimeType) {
+        share(activity, file, mimeType, "com.facebook.katana");
+    }
+
+    public static void shareToInstagram(Activity activity, File file, String mimeType) {
+        share(activity, file, mimeType, "com.instagram.android");
+    }
+
+    public static void shareToTwitter(Activity activity, File file, String mimeType) {
+        share(activity, file, mimeType, "com.twitter.android");
+    }
+
+    public static void shareToWhatsApp(Activity activity, File file, String mimeType) {
+        share(activity, file, mimeType, "com.whatsapp");
+    }
+
+    public static void shareToMessenger(Activity activity, File file, String mimeType) {
+        share(activity, file, mimeType, "com.facebook.orca");
+    }
+
+    public static void sendWithMessenger(Activity activity, File file, String mimeType) {
+        shareToMessenger(activity, file, mimeType);
+    }
+
     /** The share buttons of the preview: each button's app, else the chooser. */
     public static void shareFileFromMenu(Activity activity, int menuId, File file, String mimeType) {
         String target = null;

@@ -73,7 +73,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             params.height = thumbHeight;
             convertView.setLayoutParams(params);
         }
-        ImageLoader.loadImage(context.getApplication(), file.getAbsolutePath(), holder.thumbnail, placeholder, decodeOptions);
+        ImageLoader.load(context.getApplication(), file.getAbsolutePath(), holder.thumbnail, placeholder, decodeOptions);
         return convertView;
     }
 
