@@ -52,7 +52,7 @@ public class GalleryTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File root;
 
-    /** The gallery with its viewer, as photolib's gallery maps it. */
+    /** The gallery with its viewer (402), as photolib's gallery maps it; the collage picker (401) is not used here. */
     public static class Gallery extends GalleryActivity2 {
         @Override
         protected Class<?> getActivityClass(int mode) {
