@@ -43,4 +43,13 @@ public final class StringRes {
   public static final int root_folder = R.string.root_folder;
   public static final int str_max_selected_photos = R.string.str_max_selected_photos;
   public static final int str_max_sticker = R.string.str_max_sticker;
+  public static final int editor_shape_name = R.string.editor_shape_name;
+  public static final int editor_common_bg = R.string.editor_common_bg;
+  public static final int editor_common_cascade = R.string.editor_common_cascade;
+  public static final int editor_more_edit = R.string.editor_more_edit;
+  public static final int editor_shape_basic = R.string.editor_shape_basic;
+  public static final int editor_shape_heart = R.string.editor_shape_heart;
+  public static final int editor_shape_flower = R.string.editor_shape_flower;
+  public static final int editor_shape_cool = R.string.editor_shape_cool;
+  public static final int editor_shape_animal = R.string.editor_shape_animal;
 }

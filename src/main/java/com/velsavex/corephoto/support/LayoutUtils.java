@@ -14,6 +14,7 @@ import app.editor.DrawableRes;
 import app.gl.source.element.ElementMenuItem;
 import app.gl.view.FilterGLSurfaceView;
 import app.photo.core.gl.source.camera.CameraOption;
+import app.photo.collage.editor.source.shape.ShapeSource;
 
 import com.velsavex.corephoto.surface.drawing.DrawingView;
 
@@ -127,5 +128,14 @@ public class LayoutUtils {
             params.height = height;
             view.setLayoutParams(params);
         }
+    }
+
+    /** The shapes shapes/{folder}1.png .. {count}.png in the assets, bound to the texture unit; tiled ones repeat. */
+    public static List<BlendSource> loadImageList(String folder, int count, int textureUnit, boolean tiled) {
+        List<BlendSource> shapes = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            shapes.add(new ShapeSource("shapes/" + folder + i + ".png", textureUnit, tiled));
+        }
+        return shapes;
     }
 }
