@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import app.editor.IdRes;
-import app.collage.core.base.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
 import app.collage.editor.SplitEditorGLSV;
 import app.blend.source.BlendSource;
@@ -19,8 +19,8 @@ import app.blend.effect.SplitBlender;
 import app.blend.effect.SplitBlender2;
 import app.blend.effect.SquareRingBlender;
 import app.blend.effect.VerticalRectBlender;
-import app.collage.core.view.source.menu.MenuEntry;
-import app.collage.core.view.source.menu.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class BlendEditor extends BaseEditorHelper {
     public void onSizeChanged(int non) {
         MenuEntry extra = (MenuEntry) menuItems.get(non);
         if (extra.getId() == 1001) {
-            runOnBgThread(new SplitEndListener(this));
+            dismissPanel(new SplitEndListener(this));
         } else {
             selectedBlender = blenders.get(extra.getId());
             applyOperation();

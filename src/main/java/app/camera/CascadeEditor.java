@@ -5,14 +5,14 @@ import android.view.View;
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.StringRes;
-import app.collage.core.base.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
-import app.collage.core.camera.menu.MenuHelper;
+import app.editor.menu.ExtraHelper;
 import app.collage.core.camera.menu.image.ImageHelper;
 import app.collage.editor.SquareEditorView;
 import app.gl.view.EditorGLSurfaceView;
-import app.collage.core.view.source.menu.MenuEntry;
-import app.collage.core.view.source.menu.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,14 +81,14 @@ public class CascadeEditor extends BaseEditorHelper {
         if (((MenuEntry) menuItems.get(non)).getId() != 4) {
             super.onSizeChanged(non);
         } else {
-            runOnBgThread(new CascadeEndListener(this));
+            dismissPanel(new CascadeEndListener(this));
         }
     }
 
     @Override
     public void onReleased() {
         super.onReleased();
-        ((MenuHelper) extraHelper).apply();
+        ((ExtraHelper) extraHelper).apply();
         applyOperation();
     }
 
@@ -113,16 +113,16 @@ public class CascadeEditor extends BaseEditorHelper {
     @Override
     public void onActivityResume2() {
         super.onActivityResume2();
-        settings = CameraSettingsActivity.loadRandomOps(101, activity);
+        actionKeys = CameraSettingsActivity.loadRandomOps(101, activity);
     }
 
     @Override
     public void applySelections() {
         hidePanel();
-        if (settings != null) {
-            for (String randomSetting : settings) {
+        if (actionKeys != null) {
+            for (String randomSetting : actionKeys) {
                 if ("11".equals(randomSetting)) {
-                    ((MenuHelper) extraHelper).randomize();
+                    ((ExtraHelper) extraHelper).randomize();
                 }
             }
         }

@@ -16,6 +16,6 @@ class CascadeEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         int cascadeCount = ((SquareEditorView) this.editor.cameraOperator).getCascadeCount();
-        this.editor.showValueSlider(4, StringRes.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
+        this.editor.toggleOperationPanel(4, StringRes.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.StringRes;
-import app.collage.core.base.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
-import app.collage.core.camera.menu.MenuHelper;
+import app.editor.menu.ExtraHelper;
 import app.editor.shape.BlurSplitHelper;
 import app.editor.shape.ShapeHelper;
 import app.collage.editor.ShapeEditorView;
 import app.gl.view.EditorGLSurfaceView;
-import app.collage.core.view.source.menu.MenuEntry;
-import app.collage.core.view.source.menu.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 
 import java.util.ArrayList;
 
@@ -59,14 +59,14 @@ public class MainEditor extends BaseEditorHelper {
             super.onSizeChanged(non);
         } else {
             currentHelper = helper;
-            currentHelper.changeImage(null);
+            currentHelper.setupPanel();
         }
     }
 
     @Override
     public void onReleased() {
         helper.applyShape();
-        ((MenuHelper) extraHelper).apply();
+        ((ExtraHelper) extraHelper).apply();
 
         super.onReleased();
     }
@@ -80,7 +80,7 @@ public class MainEditor extends BaseEditorHelper {
     protected void initHelper2() {
         super.initHelper2();
 
-        currentOperation = operations.get(0);
+        currentFilter = loadedItems.get(0);
         helper = new ShapeHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
         helper.prepareItems();
     }
@@ -95,17 +95,17 @@ public class MainEditor extends BaseEditorHelper {
     @Override
     public void onActivityResume2() {
         super.onActivityResume2();
-        settings = CameraSettingsActivity.loadRandomOps(41, activity);
+        actionKeys = CameraSettingsActivity.loadRandomOps(41, activity);
     }
 
     @Override
     public void applySelections() {
-        if (settings != null) {
-            for (String randomSetting : settings) {
+        if (actionKeys != null) {
+            for (String randomSetting : actionKeys) {
                 if ("10".equals(randomSetting)) {
                     helper.randomizeShape();
                 } else if ("11".equals(randomSetting)) {
-                    ((MenuHelper) extraHelper).randomize();
+                    ((ExtraHelper) extraHelper).randomize();
                 }
             }
         }
@@ -114,7 +114,7 @@ public class MainEditor extends BaseEditorHelper {
 
     @Override
     protected void applyOperation() {
-        cameraOperator.setOperation(currentOperation);
+        cameraOperator.setOperation(currentFilter);
     }
 
     @Override

@@ -42,6 +42,5 @@ public class ActivityResultHandler extends BaseActivity {
     @Override
     protected void createController() {
         editor = new PipEditorHelper(this);
-        baseEditor = editor;
     }
 }

@@ -4,8 +4,8 @@ import app.editor.base.BaseActivity;
 import app.camera.BlendEditor;
 
 public class CollageActivity extends BaseActivity {
-   protected void createPresenter() {
+   @Override
+   protected void createController() {
       this.editor = new BlendEditor(this);
-      this.presenter = this.editor;
    }
 }

@@ -7,6 +7,5 @@ public class QuaternaryController extends BaseActivity {
     @Override
     protected void createController() {
         editor = new CascadeEditor(this);
-        baseEditor = editor;
     }
 }

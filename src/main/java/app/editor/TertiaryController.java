@@ -7,6 +7,5 @@ public class TertiaryController extends BaseActivity {
     @Override
     protected void createController() {
         editor = new MainEditor(this);
-        baseEditor = editor;
     }
 }

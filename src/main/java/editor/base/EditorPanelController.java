@@ -160,7 +160,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         controller.selectedIndex = index;
     }
 
-    protected void prepareItems() {
+    public void prepareItems() {
         ensureItemList();
     }
 

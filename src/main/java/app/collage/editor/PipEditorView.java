@@ -156,7 +156,7 @@ public class PipEditorView extends EditorGLSurfaceView {
 
     @Override
     public void addOverlays(String... paths) {
-        this.logInfo.append(" PipEditorGLSV.addOverlays()");
+        this.traceLog.append(" PipEditorGLSV.addOverlays()");
         if (paths != null && paths.length == 2) {
             this.fgEditor = new BitmapLayer(paths[0], 0);
             this.overlays.add(this.fgEditor);

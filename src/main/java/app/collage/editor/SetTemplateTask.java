@@ -37,7 +37,7 @@ class SetTemplateTask implements Runnable {
             this.view.stencilCount = ((StencilSource) this.template).getStencilCount();
             if (this.view.currentOperation != this.template) {
                 this.view.updateCropRect();
-                this.view.fgEditor.resetLayout();
+                this.view.fgEditor.resetPosition();
                 this.view.currentOperation = this.template;
             }
             this.view.requestRender();

@@ -13,12 +13,12 @@ import app.blend.source.BlendSource;
 import app.blend.source.asset.AssetSource;
 import app.blend.source.resource.ResourceSource;
 import app.photo.collage.editor.source.shape.ShapeSource;
-import app.photo.collage.editor.source.texture.TextureLayer;
+import app.blend.source.layer.TextureLayer;
 import app.gl.touch.TouchHandler;
-import app.photo.collage.editor.view.BaseGLSurfaceView;
+import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 
-public class ShapeEditorView extends BaseGLSurfaceView {
+public class ShapeEditorView extends EditorGLSurfaceView {
     FilterLayer shapeEditor;
     AlphaFilter shapeOverlay;
     BlendSource middleOperation;
@@ -44,7 +44,7 @@ public class ShapeEditorView extends BaseGLSurfaceView {
     }
 
     @Override
-    public void setPattern(BlendSource operation, int index) {
+    public void setBlendSource(BlendSource operation, int index) {
         if (operation != null) {
             this.listener.updateActivityState();
             queueEvent(new SetSingleOperationTask(this, operation));
@@ -69,13 +69,13 @@ public class ShapeEditorView extends BaseGLSurfaceView {
 
     @Override
     public void addOverlays(String... paths) {
-        this.logInfo.append(" ShapeEditorGLSV.addOverlays()");
+        this.traceLog.append(" ShapeEditorGLSV.addOverlays()");
         if (paths != null) {
             // Only the first non-null path is used.
             for (String path : paths) {
                 if (path != null) {
                     this.shapeEditor = new FilterLayer(path, 0);
-                    this.shapeEditor.prepare();
+                    this.shapeEditor.setLoaded(false);
                     this.overlays.add(this.shapeEditor);
                     this.shapeOverlay = new AlphaFilter(path);
                     this.overlays.add(this.shapeOverlay);

@@ -34,7 +34,7 @@ public class SquareEditorView extends EditorGLSurfaceView {
     }
 
     @Override
-    public void setPattern(BlendSource operation, int index) {
+    public void setBlendSource(BlendSource operation, int index) {
         if (operation != null) {
             this.listener.updateActivityState();
             queueEvent(new SetOperationTask(this, operation));
@@ -46,7 +46,7 @@ public class SquareEditorView extends EditorGLSurfaceView {
 
     @Override
     public void addOverlays(String... paths) {
-        this.logInfo.append(" SquareEditorGLSV.addOverlays()");
+        this.traceLog.append(" SquareEditorGLSV.addOverlays()");
         if (paths != null && paths.length > 0) {
             for (String path : paths) {
                 this.overlays.add(new ScaledFilter(path, 0));

@@ -155,7 +155,7 @@ public class PartPickerMenu extends BaseHelper {
     }
 
     @Override
-    protected void prepareItems() {
+    public void prepareItems() {
         super.prepareItems();
 
         partItems = getRecentItems();

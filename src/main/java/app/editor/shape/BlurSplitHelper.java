@@ -1,44 +1,45 @@
 package app.editor.shape;
 
 import app.collage.editor.ShapeEditorView;
-import app.editor.activity.BaseActivity;
-import app.editor.menu.MenuHelper;
+import app.editor.base.BaseActivity;
+import app.editor.menu.ExtraHelper;
 import app.gl.view.EditorGLSurfaceView;
-import app.menu.item.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import editor.base.BaseEditorHelper;
 
-public class BlurSplitHelper extends MenuHelper {
+public class BlurSplitHelper extends ExtraHelper {
 
 	public BlurSplitHelper(BaseActivity host, BaseEditorHelper wrapper, EditorGLSurfaceView glView) {
 		super(host, wrapper, glView);
 	}
 
 	@Override
-	public void applyBlurSplit(float value) {
-		((ShapeEditorView) glView).setBlurSplitV(value);
+	public void onRangeChanged(float value) {
+		((ShapeEditorView) settings).setBlurSplitV(value);
 
 	}
 
 	@Override
-	public void onSliderChanged(float value) {
-		glView.setSplitV(value);
-		glView.requestRender();
+	public void onSecondaryRangeChanged(float value) {
+		settings.setSplitV(value);
+		settings.requestRender();
 	}
 
 	@Override
 	public void onMenuClick(int adapterPosition) {
-		ensureMenuBuilt();
+		ensureItemList();
 		if (adapterPosition >= items.size()) {
 			return;
 		}
-		int resId = items.get(adapterPosition).getId();
+		int resId = ((MenuEntry) items.get(adapterPosition)).getId();
 		if (resId == 601) {
 			dismissWithAnimation(new BlurAdjustListener(this));
 		}else if (resId == 602) {
-			activeItem = null;
-			activeIndex = -1;
+			selectedSource = null;
+			color = -1;
 			setSelectedIndex(-1);
-			randomizeSelection();
+			applySelectedSource();
 		} else {
 			super.onMenuClick(adapterPosition);
 		}
@@ -46,16 +47,16 @@ public class BlurSplitHelper extends MenuHelper {
 	}
 
 	@Override
-	protected void resetSelection() {
-		super.resetSelection();
-		activeItem = null;
-		activeIndex = -1;
+	public void resetState() {
+		super.resetState();
+		selectedSource = null;
+		color = -1;
 	}
 
 	@Override
-	protected void addMenuItems() {
-		super.addMenuItems();
-		if (items != null) {
+	protected void ensureItemList() {
+		if (items == null) {
+			super.ensureItemList();
 			items.add(0, new MenuItem2(null, "menus/menu_bg_adjust.png", 601));
 			items.add(1, new MenuItem2(null, "menus/menu_bg_blur.png", 602));
 		}

@@ -2,16 +2,17 @@ package app.editor.shape;
 
 import app.blend.source.BlendSource;
 import app.editor.StringRes;
-import app.editor.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import app.gl.view.EditorGLSurfaceView;
-import app.menu.item.MenuEntry;
-import app.menu.item.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import com.velsavex.corephoto.support.LayoutUtils;
 import com.velsavex.corephoto.support.PreferenceHelper;
 import editor.base.BaseEditorHelper;
 import editor.base.EditorPanelController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ShapeHelper extends EditorPanelController {
@@ -27,6 +28,12 @@ public class ShapeHelper extends EditorPanelController {
 
 	public ShapeHelper(BaseActivity host, BaseEditorHelper wrapper, EditorGLSurfaceView glView) {
 		super(host, wrapper, glView);
+		// kept as group * 1000 + index within the group
+		int shapeId = PreferenceHelper.getInstance().getInt("PREF_SHAPE_ID", 1000);
+		List<BlendSource> group = getGroups().get(Math.min(shapeId / 1000, 4));
+		if (shapeId % 1000 < group.size()) {
+			selectedShape = group.get(shapeId % 1000);
+		}
 		if (selectedShape == null) {
 			selectedShape = heartShapes.get(0);
 		}
@@ -35,7 +42,7 @@ public class ShapeHelper extends EditorPanelController {
 	@Override
 	public void onColorChanged(int position) {
 		BlendSource item = (BlendSource) getItems().get(position);
-		setGridSelection(position);
+		setSelectedIndex(position);
 		updateSelection(false);
 		switch (getActiveOperation()) {
 		case 201:
@@ -44,6 +51,7 @@ public class ShapeHelper extends EditorPanelController {
 		case 204:
 		case 205:
 			selectedShape = item;
+			PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 1000 * getGroups().indexOf(currentList) + position);
 			applyShape();
 			break;
 		default:
@@ -56,7 +64,7 @@ public class ShapeHelper extends EditorPanelController {
 		if (adapterPosition >= items.size()) {
 			return;
 		}
-		MenuEntry item = items.get(adapterPosition);
+		MenuEntry item = (MenuEntry) items.get(adapterPosition);
 		int opId = item.getId();
 
 		switch (opId) {
@@ -82,20 +90,25 @@ public class ShapeHelper extends EditorPanelController {
 	}
 
 	@Override
-	public void resetSelection() {
-		addMenuItems();
+	public void prepareItems() {
+		ensureItemList();
 	}
 
 	@Override
-	protected void addMenuItems() {
+	protected void ensureItemList() {
 		if (items == null) {
-			items = new ArrayList<MenuEntry>();
+			items = new ArrayList<>();
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_basic), "menus/menu_shape_basic.png", 201));
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_heart), "menus/menu_shape.png", 202));
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_flower), "menus/menu_shape_flower.png", 203));
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_cool), "menus/menu_shape_cool.png", 204));
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_animal), "menus/menu_shape_animal.png", 205));
 		}
+	}
+
+	/** The shape groups in the order of their code in PREF_SHAPE_ID, as pickRandomShape numbers them. */
+	private List<List<BlendSource>> getGroups() {
+		return Arrays.asList(basicShapes, heartShapes, coolShapes, animalShapes, flowerShapes);
 	}
 
 	public BlendSource pickRandomShape() {
@@ -136,7 +149,7 @@ public class ShapeHelper extends EditorPanelController {
 	}
 
 	public void applyShape() {
-		glView.setOperation(selectedShape);
+		settings.setOperation(selectedShape);
 
 	}
 }

@@ -3,7 +3,7 @@ package app.editor.shape;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.menu.item.MenuEntry;
+import app.gl.source.menu.MenuEntry;
 
 class ShapeMenuListener extends AnimatorListenerAdapter {
 	final ShapeHelper helper;

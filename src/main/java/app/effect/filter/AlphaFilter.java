@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.shader.GlUtils;
 
-import com.velsavex.corephoto.support.BitmapProcessor;
+import com.velsavex.corephoto.support.BlurUtils;
 import com.velsavex.corephoto.support.ImageUtils;
 
 public class AlphaFilter extends GlOverlayBase {
@@ -22,7 +22,7 @@ public class AlphaFilter extends GlOverlayBase {
         if (bm != null) {
             setContentWidth(bm.getWidth());
             setContentHeight(bm.getHeight());
-            BitmapProcessor.process(bm, (int) (alpha2 * 50), true);
+            BlurUtils.blur(bm, (int) (alpha2 * 50), true);
             textureId = GlUtils.loadTexture(bm);
             bm.recycle();
         }
@@ -34,7 +34,7 @@ public class AlphaFilter extends GlOverlayBase {
         GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         Bitmap bm = ImageUtils.decodeBitmapWithinArea(getLabel(), 256, 256);
         if (bm != null) {
-            BitmapProcessor.process(bm, (int) (alpha * 50), true);
+            BlurUtils.blur(bm, (int) (alpha * 50), true);
             textureId = GlUtils.loadTexture(bm);
             bm.recycle();
         }

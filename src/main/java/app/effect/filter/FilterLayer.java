@@ -6,7 +6,7 @@ import app.gl.overlay.base.EffectOverlay;
 public class FilterLayer extends EffectOverlay implements PlaceholderOverlay {
     public FilterLayer(String label, int key_code) {
         super(label, 0, key_code, 1);
-        setQuarterTurns(-1);
+        setRotationSteps(-1);
     }
 
 }

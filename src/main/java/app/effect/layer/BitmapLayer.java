@@ -7,7 +7,7 @@ import app.gl.overlay.PlaceholderOverlay;
 import app.gl.overlay.base.EffectOverlay;
 import app.gl.shader.GlUtils;
 
-import com.velsavex.corephoto.support.BitmapProcessor;
+import com.velsavex.corephoto.support.BlurUtils;
 import com.velsavex.corephoto.support.ImageUtils;
 
 public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
@@ -27,7 +27,7 @@ public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
         if (path != null && !"".equals(path)) {
             Bitmap bm = ImageUtils.decodeBitmapWithinArea(path, 256, 256);
             if (bm != null) {
-                BitmapProcessor.process(bm, blurRadius, true);
+                BlurUtils.blur(bm, blurRadius, true);
                 setContentWidth(bm.getWidth());
                 setContentHeight(bm.getHeight());
                 setAnchorX(bm.getWidth());

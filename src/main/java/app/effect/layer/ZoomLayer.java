@@ -40,8 +40,8 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
         frameWidth = rect.width();
         frameHeight = rect.height();
 
-        float oldLeft = rect.left - getViewWidth() / 2.0f;
-        float oldTop = rect.top - getViewHeight() / 2.0f;
+        float oldLeft = rect.left - getSurfaceWidth() / 2.0f;
+        float oldTop = rect.top - getSurfaceHeight() / 2.0f;
         float originalWidth = getContentWidth();
         float originalHeight = getContentHeight();
 
@@ -77,7 +77,7 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
         overflowY = (displayH - frameHeight) / 2;
         fitScale = userScaleX;
         zoomState = 0;
-        needsInit = false;
+        init = false;
         applyPosition();
     }
 

@@ -49,8 +49,8 @@ public class StencilMaskFilter extends GlOverlayBase {
     //Content always matches the view size, so nothing is scaled
     @Override
     public void setSize(float width, float height) {
-        setViewWidth(width);
-        setViewHeight(height);
+        setSurfaceWidth(width);
+        setSurfaceHeight(height);
 
         setContentWidth(width);
         setContentHeight(height);

@@ -29,6 +29,8 @@ public class CollageOverlay extends GlOverlayBase {
     private float green = 1.0f;
     private float blue = 1.0f;
     private boolean useColor = true;
+    /** The square editor's background split, the blur slider's value. */
+    private float splitValue;
 
     public CollageOverlay() {
         translateEnabled = false;
@@ -52,6 +54,14 @@ public class CollageOverlay extends GlOverlayBase {
         super.bindUniforms();
         GLES20.glUniform3f(GLES20.glGetUniformLocation(programId, "color"), red, green, blue);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "useColor"), useColor ? 1.0f : 0.0f);
+    }
+
+    public float getSplitValue() {
+        return splitValue;
+    }
+
+    public void setSplitValue(float splitValue) {
+        this.splitValue = splitValue;
     }
 
     /** A plain colour, 0xRRGGBB. */

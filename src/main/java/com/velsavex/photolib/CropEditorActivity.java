@@ -23,7 +23,6 @@ public class CropEditorActivity extends TertiaryController {
 
     @Override
     protected void createController() {
-        this.editorController = new CropController(this);
-        controller = editorController;
+        editor = new CropController(this);
     }
 }

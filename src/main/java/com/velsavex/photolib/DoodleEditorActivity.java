@@ -24,7 +24,6 @@ public class DoodleEditorActivity extends QuaternaryController {
 
     @Override
     protected void createController() {
-        this.editorController = new DoodleController(this);
-        controller = editorController;
+        editor = new DoodleController(this);
     }
 }

@@ -23,7 +23,6 @@ public class StickerEditorActivity extends ActivityResultHandler {
 
     @Override
     protected void createController() {
-        this.editorController = new StickerController(this);
-        controller = editorController;
+        editor = new StickerController(this);
     }
 }

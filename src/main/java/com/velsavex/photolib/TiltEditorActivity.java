@@ -23,7 +23,6 @@ public class TiltEditorActivity extends CollageActivity {
 
     @Override
     protected void createController() {
-        this.editorController = new TiltController(this);
-        controller = editorController;
+        editor = new TiltController(this);
     }
 }

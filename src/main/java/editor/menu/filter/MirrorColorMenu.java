@@ -40,7 +40,7 @@ public class MirrorColorMenu extends EditorPanelController {
     }
 
     @Override
-    protected void prepareItems() {
+    public void prepareItems() {
         super.prepareItems();
         items2 = getRecentItems();
     }

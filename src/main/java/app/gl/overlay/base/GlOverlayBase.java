@@ -250,6 +250,10 @@ public class GlOverlayBase extends LayerTransform {
         }
     }
 
+    public BlendSource[] getFilters() {
+        return filters;
+    }
+
     public void setFilters(BlendSource... filters) {
         setFilters(true, filters);
     }

@@ -1,0 +1,155 @@
+package app.camera;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.blend.source.BlendSource;
+import app.collage.editor.PipEditorView;
+import app.editor.CameraSettingsActivity;
+import app.editor.StringRes;
+import app.editor.base.BaseActivity;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.photo.collage.editor.source.stencil.StencilSource;
+import editor.base.BaseEditorHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The picture-in-picture editor: the photo blurred as the background and sharp in the hole of a frame (pip/N.png
+ * with its stencil pip/N_mask.png in the assets). Its menu: the frames, the effect of the photo in the frame, the
+ * background's blur, then stickers and text.
+ */
+public class PipEditorHelper extends BaseEditorHelper {
+    List<BlendSource> templates = new ArrayList<>();
+    BlendSource template;
+
+    public PipEditorHelper(BaseActivity activity) {
+        super(activity);
+        settingsMode = 7;
+    }
+
+    private PipEditorView pipView() {
+        return (PipEditorView) cameraOperator;
+    }
+
+    /** The view's second photo layer. */
+    public void setBackgroundImage(String path) {
+        imagePaths.set(1, path);
+        pipView().setBgText(path);
+    }
+
+    /** The view's first photo layer. */
+    public void setForegroundImage(String path) {
+        imagePaths.set(0, path);
+        pipView().setFgText(path);
+    }
+
+    @Override
+    protected void onBackClicked() {
+        cameraOperator = new PipEditorView(activity, this, traceLog);
+    }
+
+    @Override
+    protected void initHelper2() {
+        try {
+            String[] names = activity.getAssets().list("pip");
+            for (int i = 1; names != null && i <= names.length / 2; i++) {
+                templates.add(new StencilSource("pip/" + i + ".png", "pip/" + i + "_mask.png", 2));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        template = templates.get(0);
+        // the one photo is both the background and the photo in the frame
+        imagePaths.add(imagePaths.get(0));
+        super.initHelper2();
+        whRatio = 1.0f;
+    }
+
+    @Override
+    protected void addMenuItems() {
+        menuItems = new ArrayList<>();
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_common_frame), "menus/menu_frame.png", 101));
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_common_effect), "menus/menu_effect.png", 1));
+        menuItems.add(new MenuItem2(activity.getString(StringRes.editor_blur), "menus/menu_blur.png", 4));
+        super.addMenuItems();
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+        activity.runOnUiThread(this::applyOperation);
+    }
+
+    @Override
+    public void onActivityResume2() {
+        super.onActivityResume2();
+        actionKeys = CameraSettingsActivity.loadRandomOps(7, activity);
+    }
+
+    @Override
+    public void onSizeChanged(int index) {
+        if (index >= menuItems.size()) return;
+        int id = ((MenuEntry) menuItems.get(index)).getId();
+        if (id == 101) {
+            activeOperation = -1;
+            dismissPanel(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    items = templates;
+                    selectedIndex = templates.indexOf(template);
+                    toggleGridPanel(101);
+                }
+            });
+        } else if (id == 4) {
+            activeOperation = -1;
+            dismissPanel(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    toggleOperationPanel(4, StringRes.editor_blur, pipView().getBlurRadius() / 50f);
+                }
+            });
+        } else {
+            super.onSizeChanged(index);
+        }
+    }
+
+    @Override
+    public void onColorChanged(int position) {
+        if (activeOperation == 101 && position < items.size()) {
+            template = items.get(position);
+            selectedIndex = position;
+            updateSelection(false);
+            pipView().setTemplate(template);
+        } else {
+            super.onColorChanged(position);
+        }
+    }
+
+    /** The blur slider: the background's blur radius, 0 to 50, when it is let go. */
+    @Override
+    public void onRangeChanged(float value) {
+        if (activeOperation == 4) {
+            pipView().setBlurRadius((int) (value * 50));
+            pipView().refreshBg();
+        } else {
+            super.onRangeChanged(value);
+        }
+    }
+
+    @Override
+    public void onSecondaryRangeChanged(float value) {
+    }
+
+    /** The frame, the effect on the photo in the frame (the background keeps the plain look). */
+    @Override
+    protected void applyOperation() {
+        pipView().setTemplate(template);
+        pipView().setBgOperation(loadedItems.get(0));
+        pipView().setFgOperation(currentFilter);
+        pipView().updateDrawing();
+    }
+}

@@ -1,0 +1,19 @@
+package app.collage.editor;
+
+/** Reloads both photo layers of the picture-in-picture view without their effect (GL thread). */
+class ResetPipEffectTask implements Runnable {
+    final PipEditorView view;
+
+    ResetPipEffectTask(PipEditorView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        this.view.baseEditor.onChanged();
+        this.view.baseEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.fgEditor.onChanged();
+        this.view.fgEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.requestRender();
+    }
+}

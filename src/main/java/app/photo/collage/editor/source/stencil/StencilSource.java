@@ -1,0 +1,60 @@
+package app.photo.collage.editor.source.stencil;
+
+import android.graphics.Bitmap;
+
+import app.blend.source.BlendSource;
+
+/**
+ * A picture-in-picture frame: the frame picture and its stencil mask (assets), whose pixels' low byte numbers the
+ * region (1, 2, ...) that each photo layer fills.
+ */
+public class StencilSource implements BlendSource {
+    private final String framePath;
+    private final String maskPath;
+    private final int stencilCount;
+
+    public StencilSource(String framePath, String maskPath, int stencilCount) {
+        this.framePath = framePath;
+        this.maskPath = maskPath;
+        this.stencilCount = stencilCount;
+    }
+
+    public int getStencilCount() {
+        return stencilCount;
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return null;
+    }
+
+    @Override
+    public String[] getPaths() {
+        return new String[]{framePath, maskPath};
+    }
+
+    @Override
+    public String getMaskPath() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return null;
+    }
+
+    @Override
+    public String getThumbPath() {
+        return framePath;
+    }
+
+    @Override
+    public String getPreviewPath() {
+        return null;
+    }
+}
