@@ -78,10 +78,11 @@ public class PipEditorHelper extends BaseEditorHelper {
         super.addMenuItems();
     }
 
+    /** The view has its size: the frame's hole can be measured. */
     @Override
-    public void onLoadStart() {
-        super.onLoadStart();
-        activity.runOnUiThread(this::applyOperation);
+    public void onReleased() {
+        applyOperation();
+        super.onReleased();
     }
 
     @Override

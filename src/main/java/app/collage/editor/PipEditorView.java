@@ -208,6 +208,15 @@ public class PipEditorView extends EditorGLSurfaceView {
         this.frameEditor.reloadFilters();
     }
 
+    /** A new size: the frame's hole is measured again. */
+    @Override
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
+        if (this.currentOperation != null) {
+            updateCropRect();
+        }
+    }
+
     @Override
     public void cancelEffect2() {
         if (this.baseEditor != null && this.fgEditor != null) {

@@ -171,7 +171,9 @@ public class GlOverlayBase extends LayerTransform {
                 }
                 extraTextures.put(pathIdx + texId - 1, newTexture);
             } else {
-                Bitmap bitmap = PhotoAppUtils.getInstance().loadBitmap(path);
+                // a photo's file (a background made of a photo), else an asset
+                Bitmap bitmap = path.startsWith("/") ? ImageUtils.decodeBitmapWithinSize(path, FilterGLSurfaceView.maxTextureSize)
+                        : PhotoAppUtils.getInstance().loadBitmap(path);
                 if (bitmap != null) {
                     int newTexId = GlUtils.loadTexture(bitmap);
                     if (newTexId == -1) {
