@@ -22,7 +22,7 @@ public class AlphaFilter extends GlOverlayBase {
         if (bm != null) {
             setContentWidth(bm.getWidth());
             setContentHeight(bm.getHeight());
-            BlurUtils.blur(bm, (int) (alpha2 * 50), true);
+            bm = BlurUtils.blur(bm, (int) (alpha2 * 50), true);
             textureId = GlUtils.loadTexture(bm);
             bm.recycle();
         }
@@ -34,7 +34,7 @@ public class AlphaFilter extends GlOverlayBase {
         GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         Bitmap bm = ImageUtils.decodeBitmapWithinArea(getLabel(), 256, 256);
         if (bm != null) {
-            BlurUtils.blur(bm, (int) (alpha * 50), true);
+            bm = BlurUtils.blur(bm, (int) (alpha * 50), true);
             textureId = GlUtils.loadTexture(bm);
             bm.recycle();
         }

@@ -27,7 +27,7 @@ public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
         if (path != null && !"".equals(path)) {
             Bitmap bm = ImageUtils.decodeBitmapWithinArea(path, 256, 256);
             if (bm != null) {
-                BlurUtils.blur(bm, blurRadius, true);
+                bm = BlurUtils.blur(bm, blurRadius, true);
                 setContentWidth(bm.getWidth());
                 setContentHeight(bm.getHeight());
                 setAnchorX(bm.getWidth());
