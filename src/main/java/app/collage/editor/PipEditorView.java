@@ -156,7 +156,7 @@ public class PipEditorView extends EditorGLSurfaceView {
 
     @Override
     public void addOverlays(String... paths) {
-        this.logInfo.append(" PipEditorGLSV.addOverlays()");
+        this.traceLog.append(" PipEditorGLSV.addOverlays()");
         if (paths != null && paths.length == 2) {
             this.fgEditor = new BitmapLayer(paths[0], 0);
             this.overlays.add(this.fgEditor);
@@ -206,6 +206,15 @@ public class PipEditorView extends EditorGLSurfaceView {
         this.blurEditor.reloadFilters();
         this.frameEditor = new GridOverlay();
         this.frameEditor.reloadFilters();
+    }
+
+    /** A new size: the frame's hole is measured again. */
+    @Override
+    public void onMySurfaceChanged() {
+        super.onMySurfaceChanged();
+        if (this.currentOperation != null) {
+            updateCropRect();
+        }
     }
 
     @Override
