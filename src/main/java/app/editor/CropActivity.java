@@ -14,9 +14,8 @@ public class CropActivity extends BaseActivity {
   }
 
   @Override
-  protected void createPresenter() {
+  protected void createController() {
     editor = new BgEditorHelper(this);
-    presenter = editor;
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -32,14 +31,14 @@ public class CropActivity extends BaseActivity {
         case 1005:
           paths = data.getStringArrayExtra("INTENT_PATHS");
           if(paths != null && paths.length == 1) {
-            ((BgEditorHelper)this.editor).setCropImage(paths[0]);
+            ((BgEditorHelper)this.editor).applyText(paths[0]);
           } else {
-            PhotoAppUtils.showMessage(this, "Error: Uri is empty, Please email us to fix it");
+            PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
           }
           break;
         case 1003:
           paths = data.getStringArrayExtra("INTENT_PATHS");
-          ((BgEditorHelper)this.editor).addImages(paths);
+          ((BgEditorHelper)this.editor).setFilters(paths);
           break;
         default:
           super.onActivityResult(requestCode, resultCode, data);

@@ -71,4 +71,8 @@ public final class IdRes {
   public static final int text_shadow_color_iv = R.id.text_shadow_color_iv;
   public static final int text_shadow_color_palette_iv = R.id.text_shadow_color_palette_iv;
   public static final int toolbar = R.id.toolbar;
+  public static final int resize_handle1 = R.id.resize_handle1;
+  public static final int resize_handle2 = R.id.resize_handle2;
+  public static final int resize_handle3 = R.id.resize_handle3;
+  public static final int resize_handle4 = R.id.resize_handle4;
 }

@@ -18,11 +18,11 @@ public class PhotoEditorActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 
-    if (g().b() > 0) {
-      g().e();
+    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+      getSupportFragmentManager().popBackStack();
       return;
     }
-		if (editor.canGoBack()) {
+		if (editor.cancelCurrentHelper()) {
 			if (((CollagePanel) editor).goBack()) {
 				finish();
 			} else {
@@ -34,9 +34,8 @@ public class PhotoEditorActivity extends BaseActivity {
 	}
 
   @Override
-  protected void createPresenter() {
+  protected void createController() {
     editor = new CollagePanel(this);
-    presenter = editor;
   }
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +49,7 @@ public class PhotoEditorActivity extends BaseActivity {
 			switch (requestCode) {
 				case 1003:
 					paths = data.getStringArrayExtra("INTENT_PATHS");
-					((CollagePanel) editor).addImages(paths);
+					((CollagePanel) editor).setFilters(paths);
 					break;
 				case 2001:
 				case 1006:
@@ -61,9 +60,9 @@ public class PhotoEditorActivity extends BaseActivity {
 				case 1005:
 					paths = data.getStringArrayExtra("INTENT_PATHS");
 					if (paths != null && paths.length == 1) {
-            ((CollagePanel) editor).addImage(paths[0]);
+            ((CollagePanel) editor).applyText(paths[0]);
 					} else {
-						PhotoAppUtils.showMessage(this, "Error: Uri is empty, Please email us to fix it");
+						PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
 					}
 
 					break;

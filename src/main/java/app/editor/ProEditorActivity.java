@@ -17,12 +17,12 @@ public class ProEditorActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (g().b() > 0) {
-			g().e();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack();
 			return;
 		}
 
-		if (editor.canGoBack()) {
+		if (editor.cancelCurrentHelper()) {
 			if (((CollageEditorHelper) editor).goBack()) {
 				finish();
 			} else {
@@ -34,9 +34,8 @@ public class ProEditorActivity extends BaseActivity {
 	}
 
   @Override
-  protected void createPresenter() {
+  protected void createController() {
     editor = new CollageEditorHelper(this);
-    presenter = editor;
   }
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -46,7 +45,7 @@ public class ProEditorActivity extends BaseActivity {
 			switch (requestCode) {
 				case 1003:
 					paths = data.getStringArrayExtra("INTENT_PATHS");
-					((CollageEditorHelper) editor).addImages(paths);
+					((CollageEditorHelper) editor).setFilters(paths);
 					break;
 				case 2001:
 				case 1006:
@@ -57,9 +56,9 @@ public class ProEditorActivity extends BaseActivity {
 				case 1005:
 					paths = data.getStringArrayExtra("INTENT_PATHS");
 					if (paths != null && paths.length == 1) {
-						((CollageEditorHelper) editor).addImage(paths[0]);
+						((CollageEditorHelper) editor).applyText(paths[0]);
 					} else {
-						PhotoAppUtils.showMessage(this, "Error: Uri is empty, Please email us to fix it");
+						PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
 					}
 
 					break;

@@ -43,4 +43,25 @@ public final class StringRes {
   public static final int root_folder = R.string.root_folder;
   public static final int str_max_selected_photos = R.string.str_max_selected_photos;
   public static final int str_max_sticker = R.string.str_max_sticker;
+  public static final int editor_shape_name = R.string.editor_shape_name;
+  public static final int editor_common_bg = R.string.editor_common_bg;
+  public static final int editor_common_cascade = R.string.editor_common_cascade;
+  public static final int editor_more_edit = R.string.editor_more_edit;
+  public static final int editor_shape_basic = R.string.editor_shape_basic;
+  public static final int editor_shape_heart = R.string.editor_shape_heart;
+  public static final int editor_shape_flower = R.string.editor_shape_flower;
+  public static final int editor_shape_cool = R.string.editor_shape_cool;
+  public static final int editor_shape_animal = R.string.editor_shape_animal;
+  public static final int editor_collage_layout = R.string.editor_collage_layout;
+  public static final int editor_collage_gallery = R.string.editor_collage_gallery;
+  public static final int editor_collage_camera = R.string.editor_collage_camera;
+  public static final int editor_collage_change = R.string.editor_collage_change;
+  public static final int editor_collage_swap = R.string.editor_collage_swap;
+  public static final int editor_action_rright = R.string.editor_action_rright;
+  public static final int editor_common_add = R.string.editor_common_add;
+  public static final int editor_common_border = R.string.editor_common_border;
+  public static final int str_all_grids_filled = R.string.str_all_grids_filled;
+  public static final int str_quit_without_saving = R.string.str_quit_without_saving;
+  public static final int str_select_to_swap = R.string.str_select_to_swap;
+  public static final int title_warning = R.string.title_warning;
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.StringRes;
-import app.collage.photo.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.EditorPanelController;
-import app.collage.photo.editor.menu.EditorMenu;
+import app.editor.menu.ExtraHelper;
 import app.editor.part.BlurBgMenu;
 import app.editor.part.PartFPhotoHelper;
 import app.collage.editor.CollageBackgroundView;
@@ -15,8 +15,8 @@ import app.gl.view.EditorGLSurfaceView;
 import app.gl.overlay.base.LayerTransform;
 import app.filter.gl.BorderOverlayFilter;
 import app.blend.source.BlendSource;
-import app.collage.photo.view.source.menu.MenuEntry;
-import app.collage.photo.view.source.menu.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class BgEditorHelper extends EditorPanel {
 			return;
 		}
 		BlendSource item = items.get(pos);
-		switch (activeMode) {
+		switch (activeOperation) {
 		case 1: // effect
 			currentFilter = item;
 			selectedIndex = pos;
@@ -101,7 +101,7 @@ public class BgEditorHelper extends EditorPanel {
 			((CollageBackgroundView) cameraOperator).setCurOverlayId(-1);
 			int i = ((CollageBackgroundView) cameraOperator).getNumOfEmptyOverlays();
 			if (i > 0) {
-				activeMode = -1;
+				activeOperation = -1;
 				dismissPanel(new RemoveGridListener(this, i));
 			} else {
 
@@ -136,7 +136,7 @@ public class BgEditorHelper extends EditorPanel {
 			((CollageBackgroundView) cameraOperator).setCurOverlayId(-1);
 			i = ((CollageBackgroundView) cameraOperator).getNumOfEmptyOverlays();
 			if (i > 0) {
-				activeMode = -1;
+				activeOperation = -1;
 				dismissPanel(new AddGridAnimListener(this, i));
 			} else {
 				PhotoAppUtils.showToast(activity, activity.getString(StringRes.str_all_grids_filled));
@@ -154,8 +154,8 @@ public class BgEditorHelper extends EditorPanel {
 	@Override
 	protected void initHelper2() {
 		super.initHelper2();
-		currentFilter = primaryItems.get(0);
-		secondaryFilter = secondaryItems.get(0);
+		currentFilter = loadedItems.get(0);
+		secondaryFilter = assetItems.get(0);
 		borderColor = 9782581;
 	}
 
@@ -184,7 +184,7 @@ public class BgEditorHelper extends EditorPanel {
 					randomizeTexture();
 					((CollageBackgroundView) cameraOperator).setBgOperation(secondaryFilter);
 				} else if ("11".equals(key)) {
-					((EditorMenu) extraHelper).randomize();
+					((ExtraHelper) extraHelper).randomize();
 				} else if ("0".equals(key)) {
 					randomizeFilter();
 					applyOperation();

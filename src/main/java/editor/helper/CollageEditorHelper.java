@@ -6,9 +6,9 @@ import android.view.View;
 import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.StringRes;
-import app.collage.photo.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.EditorPanelController;
-import app.collage.photo.editor.menu.EditorMenu;
+import app.editor.menu.ExtraHelper;
 import app.editor.part.BlurBgMenu;
 import app.editor.part.PartEditHelper;
 import app.render.RenderContext;
@@ -17,11 +17,11 @@ import app.gl.view.EditorGLSurfaceView;
 import app.gl.overlay.base.LayerTransform;
 import app.filter.gl.DraggableOverlayFilter;
 import app.blend.source.BlendSource;
-import app.collage.photo.view.source.menu.MenuEntry;
-import app.collage.photo.view.source.menu.MenuItem2;
-import app.collage.photo.view.source.template.layout.SavedTemplate;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.editor.blend.source.template.SavedTemplate;
 import com.velsavex.corephoto.support.PhotoAppUtils;
-import com.velsavex.corephoto.support.template.TemplateRepository;
+import com.velsavex.corephoto.support.templates.TemplateRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		boolean keepShow = ((CollageEditorView) cameraOperator).isEditing();
+		boolean keepShow = ((CollageEditorView) cameraOperator).updateDrawing();
 		return keepShow;
 	}
 
@@ -71,7 +71,7 @@ public class CollageEditorHelper extends EditorPanel {
 		selectedIndex = pos;
 		updateSelection(false);
 		BlendSource item = items.get(pos);
-		switch (activeMode) {
+		switch (activeOperation) {
 		case 1: // effect
 			currentFilter = item;
 			selectedIndex = pos;
@@ -162,7 +162,7 @@ public class CollageEditorHelper extends EditorPanel {
 		if (pos == IdRes.action_add) {
 			int i = ((CollageEditorView) cameraOperator).getNumOfEmptyOverlays();
 			if (i > 0) {
-				activeMode = -1;
+				activeOperation = -1;
 				dismissPanel(new GridAddListener(this, i));
 			} else {
 				PhotoAppUtils.showToast(activity, activity.getString(StringRes.str_all_grids_filled));
@@ -197,13 +197,13 @@ public class CollageEditorHelper extends EditorPanel {
 			template = (SavedTemplate) templates.get(templateIndex);
 		}
 		super.initHelper2();
-		currentFilter = primaryItems.get(0);
+		currentFilter = loadedItems.get(0);
 	}
 
 	@Override
 	protected void createExtraHelper() {
 		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
-		extraHelper.setRenderer(pboRender);
+		extraHelper.setMultiSelect(pboRender);
 	}
 
 	@Override
@@ -221,9 +221,9 @@ public class CollageEditorHelper extends EditorPanel {
 					template = t;
 					((CollageEditorView) cameraOperator).applyTemplate(template, false);
 				} else if ("11".equals(key)) {
-					((EditorMenu) extraHelper).randomize();
+					((ExtraHelper) extraHelper).randomize();
 				} else if ("0".equals(key)) {
-					currentFilter = pickRandom(new List[] { primaryItems });
+					currentFilter = pickRandom(new List[] { loadedItems });
 					applyOperation();
 				}
 			}
@@ -234,7 +234,7 @@ public class CollageEditorHelper extends EditorPanel {
 	@Override
 	protected void createBaseHelper() {
 		overlayHandler = new PartEditHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
-		overlayHandler.setRenderer(pboRender);
+		overlayHandler.setMultiSelect(pboRender);
 		baseHelper = overlayHandler;
 	}
 }

@@ -12,19 +12,19 @@ import app.editor.CameraSettingsActivity;
 import app.editor.IdRes;
 import app.editor.StringRes;
 import editor.base.EditorPanelController;
-import photo.collage.app.editor.menu.MenuPanel;
+import app.editor.menu.ExtraHelper;
 import app.editor.part.BlurBgMenu;
 import app.editor.part.PartDHelper;
 import app.collage.editor.CollageEditorView;
 import app.gl.overlay.base.LayerTransform;
-import app.filter.gl.PanBoundFilter;
+import app.filter.gl.DraggableOverlayFilter;
 import app.blend.source.BlendSource;
-import photo.collage.app.gl.source.menu.MenuEntry;
-import photo.collage.app.gl.source.menu.MenuItem2;
-import photo.collage.app.gl.source.shape.grid.GridLayout;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
+import app.blend.source.grid.GridLayout;
 import app.gl.view.EditorGLSurfaceView;
 import app.render.RenderContext;
-import photo.collage.app.ui.BaseActivity;
+import app.editor.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class CollagePanel extends EditorPanel {
 		resizeHandles[2] = (ImageView) root.findViewById(IdRes.resize_handle3);
 		resizeHandles[3] = (ImageView) root.findViewById(IdRes.resize_handle4);
 
-		glView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHook(this));
+		cameraOperator.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHook(this));
 	}
 
 	/**
@@ -64,33 +64,33 @@ public class CollagePanel extends EditorPanel {
 
 		activity.runOnUiThread(() -> {
 
-			RectF rect = ((CollageEditorView) glView).getViewPort();
+			RectF rect = ((CollageEditorView) cameraOperator).getViewPort();
 			if (rect != null) {
 
 				if (handleSize2 == 0) {
 					handleSize2 = resizeHandles[0].getHeight() / 2;
 				}
 
-				int x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - handleSize2;
-				int y = (int) ((1 - rect.top) * glView.getHeight()) - handleSize2;
+				int x = (int) ((rect.left + rect.right / 2) * cameraOperator.getWidth()) - handleSize2;
+				int y = (int) ((1 - rect.top) * cameraOperator.getHeight()) - handleSize2;
 
 				resizeHandles[0].setX(x + offsetX);
 				resizeHandles[0].setY(y);
 
-				x = (int) ((rect.left + rect.right) * glView.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - handleSize2;
+				x = (int) ((rect.left + rect.right) * cameraOperator.getWidth()) - handleSize2;
+				y = (int) ((1 - rect.top - rect.bottom / 2) * cameraOperator.getHeight()) - handleSize2;
 
 				resizeHandles[1].setX(x + offsetX);
 				resizeHandles[1].setY(y);
 
-				x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom) * glView.getHeight()) - handleSize2;
+				x = (int) ((rect.left + rect.right / 2) * cameraOperator.getWidth()) - handleSize2;
+				y = (int) ((1 - rect.top - rect.bottom) * cameraOperator.getHeight()) - handleSize2;
 
 				resizeHandles[2].setX(x + offsetX);
 				resizeHandles[2].setY(y);
 
-				x = (int) (rect.left * glView.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - handleSize2;
+				x = (int) (rect.left * cameraOperator.getWidth()) - handleSize2;
+				y = (int) ((1 - rect.top - rect.bottom / 2) * cameraOperator.getHeight()) - handleSize2;
 
 				resizeHandles[3].setX(x + offsetX);
 				resizeHandles[3].setY(y);
@@ -107,9 +107,9 @@ public class CollagePanel extends EditorPanel {
 
 	private void applyLayout() {
 		currentLayout = pickRandom(layouts);
-		((CollageEditorView) glView).setLayout(currentLayout);
-		((CollageEditorView) glView).updateOverlays();
-		((CollageEditorView) glView).releaseOverlays();
+		((CollageEditorView) cameraOperator).setLayout(currentLayout);
+		((CollageEditorView) cameraOperator).updateOverlays();
+		((CollageEditorView) cameraOperator).releaseOverlays();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		return ((CollageEditorView) glView).hasChanges();
+		return ((CollageEditorView) cameraOperator).updateDrawing();
 	}
 
 	@Override
@@ -150,23 +150,23 @@ public class CollagePanel extends EditorPanel {
 		selectedIndex = position;
 		updateSelection(false);
 
-		BlendSource item = currentItems.get(position);
+		BlendSource item = items.get(position);
 
-		switch (stage) {
+		switch (activeOperation) {
 
 		case 101:
 
-			currentLayout = currentItems.get(position);
-			((CollageEditorView) glView).setLayout(currentLayout);
-			((CollageEditorView) glView).updateOverlays();
-			((CollageEditorView) glView).releaseOverlays();
-			glView.requestRender();
+			currentLayout = items.get(position);
+			((CollageEditorView) cameraOperator).setLayout(currentLayout);
+			((CollageEditorView) cameraOperator).updateOverlays();
+			((CollageEditorView) cameraOperator).releaseOverlays();
+			cameraOperator.requestRender();
 
 			break;
 
 		case 1:
 
-			currentOperation = item;
+			currentFilter = item;
 			selectedIndex = position;
 			applyOperation();
 
@@ -200,15 +200,15 @@ public class CollagePanel extends EditorPanel {
 	public void changeImage(String result) {
 
 		if (result != null) {
-			((CollageEditorView) glView).setOverlayText(result);
+			((CollageEditorView) cameraOperator).setOverlayText(result);
 		}
 	}
 
 	@Override
 	public void onSecondaryRangeChanged(float p) {
 
-		((CollageEditorView) glView).setBorderWidth(p / 20);
-		glView.requestRender();
+		((CollageEditorView) cameraOperator).setBorderWidth(p / 20);
+		cameraOperator.requestRender();
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class CollagePanel extends EditorPanel {
 
 		if (callback == null) {
 			helper = null;
-		} else if (callback instanceof PanBoundFilter) {
+		} else if (callback instanceof DraggableOverlayFilter) {
 			layoutPending = true;
 			helper = overlayHandler;
 		} else {
@@ -291,15 +291,15 @@ public class CollagePanel extends EditorPanel {
 	@Override
 	public void onBrightnessChanged(float p) {
 
-		((CollageEditorView) glView).setBorderRadius(p / 10);
-		glView.requestRender();
+		((CollageEditorView) cameraOperator).setBorderRadius(p / 10);
+		cameraOperator.requestRender();
 	}
 
 	public void setLabel(String text) {
 
 		if (text != null) {
 			imagePaths.set(0, text);
-			((CollageEditorView) glView).setOverlayTextReset(text);
+			((CollageEditorView) cameraOperator).setOverlayTextReset(text);
 		}
 	}
 
@@ -308,11 +308,11 @@ public class CollagePanel extends EditorPanel {
 
 		if (viewId == IdRes.action_add) {
 
-			int remaining = ((CollageEditorView) glView).getNumOfEmptyOverlays();
+			int remaining = ((CollageEditorView) cameraOperator).getNumOfEmptyOverlays();
 
 			if (remaining > 0) {
 				AddGridListener listener = new AddGridListener(this, remaining);
-				this.stage = -1;
+				activeOperation = -1;
 				dismissPanel(listener);
 			} else {
 				PhotoAppUtils.showToast(activity, activity.getString(StringRes.str_all_grids_filled));
@@ -326,7 +326,7 @@ public class CollagePanel extends EditorPanel {
 
 	@Override
 	protected void onBackClicked() {
-		glView = new CollageEditorView(activity, this, renderContext);
+		cameraOperator = new CollageEditorView(activity, this, traceLog);
 	}
 
 	@Override
@@ -349,45 +349,45 @@ public class CollagePanel extends EditorPanel {
 			currentLayout = layouts.get(selected);
 		}
 
-		((CollageEditorView) glView).setLayout(currentLayout);
+		((CollageEditorView) cameraOperator).setLayout(currentLayout);
 
 		super.initHelper2();
 
-		currentOperation = randomPool.get(0);
+		currentFilter = randomItems.get(0);
 	}
 
 	@Override
-	public void onResume() {
+	public void onActivityResume2() {
 
-		super.onResume();
+		super.onActivityResume2();
 
-		tags = CameraSettingsActivity.loadRandomOps(31, activity);
+		actionKeys = CameraSettingsActivity.loadRandomOps(31, activity);
 	}
 
 	@Override
 	public void applySelections() {
 
-		if (tags != null) {
+		if (actionKeys != null) {
 
-			for (String sel : tags) {
+			for (String sel : actionKeys) {
 
 				if ("10".equals(sel)) {
 					applyLayout();
 				} else if ("11".equals(sel)) {
-					((MenuPanel) (extraHelper)).randomize();
+					((ExtraHelper) (extraHelper)).randomize();
 				} else if ("0".equals(sel)) {
-					currentOperation = pickRandom(randomPool);
+					currentFilter = pickRandom(randomItems);
 					applyOperation();
 				}
 			}
 		}
 
-		glView.requestRender();
+		cameraOperator.requestRender();
 	}
 
 	@Override
 	protected void applyOperation() {
-		glView.setOperation(currentOperation);
+		cameraOperator.setOperation(currentFilter);
 	}
 
 	@Override
@@ -406,15 +406,15 @@ public class CollagePanel extends EditorPanel {
 	@Override
 	protected void createExtraHelper() {
 
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
-		extraHelper.setSelectionAndRefresh(pboRender);
+		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		extraHelper.setMultiSelect(pboRender);
 	}
 
 	@Override
 	protected void createBaseHelper() {
 
-		overlayHandler = new PartDHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
-		overlayHandler.setSelectionAndRefresh(pboRender);
+		overlayHandler = new PartDHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		overlayHandler.setMultiSelect(pboRender);
 
 		baseHelper = overlayHandler;
 	}

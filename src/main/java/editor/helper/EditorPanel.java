@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.editor.IdRes;
 import editor.base.BaseEditorHelper;
-import photo.collage.app.editor.menu.MenuPanel;
+import app.editor.menu.ExtraHelper;
 import app.editor.part.BlurBgMenu;
 import app.editor.part.PartPickerMenu;
 import app.gl.view.BaseCollageGLSV;
 import app.render.RenderContext;
-import photo.collage.app.ui.BaseActivity;
+import app.editor.base.BaseActivity;
 
 public class EditorPanel extends BaseEditorHelper {
 
@@ -24,7 +24,7 @@ public class EditorPanel extends BaseEditorHelper {
 	}
 
 	public void setFilters(String[] names) {
-		((BaseCollageGLSV) glView).setOverlayNames(names);
+		((BaseCollageGLSV) cameraOperator).setOverlayNames(names);
 	}
 
 	public void applyText(String text) {
@@ -41,7 +41,7 @@ public class EditorPanel extends BaseEditorHelper {
 
 		if (extraHelper != null) {
 			((BlurBgMenu) extraHelper).initRandomBlur();
-			((MenuPanel) extraHelper).resetState();
+			((ExtraHelper) extraHelper).resetState();
 		}
 	}
 
@@ -50,8 +50,8 @@ public class EditorPanel extends BaseEditorHelper {
 
 		super.setupViews();
 
-		View add = rootView.findViewById(IdRes.action_add);
-		View rand = rootView.findViewById(IdRes.action_random);
+		View add = root.findViewById(IdRes.action_add);
+		View rand = root.findViewById(IdRes.action_random);
 
 		if (add != null) {
 			add.setVisibility(View.VISIBLE);

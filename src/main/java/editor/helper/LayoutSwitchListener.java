@@ -14,7 +14,7 @@ class LayoutSwitchListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 
-		panel.currentItems = panel.layouts;
+		panel.items = panel.layouts;
 		panel.selectedIndex = panel.layouts.indexOf(panel.currentLayout);
 		panel.toggleGridPanel(101);
 	}

@@ -6,9 +6,8 @@ import android.opengl.GLES20;
 import app.blend.source.BlendSource;
 import app.filter.gl.AnimatedTextureFilter;
 import app.filter.gl.BorderOverlayFilter;
-import app.filter.gl.DefaultSplitTextureFilter;
-import app.gl.overlay.BackgroundTextOverlay;
-import app.gl.overlay.CollageOverlay;
+import app.gl.overlay.OverlayRenderer;
+import app.gl.overlay.StrokeOverlay;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 import app.gl.shader.GlUtils;
@@ -25,8 +24,8 @@ public class CollageBackgroundView extends BaseCollageGLSV {
     protected int textureId;
     protected int texture = 0;
     protected int overlayCounter = 0;
-    protected BackgroundTextOverlay bgOverlay;
-    private DefaultSplitTextureFilter bgLayer;
+    protected OverlayRenderer bgOverlay;
+    private StrokeOverlay bgLayer;
     private int bufferWidth;
     private int bufferHeight;
     private int curOverlayId = -1;
@@ -52,8 +51,8 @@ public class CollageBackgroundView extends BaseCollageGLSV {
         }
 
         try {
-            bgLayer.setViewHeight(viewHeight);
-            bgLayer.setViewWidth(viewWidth);
+            bgLayer.setSurfaceHeight(viewHeight);
+            bgLayer.setSurfaceWidth(viewWidth);
             bgLayer.setTranslateX(selectedOverlay.getTranslateX());
             bgLayer.setTranslateY(selectedOverlay.getTranslateY());
             bgLayer.setUserScaleX(selectedOverlay.getUserScaleX());
@@ -157,11 +156,9 @@ public class CollageBackgroundView extends BaseCollageGLSV {
     @Override
     protected void onMySurfaceCreated() {
         super.onMySurfaceCreated();
-        CollageOverlay collageOverlay = (CollageOverlay) background;
-        collageOverlay.getCurrentItem();
-        bgOverlay = new BackgroundTextOverlay("", texture);
+        bgOverlay = new OverlayRenderer(texture, textureId);
         bgOverlay.reloadFilters();
-        bgLayer = new DefaultSplitTextureFilter();
+        bgLayer = new StrokeOverlay();
         bgLayer.reloadFilters();
     }
 
@@ -226,25 +223,6 @@ public class CollageBackgroundView extends BaseCollageGLSV {
 
     public void setCurOverlayId(int curOverlayId) {
         this.curOverlayId = curOverlayId;
-    }
-
-    @Override
-    public void setOperation(BlendSource... filters) {
-        Log2.logInfo("CollageEditorFGLSV", " setOperation: ");
-        listener.updateActivityState();
-        queueEvent(() -> {
-            for (int j = 0; j < overlays.size(); j++) {
-                GlOverlayBase overlay = (GlOverlayBase) overlays.get(j);
-                if (j == 0) {
-                    overlay.setFilters(filters);
-                } else {
-                    overlay.setFilters(false, filters);
-                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
-                }
-            }
-            requestRender();
-            listener.refreshActivityState();
-        });
     }
 
 

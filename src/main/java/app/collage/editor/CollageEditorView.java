@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import app.blend.source.BlendSource;
 import app.blend.source.grid.GridLayout;
 import app.filter.gl.AnimatedTextureFilter;
-import app.filter.gl.PanBoundFilter;
+import app.filter.gl.DraggableOverlayFilter;
 import app.filter.gl.RoundedRectFilter;
-import app.gl.overlay.BackgroundLayer;
+import app.gl.overlay.CollageOverlay;
 import app.gl.overlay.StrokeOverlay;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
@@ -29,7 +29,7 @@ public class CollageEditorView extends BaseCollageGLSV {
     protected boolean keepBorder;
     protected RoundedRectFilter layoutOverlay;
     protected GridLayout layout;
-    protected BackgroundLayer backgroundOverlay;
+    protected CollageOverlay backgroundOverlay;
     private int curIndex;
     private boolean reselectPending;
 
@@ -47,8 +47,8 @@ public class CollageEditorView extends BaseCollageGLSV {
                 RectF rect = layout.getRect(i);
                 int w = (int) (viewWidth * rect.right);
                 int h = (int) (viewHeight * rect.bottom);
-                PanBoundFilter filter = (PanBoundFilter) overlays.get(i);
-                filter.resize(w, h);
+                DraggableOverlayFilter filter = (DraggableOverlayFilter) overlays.get(i);
+                filter.setSize(w, h);
             }
         }
         layout.setSize((int) viewWidth, (int) viewHeight);
@@ -84,15 +84,15 @@ public class CollageEditorView extends BaseCollageGLSV {
                 ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
             }
             selectedOverlay = selection;
-            if (selectedOverlay instanceof PanBoundFilter) {
-                PanBoundFilter filter = (PanBoundFilter) selectedOverlay;
-                filter.setOrientation(selectedIndex);
+            if (selectedOverlay instanceof DraggableOverlayFilter) {
+                DraggableOverlayFilter filter = (DraggableOverlayFilter) selectedOverlay;
+                filter.setAlignMode(selectedIndex);
             }
             listener.onTaskFinished(selectedOverlay);
             requestRender();
             reselectPending = false;
         } else if (selectedOverlay != null
-                && selectedOverlay instanceof PanBoundFilter) {
+                && selectedOverlay instanceof DraggableOverlayFilter) {
             reselectPending = true;
         }
 
@@ -127,7 +127,7 @@ public class CollageEditorView extends BaseCollageGLSV {
 
         if (names != null) {
             for (String name : names) {
-                PanBoundFilter filter = new PanBoundFilter(getContext(), 0, name, 0);
+                DraggableOverlayFilter filter = new DraggableOverlayFilter(getContext(), 0, name, 0);
                 overlays.add(filter);
                 currentOverlay = (GlOverlayBase) overlays.get(0);
             }
@@ -220,7 +220,7 @@ public class CollageEditorView extends BaseCollageGLSV {
     protected void onMySurfaceCreated() {
         layoutOverlay = new RoundedRectFilter();
         layoutOverlay.reloadFilters();
-        backgroundOverlay = new BackgroundLayer();
+        backgroundOverlay = new CollageOverlay();
         backgroundOverlay.reloadFilters();
         super.onMySurfaceCreated();
     }
@@ -248,10 +248,10 @@ public class CollageEditorView extends BaseCollageGLSV {
     }
 
     @Override
-    public void deselectOverlay() {
+    public void clearOverlaySelection() {
         curIndex = selectedIndex;
         selectedIndex = -1;
-        super.deselectOverlay();
+        super.clearOverlaySelection();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class CollageEditorView extends BaseCollageGLSV {
 
         background.draw();
         for (int i = 0; i < overlays.size(); i++) {
-            PanBoundFilter overlay = (PanBoundFilter) overlays.get(i);
+            DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
             RectF rect = layout.getRect(i);
             float w = rect.right * viewWidth;
             float h = rect.bottom * viewHeight;
@@ -283,7 +283,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 background.deleteExtraTextures();
             }
             GLES20.glViewport((int) (rect.left * viewWidth), (int) (rect.top * viewHeight), (int) w, (int) h);
-            backgroundOverlay.setColor(overlay.getBackgroundColor());
+            backgroundOverlay.setColor(overlay.getBorderColor());
             backgroundOverlay.draw();
             overlay.draw();
             if (!layout.isRotated(i) || keepBorder) {
@@ -302,8 +302,8 @@ public class CollageEditorView extends BaseCollageGLSV {
 
             if (w > 0 && h > 0) {
                 GLES20.glViewport((int) (rect.left * viewWidth), (int) (rect.top * viewHeight), (int) w, (int) h);
-                drawingOverlay.setViewHeight(viewHeight);
-                drawingOverlay.setViewWidth(viewWidth);
+                drawingOverlay.setSurfaceHeight(viewHeight);
+                drawingOverlay.setSurfaceWidth(viewWidth);
                 drawingOverlay.setContentWidth(w);
                 drawingOverlay.setContentHeight(h);
                 drawingOverlay.setTranslateX(0);
@@ -356,25 +356,6 @@ public class CollageEditorView extends BaseCollageGLSV {
             this.layout.setBorderWidth(borderWidth);
             this.layout.init();
         }
-    }
-
-    @Override
-    public void setOperation(BlendSource... filters) {
-        Log2.logInfo("CmGLSV", " setOperation: ");
-        listener.updateActivityState();
-        queueEvent(() -> {
-            for (int j = 0; j < overlays.size(); j++) {
-                GlOverlayBase overlay = (GlOverlayBase) overlays.get(j);
-                if (j == 0) {
-                    overlay.setFilters(filters);
-                } else {
-                    overlay.setFilters(false, filters);
-                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
-                }
-            }
-            requestRender();
-            listener.refreshActivityState();
-        });
     }
 
     public void releaseOverlays() {

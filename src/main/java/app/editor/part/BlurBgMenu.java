@@ -1,9 +1,9 @@
 package app.editor.part;
 
 import app.editor.StringRes;
-import app.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
-import app.editor.menu.ItemMenu;
+import app.editor.menu.ExtraHelper;
 import app.blend.source.BlendSource;
 import app.blend.source.resource.ResourceSourceImpl;
 import app.gl.source.menu.MenuEntry;
@@ -13,7 +13,7 @@ import app.gl.view.EditorGLSurfaceView;
 
 import java.util.List;
 
-public class BlurBgMenu extends ItemMenu {
+public class BlurBgMenu extends ExtraHelper {
 
     List<BlendSource> blurBgOps;
     MenuEntry galleryItem;
@@ -38,7 +38,7 @@ public class BlurBgMenu extends ItemMenu {
 
     public void setCustomText(String path) {
         this.emptyOp = new ResourceSourceImpl("");
-        this.emptyOp.setPath(path);
+        this.emptyOp.setTexturePath(path);
         selectedSource = this.emptyOp;
     }
 
@@ -46,7 +46,7 @@ public class BlurBgMenu extends ItemMenu {
     public void onMenuClick(int position) {
         if (position < items.size()) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
-            int id = menuEntry.getItemId();
+            int id = menuEntry.getId();
             switch (id) {
                 case 101:
                     dismissWithAnimation(new BlurBgEndListener(this));

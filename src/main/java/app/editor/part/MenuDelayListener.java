@@ -12,7 +12,7 @@ class MenuDelayListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		helper.runDelayed(1002);
+		helper.openMultiPhotoSelector(1002);
 
 	}
 

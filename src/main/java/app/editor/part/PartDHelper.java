@@ -6,13 +6,14 @@ import android.graphics.RectF;
 
 import app.editor.CorePhotoApp;
 import app.editor.StringRes;
-import app.editor.activity.BaseActivity;
-import app.filter.gl.PanBoundFilter;
+import app.editor.base.BaseActivity;
+import app.filter.gl.DraggableOverlayFilter;
 import app.gl.overlay.base.LayerTransform;
 import app.gl.view.BaseCollageGLSV;
 import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
-import app.menu.item.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import editor.base.BaseEditorHelper;
 
 import java.io.File;
@@ -35,21 +36,21 @@ public class PartDHelper extends PartPickerMenu {
 			float right = rectF.right;
 			float bottom = rectF.bottom;
 		}
-		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
+		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
 	}
 
 	@Override
-	public void setOverlayValue(int value) {
-		((PanBoundFilter) selectedOverlay).setBackgroundColor(value);
+	public void onColorPicked(int value) {
+		((DraggableOverlayFilter) selectionCallback).setBorderColor(value);
 		glView.requestRender();
 	}
 
 	@Override
-	public void showMenu(LayerTransform overlay) {
-		if (overlay instanceof PanBoundFilter) {
-			int id = ((PanBoundFilter) overlay).getOrientation();
+	public void setSelectionAndRefresh(LayerTransform overlay) {
+		if (overlay instanceof DraggableOverlayFilter) {
+			int id = ((DraggableOverlayFilter) overlay).getAlignMode();
 			if (awaitingSwap) {
 				// second tap of a swap: exchange the previously selected part with this one
 				glView.swapOverlays(selectedId, id);
@@ -57,22 +58,21 @@ public class PartDHelper extends PartPickerMenu {
 				selectedId = id;
 				awaitingSwap = false;
 			} else {
-				Log2.logInfo("PartHelper", "showMenu() selectedOverlay:" + selectedOverlay + " partDOverlay:" + overlay);
-				selectedOverlay = (PanBoundFilter) overlay;
-				selectedIndex = -1;
+				Log2.logInfo("PartHelper", "showMenu() selectionCallback:" + selectionCallback + " partDOverlay:" + overlay);
+				selectionCallback = (DraggableOverlayFilter) overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
 				Log2.logInfo("PartHelper", "showMenu() menus.size:" + items.size());
-				if ((((PanBoundFilter) selectedOverlay).hasImage() && menuType == 1)
-						|| (!((PanBoundFilter) selectedOverlay).hasImage() && menuType == 2 && items.size() > 0)) {
+				if ((((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 1)
+						|| (!((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 2 && items.size() > 0)) {
 					refreshMenu = false;
 				}
 
 				if (refreshMenu) {
 					items.clear();
 
-					if (((PanBoundFilter) selectedOverlay).hasImage()) {
+					if (((DraggableOverlayFilter) selectionCallback).hasImage()) {
 						items.add(new MenuItem2(host.getString(StringRes.editor_common_effect), "menus/menu_effect.png",
 								204));
 
@@ -109,13 +109,13 @@ public class PartDHelper extends PartPickerMenu {
 								"menus/part_gallery.png", 202));
 						menuType = 2;
 					}
-					refreshMenu();
 				}
+				setupPanel();
 
 			}
 
 		} else {
-			selectedOverlay = null;
+			selectionCallback = null;
 		}
 
 	}
@@ -126,9 +126,9 @@ public class PartDHelper extends PartPickerMenu {
 		if (position >= items.size()) {
 			return;
 		}
-		int resId = items.get(position).getId();
+		int resId = ((MenuEntry) items.get(position)).getId();
 		if (resId == 206) {
-			int color = ((PanBoundFilter) selectedOverlay).getBackgroundColor();
+			int color = ((DraggableOverlayFilter) selectionCallback).getBorderColor();
 			dismissWithAnimation(new IndexedEndListener(this, color));
 		}else if (resId == 201) {
 			dismissWithAnimation(new SelectSwapEndListener(this));

@@ -5,13 +5,14 @@ import android.graphics.RectF;
 
 import app.editor.CorePhotoApp;
 import app.editor.StringRes;
-import app.editor.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import app.filter.gl.DraggableOverlayFilter;
 import app.gl.view.BaseCollageGLSV;
 import app.gl.view.EditorGLSurfaceView;
 import app.gl.overlay.base.LayerTransform;
 import app.log.Log2;
-import app.menu.item.MenuItem2;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import editor.base.BaseEditorHelper;
 
 import java.io.File;
@@ -36,19 +37,19 @@ public class PartEditHelper extends PartPickerMenu {
 			float inputWidth = rectF.width();
 			float inputHeight = rectF.height();
 		}
-		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
+		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
 	}
 
 	@Override
-	public void setOverlayValue(int value) {
-		((DraggableOverlayFilter) selectedOverlay).setBorderColor(value);
+	public void onColorPicked(int value) {
+		((DraggableOverlayFilter) selectionCallback).setBorderColor(value);
 		glView.requestRender();
 	}
 
 	@Override
-	public void showMenu(LayerTransform overlay) {
+	public void setSelectionAndRefresh(LayerTransform overlay) {
 		if (overlay instanceof DraggableOverlayFilter) {
 			int id = ((DraggableOverlayFilter) overlay).getAlignMode();
 			if (awaitingSwap) {
@@ -58,20 +59,19 @@ public class PartEditHelper extends PartPickerMenu {
 				selectedId = id;
 				awaitingSwap = false;
 			} else {
-				selectedOverlay = (DraggableOverlayFilter) overlay;
-				selectedIndex = -1;
+				selectionCallback = (DraggableOverlayFilter) overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
 
-				if ((((DraggableOverlayFilter) selectedOverlay).hasImage() && menuType == 1) || (!((DraggableOverlayFilter) selectedOverlay).hasImage() && menuType == 2 && items.size() > 0)) {
+				if ((((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 1) || (!((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 2 && items.size() > 0)) {
 					refreshMenu = false;
 				}
 
 				if (refreshMenu) {
 					items.clear();
 
-					if (((DraggableOverlayFilter) selectedOverlay).hasImage()) {
+					if (((DraggableOverlayFilter) selectionCallback).hasImage()) {
 						items.add(new MenuItem2(host.getString(StringRes.editor_common_effect), "menus/menu_effect.png", 204));
 
 						items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_h), "menus/flip_h.png", 207));
@@ -98,12 +98,12 @@ public class PartEditHelper extends PartPickerMenu {
 						items.add(new MenuItem2(host.getString(StringRes.editor_collage_gallery), "menus/part_gallery.png", 202));
 						menuType = 2;
 					}
-					refreshMenu();
 				}
+				setupPanel();
 			}
 
 		} else {
-			selectedOverlay = null;
+			selectionCallback = null;
 		}
 	}
 
@@ -112,7 +112,7 @@ public class PartEditHelper extends PartPickerMenu {
 		if (position >= items.size()) {
 			return;
 		}
-		int resId = items.get(position).getId();
+		int resId = ((MenuEntry) items.get(position)).getId();
 		if (resId == 206) {
 			dismissWithAnimation(new ColorEndListener(this));
 		} else if (resId == 201) {

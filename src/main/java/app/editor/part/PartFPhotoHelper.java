@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import app.editor.CorePhotoApp;
 import app.editor.StringRes;
-import app.editor.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import app.filter.gl.BorderOverlayFilter;
 import app.gl.overlay.base.LayerTransform;
 import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 import app.collage.editor.CollageBackgroundView;
-import app.menu.item.MenuItem2;
+import app.gl.source.menu.MenuItem2;
 import editor.base.BaseEditorHelper;
 
 import java.io.File;
@@ -23,10 +23,10 @@ public class PartFPhotoHelper extends PartPickerMenu {
 
 	@Override
 	protected void prepareIntent(Intent photoPickerIntent) {
-		if (selectedOverlay != null) {
-			int position = ((BorderOverlayFilter) selectedOverlay).getPosition();
+		if (selectionCallback != null) {
+			int position = ((BorderOverlayFilter) selectionCallback).getPosition();
 			((CollageBackgroundView) glView).setCurOverlayId(position);
-			photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
+			photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
 			photoPickerIntent.putExtra("INTENT_OUT_PATH",
 					new File(host.getCacheDir(), "." + position + ".jpg").getAbsolutePath());
 		}
@@ -34,16 +34,15 @@ public class PartFPhotoHelper extends PartPickerMenu {
 	}
 
 	@Override
-	public void onSliderChanged(float value) {
+	public void onRangeChanged(float value) {
 
 	}
 
 	@Override
-	public void showMenu(LayerTransform overlay) {
+	public void setSelectionAndRefresh(LayerTransform overlay) {
 		Log2.logInfo("PartHelper", "PartFPhotoHelper showMenu() ");
 		if (overlay != null && overlay instanceof BorderOverlayFilter) {
-			selectedOverlay = (LayerTransform) overlay;
-			selectedIndex = -1;
+			selectionCallback = (LayerTransform) overlay;
 			setSelectedIndex(-1);
 			if (menuType != 1 || items.size() <= 0) {
 				items.clear();
@@ -57,12 +56,11 @@ public class PartFPhotoHelper extends PartPickerMenu {
 					items.addAll(extraItems);
 				}
 				menuType = 1;
-
-				refreshMenu();
 			}
+			setupPanel();
 
 		} else {
-			selectedOverlay = null;
+			selectionCallback = null;
 		}
 
 	}

@@ -1,7 +1,9 @@
 package app.filter.gl;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 
 import app.blend.source.BlendSource;
 import app.blend.source.resource.ResourceSourceImpl;
@@ -14,6 +16,13 @@ import app.gl.shader.GlUtils;
 public class AnimatedTextureFilter extends EffectOverlay {
     private BlendSource overlay;
     private Bitmap effectBitmap;
+    /** The centre of the cell the photo fills and the scale that just fills it: the double tap zooms back to them. */
+    protected float centerX, centerY, fitScale;
+    /** 0: the photo fills its cell; 1: zoomed in by the double tap. */
+    protected int layoutState;
+    /** -1: the double tap does not zoom the photo. */
+    private int loopCount;
+    private ValueAnimator animator;
 
     public AnimatedTextureFilter(Context context, int glUnit, String imagePath, int sourceType, int fitScaleMode) {
         super(imagePath, sourceType, glUnit, fitScaleMode);
@@ -42,8 +51,37 @@ public class AnimatedTextureFilter extends EffectOverlay {
         return getLabel() != null && !getLabel().isEmpty();
     }
 
-    /** The blurred-background source of the cell, if that is what was chosen. */
+    public void setLoopCount(int loopCount) {
+        this.loopCount = loopCount;
+    }
+
+    /** The double tap: zooms the photo in its cell by half, or back to filling the cell. */
+    public void toggleAnimation(GLSurfaceView view) {
+        if (loopCount < 0) {
+            return;
+        }
+        final float fromScale = userScaleX, fromX = translateX, fromY = translateY;
+        final float toScale = layoutState == 0 ? fitScale * 1.5f : fitScale;
+        final float toX = layoutState == 0 ? translateX : centerX;
+        final float toY = layoutState == 0 ? translateY : centerY;
+        layoutState = 1 - layoutState;
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0, 1);
+        animator.setDuration(300);
+        animator.addUpdateListener(animation -> {
+            float t = (Float) animation.getAnimatedValue();
+            userScaleX = userScaleY = fromScale + (toScale - fromScale) * t;
+            translateX = fromX + (toX - fromX) * t;
+            translateY = fromY + (toY - fromY) * t;
+            view.requestRender();
+        });
+        animator.start();
+    }
+
+    /** The cell's photo as a background source (the background menu's blur), or null for an empty cell. */
     public ResourceSourceImpl getItem() {
-        return overlay instanceof ResourceSourceImpl ? (ResourceSourceImpl) overlay : null;
+        return hasImage() ? new ResourceSourceImpl(getLabel(), getLabel()) : null;
     }
 }

@@ -71,9 +71,9 @@ public class BorderOverlayFilter extends AnimatedTextureFilter {
         float w = getContentWidth();
         float h = getContentHeight();
         if (!isPosCalculated) {
-            needsInit = false;
-            float s = getViewWidth();
-            float r = getViewHeight();
+            init = false;
+            float s = getSurfaceWidth();
+            float r = getSurfaceHeight();
 
             scaleX = w / s;
             scaleY = h / s;

@@ -31,8 +31,8 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
         overlayW = rect.width() / ratio;
         overlayH = rect.height() / ratio;
 
-        float x = rect.left / ratio - getViewWidth() / 2;
-        float y = rect.top / ratio - getViewHeight() / 2;
+        float x = rect.left / ratio - getSurfaceWidth() / 2;
+        float y = rect.top / ratio - getSurfaceHeight() / 2;
 
         float w = getContentWidth();
         float h = getContentHeight();

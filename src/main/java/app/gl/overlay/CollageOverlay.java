@@ -1,5 +1,6 @@
 package app.gl.overlay;
 
+import android.graphics.RectF;
 import android.opengl.GLES20;
 
 import app.blend.source.BlendSource;
@@ -60,5 +61,13 @@ public class CollageOverlay extends GlOverlayBase {
         green = ((rgb >> 8) & 0xff) / 255.0f;
         blue = (rgb & 0xff) / 255.0f;
         useColor = true;
+    }
+
+    /** Draws only the part of the picture under this part of the view: left, top (from the bottom), width, height, as fractions. */
+    public void setRect(RectF rect) {
+        offsetX = rect.left;
+        offsetY = rect.top;
+        fitRatioX = rect.right;
+        fitRatioY = rect.bottom;
     }
 }

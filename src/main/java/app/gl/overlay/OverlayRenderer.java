@@ -23,4 +23,13 @@ public class OverlayRenderer extends GlOverlayBase {
     public void setSources(BlendSource[] sources) {
         setFilters(sources);
     }
+
+    /** The texture unit to draw from. */
+    public void setTexture(int glUnit) {
+        textureUnit = glUnit;
+    }
+
+    public void setTextureId(int textureId) {
+        this.textureId = textureId;
+    }
 }

@@ -15,11 +15,13 @@ public class TouchHandler {
         private float x;
         private float y;
         private int pointerCount;
+        private int pointerId;
 
         void set(MotionEvent event) {
             x = event.getX(0);
             y = event.getY(0);
             pointerCount = event.getPointerCount();
+            pointerId = event.getPointerId(0);
         }
 
         public float getX() {
@@ -32,6 +34,11 @@ public class TouchHandler {
 
         public int getPointerCount() {
             return pointerCount;
+        }
+
+        /** The id of the first finger. */
+        public int getPointerId() {
+            return pointerId;
         }
     }
 

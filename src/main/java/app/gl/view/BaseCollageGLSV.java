@@ -8,7 +8,9 @@ import app.blend.source.BlendSource;
 import app.blend.source.resource.ResourceSourceImpl;
 import app.filter.gl.AnimatedTextureFilter;
 import app.gl.overlay.CollageOverlay;
+import app.gl.overlay.StrokeOverlay;
 import app.gl.overlay.base.EffectOverlay;
+import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 import app.load.listener.LoadListener;
 import app.log.Log2;
@@ -21,6 +23,10 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     protected float borderWidth = 0.01f;
 
     protected float borderRadius;
+
+    /** The frame around the selected photo, and the width of its line in pixels. */
+    protected StrokeOverlay drawingOverlay;
+    protected float strokeWidth = 4;
 
     public BaseCollageGLSV(Context context, LoadListener loadListener, StringBuilder glESVersion) {
         super(context, loadListener, glESVersion);
@@ -53,9 +59,24 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         return null;
     }
 
+    /** The effect: on every photo, the first loading the effect's textures and the others sharing them. */
     @Override
-    public void setOperation(BlendSource... operations) {
-
+    public void setOperation(BlendSource... filters) {
+        Log2.logInfo("CmGLSV", " setOperation: ");
+        listener.updateActivityState();
+        queueEvent(() -> {
+            for (int j = 0; j < overlays.size(); j++) {
+                GlOverlayBase overlay = (GlOverlayBase) overlays.get(j);
+                if (j == 0) {
+                    overlay.setFilters(filters);
+                } else {
+                    overlay.setFilters(false, filters);
+                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
+                }
+            }
+            requestRender();
+            listener.refreshActivityState();
+        });
     }
 
     @Override
@@ -99,6 +120,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         traceLog.append(" BaseCollageGLSV.onMySurfaceCreated()");
         background = new CollageOverlay();
         background.reloadFilters();
+        drawingOverlay = new StrokeOverlay();
+        drawingOverlay.reloadFilters();
         super.onMySurfaceCreated();
     }
 

@@ -19,6 +19,7 @@ import app.gl.touch.TouchHandler;
 import app.load.listener.LoadListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -44,6 +45,11 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     private final TouchHandler touchHandler = new TouchHandler();
     private LayerTransform dragTarget;
     private BlendSource[] operations = new BlendSource[0];
+    /** The texture that the first layer is drawn into, on this unit, for the views that draw their scene from it. */
+    protected int textureId;
+    protected int textureUnit;
+    private final int[] framebuffer = new int[1];
+    private int framebufferWidth, framebufferHeight;
 
     public EditorGLSurfaceView(Context context, LoadListener listener, StringBuilder traceLog) {
         super(context, listener, traceLog);
@@ -104,15 +110,52 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         super.checkGlError();
     }
 
-    /** Draws what lies under the text and stickers: the background and the photo layers. */
+    /** Draws what lies under the text and stickers; a view with a texture unit first draws its first layer into the texture. */
     protected void drawBackground() {
+        if (textureUnit != 0) {
+            if (framebuffer[0] == 0 || framebufferWidth != (int) viewWidth || framebufferHeight != (int) viewHeight) {
+                if (framebuffer[0] != 0) {
+                    GLES20.glDeleteFramebuffers(1, framebuffer, 0);
+                    GlUtils.deleteTexture(textureId);
+                }
+                framebufferWidth = (int) viewWidth;
+                framebufferHeight = (int) viewHeight;
+                GLES20.glGenFramebuffers(1, framebuffer, 0);
+                textureId = GlUtils.createFboTexture(framebufferWidth, framebufferHeight, framebuffer[0], traceLog);
+            }
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            drawFirstOverlay();
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        drawScene();
+    }
+
+    /** Draws the layer that the scene is drawn from (into the texture {@link #textureId}). */
+    public void drawFirstOverlay() {
+    }
+
+    /** Draws the background and the photo layers. */
+    protected void drawScene() {
         if (background != null) {
             background.draw();
         }
         for (LayerTransform overlay : overlays) {
             overlay.draw();
         }
+    }
+
+    /** The background: the source, or the colour when there is none. */
+    public void setBlendSource(BlendSource source, int color) {
+        queueEvent(() -> {
+            if (source != null) {
+                background.setFilters(source);
+            } else {
+                background.setColor(color);
+            }
+            requestRender();
+        });
     }
 
     @Override
@@ -361,5 +404,10 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     }
 
     public void resetCurrentEffect() {
+    }
+
+    /** Exchanges the places of two photo layers (a collage's cells). */
+    public void swapOverlays(int first, int second) {
+        Collections.swap(overlays, first, second);
     }
 }

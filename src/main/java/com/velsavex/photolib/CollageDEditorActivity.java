@@ -25,7 +25,6 @@ public class CollageDEditorActivity extends PhotoEditorActivity {
 
     @Override
     protected void createController() {
-        this.editorController = new CollageDController(this);
-        controller = editorController;
+        editor = new CollageDController(this);
     }
 }

@@ -25,7 +25,6 @@ public class CollageFEditorActivity extends CropActivity {
 
     @Override
     protected void createController() {
-        this.editorController = new CollageFController(this);
-        controller = editorController;
+        editor = new CollageFController(this);
     }
 }

@@ -23,7 +23,6 @@ public class CollageSEditorActivity extends ProEditorActivity {
 
     @Override
     protected void createController() {
-        this.editorController = new CollageSController(this);
-        controller = editorController;
+        editor = new CollageSController(this);
     }
 }

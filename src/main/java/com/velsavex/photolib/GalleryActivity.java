@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import app.editor.GalleryActivity2;
 import app.editor.core.ads.AdHelper;
 import app.editor.core.ads.nativead.NativeAdManager;
-import com.velsavex.photolib.ui.adapter.GalleryAdapter;
+import com.velsavex.corephoto.view.gallery.PhotoGridAdapter;
 
 import com.facebook.ads.NativeAd;
 
@@ -31,13 +31,13 @@ public class GalleryActivity extends GalleryActivity2 {
 
     @Override
     protected void applyItemSize(int itemSize) {
-        ((GalleryAdapter) adapter).setItemSize(itemSize);
+        ((PhotoGridAdapter) adapter).setThumbHeight(itemSize);
         photoGrid.setAdapter(adapter);
     }
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new GalleryAdapter(this, photos);
+        return new PhotoGridAdapter(this, photos);
     }
 
     @Override

@@ -6,12 +6,14 @@ import android.util.SparseIntArray;
 
 import app.blend.source.BlendSource;
 import app.blend.source.layer.TextureLayer;
+import app.blend.source.resource.ResourceSource;
 import app.gl.shader.GlUtils;
 import app.gl.shader.ShaderSource;
 import app.gl.view.FilterGLSurfaceView;
 import app.log.Log2;
 
 import com.crashlytics.android.Crashlytics;
+import com.velsavex.corephoto.support.BlurUtils;
 import com.velsavex.corephoto.support.ImageUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
@@ -65,7 +67,7 @@ public class GlOverlayBase extends LayerTransform {
         textureUnit = glUnit;
     }
 
-    private void deleteExtraTextures() {
+    public void deleteExtraTextures() {
         if (extraTextures.size() > 0) {
             int[] textures = new int[extraTextures.size()];
             for (int i = 0; i < extraTextures.size(); i++) {
@@ -171,7 +173,14 @@ public class GlOverlayBase extends LayerTransform {
                 }
                 extraTextures.put(pathIdx + texId - 1, newTexture);
             } else {
-                Bitmap bitmap = PhotoAppUtils.getInstance().loadBitmap(path);
+                Bitmap bitmap;
+                if (layer instanceof ResourceSource && ((ResourceSource) layer).isUsingPath()) {
+                    // a photo of the device as the background: blurred
+                    bitmap = ImageUtils.decodeBitmapWithinSize(path, 512);
+                    bitmap = bitmap != null ? BlurUtils.blur(bitmap, 8, true) : null;
+                } else {
+                    bitmap = PhotoAppUtils.getInstance().loadBitmap(path);
+                }
                 if (bitmap != null) {
                     int newTexId = GlUtils.loadTexture(bitmap);
                     if (newTexId == -1) {

@@ -1,0 +1,196 @@
+package app.collage.photo.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.opengl.GLES20;
+
+import app.editor.blend.source.template.SavedTemplate;
+import app.filter.gl.DraggableOverlayFilter;
+import app.gl.overlay.base.GlOverlayBase;
+import app.gl.overlay.base.LayerTransform;
+import app.gl.touch.TouchHandler.TouchEvent;
+import app.gl.view.BaseCollageGLSV;
+import app.load.listener.LoadListener;
+
+/**
+ * The template collage: each photo fills one cell of a template and can be moved and zoomed inside it; the cells
+ * are apart by the border width, over the background.
+ */
+public class CollageEditorView extends BaseCollageGLSV {
+    private SavedTemplate template;
+    /** The cell last selected: the one that a picked photo goes into. */
+    private int curIndex = -1;
+
+    public CollageEditorView(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, traceLog);
+    }
+
+    /** Lays the photos out in the template's cells; with release each photo fills its cell afresh. */
+    public void applyTemplate(SavedTemplate template, boolean release) {
+        this.template = template;
+        queueEvent(() -> {
+            for (LayerTransform overlay : overlays) {
+                if (release) {
+                    ((DraggableOverlayFilter) overlay).setPosCalculated(false);
+                }
+            }
+            layoutCells();
+            requestRender();
+        });
+    }
+
+    /** The cell of this photo in view pixels, inside the border. */
+    private RectF getCellRect(int index) {
+        RectF cell = template.getCell(index);
+        float border = borderWidth * viewWidth;
+        return new RectF(cell.left * viewWidth + border, cell.top * viewHeight + border,
+                cell.right * viewWidth - border, cell.bottom * viewHeight - border);
+    }
+
+    private void layoutCells() {
+        if (template == null || viewWidth <= 0) {
+            return;
+        }
+        int count = Math.min(template.getPhotoCount(), overlays.size());
+        for (int i = 0; i < count; i++) {
+            DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
+            overlay.setAlignMode(i);
+            overlay.updateLayout2(getCellRect(i), 1);
+        }
+    }
+
+    @Override
+    public void addOverlays(String... names) {
+        if (names != null) {
+            for (String name : names) {
+                overlays.add(new DraggableOverlayFilter(getContext(), 0, name, 0));
+            }
+        }
+    }
+
+    @Override
+    protected void updateOverlays() {
+        super.updateOverlays();
+        layoutCells();
+    }
+
+    @Override
+    public LayerTransform selectOverlayAt(TouchEvent event) {
+        LayerTransform selection = findOverlay(textAndStickerOverlays, event);
+        if (selection == null && template != null) {
+            for (int i = 0; i < Math.min(template.getPhotoCount(), overlays.size()); i++) {
+                if (getCellRect(i).contains(event.getX(), event.getY())) {
+                    selection = overlays.get(i);
+                    curIndex = i;
+                }
+            }
+        }
+        if (selection != selectedOverlay) {
+            selectedOverlay = selection;
+            listener.onTaskFinished(selection);
+            requestRender();
+        }
+        return selection;
+    }
+
+    @Override
+    public void swapOverlays(int first, int second) {
+        super.swapOverlays(first, second);
+        selectedOverlay = overlays.get(second);
+        curIndex = second;
+        for (LayerTransform overlay : overlays) {
+            ((DraggableOverlayFilter) overlay).setPosCalculated(false);
+        }
+        layoutCells();
+    }
+
+    /** Puts the picked photo in the cell last selected. */
+    public void setOverlayText(String path) {
+        if (curIndex >= 0 && curIndex < overlays.size()) {
+            DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(curIndex);
+            overlay.setLabel(path);
+            overlay.setLoaded(false);
+            overlay.setPosCalculated(false);
+            selectedOverlay = overlay;
+            listener.onTaskFinished(overlay);
+            requestRender();
+        }
+    }
+
+    /** Puts the edited photo (effect editor, tilt) in the cell last selected, placed afresh. */
+    public void setText(String path) {
+        if (curIndex >= 0 && curIndex < overlays.size()) {
+            overlays.get(curIndex).resetPosition();
+        }
+        setOverlayText(path);
+    }
+
+    /** Fills the empty cells with the picked photos. */
+    @Override
+    public void setOverlayNames(String[] names) {
+        int n = 0;
+        for (LayerTransform overlay : overlays) {
+            if (overlay.getLabel() == null && n < names.length) {
+                overlay.setLabel(names[n++]);
+                ((GlOverlayBase) overlay).setLoaded(false);
+            }
+        }
+        requestRender();
+    }
+
+    @Override
+    public int getNumOfEmptyOverlays() {
+        int n = 0;
+        for (LayerTransform overlay : overlays) {
+            if (overlay.getLabel() == null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Override
+    public void setBorderWidth(float borderWidth) {
+        super.setBorderWidth(borderWidth);
+        queueEvent(this::layoutCells);
+    }
+
+    @Override
+    public void clearOverlaySelection() {
+        curIndex = overlays.indexOf(selectedOverlay);
+        super.clearOverlaySelection();
+    }
+
+    @Override
+    protected void drawBackground() {
+        GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
+        background.draw();
+        if (template == null) {
+            return;
+        }
+        GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
+        for (int i = 0; i < Math.min(template.getPhotoCount(), overlays.size()); i++) {
+            DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
+            RectF rect = getCellRect(i);
+            GLES20.glScissor((int) rect.left, (int) (viewHeight - rect.bottom), (int) rect.width(), (int) rect.height());
+            int color = overlay.getBorderColor();
+            GLES20.glClearColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, 1f);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            overlay.draw();
+        }
+        GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
+        int selected = overlays.indexOf(selectedOverlay);
+        if (!captureRequested && selected >= 0 && selected < template.getPhotoCount()) {
+            RectF rect = getCellRect(selected);
+            GLES20.glViewport((int) rect.left, (int) (viewHeight - rect.bottom), (int) rect.width(), (int) rect.height());
+            drawingOverlay.setSurfaceWidth(rect.width());
+            drawingOverlay.setSurfaceHeight(rect.height());
+            drawingOverlay.setContentWidth(rect.width());
+            drawingOverlay.setContentHeight(rect.height());
+            drawingOverlay.setStrokeWidth(strokeWidth);
+            drawingOverlay.draw();
+            GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
+        }
+    }
+}
