@@ -47,6 +47,10 @@ public class ProEditorActivity extends BaseActivity {
 					paths = data.getStringArrayExtra("INTENT_PATHS");
 					((CollageEditorHelper) editor).setFilters(paths);
 					break;
+				case 1001:
+					// the camera's photo for the selected cell
+					editor.changeImage(data.getStringExtra("INTENT_OUT_PATH"));
+					break;
 				case 2001:
 				case 1006:
 					outPath = data.getStringExtra("INTENT_OUT_PATH");

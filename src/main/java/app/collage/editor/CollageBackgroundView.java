@@ -86,9 +86,14 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             }
         }
 
-        if (overlay != selectedOverlay
-                && selectedOverlay instanceof AnimatedTextureFilter) {
-            ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
+        if (overlay != selectedOverlay) {
+            if (selectedOverlay instanceof AnimatedTextureFilter) {
+                ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
+            }
+            // the photo under the finger is the selection: its menu opens
+            selectedOverlay = overlay;
+            listener.onTaskFinished(overlay);
+            requestRender();
         }
 
         return overlay;
