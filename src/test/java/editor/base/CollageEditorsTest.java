@@ -198,6 +198,8 @@ public class CollageEditorsTest {
         tapStrip(editor, 1);
         tapGrid(editor, 3);
         assertEquals(editor.loadedItems.get(3), editor.currentFilter);
+        tapStrip(editor, 11);
+        assertEquals(4, ((GridLayout) field(editor, editor.getClass().getSuperclass(), "currentLayout")).getCount());
         assertSavedAndShown(editor);
     }
 
@@ -229,6 +231,16 @@ public class CollageEditorsTest {
         touch(editor, 0.5f + photo.getTranslateX() / editor.cameraOperator.getWidth(),
                 0.5f + photo.getTranslateY() / editor.cameraOperator.getHeight(), 0, 0);
         assertEquals(photo, view(editor).getSelectedOverlay());
+        editor.cancelCurrentHelper();
+        idle();
+        tapStrip(editor, 6);
+        editor.valueListener.onColorPicked(Color.RED);
+        assertEquals(Color.RED, field(editor, editor.getClass().getSuperclass(), "borderColor"));
+        tapStrip(editor, 104);
+        Intent add = shadowOf(editor.activity).getNextStartedActivity();
+        shadowOf(editor.activity).receiveResult(add, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[]{forward.getStringArrayExtra("INTENT_PATHS")[0]}));
+        assertEquals(5, view(editor).getOverlays().size());
         assertSavedAndShown(editor);
     }
 
@@ -304,7 +316,13 @@ public class CollageEditorsTest {
     public void requestResultsReachTheEditorThatAsked() throws IOException {
         String[] paths = photos(3);
         BaseEditorHelper editor = open(CollageDEditorActivity.class, paths[0], paths[1], paths[2], null);
-        // the empty cell: camera (1001)
+        // the empty cell: its colour, camera (1001)
+        touch(editor, 0.75f, 0.75f, 0, 0);
+        tapStrip(editor, 206);
+        editor.valueListener.onColorPicked(Color.RED);
+        assertEquals(Color.RED, ((app.filter.gl.DraggableOverlayFilter) view(editor).getOverlays().get(3)).getBorderColor());
+        editor.cancelCurrentHelper();
+        idle();
         touch(editor, 0.75f, 0.75f, 0, 0);
         tapStrip(editor, 205);
         Intent camera = shadowOf(editor.activity).getNextStartedActivity();
@@ -324,6 +342,7 @@ public class CollageEditorsTest {
         assertEquals(paths[0], label(editor, 0));
         // the background menu's photo (1005)
         editor.cancelCurrentHelper();
+        idle();
         tapStrip(editor, 8);
         tapStrip(editor, 101);
         tapGrid(editor, 0);

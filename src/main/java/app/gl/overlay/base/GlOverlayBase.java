@@ -6,14 +6,12 @@ import android.util.SparseIntArray;
 
 import app.blend.source.BlendSource;
 import app.blend.source.layer.TextureLayer;
-import app.blend.source.resource.ResourceSource;
 import app.gl.shader.GlUtils;
 import app.gl.shader.ShaderSource;
 import app.gl.view.FilterGLSurfaceView;
 import app.log.Log2;
 
 import com.crashlytics.android.Crashlytics;
-import com.velsavex.corephoto.support.BlurUtils;
 import com.velsavex.corephoto.support.ImageUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
@@ -173,14 +171,9 @@ public class GlOverlayBase extends LayerTransform {
                 }
                 extraTextures.put(pathIdx + texId - 1, newTexture);
             } else {
-                Bitmap bitmap;
-                if (layer instanceof ResourceSource && ((ResourceSource) layer).isUsingPath()) {
-                    // a photo of the device as the background: blurred
-                    bitmap = ImageUtils.decodeBitmapWithinSize(path, 512);
-                    bitmap = bitmap != null ? BlurUtils.blur(bitmap, 8, true) : null;
-                } else {
-                    bitmap = PhotoAppUtils.getInstance().loadBitmap(path);
-                }
+                // a photo's file (a background made of a photo), else an asset
+                Bitmap bitmap = path.startsWith("/") ? ImageUtils.decodeBitmapWithinSize(path, FilterGLSurfaceView.maxTextureSize)
+                        : PhotoAppUtils.getInstance().loadBitmap(path);
                 if (bitmap != null) {
                     int newTexId = GlUtils.loadTexture(bitmap);
                     if (newTexId == -1) {
