@@ -321,9 +321,6 @@ public class CollageEditorsTest {
         tapStrip(editor, 206);
         editor.valueListener.onColorPicked(Color.RED);
         assertEquals(Color.RED, ((app.filter.gl.DraggableOverlayFilter) view(editor).getOverlays().get(3)).getBorderColor());
-        editor.cancelCurrentHelper();
-        idle();
-        touch(editor, 0.75f, 0.75f, 0, 0);
         tapStrip(editor, 205);
         Intent camera = shadowOf(editor.activity).getNextStartedActivity();
         shadowOf(editor.activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", paths[2]));
