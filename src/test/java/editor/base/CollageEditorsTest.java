@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditorsTest {
@@ -79,6 +80,15 @@ public class CollageEditorsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Waits, in real time too, for the picker's work in the background. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     private static Object field(Object owner, Class<?> type, String name) {
         try {
             Field f = type.getDeclaredField(name);
@@ -90,7 +100,7 @@ public class CollageEditorsTest {
     }
 
     /** What the picker's collage button starts, after picking all the library's photos. */
-    private static Intent pickAndForward(int count, int button) throws IOException {
+    private static Intent pickAndForward(int count, int button) throws IOException, InterruptedException {
         photos(count);
         Robolectric.setupContentProvider(PhotoLibraryProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -100,16 +110,12 @@ public class CollageEditorsTest {
         RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
         for (int i = -1; i < count; i++) {
             int position = Math.max(i, 0);
-            for (int wait = 0; wait < 100 && grid.findViewHolderForAdapterPosition(position) == null; wait++) {
-                idle();
-            }
+            waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
             grid.findViewHolderForAdapterPosition(position).itemView.performClick();
             idle();
         }
         picker.findViewById(button).performClick();
-        for (int wait = 0; wait < 100 && shadowOf(picker).peekNextStartedActivity() == null; wait++) {
-            idle();
-        }
+        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
         return shadowOf(picker).getNextStartedActivity();
     }
 
@@ -183,7 +189,7 @@ public class CollageEditorsTest {
     }
 
     @Test
-    public void gridCollageFromThePickerHasEveryPhotoInACellAndSaves() throws IOException {
+    public void gridCollageFromThePickerHasEveryPhotoInACellAndSaves() throws IOException, InterruptedException {
         Intent forward = pickAndForward(4, R.id.btn_grid_collage);
         assertEquals(CollageDEditorActivity.class.getName(), forward.getComponent().getClassName());
         BaseEditorHelper editor = open(forward);
@@ -204,7 +210,7 @@ public class CollageEditorsTest {
     }
 
     @Test
-    public void templateCollageFromThePickerHasEveryPhotoInACellAndSaves() throws IOException {
+    public void templateCollageFromThePickerHasEveryPhotoInACellAndSaves() throws IOException, InterruptedException {
         Intent forward = pickAndForward(2, R.id.btn_curve_collage);
         assertEquals(CollageSEditorActivity.class.getName(), forward.getComponent().getClassName());
         BaseEditorHelper editor = open(forward);
@@ -218,7 +224,7 @@ public class CollageEditorsTest {
     }
 
     @Test
-    public void freeCollageFromThePickerHasEveryPhotoFramedAndSaves() throws IOException {
+    public void freeCollageFromThePickerHasEveryPhotoFramedAndSaves() throws IOException, InterruptedException {
         Intent forward = pickAndForward(4, R.id.btn_free_collage);
         assertEquals(CollageFEditorActivity.class.getName(), forward.getComponent().getClassName());
         BaseEditorHelper editor = open(forward);
@@ -245,11 +251,10 @@ public class CollageEditorsTest {
     }
 
     @Test
-    public void curveCollageOfMoreThanNinePhotosOpensTheGrid() throws IOException {
+    public void curveCollageOfMoreThanNinePhotosOpensTheGrid() throws IOException, InterruptedException {
         Intent forward = pickAndForward(10, R.id.btn_curve_collage);
         assertEquals(CollageDEditorActivity.class.getName(), forward.getComponent().getClassName());
-        assertEquals(10, open(forward).cameraOperator instanceof app.collage.editor.CollageEditorView
-                ? forward.getStringArrayExtra("INTENT_PATHS").length : -1);
+        assertEquals(10, view(open(forward)).getOverlays().size());
     }
 
     @Test
