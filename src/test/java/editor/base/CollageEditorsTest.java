@@ -177,6 +177,11 @@ public class CollageEditorsTest {
         idle();
     }
 
+    /** The background chosen in the background menu; null for a colour. */
+    private static BlendSource background(BaseEditorHelper editor) {
+        return (BlendSource) field(editor.extraHelper, app.editor.menu.ExtraHelper.class, "selectedSource");
+    }
+
     private static void assertSavedAndShown(BaseEditorHelper editor) {
         String out = editor.activity.getIntent().getStringExtra("INTENT_OUT_PATH");
         editor.activity.findViewById(R.id.action_done).performClick();
@@ -206,6 +211,12 @@ public class CollageEditorsTest {
         assertEquals(editor.loadedItems.get(3), editor.currentFilter);
         tapStrip(editor, 11);
         assertEquals(4, ((GridLayout) field(editor, editor.getClass().getSuperclass(), "currentLayout")).getCount());
+        // the background: the blur of a photo
+        tapStrip(editor, 8);
+        tapStrip(editor, 101);
+        tapGrid(editor, 1);
+        String blurred = background(editor).getPaths()[0];
+        assertTrue(java.util.Arrays.asList(forward.getStringArrayExtra("INTENT_PATHS")).contains(blurred));
         assertSavedAndShown(editor);
     }
 
@@ -220,6 +231,14 @@ public class CollageEditorsTest {
         tapStrip(editor, 101);
         tapGrid(editor, 1);
         assertEquals(editor.items.get(1), field(editor, editor.getClass().getSuperclass(), "template"));
+        // the background: a texture, then a colour
+        tapStrip(editor, 8);
+        tapStrip(editor, 103);
+        tapGrid(editor, 0);
+        assertEquals(editor.items.get(0), background(editor));
+        tapStrip(editor, 801);
+        editor.valueListener.onColorPicked(Color.GREEN);
+        assertNull(background(editor));
         assertSavedAndShown(editor);
     }
 
@@ -350,8 +369,7 @@ public class CollageEditorsTest {
         tapGrid(editor, 0);
         Intent background = shadowOf(editor.activity).getNextStartedActivity();
         shadowOf(editor.activity).receiveResult(background, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", new String[]{paths[2]}));
-        BlendSource chosen = (BlendSource) field(editor.extraHelper, app.editor.menu.ExtraHelper.class, "selectedSource");
-        assertArrayEquals(new String[]{paths[2]}, chosen.getPaths());
+        assertArrayEquals(new String[]{paths[2]}, background(editor).getPaths());
 
         // the template collage's tilt, the free collage's tilt
         BaseEditorHelper template = open(CollageSEditorActivity.class, paths[0], paths[1]);
