@@ -6,12 +6,14 @@ import android.util.SparseIntArray;
 
 import app.blend.source.BlendSource;
 import app.blend.source.layer.TextureLayer;
+import app.blend.source.resource.ResourceSource;
 import app.gl.shader.GlUtils;
 import app.gl.shader.ShaderSource;
 import app.gl.view.FilterGLSurfaceView;
 import app.log.Log2;
 
 import com.crashlytics.android.Crashlytics;
+import com.velsavex.corephoto.support.BlurUtils;
 import com.velsavex.corephoto.support.ImageUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
@@ -174,6 +176,14 @@ public class GlOverlayBase extends LayerTransform {
                 // a photo's file (a background made of a photo), else an asset
                 Bitmap bitmap = path.startsWith("/") ? ImageUtils.decodeBitmapWithinSize(path, FilterGLSurfaceView.maxTextureSize)
                         : PhotoAppUtils.getInstance().loadBitmap(path);
+                if (bitmap != null && layer instanceof ResourceSource && ((ResourceSource) layer).isUsingPath()) {
+                    // a photo as the background (the background menus' blur): blurred
+                    Bitmap blurred = BlurUtils.blur(bitmap, 10, true);
+                    if (blurred != bitmap) {
+                        bitmap.recycle();
+                    }
+                    bitmap = blurred;
+                }
                 if (bitmap != null) {
                     int newTexId = GlUtils.loadTexture(bitmap);
                     if (newTexId == -1) {
