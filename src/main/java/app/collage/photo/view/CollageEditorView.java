@@ -5,8 +5,10 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 
+import app.blend.source.BlendSource;
 import app.editor.blend.source.template.SavedTemplate;
 import app.filter.gl.DraggableOverlayFilter;
+import app.filter.gl.RoundedRectFilter;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.overlay.base.LayerTransform;
 import app.gl.touch.TouchHandler.TouchEvent;
@@ -15,10 +17,12 @@ import app.load.listener.LoadListener;
 
 /**
  * The template collage: each photo fills one cell of a template and can be moved and zoomed inside it; the cells
- * are apart by the border width, over the background.
+ * are apart by the border width, over the background, their corners rounded by the border radius.
  */
 public class CollageEditorView extends BaseCollageGLSV {
     private SavedTemplate template;
+    /** The cells' rounded corners, painted with the background. */
+    private RoundedRectFilter corners;
     /** The cell last selected: the one that a picked photo goes into. */
     private int curIndex = -1;
 
@@ -151,6 +155,31 @@ public class CollageEditorView extends BaseCollageGLSV {
     }
 
     @Override
+    protected void onMySurfaceCreated() {
+        corners = new RoundedRectFilter();
+        corners.reloadFilters();
+        super.onMySurfaceCreated();
+    }
+
+    /** The background, and the same in the cells' corners. */
+    @Override
+    public void setBlendSource(BlendSource source, int color) {
+        super.setBlendSource(source, color);
+        queueEvent(() -> {
+            if (source != null) {
+                corners.setFilters(false, source);
+                corners.setExtraTextures(background.fitScaleOutside());
+                corners.setOffsetX(background.getOffsetX());
+                corners.setOffsetY(background.getOffsetY());
+                corners.setFitRatioX(background.getFitRatioX());
+                corners.setFitRatioY(background.getFitRatioY());
+            } else {
+                corners.setColor(color);
+            }
+        });
+    }
+
+    @Override
     public void setBorderWidth(float borderWidth) {
         super.setBorderWidth(borderWidth);
         queueEvent(this::layoutCells);
@@ -178,6 +207,12 @@ public class CollageEditorView extends BaseCollageGLSV {
             GLES20.glClearColor(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, 1f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             overlay.draw();
+            GLES20.glViewport((int) rect.left, (int) (viewHeight - rect.bottom), (int) rect.width(), (int) rect.height());
+            corners.setRatio(1, rect.width() / rect.height());
+            corners.setRadius(borderRadius * viewWidth / rect.width());
+            corners.setRect(new RectF(rect.left / viewWidth, rect.top / viewHeight, rect.width() / viewWidth, rect.height() / viewHeight));
+            corners.draw();
+            GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         }
         GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
         int selected = overlays.indexOf(selectedOverlay);
