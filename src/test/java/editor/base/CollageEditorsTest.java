@@ -309,6 +309,13 @@ public class CollageEditorsTest {
         touch(editor, 0.75f, 0.75f, 0, 0);
         assertEquals(paths[3], label(editor, 0));
         assertEquals(paths[0], label(editor, 3));
+        // the cell's effect: rendered apart and given to the cell
+        touch(editor, 0.25f, 0.25f, 0, 0);
+        tapStrip(editor, 204);
+        tapGrid(editor, 2);
+        app.filter.gl.AnimatedTextureFilter cell = (app.filter.gl.AnimatedTextureFilter) view(editor).getOverlays().get(0);
+        assertEquals(editor.items.get(2), cell.getOverlay());
+        assertNotNull(cell.getThumbnails());
 
         BaseEditorHelper template = open(CollageSEditorActivity.class, paths[0], paths[1]);
         touch(template, 0.5f, 0.25f, 0, 0);
