@@ -83,4 +83,8 @@ public final class IdRes {
   public static final int btn_editor_squarevideo = R.id.btn_editor_squarevideo;
   public static final int btn_editor_videocollage = R.id.btn_editor_videocollage;
   public static final int btn_editor_slideshow = R.id.btn_editor_slideshow;
+  public static final int resize_handle1 = R.id.resize_handle1;
+  public static final int resize_handle2 = R.id.resize_handle2;
+  public static final int resize_handle3 = R.id.resize_handle3;
+  public static final int resize_handle4 = R.id.resize_handle4;
 }

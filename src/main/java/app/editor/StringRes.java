@@ -55,4 +55,17 @@ public final class StringRes {
   public static final int editor_common_pattern = R.string.editor_common_pattern;
   public static final int editor_common_radius = R.string.editor_common_radius;
   public static final int editor_common_width = R.string.editor_common_width;
+  public static final int editor_collage_layout = R.string.editor_collage_layout;
+  public static final int editor_collage_gallery = R.string.editor_collage_gallery;
+  public static final int editor_collage_camera = R.string.editor_collage_camera;
+  public static final int editor_collage_change = R.string.editor_collage_change;
+  public static final int editor_collage_swap = R.string.editor_collage_swap;
+  public static final int editor_action_rright = R.string.editor_action_rright;
+  public static final int editor_common_add = R.string.editor_common_add;
+  public static final int editor_common_border = R.string.editor_common_border;
+  public static final int str_all_grids_filled = R.string.str_all_grids_filled;
+  public static final int str_quit_without_saving = R.string.str_quit_without_saving;
+  public static final int str_select_to_swap = R.string.str_select_to_swap;
+  public static final int title_warning = R.string.title_warning;
+  public static final int editor_collage_texture = R.string.editor_collage_texture;
 }

@@ -1,9 +1,9 @@
 package app.editor.part;
 
 import app.editor.StringRes;
-import app.activity.BaseActivity;
+import app.editor.base.BaseActivity;
 import editor.base.BaseEditorHelper;
-import app.editor.menu.ItemMenu;
+import app.editor.menu.ExtraHelper;
 import app.blend.source.BlendSource;
 import app.blend.source.resource.ResourceSourceImpl;
 import app.gl.source.menu.MenuEntry;
@@ -11,9 +11,11 @@ import app.gl.source.menu.MenuItem2;
 import app.gl.view.BaseCollageGLSV;
 import app.gl.view.EditorGLSurfaceView;
 
+import com.velsavex.corephoto.support.LayoutUtils;
+
 import java.util.List;
 
-public class BlurBgMenu extends ItemMenu {
+public class BlurBgMenu extends ExtraHelper {
 
     List<BlendSource> blurBgOps;
     MenuEntry galleryItem;
@@ -38,7 +40,7 @@ public class BlurBgMenu extends ItemMenu {
 
     public void setCustomText(String path) {
         this.emptyOp = new ResourceSourceImpl("");
-        this.emptyOp.setPath(path);
+        this.emptyOp.setTexturePath(path);
         selectedSource = this.emptyOp;
     }
 
@@ -46,10 +48,13 @@ public class BlurBgMenu extends ItemMenu {
     public void onMenuClick(int position) {
         if (position < items.size()) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
-            int id = menuEntry.getItemId();
+            int id = menuEntry.getId();
             switch (id) {
                 case 101:
                     dismissWithAnimation(new BlurBgEndListener(this));
+                    break;
+                case 103:
+                    showGrid(103, LayoutUtils.getFilterOps(host));
                     break;
                 default:
                     super.onMenuClick(position);
@@ -65,6 +70,7 @@ public class BlurBgMenu extends ItemMenu {
         if (items != null) {
             MenuItem2 blurItem = new MenuItem2(null, "menus/menu_bg_blur.png", 101);
             items.add(0, blurItem);
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_texture), "menus/menu_bg.png", 103));
         }
     }
 

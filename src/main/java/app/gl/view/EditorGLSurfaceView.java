@@ -19,6 +19,7 @@ import app.gl.touch.TouchHandler;
 import app.load.listener.LoadListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -403,5 +404,10 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     }
 
     public void resetCurrentEffect() {
+    }
+
+    /** Exchanges the places of two photo layers (a collage's cells). */
+    public void swapOverlays(int first, int second) {
+        Collections.swap(overlays, first, second);
     }
 }
