@@ -2,21 +2,21 @@ package app.editor;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.CirclePageIndicator;
 
 class IndicatorPageLimitListener extends ViewPager.SimpleOnPageChangeListener {
     final int limit;
-    final c_2 indicator;
+    final CirclePageIndicator indicator;
     final TemplateActivity owner;
 
-    IndicatorPageLimitListener(TemplateActivity owner, int limit, c_2 indicator) {
+    IndicatorPageLimitListener(TemplateActivity owner, int limit, CirclePageIndicator indicator) {
         this.owner = owner;
         this.limit = limit;
         this.indicator = indicator;
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position < limit) {
             indicator.setCurrentItem(position);
         }

@@ -2,22 +2,22 @@ package app.editor;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.CirclePageIndicator;
 
 class IndicatorPageLimitListenerTwo extends ViewPager.SimpleOnPageChangeListener {
 
     final int limit;
-    final c_2 indicator;
+    final CirclePageIndicator indicator;
     final TemplateActivity owner;
 
-    IndicatorPageLimitListenerTwo(TemplateActivity owner, int limit, c_2 indicator) {
+    IndicatorPageLimitListenerTwo(TemplateActivity owner, int limit, CirclePageIndicator indicator) {
         this.owner = owner;
         this.limit = limit;
         this.indicator = indicator;
     }
 
     @Override
-    public void b(int j) {
+    public void onPageSelected(int j) {
         if (j < limit) {
             indicator.setCurrentItem(j);
         }

@@ -23,7 +23,7 @@ import com.velsavex.corephoto.support.PermissionUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.template.TemplateRepository;
 import com.velsavex.corephoto.view.gallery.PhotoPagerAdapter;
-import com.viewpagerindicator.c_2;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public class TemplateActivity extends AppCompatActivity {
    protected PhotoPagerAdapter curveAdapter;
    private int countPerPage;
 
-   private c_2 setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int options) {
+   private CirclePageIndicator setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int options) {
       ViewPager viewPager = (ViewPager)this.findViewById(viewPagerId);
       PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.g(), countOfTemplates, options, this.countPerPage);
       viewPager.setAdapter(bottomPagerAdapter);
-      c_2 indicator = (c_2)this.findViewById(indicatorId);
+      CirclePageIndicator indicator = (CirclePageIndicator)this.findViewById(indicatorId);
       indicator.setViewPager(viewPager);
       if (options == 2) {
          this.curveAdapter = bottomPagerAdapter;
@@ -85,8 +85,8 @@ public class TemplateActivity extends AppCompatActivity {
          thumbnailCache.setMemCacheSizePercent(0.25F);
          this.imageLoader = new ImageLoader2(this, itemWidth, options);
          this.imageLoader.addImageCache(this.g(), thumbnailCache);
-         c_2 indicator1 = this.setupPager(IdRes.layout_grid_vp, IdRes.indicator_grid, this.getGridTemplates().size(), 1);
-         c_2 indicator2 = this.setupPager(IdRes.layout_classic_vp, IdRes.indicator_curve, this.getSavedTemplates().size(), 2);
+         CirclePageIndicator indicator1 = this.setupPager(IdRes.layout_grid_vp, IdRes.indicator_grid, this.getGridTemplates().size(), 1);
+         CirclePageIndicator indicator2 = this.setupPager(IdRes.layout_classic_vp, IdRes.indicator_curve, this.getSavedTemplates().size(), 2);
          int gridPageCount = this.getGridTemplates().size() / this.countPerPage + (this.getGridTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          int curvePageCount = this.getSavedTemplates().size() / this.countPerPage + (this.getSavedTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          indicator1.setOnPageChangeListener(new IndicatorPageLimitListener(this, curvePageCount, indicator2));
