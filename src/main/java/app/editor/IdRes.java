@@ -71,4 +71,9 @@ public final class IdRes {
   public static final int text_shadow_color_iv = R.id.text_shadow_color_iv;
   public static final int text_shadow_color_palette_iv = R.id.text_shadow_color_palette_iv;
   public static final int toolbar = R.id.toolbar;
+  public static final int layout_grid_vp = R.id.layout_grid_vp;
+  public static final int layout_classic_vp = R.id.layout_classic_vp;
+  public static final int indicator_grid = R.id.indicator_grid;
+  public static final int indicator_curve = R.id.indicator_curve;
+  public static final int ops_gv = R.id.ops_gv;
 }

@@ -14,4 +14,6 @@ public final class LayoutRes {
   public static final int include_photo_selector_multi = R.layout.include_photo_selector_multi;
   public static final int item_selector_footer_photo = R.layout.item_selector_footer_photo;
   public static final int part_operations_grid_slide = R.layout.part_operations_grid_slide;
+  public static final int activity_template = R.layout.activity_template;
+  public static final int frag_template = R.layout.frag_template;
 }

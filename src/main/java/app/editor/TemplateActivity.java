@@ -14,14 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import app.blend.source.BlendSource;
 import app.editor.blend.source.template.BlankTemplate;
 import app.editor.blend.source.template.GridTemplate;
-import app.editor.blend.source.template.saved.SavedTemplate;
-import app.editor.imageloader.ImageLoader2;
-import app.editor.imageloader.core.cache.ThumbnailConfig;
+import app.editor.blend.source.template.SavedTemplate;
+import app.editor.core.image.ImageLoader2;
+import app.editor.core.image.support.cache.ThumbnailConfig;
 import app.log.Log2;
 
 import com.velsavex.corephoto.support.PermissionUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
-import com.velsavex.corephoto.support.template.TemplateRepository;
+import com.velsavex.corephoto.support.templates.TemplateRepository;
 import com.velsavex.corephoto.view.gallery.PhotoPagerAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -40,7 +40,7 @@ public class TemplateActivity extends AppCompatActivity {
 
    private CirclePageIndicator setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int options) {
       ViewPager viewPager = (ViewPager)this.findViewById(viewPagerId);
-      PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.g(), countOfTemplates, options, this.countPerPage);
+      PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), countOfTemplates, options, this.countPerPage);
       viewPager.setAdapter(bottomPagerAdapter);
       CirclePageIndicator indicator = (CirclePageIndicator)this.findViewById(indicatorId);
       indicator.setViewPager(viewPager);
@@ -51,7 +51,7 @@ public class TemplateActivity extends AppCompatActivity {
       return indicator;
    }
 
-   private void setupTemplates(int width, int height) {
+   void setupTemplates(int width, int height) {
       if (width != 0 && height != 0) {
          int numOfColumns = 6;
          int cellSize = width / numOfColumns;
@@ -82,15 +82,15 @@ public class TemplateActivity extends AppCompatActivity {
          BitmapFactory.Options options = new BitmapFactory.Options();
          options.inPreferredConfig = Bitmap.Config.RGB_565;
          ThumbnailConfig thumbnailCache = new ThumbnailConfig(this, "myopthumb1");
-         thumbnailCache.setMemCacheSizePercent(0.25F);
+         thumbnailCache.setMemoryFraction(0.25F);
          this.imageLoader = new ImageLoader2(this, itemWidth, options);
-         this.imageLoader.addImageCache(this.g(), thumbnailCache);
+         this.imageLoader.addCache(this.getSupportFragmentManager(), thumbnailCache);
          CirclePageIndicator indicator1 = this.setupPager(IdRes.layout_grid_vp, IdRes.indicator_grid, this.getGridTemplates().size(), 1);
          CirclePageIndicator indicator2 = this.setupPager(IdRes.layout_classic_vp, IdRes.indicator_curve, this.getSavedTemplates().size(), 2);
          int gridPageCount = this.getGridTemplates().size() / this.countPerPage + (this.getGridTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          int curvePageCount = this.getSavedTemplates().size() / this.countPerPage + (this.getSavedTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          indicator1.setOnPageChangeListener(new IndicatorPageLimitListener(this, curvePageCount, indicator2));
-         indicator2.setOnPageChangeListener(new CurveIndicatorPageLimitListener(this, gridPageCount, indicator1));
+         indicator2.setOnPageChangeListener(new IndicatorPageLimitListenerTwo(this, gridPageCount, indicator1));
       }
    }
 
@@ -203,9 +203,9 @@ public class TemplateActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(LayoutRes.activity_template);
       Toolbar toolbar = (Toolbar)this.findViewById(IdRes.toolbar);
-      this.a(toolbar);
-      if(this.k() != null) {
-         this.k().d(true);
+      this.setSupportActionBar(toolbar);
+      if(this.getSupportActionBar() != null) {
+         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
 
       ViewPager vp = (ViewPager)this.findViewById(IdRes.layout_grid_vp);
@@ -215,7 +215,7 @@ public class TemplateActivity extends AppCompatActivity {
 
    public void onDestroy() {
       if(this.imageLoader != null) {
-         this.imageLoader.closeCache();
+         this.imageLoader.close();
       }
 
       super.onDestroy();
@@ -232,9 +232,9 @@ public class TemplateActivity extends AppCompatActivity {
    public void onPause() {
       super.onPause();
       if(this.imageLoader != null) {
-         this.imageLoader.setPauseWork(false);
-         this.imageLoader.setExitTasksEarly(true);
-         this.imageLoader.flushCache();
+         this.imageLoader.setPaused(false);
+         this.imageLoader.setExitEarly(true);
+         this.imageLoader.flush();
       }
 
    }
@@ -249,8 +249,8 @@ public class TemplateActivity extends AppCompatActivity {
    public void onResume() {
       super.onResume();
       if(this.imageLoader != null) {
-         this.imageLoader.setExitTasksEarly(false);
-         this.curveAdapter.refresh();
+         this.imageLoader.setExitEarly(false);
+         this.curveAdapter.notifyDataSetChanged();
       }
 
    }

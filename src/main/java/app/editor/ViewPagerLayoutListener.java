@@ -22,6 +22,6 @@ class ViewPagerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         int vpWidth = pager.getWidth();
         int vpHeight = pager.getHeight();
         Log2.logInfo("TemplateActivity", "vpWidth:"+vpWidth+" vpHeight:"+vpHeight);
-        TemplateActivity.access$2200(owner, vpWidth, vpHeight);
+        owner.setupTemplates(vpWidth, vpHeight);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import app.editor.TemplateActivity;
-import app.editor.blend.source.grid.GridTemplate;
+import app.editor.blend.source.template.GridTemplate;
 
 class ImageGridAdapter extends BaseAdapter {
 

@@ -1,14 +1,13 @@
 package com.velsavex.photolib;
 
-import app.editor.core.TemplateActivity2;
 import app.editor.core.ads.AdHelper;
 
-public class TemplateActivity extends TemplateActivity2 {
+public class TemplateActivity extends app.editor.TemplateActivity {
 
     private AdHelper adHelper;
 
     @Override
-    protected void setContentLayout() {
+    protected void onViewsCreated() {
         adHelper = new AdHelper(this, R.id.adv_ll);
     }
 

@@ -2,13 +2,13 @@ package com.velsavex.corephoto.view.gallery;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.C;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.editor2.TemplateFragment;
 
-public class PhotoPagerAdapter extends C {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
     private int totalCount;
     private int layoutType;
     private int pageSize;
@@ -21,12 +21,12 @@ public class PhotoPagerAdapter extends C {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageSize == 0 ? 0 : (totalCount / pageSize) + (totalCount % pageSize == 0 ? 0 : 1);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;// POSITION_NONE
     }
 
@@ -34,7 +34,7 @@ public class PhotoPagerAdapter extends C {
      * Return the Fragment associated with a specified position.
      */
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         Fragment result = new TemplateFragment();
         Bundle args = new Bundle();
         args.putInt("INTENT_START_INDEX", position * pageSize);
