@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import app.blend.source.BlendSource;
 import app.editor.core.image.loader.ImageDecoder;
 import app.log.Log2;
 
@@ -17,7 +18,7 @@ import java.io.InputStream;
 
 /**
  * Thumbnails of the device's photos: params {0, Long photo id, Integer rotation[, Options]} decode the photo of
- * the MediaStore at about the thumbnail size and turn it upright.
+ * the MediaStore at about the thumbnail size and turn it upright; params {2, template} draw a template's thumbnail.
  */
 public class ImageLoader2 extends ImageDecoder {
     private final int imageSize;
@@ -31,6 +32,9 @@ public class ImageLoader2 extends ImageDecoder {
 
     @Override
     protected Bitmap processBitmap(Object[] params) {
+        if (((Integer) params[0]) == 2) {
+            return ((BlendSource) params[1]).getBitmap();
+        }
         if (((Integer) params[0]) != 0) {
             return null;
         }
