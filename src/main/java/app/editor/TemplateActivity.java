@@ -116,8 +116,8 @@ public class TemplateActivity extends AppCompatActivity {
    public void loadThumbnail(ImageView imageView, BlendSource template) {
       if(imageView != null && template != null) {
          String classname = template.getClass().getSimpleName();
-         if(template instanceof SavedTemplate) {
-            String name = ((SavedTemplate)template).getName();
+         if(template instanceof GridTemplate) {
+            String name = ((GridTemplate)template).getName();
             classname = classname + name;
          }
 

@@ -1,0 +1,141 @@
+package app.blend.source.grid;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import app.blend.source.BlendSource;
+import app.gl.overlay.base.LayerTransform;
+
+/**
+ * A grid of photo cells over a view: each cell a rectangle {left, top, width, height} in parts of the view, with
+ * GL's origin at the bottom left, and optionally an angle in degrees by which the cell is turned. The border width,
+ * in parts of the view's width, insets the cells so that every gap is as wide across as down. As a BlendSource it is
+ * an item of the grid pickers; its thumbnail is drawn from its cells.
+ */
+public class GridLayout extends LayerTransform implements BlendSource {
+    private final float[][] definition;
+    private float[][] cells;
+    private float borderWidth;
+    private float aspect = 1.0f;
+    private Bitmap thumbnail;
+
+    public GridLayout(float[][] cells) {
+        super("GridLayout", 0, 0);
+        this.definition = cells;
+        init();
+    }
+
+    /** Puts the cells back as the grid defines them. */
+    public void init() {
+        cells = new float[definition.length][];
+        for (int i = 0; i < definition.length; i++) {
+            cells[i] = definition[i].clone();
+        }
+    }
+
+    public int getCount() {
+        return cells.length;
+    }
+
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
+    }
+
+    @Override
+    public void setSize(float w, float h) {
+        super.setSize(w, h);
+        if (w > 0 && h > 0) {
+            aspect = w / h;
+        }
+    }
+
+    /** A copy of cell i inside its borders: {left, top, width, height} in parts of the view. */
+    public RectF getRect(int i) {
+        float[] c = cells[i];
+        float bx = borderWidth, by = borderWidth * aspect;
+        // a full border on the view's edges, half of one where the cell meets another
+        float left = c[0] + (c[0] <= 0 ? bx : bx / 2);
+        float top = c[1] + (c[1] <= 0 ? by : by / 2);
+        float right = c[0] + c[2] - (c[0] + c[2] >= 1 ? bx : bx / 2);
+        float bottom = c[1] + c[3] - (c[1] + c[3] >= 1 ? by : by / 2);
+        return new RectF(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
+    }
+
+    public boolean isRotated(int i) {
+        return cells[i].length > 4 && cells[i][4] % 360 != 0;
+    }
+
+    /** The bounds of cell i turned by its angle, as {@link #getRect(int)}. */
+    public RectF getRotatedRect(int i) {
+        RectF r = getRect(i);
+        RectF bounds = new RectF(r.left * aspect, r.top, (r.left + r.right) * aspect, r.top + r.bottom);
+        Matrix m = new Matrix();
+        m.setRotate(cells[i][4], bounds.centerX(), bounds.centerY());
+        m.mapRect(bounds);
+        return new RectF(bounds.left / aspect, bounds.top, bounds.width() / aspect, bounds.height());
+    }
+
+    /** The cell under a point given in parts of the view from its top left, or -1. */
+    public int indexAt(float x, float y) {
+        for (int i = 0; i < cells.length; i++) {
+            RectF r = isRotated(i) ? getRotatedRect(i) : getRect(i);
+            if (x >= r.left && x <= r.left + r.right && 1 - y >= r.top && 1 - y <= r.top + r.bottom) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void draw() {
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        if (thumbnail == null) {
+            int size = 120, gap = 4;
+            thumbnail = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(thumbnail);
+            canvas.drawColor(Color.DKGRAY);
+            Paint paint = new Paint();
+            paint.setColor(Color.WHITE);
+            for (float[] c : definition) {
+                canvas.save();
+                canvas.rotate(c.length > 4 ? c[4] : 0, (c[0] + c[2] / 2) * size, (1 - c[1] - c[3] / 2) * size);
+                canvas.drawRect(c[0] * size + gap, (1 - c[1] - c[3]) * size + gap,
+                        (c[0] + c[2]) * size - gap, (1 - c[1]) * size - gap, paint);
+                canvas.restore();
+            }
+        }
+        return thumbnail;
+    }
+
+    @Override
+    public String[] getPaths() {
+        return null;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return null;
+    }
+
+    @Override
+    public String getThumbPath() {
+        return null;
+    }
+
+    @Override
+    public String getPreviewPath() {
+        return null;
+    }
+}

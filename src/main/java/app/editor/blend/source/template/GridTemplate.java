@@ -1,0 +1,84 @@
+package app.editor.blend.source.template;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import app.blend.source.BlendSource;
+
+/**
+ * A collage layout of the template chooser and of the template collage: its photo cells, as fractions of the
+ * picture (0..1, origin top left), taken from one of the grids of {@code TemplateRepository}. Its thumbnail shows
+ * the cells.
+ */
+public class GridTemplate implements BlendSource {
+    protected final String name;
+    protected final RectF[] cells;
+    protected int thumbSize = 120;
+
+    public GridTemplate(String name, RectF[] cells) {
+        this.name = name;
+        this.cells = cells;
+    }
+
+    public int getPhotoCount() {
+        return cells.length;
+    }
+
+    /** The cell of this photo: left, top, right and bottom as fractions of the picture. */
+    public RectF getCell(int index) {
+        return new RectF(cells[index]);
+    }
+
+    public void setThumbSize(int thumbSize) {
+        this.thumbSize = thumbSize;
+    }
+
+    @Override
+    public int getKind() {
+        return 0;
+    }
+
+    /** The thumbnail: the cells in white on grey, at the thumbnail size. */
+    @Override
+    public Bitmap getBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
+        float gap = Math.max(1, thumbSize / 40f);
+        for (RectF cell : cells) {
+            canvas.drawRect(cell.left * thumbSize + gap, cell.top * thumbSize + gap,
+                    cell.right * thumbSize - gap, cell.bottom * thumbSize - gap, paint);
+        }
+        return bitmap;
+    }
+
+    @Override
+    public String[] getPaths() {
+        return null;
+    }
+
+    @Override
+    public String getMaskPath() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getThumbPath() {
+        return null;
+    }
+
+    @Override
+    public String getPreviewPath() {
+        return null;
+    }
+}

@@ -1,0 +1,112 @@
+package com.velsavex.corephoto.support.templates;
+
+import android.graphics.RectF;
+
+import app.blend.source.BlendSource;
+import app.blend.source.grid.GridLayout;
+import app.editor.blend.source.template.GridTemplate;
+import app.editor.blend.source.template.SavedTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The one set of collage grids, each defined once: the collage camera's grids and the grid collage's layouts by
+ * photo count. A grid is written as its direction (0: rows from top to bottom, 1: columns from left to right)
+ * followed by the number of equal cells in each row or column.
+ */
+public class TemplateRepository {
+    static final int[][] GRIDS = {
+            {0, 1},
+            {0, 1, 1}, {1, 1, 1},
+            {0, 1, 1, 1}, {1, 1, 1, 1}, {0, 1, 2}, {0, 2, 1}, {1, 1, 2}, {1, 2, 1},
+            {0, 2, 2}, {0, 1, 1, 1, 1}, {1, 1, 1, 1, 1}, {0, 1, 3}, {0, 3, 1}, {1, 1, 3}, {1, 3, 1},
+            {0, 2, 3}, {0, 3, 2}, {1, 2, 3}, {1, 3, 2}, {0, 2, 1, 2},
+            {0, 3, 3}, {1, 3, 3}, {0, 2, 2, 2}, {1, 2, 2, 2},
+            {0, 3, 1, 3}, {0, 2, 3, 2},
+            {0, 4, 4}, {1, 4, 4}, {0, 3, 2, 3},
+            {0, 3, 3, 3},
+            {0, 3, 4, 3}, {1, 3, 4, 3},
+            {0, 4, 3, 4},
+            {0, 4, 4, 4}, {1, 4, 4, 4},
+            {0, 3, 3, 4, 3},
+            {0, 4, 3, 3, 4},
+            {0, 3, 3, 3, 3, 3}, {0, 5, 5, 5},
+    };
+
+    /** The cells of grid g, {left, top, width, height} in parts of the view from its bottom left. */
+    static float[][] cells(int[] g) {
+        List<float[]> cells = new ArrayList<>();
+        int lines = g.length - 1;
+        for (int i = 0; i < lines; i++) {
+            int n = g[i + 1];
+            for (int j = 0; j < n; j++) {
+                float along = (float) j / n, across = 1 - (float) (i + 1) / lines;
+                cells.add(g[0] == 0 ? new float[]{along, across, 1f / n, 1f / lines}
+                        : new float[]{(float) i / lines, 1 - (float) (j + 1) / n, 1f / lines, 1f / n});
+            }
+        }
+        return cells.toArray(new float[0][]);
+    }
+
+    /** The collage camera's grids. */
+    public static List<BlendSource> loadGrids() {
+        List<BlendSource> grids = new ArrayList<>();
+        for (int[] g : GRIDS) {
+            grids.add(new GridLayout(cells(g)));
+        }
+        return grids;
+    }
+
+    /** The grid collage's layouts for the given number of photos. */
+    public static List<BlendSource> getLayouts(int photoCount) {
+        List<BlendSource> layouts = new ArrayList<>();
+        for (BlendSource grid : loadGrids()) {
+            if (((GridLayout) grid).getCount() == photoCount) {
+                layouts.add(grid);
+            }
+        }
+        return layouts;
+    }
+
+    /** The template collage's templates, one per grid, named after it: its cells from the top left. */
+    public static List<BlendSource> loadSavedTemplates() {
+        List<BlendSource> templates = new ArrayList<>();
+        List<BlendSource> grids = loadGrids();
+        for (int i = 0; i < grids.size(); i++) {
+            GridLayout grid = (GridLayout) grids.get(i);
+            RectF[] cells = new RectF[grid.getCount()];
+            for (int j = 0; j < cells.length; j++) {
+                RectF r = grid.getRect(j);
+                cells[j] = new RectF(r.left, 1 - r.top - r.bottom, r.left + r.right, 1 - r.top);
+            }
+            templates.add(new SavedTemplate("grid" + i, cells));
+        }
+        return templates;
+    }
+
+    /** The template collage's templates for the given number of photos, in the order of the template chooser. */
+    public static List<BlendSource> loadTemplates(int photoCount) {
+        List<BlendSource> templates = new ArrayList<>();
+        for (BlendSource template : loadSavedTemplates()) {
+            if (((SavedTemplate) template).getPhotoCount() == photoCount) {
+                templates.add(template);
+            }
+        }
+        return templates;
+    }
+
+    /** The grid collage's layouts as the template chooser shows them: one per grid, in the order of getLayouts. */
+    public static List<BlendSource> loadGridTemplates() {
+        List<BlendSource> templates = new ArrayList<>();
+        for (BlendSource template : loadSavedTemplates()) {
+            GridTemplate saved = (GridTemplate) template;
+            RectF[] cells = new RectF[saved.getPhotoCount()];
+            for (int i = 0; i < cells.length; i++) {
+                cells[i] = saved.getCell(i);
+            }
+            templates.add(new GridTemplate(saved.getName(), cells));
+        }
+        return templates;
+    }
+}
