@@ -76,4 +76,8 @@ public final class IdRes {
   public static final int indicator_grid = R.id.indicator_grid;
   public static final int indicator_curve = R.id.indicator_curve;
   public static final int ops_gv = R.id.ops_gv;
+  public static final int resize_handle1 = R.id.resize_handle1;
+  public static final int resize_handle2 = R.id.resize_handle2;
+  public static final int resize_handle3 = R.id.resize_handle3;
+  public static final int resize_handle4 = R.id.resize_handle4;
 }
