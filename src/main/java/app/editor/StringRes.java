@@ -52,6 +52,9 @@ public final class StringRes {
   public static final int editor_shape_flower = R.string.editor_shape_flower;
   public static final int editor_shape_cool = R.string.editor_shape_cool;
   public static final int editor_shape_animal = R.string.editor_shape_animal;
+  public static final int editor_common_pattern = R.string.editor_common_pattern;
+  public static final int editor_common_radius = R.string.editor_common_radius;
+  public static final int editor_common_width = R.string.editor_common_width;
   public static final int editor_collage_layout = R.string.editor_collage_layout;
   public static final int editor_collage_gallery = R.string.editor_collage_gallery;
   public static final int editor_collage_camera = R.string.editor_collage_camera;
