@@ -83,6 +83,11 @@ public final class IdRes {
   public static final int btn_editor_squarevideo = R.id.btn_editor_squarevideo;
   public static final int btn_editor_videocollage = R.id.btn_editor_videocollage;
   public static final int btn_editor_slideshow = R.id.btn_editor_slideshow;
+  public static final int layout_grid_vp = R.id.layout_grid_vp;
+  public static final int layout_classic_vp = R.id.layout_classic_vp;
+  public static final int indicator_grid = R.id.indicator_grid;
+  public static final int indicator_curve = R.id.indicator_curve;
+  public static final int ops_gv = R.id.ops_gv;
   public static final int resize_handle1 = R.id.resize_handle1;
   public static final int resize_handle2 = R.id.resize_handle2;
   public static final int resize_handle3 = R.id.resize_handle3;

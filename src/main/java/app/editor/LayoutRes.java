@@ -17,4 +17,6 @@ public final class LayoutRes {
   public static final int fragment_photo = R.layout.fragment_photo;
   public static final int item_photo = R.layout.item_photo;
   public static final int item_photo_ads = R.layout.item_photo_ads;
+  public static final int activity_template = R.layout.activity_template;
+  public static final int frag_template = R.layout.frag_template;
 }

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 
 import app.blend.source.BlendSource;
 import app.blend.source.grid.GridLayout;
+import app.editor.blend.source.template.GridTemplate;
 import app.editor.blend.source.template.SavedTemplate;
 
 import java.util.ArrayList;
@@ -91,6 +92,20 @@ public class TemplateRepository {
             if (((SavedTemplate) template).getPhotoCount() == photoCount) {
                 templates.add(template);
             }
+        }
+        return templates;
+    }
+
+    /** The grid collage's layouts as the template chooser shows them: one per grid, in the order of getLayouts. */
+    public static List<BlendSource> loadGridTemplates() {
+        List<BlendSource> templates = new ArrayList<>();
+        for (BlendSource template : loadSavedTemplates()) {
+            GridTemplate saved = (GridTemplate) template;
+            RectF[] cells = new RectF[saved.getPhotoCount()];
+            for (int i = 0; i < cells.length; i++) {
+                cells[i] = saved.getCell(i);
+            }
+            templates.add(new GridTemplate(saved.getName(), cells));
         }
         return templates;
     }
