@@ -43,7 +43,7 @@ public class StartApp {
     private static final int MAX_SCREENS = 8;
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         DeviceStorage.setUp();
         Robolectric.setupContentProvider(PhotoLibraryProvider.class, MediaStore.AUTHORITY);
@@ -62,13 +62,7 @@ public class StartApp {
                 current.onRequestPermissionsResult(100, asked, granted);
             } else {
                 String name = next.getComponent().getClassName();
-                Class<? extends Activity> screen;
-                try {
-                    screen = Class.forName(name).asSubclass(Activity.class);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("The start ends: " + name + " is not in the build yet.");
-                    break;
-                }
+                Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(screen, next).setup().get();
                 reached.add(screen.getName());
                 File picture = new File(folder, String.format("%02d-%s.png", reached.size(), screen.getSimpleName()));
@@ -78,22 +72,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
-                System.out.println("The start ends at " + current.getClass().getName() + ": it started no other screen."
-                        + whyNot(app, current));
+                System.out.println("The start ends at " + current.getClass().getName() + ": it started no other screen.");
             }
         }
         System.out.println("Screens reached: " + reached);
-    }
-
-    /** The splash looks for the package's HomeActivity by name: say so when that class is not in the build. */
-    private static String whyNot(Application app, Activity last) {
-        String home = app.getPackageName() + ".HomeActivity";
-        try {
-            Class.forName(home);
-            return "";
-        } catch (ClassNotFoundException e) {
-            return " The screen it opens next, " + home + ", is not in the build yet.";
-        }
     }
 
     private static void savePicture(Activity activity, File file) throws IOException {

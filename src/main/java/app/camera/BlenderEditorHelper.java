@@ -22,6 +22,7 @@ import app.gl.view.BaseBlenderGLSV;
 import app.gl.view.EditorGLSurfaceView;
 import app.load.listener.LoadListener;
 
+import com.velsavex.blendcollage.HomeActivity;
 import com.velsavex.corephoto.support.templates.TemplateFactory;
 
 import editor.base.BaseEditorHelper;
@@ -54,22 +55,6 @@ public class BlenderEditorHelper extends BaseEditorHelper {
         return new Blender2EditorGLSV(context, listener, traceLog);
     }
 
-    /** The number of photos a template blends, as the home screen counts it. */
-    static int photoCount(BlendSource template) {
-        return template instanceof CompositeTransition ? ((CompositeTransition) template).count() : 2;
-    }
-
-    /** The templates for this many photos, in the home screen's order. */
-    static List<BlendSource> templatesFor(List<BlendSource> all, int photoCount) {
-        List<BlendSource> list = new ArrayList<>();
-        for (BlendSource template : all) {
-            if (photoCount(template) == photoCount) {
-                list.add(template);
-            }
-        }
-        return list;
-    }
-
     private BaseBlenderGLSV blender() {
         return (BaseBlenderGLSV) cameraOperator;
     }
@@ -81,7 +66,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
 
     @Override
     protected void initHelper2() {
-        templates = templatesFor(TemplateFactory.createTemplates(), blender().blurOps.length + 1);
+        templates = HomeActivity.templatesOfType(TemplateFactory.createTemplates(), blender().blurOps.length + 1);
         template = templates.get(activity.getIntent().getIntExtra("INTENT_TEMPLATE_INDEX", 0));
         super.initHelper2();
     }

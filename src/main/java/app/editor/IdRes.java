@@ -119,4 +119,13 @@ public final class IdRes {
   public static final int sub_btn = R.id.sub_btn;
   public static final int monthly_cv = R.id.monthly_cv;
   public static final int yearly_cv = R.id.yearly_cv;
+  public static final int layout_grid_vp = R.id.layout_grid_vp;
+  public static final int layout_classic_vp = R.id.layout_classic_vp;
+  public static final int indicator_grid = R.id.indicator_grid;
+  public static final int indicator_curve = R.id.indicator_curve;
+  public static final int ops_gv = R.id.ops_gv;
+  public static final int resize_handle1 = R.id.resize_handle1;
+  public static final int resize_handle2 = R.id.resize_handle2;
+  public static final int resize_handle3 = R.id.resize_handle3;
+  public static final int resize_handle4 = R.id.resize_handle4;
 }

@@ -21,4 +21,6 @@ public final class LayoutRes {
   public static final int frag_home = R.layout.frag_home;
   public static final int frag_about = R.layout.frag_about;
   public static final int frag_bill = R.layout.frag_bill;
+  public static final int activity_template = R.layout.activity_template;
+  public static final int frag_template = R.layout.frag_template;
 }

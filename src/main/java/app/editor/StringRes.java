@@ -60,4 +60,17 @@ public final class StringRes {
   public static final int gp_public_key = R.string.gp_public_key;
   public static final int str_premium_user = R.string.str_premium_user;
   public static final int str_pending_user = R.string.str_pending_user;
+  public static final int editor_collage_layout = R.string.editor_collage_layout;
+  public static final int editor_collage_gallery = R.string.editor_collage_gallery;
+  public static final int editor_collage_camera = R.string.editor_collage_camera;
+  public static final int editor_collage_change = R.string.editor_collage_change;
+  public static final int editor_collage_swap = R.string.editor_collage_swap;
+  public static final int editor_action_rright = R.string.editor_action_rright;
+  public static final int editor_common_add = R.string.editor_common_add;
+  public static final int editor_common_border = R.string.editor_common_border;
+  public static final int str_all_grids_filled = R.string.str_all_grids_filled;
+  public static final int str_quit_without_saving = R.string.str_quit_without_saving;
+  public static final int str_select_to_swap = R.string.str_select_to_swap;
+  public static final int title_warning = R.string.title_warning;
+  public static final int editor_collage_texture = R.string.editor_collage_texture;
 }

@@ -1,7 +1,11 @@
 package com.velsavex.corephoto.support.templates;
 
+import android.graphics.RectF;
+
 import app.blend.source.BlendSource;
 import app.blend.source.grid.GridLayout;
+import app.editor.blend.source.template.GridTemplate;
+import app.editor.blend.source.template.SavedTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +67,46 @@ public class TemplateRepository {
             }
         }
         return layouts;
+    }
+
+    /** The template collage's templates, one per grid, named after it: its cells from the top left. */
+    public static List<BlendSource> loadSavedTemplates() {
+        List<BlendSource> templates = new ArrayList<>();
+        List<BlendSource> grids = loadGrids();
+        for (int i = 0; i < grids.size(); i++) {
+            GridLayout grid = (GridLayout) grids.get(i);
+            RectF[] cells = new RectF[grid.getCount()];
+            for (int j = 0; j < cells.length; j++) {
+                RectF r = grid.getRect(j);
+                cells[j] = new RectF(r.left, 1 - r.top - r.bottom, r.left + r.right, 1 - r.top);
+            }
+            templates.add(new SavedTemplate("grid" + i, cells));
+        }
+        return templates;
+    }
+
+    /** The template collage's templates for the given number of photos, in the order of the template chooser. */
+    public static List<BlendSource> loadTemplates(int photoCount) {
+        List<BlendSource> templates = new ArrayList<>();
+        for (BlendSource template : loadSavedTemplates()) {
+            if (((SavedTemplate) template).getPhotoCount() == photoCount) {
+                templates.add(template);
+            }
+        }
+        return templates;
+    }
+
+    /** The grid collage's layouts as the template chooser shows them: one per grid, in the order of getLayouts. */
+    public static List<BlendSource> loadGridTemplates() {
+        List<BlendSource> templates = new ArrayList<>();
+        for (BlendSource template : loadSavedTemplates()) {
+            GridTemplate saved = (GridTemplate) template;
+            RectF[] cells = new RectF[saved.getPhotoCount()];
+            for (int i = 0; i < cells.length; i++) {
+                cells[i] = saved.getCell(i);
+            }
+            templates.add(new GridTemplate(saved.getName(), cells));
+        }
+        return templates;
     }
 }
