@@ -17,6 +17,10 @@ public final class LayoutRes {
   public static final int fragment_photo = R.layout.fragment_photo;
   public static final int item_photo = R.layout.item_photo;
   public static final int item_photo_ads = R.layout.item_photo_ads;
+  public static final int activity_home = R.layout.activity_home;
+  public static final int frag_home = R.layout.frag_home;
+  public static final int frag_about = R.layout.frag_about;
+  public static final int frag_bill = R.layout.frag_bill;
   public static final int activity_template = R.layout.activity_template;
   public static final int frag_template = R.layout.frag_template;
 }

@@ -55,6 +55,11 @@ public final class StringRes {
   public static final int editor_common_pattern = R.string.editor_common_pattern;
   public static final int editor_common_radius = R.string.editor_common_radius;
   public static final int editor_common_width = R.string.editor_common_width;
+  public static final int app_name = R.string.app_name;
+  public static final int loading = R.string.loading;
+  public static final int gp_public_key = R.string.gp_public_key;
+  public static final int str_premium_user = R.string.str_premium_user;
+  public static final int str_pending_user = R.string.str_pending_user;
   public static final int editor_collage_layout = R.string.editor_collage_layout;
   public static final int editor_collage_gallery = R.string.editor_collage_gallery;
   public static final int editor_collage_camera = R.string.editor_collage_camera;
