@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
+import com.velsavex.photolib.GalleryActivity;
 import com.velsavex.photolib.PhotoPreviewActivity;
 
 import media.library.PhotoLibraryProvider;
@@ -51,14 +52,6 @@ import java.util.Arrays;
 public class GalleryTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File root;
-
-    /** The gallery with its viewer (402), as photolib's gallery maps it; the collage picker (401) is not used here. */
-    public static class Gallery extends GalleryActivity2 {
-        @Override
-        protected Class<?> getActivityClass(int mode) {
-            return com.velsavex.photolib.PhotoActivity.class;
-        }
-    }
 
     @Before
     public void setUpDevice() {
@@ -96,8 +89,8 @@ public class GalleryTest {
         File newest = save(root, "a.jpg", 300, 200, 1);
         File middle = save(root, "b.jpg", 200, 400, 2);
         File oldest = save(root, "c.jpg", 640, 480, 3);
-        ActivityController<Gallery> controller = Robolectric.buildActivity(Gallery.class).setup();
-        Gallery gallery = controller.get();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        GalleryActivity gallery = controller.get();
         idle();
         GridView grid = gallery.findViewById(R.id.photo_gv);
         assertEquals(2, grid.getNumColumns());
