@@ -69,20 +69,9 @@ public class TemplateRepository {
         return layouts;
     }
 
-    /** The template collage's templates, one per grid, named after it: its cells from the top left. */
+    /** The template collage's templates, one per grid. */
     public static List<BlendSource> loadSavedTemplates() {
-        List<BlendSource> templates = new ArrayList<>();
-        List<BlendSource> grids = loadGrids();
-        for (int i = 0; i < grids.size(); i++) {
-            GridLayout grid = (GridLayout) grids.get(i);
-            RectF[] cells = new RectF[grid.getCount()];
-            for (int j = 0; j < cells.length; j++) {
-                RectF r = grid.getRect(j);
-                cells[j] = new RectF(r.left, 1 - r.top - r.bottom, r.left + r.right, 1 - r.top);
-            }
-            templates.add(new SavedTemplate("grid" + i, cells));
-        }
-        return templates;
+        return makeTemplates(true);
     }
 
     /** The template collage's templates for the given number of photos, in the order of the template chooser. */
@@ -98,14 +87,21 @@ public class TemplateRepository {
 
     /** The grid collage's layouts as the template chooser shows them: one per grid, in the order of getLayouts. */
     public static List<BlendSource> loadGridTemplates() {
+        return makeTemplates(false);
+    }
+
+    /** A template per grid, named after it: its cells from the top left. */
+    private static List<BlendSource> makeTemplates(boolean saved) {
         List<BlendSource> templates = new ArrayList<>();
-        for (BlendSource template : loadSavedTemplates()) {
-            GridTemplate saved = (GridTemplate) template;
-            RectF[] cells = new RectF[saved.getPhotoCount()];
-            for (int i = 0; i < cells.length; i++) {
-                cells[i] = saved.getCell(i);
+        List<BlendSource> grids = loadGrids();
+        for (int i = 0; i < grids.size(); i++) {
+            GridLayout grid = (GridLayout) grids.get(i);
+            RectF[] cells = new RectF[grid.getCount()];
+            for (int j = 0; j < cells.length; j++) {
+                RectF r = grid.getRect(j);
+                cells[j] = new RectF(r.left, 1 - r.top - r.bottom, r.left + r.right, 1 - r.top);
             }
-            templates.add(new GridTemplate(saved.getName(), cells));
+            templates.add(saved ? new SavedTemplate("grid" + i, cells) : new GridTemplate("grid" + i, cells));
         }
         return templates;
     }
