@@ -111,9 +111,12 @@ public class TemplateChooserTest {
     }
 
     @Test
-    public void blankTemplateComesFirstInTheSavedList() {
+    public void blankTemplateComesFirstInTheSavedListThenTemplatesOfUpToNinePhotos() {
         List<BlendSource> saved = chooser.getSavedTemplates();
         assertTrue(saved.get(0) instanceof BlankTemplate);
         assertEquals(TemplateRepository.loadSavedTemplates().size() + 1, saved.size());
+        for (BlendSource template : saved) {
+            assertTrue(((GridTemplate) template).getPhotoCount() <= 9);
+        }
     }
 }

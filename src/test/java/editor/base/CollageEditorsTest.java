@@ -291,6 +291,9 @@ public class CollageEditorsTest {
             tapGrid(grid, grid.items.size() - 1);
             assertEquals(grid.items.get(grid.items.size() - 1), field(grid, grid.getClass().getSuperclass(), "currentLayout"));
 
+            if (count > 9) {
+                continue;
+            }
             BaseEditorHelper template = open(CollageSEditorActivity.class, paths);
             tapStrip(template, 101);
             assertFalse(template.items.isEmpty());

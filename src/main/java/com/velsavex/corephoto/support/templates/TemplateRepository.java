@@ -69,7 +69,7 @@ public class TemplateRepository {
         return layouts;
     }
 
-    /** The template collage's templates, one per grid. */
+    /** The template collage's templates, one per grid of at most nine photos (the picker sends more to the grid collage). */
     public static List<BlendSource> loadSavedTemplates() {
         return makeTemplates(true);
     }
@@ -96,6 +96,9 @@ public class TemplateRepository {
         List<BlendSource> grids = loadGrids();
         for (int i = 0; i < grids.size(); i++) {
             GridLayout grid = (GridLayout) grids.get(i);
+            if (saved && grid.getCount() > 9) {
+                continue;
+            }
             RectF[] cells = new RectF[grid.getCount()];
             for (int j = 0; j < cells.length; j++) {
                 RectF r = grid.getRect(j);
