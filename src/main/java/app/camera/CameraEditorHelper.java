@@ -1,5 +1,8 @@
 package app.camera;
 
+import android.view.View;
+
+import app.editor.IdRes;
 import app.editor.base.BaseEditorFragment;
 import editor.base.CaptureController;
 
@@ -10,5 +13,12 @@ public class CameraEditorHelper extends CaptureController {
 
     public CameraEditorHelper(BaseEditorFragment activity) {
         super(activity);
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        // the grid, blender and shape choosers' button: the filters camera has none
+        root.findViewById(IdRes.camera_r1_btn).setVisibility(View.GONE);
     }
 }

@@ -79,6 +79,7 @@ public class FiltersCameraTest {
     @Test
     public void buttonsSetRatioFlashFrameRandomAndCamera() {
         Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
+        assertEquals(View.GONE, camera.activity.findViewById(IdRes.camera_r1_btn).getVisibility());
         click(IdRes.camera_resolution_btn);
         camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(6).performClick();
         assertEquals(camera.cameraOperator.getLayoutParams().width * 9 / 16, camera.cameraOperator.getLayoutParams().height);
