@@ -226,19 +226,6 @@ public class CollageEditorView extends BaseCollageGLSV {
     }
 
     @Override
-    public int getNumOfEmptyOverlays() {
-        int n = 0;
-
-        for (LayerTransform overlay : overlays) {
-            if (overlay.getLabel() == null) {
-                n++;
-            }
-        }
-
-        return n;
-    }
-
-    @Override
     public RectF getViewPort() {
         if (selectedIndex >= 0 && selectedIndex < overlays.size()) {
             return layout.getRect(selectedIndex);

@@ -37,7 +37,15 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     }
 
     public int getNumOfEmptyOverlays() {
-        return 0;
+        int n = 0;
+
+        for (LayerTransform overlay : overlays) {
+            if (overlay.getLabel() == null) {
+                n++;
+            }
+        }
+
+        return n;
     }
 
 

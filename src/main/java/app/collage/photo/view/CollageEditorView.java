@@ -144,17 +144,6 @@ public class CollageEditorView extends BaseCollageGLSV {
     }
 
     @Override
-    public int getNumOfEmptyOverlays() {
-        int n = 0;
-        for (LayerTransform overlay : overlays) {
-            if (overlay.getLabel() == null) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    @Override
     protected void onMySurfaceCreated() {
         corners = new RoundedRectFilter();
         corners.reloadFilters();
