@@ -178,7 +178,7 @@ public class PhotoActivity extends AppCompatActivity implements BusyIndicator {
       if (currentFile != null) {
         int id = v.getId();
         if (id == R.id.messenger_send_btn) {
-          ShareUtils.sendWithMessenger(this, currentFile, "image/*");
+          ShareUtils.shareToMessenger(this, currentFile, "image/*");
         } else if (id == R.id.btn_facebook) {
           ShareUtils.shareToFacebook(this, currentFile, "image/*");
         } else if (id == R.id.btn_instagram) {

@@ -41,10 +41,6 @@ public class ShareUtils {
         share(activity, file, mimeType, "com.facebook.orca");
     }
 
-    public static void sendWithMessenger(Activity activity, File file, String mimeType) {
-        shareToMessenger(activity, file, mimeType);
-    }
-
     /** The share buttons of the preview: each button's app, else the chooser. */
     public static void shareFileFromMenu(Activity activity, int menuId, File file, String mimeType) {
         String target = null;
