@@ -29,6 +29,7 @@ import com.velsavex.corephoto.support.EditorIntents;
 import com.velsavex.corephoto.support.ImageIntentHelper;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.support.PreferenceHelper;
+import com.velsavex.corephoto.support.RateUtils;
 import com.velsavex.corephoto.support.SocialUtils;
 import com.velsavex.corephoto.view.AboutFragment;
 import com.velsavex.corephoto.view.BillingFragment;
@@ -403,7 +404,7 @@ public class HomeBaseActivity
         else if (id == IdRes.btn_home_rate)
         {
             showBusy();
-            SocialUtils.openRateApp(this);
+            RateUtils.openRatePage(this);
         }
         else if (id == IdRes.btn_home_instagram)
         {

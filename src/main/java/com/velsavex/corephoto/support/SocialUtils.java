@@ -9,14 +9,10 @@ import app.editor.StringRes;
 import app.log.Log2;
 
 /**
- * The home screen's links: rating the app, its tag's pages on Instagram, Facebook and Twitter, feedback by e-mail and
+ * The home screen's links: its tag's pages on Instagram, Facebook and Twitter, feedback by e-mail and
  * sharing the app, each an intent for the app that handles it.
  */
 public class SocialUtils {
-
-    public static void openRateApp(Activity activity) {
-        RateUtils.openRatePage(activity);
-    }
 
     public static void openInstagram(Activity activity) {
         openPage(activity, "https://www.instagram.com/explore/tags/" + appTag(activity));
