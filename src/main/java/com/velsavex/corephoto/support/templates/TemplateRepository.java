@@ -93,16 +93,15 @@ public class TemplateRepository {
     /** A template per grid, named after it: its cells from the top left. */
     private static List<BlendSource> makeTemplates(boolean saved) {
         List<BlendSource> templates = new ArrayList<>();
-        List<BlendSource> grids = loadGrids();
-        for (int i = 0; i < grids.size(); i++) {
-            GridLayout grid = (GridLayout) grids.get(i);
-            if (saved && grid.getCount() > 9) {
+        for (int i = 0; i < GRIDS.length; i++) {
+            float[][] grid = cells(GRIDS[i]);
+            if (saved && grid.length > 9) {
                 continue;
             }
-            RectF[] cells = new RectF[grid.getCount()];
+            RectF[] cells = new RectF[grid.length];
             for (int j = 0; j < cells.length; j++) {
-                RectF r = grid.getRect(j);
-                cells[j] = new RectF(r.left, 1 - r.top - r.bottom, r.left + r.right, 1 - r.top);
+                float[] c = grid[j];
+                cells[j] = new RectF(c[0], 1 - c[1] - c[3], c[0] + c[2], 1 - c[1]);
             }
             templates.add(saved ? new SavedTemplate("grid" + i, cells) : new GridTemplate("grid" + i, cells));
         }
