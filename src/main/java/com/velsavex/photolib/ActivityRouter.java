@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.editor.HomeBaseActivity;
 import app.editor.core.ads.InterstitialManager;
 import app.editor.core.ads.nativead.NativeAdManager;
-import com.velsavex.photolib.ui.HomeFragment;
+import app.editor2.HomeFragment;
 
 public class ActivityRouter extends HomeBaseActivity {
 
