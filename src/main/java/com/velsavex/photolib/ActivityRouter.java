@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.editor.HomeBaseActivity;
 import app.editor.core.ads.InterstitialManager;
 import app.editor.core.ads.nativead.NativeAdManager;
-import app.editor2.HomeFragment;
+import com.velsavex.photolib.ui.HomeFragment;
 
 public class ActivityRouter extends HomeBaseActivity {
 
