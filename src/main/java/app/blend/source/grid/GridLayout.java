@@ -40,10 +40,15 @@ public class GridLayout extends LayerTransform implements BlendSource {
 
     /** Puts the cells back as the grid defines them. */
     public void init() {
-        cells = new float[definition.length][];
-        for (int i = 0; i < definition.length; i++) {
-            cells[i] = definition[i].clone();
+        cells = copyOf(definition);
+    }
+
+    private static float[][] copyOf(float[][] from) {
+        float[][] copy = new float[from.length][];
+        for (int i = 0; i < from.length; i++) {
+            copy[i] = from[i].clone();
         }
+        return copy;
     }
 
     public int getCount() {
@@ -117,10 +122,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
                 }
             }
         }
-        dragStart = new float[cells.length][];
-        for (int i = 0; i < cells.length; i++) {
-            dragStart[i] = cells[i].clone();
-        }
+        dragStart = copyOf(cells);
         return !dragCells.isEmpty();
     }
 
