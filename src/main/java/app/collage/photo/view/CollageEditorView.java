@@ -34,14 +34,24 @@ public class CollageEditorView extends BaseCollageGLSV {
     public void applyTemplate(SavedTemplate template, boolean release) {
         this.template = template;
         queueEvent(() -> {
-            for (LayerTransform overlay : overlays) {
-                if (release) {
-                    ((DraggableOverlayFilter) overlay).setPosCalculated(false);
-                }
+            if (release) {
+                releasePositions();
             }
             layoutCells();
             requestRender();
         });
+    }
+
+    /** Each photo is placed in its cell afresh. */
+    private void releasePositions() {
+        for (LayerTransform overlay : overlays) {
+            ((DraggableOverlayFilter) overlay).setPosCalculated(false);
+        }
+    }
+
+    /** The number of cells that hold a photo layer. */
+    private int cellCount() {
+        return Math.min(template.getPhotoCount(), overlays.size());
     }
 
     /** The cell of this photo in view pixels, inside the border. */
@@ -56,8 +66,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         if (template == null || viewWidth <= 0) {
             return;
         }
-        int count = Math.min(template.getPhotoCount(), overlays.size());
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < cellCount(); i++) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
             overlay.setAlignMode(i);
             overlay.updateLayout2(getCellRect(i), 1);
@@ -83,7 +92,7 @@ public class CollageEditorView extends BaseCollageGLSV {
     public LayerTransform selectOverlayAt(TouchEvent event) {
         LayerTransform selection = findOverlay(textAndStickerOverlays, event);
         if (selection == null && template != null) {
-            for (int i = 0; i < Math.min(template.getPhotoCount(), overlays.size()); i++) {
+            for (int i = 0; i < cellCount(); i++) {
                 if (getCellRect(i).contains(event.getX(), event.getY())) {
                     selection = overlays.get(i);
                     curIndex = i;
@@ -103,9 +112,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         super.swapOverlays(first, second);
         selectedOverlay = overlays.get(second);
         curIndex = second;
-        for (LayerTransform overlay : overlays) {
-            ((DraggableOverlayFilter) overlay).setPosCalculated(false);
-        }
+        releasePositions();
         layoutCells();
     }
 
@@ -188,7 +195,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             return;
         }
         GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
-        for (int i = 0; i < Math.min(template.getPhotoCount(), overlays.size()); i++) {
+        for (int i = 0; i < cellCount(); i++) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
             RectF rect = getCellRect(i);
             GLES20.glScissor((int) rect.left, (int) (viewHeight - rect.bottom), (int) rect.width(), (int) rect.height());
