@@ -147,8 +147,7 @@ public class HomeBaseActivityTest {
         assertTrue(showAfterCapture.isChecked());
         showAfterCapture.performClick();
         assertFalse(PreferenceHelper.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true));
-        home.findViewById(IdRes.btn_home_back).performClick();
-        idle();
+        click(home, IdRes.btn_home_back);
 
         select(home, IdRes.menu_premium);
         assertTrue(shown(home) instanceof BillingFragment);
