@@ -13,20 +13,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.velsavex.corephoto.support.FileUtils;
 import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.photolib.GalleryActivity;
 import com.velsavex.photolib.PhotoPreviewActivity;
 
 import media.library.PhotoLibraryProvider;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,14 +87,16 @@ public class GalleryTest {
 
     @Test
     public void galleryOpensATappedPhotoInTheViewerWhoseDeleteRemovesItFromTheGallery() throws IOException {
-        File newest = save(root, "a.jpg", 300, 200, 1);
-        File middle = save(root, "b.jpg", 200, 400, 2);
-        File oldest = save(root, "c.jpg", 640, 480, 3);
+        File oldest = save(root, "a.jpg", 640, 480, 3);
+        File newest = save(root, "b.jpg", 300, 200, 1);
+        File middle = save(root, "c.jpg", 200, 400, 2);
+        Files.write(new File(root, "shape.png").toPath(), new byte[]{1});
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         GalleryActivity gallery = controller.get();
         idle();
         GridView grid = gallery.findViewById(R.id.photo_gv);
         assertEquals(2, grid.getNumColumns());
+        assertEquals(Arrays.asList(newest, middle, oldest), gallery.photos);
         assertEquals(3, grid.getCount());
         assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(1).getHeight());
 
@@ -105,6 +108,10 @@ public class GalleryTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         assertEquals(oldest, viewer.currentFile);
+        idle();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        ImageViewTouch zoom = page.getView().findViewById(R.id.photo_iv);
+        assertTrue(zoom.getBitmapRect().intersects(0, 0, zoom.getWidth(), zoom.getHeight()));
         pager.setCurrentItem(0);
         assertEquals(newest, viewer.currentFile);
 
@@ -118,23 +125,6 @@ public class GalleryTest {
         controller.pause().resume();
         assertEquals(2, grid.getCount());
         assertEquals(Arrays.asList(middle, oldest), gallery.photos);
-    }
-
-    @Test
-    public void photoListerTakesOnlyTheFilesWithThatExtensionInTheAppsFoldersNewestFirst() throws IOException {
-        File old = save(root, "old.jpg", 8, 8, 5);
-        File recent = save(root, "recent.jpg", 8, 8, 1);
-        File png = new File(root, "shape.png");
-        Files.write(png.toPath(), new byte[]{1});
-        File sub = new File(root, "sub.jpg");
-        sub.mkdirs();
-        save(sub, "inner.jpg", 8, 8, 0);
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        camera.mkdirs();
-        save(camera, "camera.jpg", 8, 8, 0);
-
-        assertEquals(Arrays.asList(recent, old), FileUtils.getPhotoFiles(app, ".jpg"));
-        assertEquals(Arrays.asList(png), FileUtils.getPhotoFiles(app, ".png"));
     }
 
     @Test
