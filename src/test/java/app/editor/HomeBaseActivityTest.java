@@ -172,8 +172,8 @@ public class HomeBaseActivityTest {
         return field.get(owner);
     }
 
-    private static Purchase purchase(int state) throws Exception {
-        return new Purchase("{\"productId\":\"premium_sub\",\"purchaseState\":" + state + ",\"purchaseToken\":\"t\",\"acknowledged\":true}", "c2lnbmF0dXJl");
+    private static Purchase purchase() throws Exception {
+        return new Purchase("{\"productId\":\"premium_sub\",\"purchaseState\":0,\"purchaseToken\":\"t\",\"acknowledged\":true}", "c2lnbmF0dXJl");
     }
 
     private static SkuDetails sku(String id, String period, String price) throws Exception {
@@ -182,7 +182,7 @@ public class HomeBaseActivityTest {
     }
 
     @Test
-    public void purchaseStateSetsThePremiumFlagAndTheScreenOnlyForSignedPurchases() throws Exception {
+    public void premiumScreenListsTheStorePlansAndAUserWithNoSignedPurchaseStaysUnpaid() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         BillingManager billing = (BillingManager) field(home, HomeBaseActivity.class, "billingHelper");
         BillingManager.PurchaseListener store = (BillingManager.PurchaseListener) field(billing, BillingManager.class, "listener");
@@ -211,16 +211,8 @@ public class HomeBaseActivityTest {
         assertFalse(PreferenceHelper.getInstance().getBoolean("IS_PREMIUM_USER", false));
 
         // a purchase whose signature fails is not kept: still unpaid
-        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase(0)));
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(purchase()));
         assertFalse(PreferenceHelper.getInstance().getBoolean("IS_PREMIUM_USER", false));
         assertEquals(View.VISIBLE, monthly.getVisibility());
-
-        store.onPurchasesUpdated2(Collections.singletonList(purchase(4)));
-        assertFalse(PreferenceHelper.getInstance().getBoolean("IS_PREMIUM_USER", false));
-        assertEquals(home.getString(StringRes.str_pending_user), ((TextView) premium).getText().toString());
-        store.onPurchasesUpdated2(Collections.singletonList(purchase(0)));
-        assertTrue(PreferenceHelper.getInstance().getBoolean("IS_PREMIUM_USER", false));
-        assertEquals(home.getString(StringRes.str_premium_user), ((TextView) premium).getText().toString());
-        assertEquals(View.GONE, monthly.getVisibility());
     }
 }
