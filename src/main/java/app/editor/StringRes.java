@@ -72,5 +72,4 @@ public final class StringRes {
   public static final int str_quit_without_saving = R.string.str_quit_without_saving;
   public static final int str_select_to_swap = R.string.str_select_to_swap;
   public static final int title_warning = R.string.title_warning;
-  public static final int editor_collage_texture = R.string.editor_collage_texture;
 }

@@ -231,11 +231,11 @@ public class CollageEditorsTest {
         tapStrip(editor, 101);
         tapGrid(editor, 1);
         assertEquals(editor.items.get(1), field(editor, editor.getClass().getSuperclass(), "template"));
-        // the background: a texture, then a colour
+        // the background: a blurred photo, then a colour
         tapStrip(editor, 8);
-        tapStrip(editor, 103);
+        tapStrip(editor, 101);
         tapGrid(editor, 0);
-        assertEquals(editor.items.get(0), background(editor));
+        assertNotNull(background(editor));
         tapStrip(editor, 801);
         editor.valueListener.onColorPicked(Color.GREEN);
         assertNull(background(editor));

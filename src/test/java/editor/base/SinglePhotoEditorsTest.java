@@ -121,7 +121,6 @@ public class SinglePhotoEditorsTest {
 
     @Test
     public void shapeEditorShapeBackgroundEffectRandomSave() throws IOException {
-        PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 2);
         BaseEditorHelper editor = open(CropEditorActivity.class, photo("portrait.jpg", 30, 40));
         assertTrue(editor instanceof MainEditor);
         ShapeEditorView view = (ShapeEditorView) editor.cameraOperator;
@@ -131,7 +130,6 @@ public class SinglePhotoEditorsTest {
         tapMenu(editor, 204);
         assertEquals(204, editor.activeOperation);
         tapGrid(editor, 5);
-        assertEquals(2005, PreferenceHelper.getInstance().getInt("PREF_SHAPE_ID", 0));
         assertSame(editor.items.get(5), view.currentOverlay.getFilters()[1]);
 
         backToMainMenu(editor);
@@ -153,17 +151,11 @@ public class SinglePhotoEditorsTest {
     }
 
     @Test
-    public void shapeIdRestoredAndRandomShapeKept() throws IOException {
-        PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 2);
+    public void randomShapeIsKeptForTheShapeCamera() throws IOException {
         BaseEditorHelper editor = open(CropEditorActivity.class, photo("landscape.jpg", 40, 30));
         ShapeEditorView view = (ShapeEditorView) editor.cameraOperator;
-        tapMenu(editor, 101);
-        tapMenu(editor, 201);
-        assertSame(editor.items.get(2), view.currentOverlay.getFilters()[1]);
-
         PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS41", java.util.Collections.singleton("10"));
         editor.onActivityResume2();
-        backToMainMenu(editor);
         tapMenu(editor, 11);
         int shapeId = PreferenceHelper.getInstance().getInt("PREF_SHAPE_ID", 0);
         // the random shape is kept as group * 1000 + index, groups in the order basic, heart, cool, animal, flower

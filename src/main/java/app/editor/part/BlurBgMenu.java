@@ -11,8 +11,6 @@ import app.gl.source.menu.MenuItem2;
 import app.gl.view.BaseCollageGLSV;
 import app.gl.view.EditorGLSurfaceView;
 
-import com.velsavex.corephoto.support.LayoutUtils;
-
 import java.util.List;
 
 public class BlurBgMenu extends ExtraHelper {
@@ -53,9 +51,6 @@ public class BlurBgMenu extends ExtraHelper {
                 case 101:
                     dismissWithAnimation(new BlurBgEndListener(this));
                     break;
-                case 103:
-                    showGrid(103, LayoutUtils.getFilterOps(host));
-                    break;
                 default:
                     super.onMenuClick(position);
                     break;
@@ -70,7 +65,6 @@ public class BlurBgMenu extends ExtraHelper {
         if (items != null) {
             MenuItem2 blurItem = new MenuItem2(null, "menus/menu_bg_blur.png", 101);
             items.add(0, blurItem);
-            items.add(new MenuItem2(host.getString(StringRes.editor_collage_texture), "menus/menu_bg.png", 103));
         }
     }
 

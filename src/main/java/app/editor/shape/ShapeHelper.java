@@ -12,7 +12,6 @@ import editor.base.BaseEditorHelper;
 import editor.base.EditorPanelController;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class ShapeHelper extends EditorPanelController {
@@ -28,12 +27,6 @@ public class ShapeHelper extends EditorPanelController {
 
 	public ShapeHelper(BaseActivity host, BaseEditorHelper wrapper, EditorGLSurfaceView glView) {
 		super(host, wrapper, glView);
-		// kept as group * 1000 + index within the group
-		int shapeId = PreferenceHelper.getInstance().getInt("PREF_SHAPE_ID", 1000);
-		List<BlendSource> group = getGroups().get(Math.min(shapeId / 1000, 4));
-		if (shapeId % 1000 < group.size()) {
-			selectedShape = group.get(shapeId % 1000);
-		}
 		if (selectedShape == null) {
 			selectedShape = heartShapes.get(0);
 		}
@@ -51,7 +44,6 @@ public class ShapeHelper extends EditorPanelController {
 		case 204:
 		case 205:
 			selectedShape = item;
-			PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 1000 * getGroups().indexOf(currentList) + position);
 			applyShape();
 			break;
 		default:
@@ -104,11 +96,6 @@ public class ShapeHelper extends EditorPanelController {
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_cool), "menus/menu_shape_cool.png", 204));
 			items.add(new MenuItem2(host.getString(StringRes.editor_shape_animal), "menus/menu_shape_animal.png", 205));
 		}
-	}
-
-	/** The shape groups in the order of their code in PREF_SHAPE_ID, as pickRandomShape numbers them. */
-	private List<List<BlendSource>> getGroups() {
-		return Arrays.asList(basicShapes, heartShapes, coolShapes, animalShapes, flowerShapes);
 	}
 
 	public BlendSource pickRandomShape() {
