@@ -42,6 +42,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	protected List<BlendSource> operations;
 	protected BlendSource currentOperation;
+	protected boolean seekBarShown;
 
 	public CameraBaseHelper(BaseEditorFragment f) {
 		super(f);
@@ -106,6 +107,7 @@ public class CameraBaseHelper extends CaptureController {
 			sb_cascade.setOnSeekBarChangeListener(new CameraCascadeListener(
 					this));
 			sb_cascade.setProgress(((CascadeGLSV) cameraOperator).getCascadeCount() - 1);
+			seekBarShown = true;
 			return contentView;
 		}
 

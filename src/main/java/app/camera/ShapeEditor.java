@@ -25,6 +25,7 @@ public class ShapeEditor extends CaptureController {
     protected List<BlendSource> animals;
     protected BlendSource selectedShape;
     List<BlendSource> shapeMenu;
+    boolean autoLoad;
 
     public ShapeEditor(BaseEditorFragment baseEditor) {
         super(baseEditor);
@@ -160,6 +161,8 @@ public class ShapeEditor extends CaptureController {
     @Override
     protected void initHelper2() {
         super.initHelper2();
+
+        autoLoad = false;
 
         basicShapes = LayoutUtils.loadImageList("basic/", 27, 7, true);
         heartShapes = LayoutUtils.loadImageList("hearts/", 24, 7, true);

@@ -29,6 +29,7 @@ public class CameraPanel extends CaptureController {
 	List<BlendSource> menuItems;
 	List<BlendSource> gridTemplates;
 	List<BlendSource> patterns;
+	boolean loaded;
 
 	public CameraPanel(BaseEditorFragment activity) {
 		super(activity);
@@ -198,6 +199,7 @@ public class CameraPanel extends CaptureController {
 
 		super.initHelper2();
 
+		loaded = false;
 		patterns = LayoutUtils.getFilterOps(activity);
 		menuItems = buildMenuItems();
 		gridTemplates = TemplateRepository.loadGrids();
