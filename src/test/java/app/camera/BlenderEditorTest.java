@@ -169,5 +169,8 @@ public class BlenderEditorTest {
         touch(view, MotionEvent.ACTION_MOVE, 0.475f, 0.6f);
         assertEquals(0.6f, view.blurOps[0].getPtX(), 1e-4f);
         assertEquals(photoX, view.getOverlay(0).getTranslateX(), 0f);
+        touch(view, MotionEvent.ACTION_MOVE, 3f, -3f);
+        assertEquals(1.0f, view.blurOps[0].getPtX(), 0f);
+        assertEquals(0.0f, view.blurOps[0].getPtY(), 0f);
     }
 }

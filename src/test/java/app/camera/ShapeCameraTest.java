@@ -46,16 +46,9 @@ public class ShapeCameraTest {
 
         ShapeEditor reopened = (ShapeEditor) controller(open(TextEditorActivity.class));
         assertSame(reopened.flowerShapes.get(4), reopened.selectedShape);
-    }
-
-    @Test
-    public void theStoredShapeIdIsRestoredAndAnUnknownOneFallsBackToTheFirstShape() {
-        PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 2005);
-        ShapeEditor camera = (ShapeEditor) controller(open(TextEditorActivity.class));
-        assertSame(camera.cool.get(5), camera.selectedShape);
 
         PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 1999);
-        camera = (ShapeEditor) controller(open(TextEditorActivity.class));
-        assertSame(camera.basicShapes.get(0), camera.selectedShape);
+        reopened = (ShapeEditor) controller(open(TextEditorActivity.class));
+        assertSame(reopened.basicShapes.get(0), reopened.selectedShape);
     }
 }

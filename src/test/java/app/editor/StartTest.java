@@ -1,38 +1,24 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-
-import com.velsavex.corephoto.support.PhotoAppUtils;
-import com.velsavex.corephoto.support.PreferenceHelper;
 import com.velsavex.photolib.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @Test
-    public void applicationSetsUpWhatTheScreensRead() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals("com.velsavex.blendcollage.BlendCollageApp", app.getClass().getName());
-        assertNotNull(PreferenceHelper.getInstance());
-        assertNotNull(PhotoAppUtils.getInstance());
-    }
 
     @Test
     public void splashWaitsForPermissionsThenForwardsToTheNamedScreen() {

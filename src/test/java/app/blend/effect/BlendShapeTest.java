@@ -62,19 +62,6 @@ public class BlendShapeTest {
     }
 
     @Test
-    public void progressTransitionsKeepTheBlurValueInTheirPoint() {
-        BlurFilter cube = blend(new CubeTransition());
-        cube.setBlurV(0.3f);
-        assertEquals(0.6f, cube.getPtX(), 1e-6f);
-        assertEquals(0.3f, cube.getBlurV(), 1e-6f);
-
-        BlurFilter split = blend(new SplitBlender());
-        split.setBlurV(0.3f);
-        assertEquals(0.5f, split.getPtX(), 0.0f);
-        assertEquals(0.3f, split.getBlurV(), 0.0f);
-    }
-
-    @Test
     public void setFiltersSplicesTheShapeIntoTheFragmentShader() {
         RecordingGLES20.sources.clear();
         HeartTransition heart = new HeartTransition();

@@ -92,7 +92,7 @@ public class GlViewTest {
     }
 
     @Test
-    public void threePhotoBlendPicksThePhotoUnderTheFingerAndDragsTheBoundary() {
+    public void threePhotoBlendPicksThePhotoUnderTheFinger() {
         BaseBlenderGLSV view = new BaseBlenderGLSV(activity, listener, 3, new StringBuilder()) {
         };
         for (int i = 0; i < 3; i++) {
@@ -112,15 +112,6 @@ public class GlViewTest {
             view.onTouchEvent(touch(MotionEvent.ACTION_UP, points[i][0], points[i][1]));
             assertEquals(photos[i], view.getMovingId());
         }
-
-        view.setAdjustingId(1);
-        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
-        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 70));
-        assertEquals(0.6f, view.blurOps[1].getPtX(), 1e-5f);
-        assertEquals(0.7f, view.blurOps[1].getPtY(), 1e-5f);
-        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, -300));
-        assertEquals(1.0f, view.blurOps[1].getPtX(), 0.0f);
-        assertEquals(0.0f, view.blurOps[1].getPtY(), 0.0f);
         assertTrue(listener.calls.isEmpty());
     }
 }
