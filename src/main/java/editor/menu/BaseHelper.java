@@ -2,11 +2,16 @@ package editor.menu;
 
 import android.graphics.Bitmap;
 
+import app.editor.StringRes;
 import app.editor.base.BaseActivity;
 import app.filter.gl.AnimatedTextureFilter;
+import app.gl.source.menu.MenuEntry;
+import app.gl.source.menu.MenuItem2;
 import app.gl.view.EditorGLSurfaceView;
 import editor.base.BaseEditorHelper;
 import editor.base.EditorPanelController;
+
+import java.util.ArrayList;
 
 /**
  * The base of the photo sub-menus: it follows the editor's GL view and its surface's life.
@@ -24,6 +29,35 @@ public class BaseHelper extends EditorPanelController {
     public void setSurfaceView(EditorGLSurfaceView glView) {
         this.glView = glView;
         settings = glView;
+    }
+
+    @Override
+    public void onMenuClick(int position) {
+        if (position >= items.size()) return;
+        switch (((MenuEntry) items.get(position)).getId()) {
+            case 207:
+                settings.overlays.get(0).toggleFlipX();
+                break;
+            case 208:
+                settings.overlays.get(0).toggleFlipY();
+                break;
+            case 209:
+                settings.overlays.get(0).rotateQuarterTurn();
+                break;
+            default:
+                return;
+        }
+        settings.requestRender();
+    }
+
+    @Override
+    protected void ensureItemList() {
+        if (items == null) {
+            items = new ArrayList<>();
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_h), "menus/flip_h.png", 207));
+            items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_v), "menus/flip_v.png", 208));
+            items.add(new MenuItem2(host.getString(StringRes.editor_action_rright), "menus/menu_rotate_right.png", 209));
+        }
     }
 
     /** The GL surface is created: the photos' effects are given again. */

@@ -89,7 +89,7 @@ public class CollageEditorsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static Object field(Object owner, Class<?> type, String name) {
+    static Object field(Object owner, Class<?> type, String name) {
         try {
             Field f = type.getDeclaredField(name);
             f.setAccessible(true);

@@ -282,4 +282,23 @@ public class SinglePhotoEditorsTest {
         shadowOf(filters.activity).callOnActivityResult(1006, Activity.RESULT_OK, shadowOf(tiltScreen).getResultIntent());
         assertEquals(tilted, filters.imagePaths.get(0));
     }
+
+    @Test
+    public void moreEditFlipsAndTurnsThePhotoInShapeAndSquareEditors() throws IOException {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(CropEditorActivity.class, DoodleEditorActivity.class)) {
+            BaseEditorHelper editor = open(screen, photo("landscape.jpg", 40, 30));
+            app.gl.overlay.base.LayerTransform photo = ((app.gl.view.EditorGLSurfaceView) editor.cameraOperator).overlays.get(0);
+            tapMenu(editor, 13);
+            assertSame(editor.baseHelper, editor.currentHelper);
+            tapMenu(editor, 207);
+            tapMenu(editor, 208);
+            tapMenu(editor, 209);
+            for (String uniform : new String[]{"flipX", "flipY", "rotationRadians"}) {
+                assertTrue(uniform, (float) CollageEditorsTest.field(photo, app.gl.overlay.base.LayerTransform.class, uniform) > 0);
+            }
+            backToMainMenu(editor);
+            assertSame(editor.menuItems, editor.items);
+            saveAndPreview(editor);
+        }
+    }
 }
