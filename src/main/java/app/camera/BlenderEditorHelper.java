@@ -32,10 +32,6 @@ import editor.menu.filter.MirrorColorMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The blend editor: 2 to 4 photos blended through the shapes of a template, on the view for that many photos.
- * Its menu opens the shapes (with the cascade slider), the blur slider and, for each photo, the mirror and colour menu.
- */
 public class BlenderEditorHelper extends BaseEditorHelper {
     List<BlendSource> templates;
     BlendSource template;
@@ -45,7 +41,6 @@ public class BlenderEditorHelper extends BaseEditorHelper {
         settingsMode = 21;
     }
 
-    /** The view that blends the given number of photos: 4, 3, or 2 (one photo is blended with itself). */
     static BaseBlenderGLSV createView(Context context, LoadListener listener, int photoCount, StringBuilder traceLog) {
         if (photoCount >= 4) {
             return new Blender4EditorGLSV(context, listener, traceLog);
@@ -149,7 +144,6 @@ public class BlenderEditorHelper extends BaseEditorHelper {
         }
     }
 
-    /** The menu of a selected photo: mirror, colour and opacity. */
     @Override
     protected void createExtraHelper() {
         extraHelper = new MirrorColorMenu(activity, this, (EditorGLSurfaceView) cameraOperator);
@@ -169,7 +163,6 @@ public class BlenderEditorHelper extends BaseEditorHelper {
         blender().resetAll();
     }
 
-    /** The template's shapes, one for each blend step, then the effect and the texture of the last step. */
     @Override
     protected void applyOperation() {
         int steps = blender().blurOps.length;

@@ -7,9 +7,6 @@ import editor.base.BaseEditorHelper;
 
 import java.util.ArrayList;
 
-/**
- * The filters editor: one photo with an effect, a frame, a ratio, text, stickers and drawing.
- */
 public class FiltersEditorHelper extends BaseEditorHelper {
 
     public FiltersEditorHelper(BaseActivity activity) {

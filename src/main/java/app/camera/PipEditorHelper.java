@@ -17,11 +17,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The picture-in-picture editor: the photo blurred as the background and sharp in the hole of a frame (pip/N.png
- * with its stencil pip/N_mask.png in the assets). Its menu: the frames, the effect of the photo in the frame, the
- * background's blur, then stickers and text.
- */
 public class PipEditorHelper extends BaseEditorHelper {
     List<BlendSource> templates = new ArrayList<>();
     BlendSource template;
@@ -35,13 +30,11 @@ public class PipEditorHelper extends BaseEditorHelper {
         return (PipEditorView) cameraOperator;
     }
 
-    /** The view's second photo layer. */
     public void setBackgroundImage(String path) {
         imagePaths.set(1, path);
         pipView().setBgText(path);
     }
 
-    /** The view's first photo layer. */
     public void setForegroundImage(String path) {
         imagePaths.set(0, path);
         pipView().setFgText(path);
@@ -63,7 +56,6 @@ public class PipEditorHelper extends BaseEditorHelper {
             e.printStackTrace();
         }
         template = templates.get(0);
-        // the one photo is both the background and the photo in the frame
         imagePaths.add(imagePaths.get(0));
         super.initHelper2();
         whRatio = 1.0f;
@@ -78,7 +70,6 @@ public class PipEditorHelper extends BaseEditorHelper {
         super.addMenuItems();
     }
 
-    /** The view has its size: the frame's hole can be measured. */
     @Override
     public void onReleased() {
         applyOperation();
@@ -130,7 +121,6 @@ public class PipEditorHelper extends BaseEditorHelper {
         }
     }
 
-    /** The blur slider: the background's blur radius, 0 to 50, when it is let go. */
     @Override
     public void onRangeChanged(float value) {
         if (activeOperation == 4) {
@@ -145,7 +135,6 @@ public class PipEditorHelper extends BaseEditorHelper {
     public void onSecondaryRangeChanged(float value) {
     }
 
-    /** The frame, the effect on the photo in the frame (the background keeps the plain look). */
     @Override
     protected void applyOperation() {
         pipView().setTemplate(template);

@@ -13,7 +13,6 @@ class ResetOnAnimationEnd extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // show the shape groups menu
         editor.items = editor.shapeMenu;
         editor.selectedIndex = -1;
         editor.toggleMenuPanel(9);

@@ -15,7 +15,6 @@ class SetCaOnAnimationEnd extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // show the shapes of the group just chosen; the preference counts the groups as basic, heart, cool, animal, flower
         editor.shapeGroup = new int[]{0, 1, 4, 2, 3}[position];
         editor.selectedIndex = editor.items.indexOf(editor.selectedShape);
         editor.toggleGridPanel(201);

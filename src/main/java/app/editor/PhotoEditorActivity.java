@@ -52,7 +52,6 @@ public class PhotoEditorActivity extends BaseActivity {
 					((CollagePanel) editor).setFilters(paths);
 					break;
 				case 1001:
-					// the camera's photo for the selected cell
 					editor.changeImage(data.getStringExtra("INTENT_OUT_PATH"));
 					break;
 				case 2001:

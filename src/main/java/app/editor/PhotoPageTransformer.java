@@ -4,10 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * The viewer's swipe: the page leaving to the left slides away, the next one rises from underneath, fading in and
- * growing to its full size.
- */
 class PhotoPageTransformer implements ViewPager.PageTransformer {
   private static final float MIN_SCALE = 0.75f;
   final PhotoActivity activity;

@@ -48,7 +48,6 @@ public class ProEditorActivity extends BaseActivity {
 					((CollageEditorHelper) editor).setFilters(paths);
 					break;
 				case 1001:
-					// the camera's photo for the selected cell
 					editor.changeImage(data.getStringExtra("INTENT_OUT_PATH"));
 					break;
 				case 2001:

@@ -3,7 +3,6 @@ package app.editor2;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/** Shows what is typed into the hidden input as the text tool's preview. */
 class TextChangeListener implements TextWatcher {
   final EditorTextFragment owner;
 

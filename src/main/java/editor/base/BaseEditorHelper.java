@@ -723,7 +723,6 @@ public class BaseEditorHelper extends BaseUIHelper {
         } else super.onMenuClick(ret);
     }
 
-    /** Adds the photos picked for the editor (request 1003). */
     public void addImages(String[] paths) {
         if (paths != null) {
             imagePaths.addAll(Arrays.asList(paths));
@@ -732,7 +731,6 @@ public class BaseEditorHelper extends BaseUIHelper {
         }
     }
 
-    /** Adds the copy of an image element (the element menu's copy). */
     public void addCopy(ImageElement copy) {
         ((EditorGLSurfaceView) cameraOperator).addImageElement(copy);
     }
@@ -857,7 +855,6 @@ public class BaseEditorHelper extends BaseUIHelper {
         cameraOperator.requestRender();
     }
 
-    /** Creates the GL view: the plain editor view unless a subclass makes its own. */
     @Override
     protected void onBackClicked() {
         cameraOperator = new EditorGLSurfaceView(activity, this, traceLog);

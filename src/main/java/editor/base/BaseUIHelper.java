@@ -40,7 +40,6 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     protected String pendingAction;
     protected StringBuilder traceLog = new StringBuilder();
     protected String outputPath;
-    /** The settings screen's mode (the random set) and type (1 editor, 2 camera) of this screen. */
     protected int settingsMode, settingsType;
 
     BaseUIHelper(BaseActivity activity) {
@@ -175,12 +174,10 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
 
     }
 
-    /** After a save: shows the saved picture. */
     protected void onShown() {
         startActivity(StringRes.activity_photo_preview, new Intent().putExtra("INTENT_OUT_PATH", outputPath), 1008);
     }
 
-    /** Opens the settings of this screen. */
     protected void onTransitionEnd() {
         startActivity(StringRes.activity_settings, new Intent().putExtra("INTENT_SETTINGS_MODE", settingsMode)
                 .putExtra("INTENT_SETTINGS_TYPE", settingsType), -1);

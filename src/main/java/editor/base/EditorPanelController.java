@@ -39,11 +39,9 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         onMenuClick(value);
     }
 
-    /** A tap on the helper's menu strip, at this position. */
     public void onMenuClick(int position) {
     }
 
-    /** A tap on the grid the helper shows, at this position. */
     public void onItemSelected(int position) {
     }
 

@@ -19,10 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/**
- * Freehand drawing over the picture (menu 15): pen, eraser, colour and clear on the drawing view. The drawing
- * becomes a layer of the picture when the panel closes or the picture is saved.
- */
 public class DrawingHelper extends EditorPanelController {
     private final DrawingView drawingView;
     private int color = Color.RED;
@@ -85,7 +81,6 @@ public class DrawingHelper extends EditorPanelController {
         applyBrush(1);
     }
 
-    /** With true, makes the drawing a layer of the picture (on the GL thread) and clears the drawing view. */
     public void setSaving(boolean saving) {
         if (!saving || drawingView.getBitmap() == null) return;
         File file = new File(host.getCacheDir(), ".draw" + System.currentTimeMillis() + ".png");

@@ -2,7 +2,6 @@ package app.collage.editor;
 
 import android.media.effect.Effect;
 
-/** Applies an effect to both photo layers of the picture-in-picture view (GL thread). */
 class ApplyPipEffectTask implements Runnable {
     final PipEditorView view;
     final Effect effect;

@@ -90,7 +90,6 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             if (selectedOverlay instanceof AnimatedTextureFilter) {
                 ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
             }
-            // the photo under the finger is the selection: its menu opens
             selectedOverlay = overlay;
             listener.onTaskFinished(overlay);
             requestRender();

@@ -208,7 +208,6 @@ public class PipEditorView extends EditorGLSurfaceView {
         this.frameEditor.reloadFilters();
     }
 
-    /** A new size: the frame's hole is measured again. */
     @Override
     public void onMySurfaceChanged() {
         super.onMySurfaceChanged();

@@ -1,6 +1,5 @@
 package app.collage.editor;
 
-/** Reloads both photo layers of the picture-in-picture view without their effect (GL thread). */
 class ResetPipEffectTask implements Runnable {
     final PipEditorView view;
 

@@ -11,11 +11,6 @@ import app.editor.LayoutRes;
 import editor.base.BaseEditorHelper;
 import editor.base.BaseUIHelper;
 
-/**
- * The base activity of the editors: sets the content, builds the screen's controller in {@link #createController()}
- * and hands it what only an activity sees: the clicks of the toolbar and buttons, pause, resume, back, the results of
- * the pickers, crop and tilt, and destroy. It counts the editor instances alive (the picker reads it).
- */
 public class BaseActivity extends AppCompatActivity implements BusyIndicator {
     public static int instanceCount;
     protected BaseEditorHelper editor;
@@ -33,27 +28,22 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
         setContentView(LayoutRes.activity_editor);
     }
 
-    /** Builds the controller of the screen into {@code editor}. */
     protected void createController() {
     }
 
     protected void setupAds() {
     }
 
-    /** The controller that this screen built. */
     protected BaseUIHelper getController() {
         return editor;
     }
 
-    /** Called once, when the controller's view is first ready. */
     public void setupViews() {
     }
 
-    /** Called when the editor has resumed. */
     public void onEditorResumed() {
     }
 
-    /** The click of a toolbar or screen button (android:onClick in the layouts). */
     public void onClick(View v) {
         getController().onMenuClick(v.getId());
     }
@@ -94,7 +84,6 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
         }
     }
 
-    /** Closes the open panel first: true when nothing was left open. */
     protected boolean canLeave() {
         return editor.cancelCurrentHelper();
     }
@@ -106,7 +95,6 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
             return;
         }
         if (requestCode == 1008) {
-            // the preview's home: the whole chain of screens finishes
             if (data != null && data.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
                 setResult(RESULT_OK, data);
                 finish();

@@ -7,10 +7,6 @@ import app.editor.LayoutRes;
 import editor.base.BaseUIHelper;
 import editor.base.CaptureController;
 
-/**
- * The base activity of the cameras (an Activity despite its name): the camera layout, a camera controller in
- * {@code editor}, and the device orientation, by which a captured picture is turned.
- */
 public class BaseEditorFragment extends BaseActivity {
     protected CaptureController editor;
     private OrientationEventListener orientationListener;
@@ -39,7 +35,6 @@ public class BaseEditorFragment extends BaseActivity {
         return editor;
     }
 
-    /** The device's turn from its natural orientation, in degrees: 0, 90, 180 or 270. */
     public int getRotationAngle() {
         return rotationAngle;
     }

@@ -13,15 +13,8 @@ import editor.base.EditorPanelController;
 
 import java.util.ArrayList;
 
-/**
- * The background menu (menu 8): what lies behind the picture, a chosen source ({@link #selectedSource}) or else a
- * colour. The editors' own background menus extend it with their items and override {@link #applyEffect()}, the
- * random background.
- */
 public class ExtraHelper extends EditorPanelController {
-    /** The chosen background; null for the colour. */
     protected BlendSource selectedSource;
-    /** The background colour (the shape view reads -1 as the blurred photo). */
     protected int color = Color.WHITE;
 
     public ExtraHelper(BaseActivity activity, BaseEditorHelper editorHelper, EditorGLSurfaceView glView) {
@@ -35,7 +28,6 @@ public class ExtraHelper extends EditorPanelController {
         }
     }
 
-    /** A tap on the grid of backgrounds: that background. */
     @Override
     public void onItemSelected(int position) {
         if (position >= 0 && position < getItems().size()) {
@@ -53,28 +45,23 @@ public class ExtraHelper extends EditorPanelController {
         applySelectedSource();
     }
 
-    /** Shows the chosen background in the view. */
     public void applySelectedSource() {
         settings.setBlendSource(selectedSource, color);
     }
 
-    /** Applies the chosen background again (the view is new or its picture changed). */
     public void apply() {
         applySelectedSource();
     }
 
-    /** Clears the menu's selection mark and shows the chosen background again. */
     public void resetState() {
         setSelectedIndex(-1);
         applySelectedSource();
     }
 
-    /** The random action's background. */
     public void randomize() {
         applyEffect();
     }
 
-    /** A random background: here a random colour. */
     public void applyEffect() {
         selectedSource = null;
         color = Color.rgb((int) (Math.random() * 256), (int) (Math.random() * 256), (int) (Math.random() * 256));

@@ -27,11 +27,8 @@ import java.util.List;
 public class PartPickerMenu extends BaseHelper {
 
     List<BlendSource> partItems;
-    /** The kind of cell menu shown: 1 for a cell with a photo, 2 for an empty cell. */
     int menuType;
-    /** No change of photo and no tilt in the cell menus. */
     boolean restricted;
-    /** The items added to the cell menu on a device short of memory. */
     List<BlendSource> extraItems = new ArrayList<>();
 
     int selectCount;

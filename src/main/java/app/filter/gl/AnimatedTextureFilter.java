@@ -10,17 +10,11 @@ import app.blend.source.resource.ResourceSourceImpl;
 import app.gl.overlay.base.EffectOverlay;
 import app.gl.shader.GlUtils;
 
-/**
- * A photo cell of a collage, with the source chosen for it in the menus.
- */
 public class AnimatedTextureFilter extends EffectOverlay {
     private BlendSource overlay;
     private Bitmap effectBitmap;
-    /** The centre of the cell the photo fills and the scale that just fills it: the double tap zooms back to them. */
     protected float centerX, centerY, fitScale;
-    /** 0: the photo fills its cell; 1: zoomed in by the double tap. */
     protected int layoutState;
-    /** -1: the double tap does not zoom the photo. */
     private int loopCount;
     private ValueAnimator animator;
 
@@ -36,13 +30,11 @@ public class AnimatedTextureFilter extends EffectOverlay {
         this.overlay = overlay;
     }
 
-    /** The cell's picture with its effect, rendered offscreen: it becomes the cell's texture (on the GL thread). */
     public void setBitmap(Bitmap bitmap) {
         effectBitmap = bitmap;
         textureId = GlUtils.loadTexture(bitmap);
     }
 
-    /** The picture last given by {@link #setBitmap}, to give again when the GL context is new. */
     public Bitmap getThumbnails() {
         return effectBitmap;
     }
@@ -55,7 +47,6 @@ public class AnimatedTextureFilter extends EffectOverlay {
         this.loopCount = loopCount;
     }
 
-    /** The double tap: zooms the photo in its cell by half, or back to filling the cell. */
     public void toggleAnimation(GLSurfaceView view) {
         if (loopCount < 0) {
             return;
@@ -80,7 +71,6 @@ public class AnimatedTextureFilter extends EffectOverlay {
         animator.start();
     }
 
-    /** The cell's photo as a background source (the background menu's blur), or null for an empty cell. */
     public ResourceSourceImpl getItem() {
         return hasImage() ? new ResourceSourceImpl(getLabel(), getLabel()) : null;
     }

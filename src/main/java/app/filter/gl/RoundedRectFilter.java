@@ -6,10 +6,6 @@ import android.opengl.GLES20;
 import app.gl.overlay.CollageOverlay;
 import app.gl.shader.ShaderSource;
 
-/**
- * The rounded corners of a collage cell: drawn over the cell's viewport, it paints the background (a colour or the
- * background's picture, taken at the cell's place in the view) outside a rectangle with rounded corners.
- */
 public class RoundedRectFilter extends CollageOverlay {
     private static final String FRAGMENT = ""
             + "precision mediump float;\n"
@@ -49,18 +45,15 @@ public class RoundedRectFilter extends CollageOverlay {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "radius"), radius);
     }
 
-    /** The cell's width to its height, as {@code (1, width / height)}. */
     public void setRatio(float x, float y) {
         ratioX = x;
         ratioY = y;
     }
 
-    /** The cell's place in the view, {left, top, width, height} in parts of the view. */
     public void setRect(RectF rect) {
         this.rect.set(rect);
     }
 
-    /** The corners' radius, in parts of the cell's width. */
     public void setRadius(float radius) {
         this.radius = radius;
     }

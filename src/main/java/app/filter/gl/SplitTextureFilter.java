@@ -5,10 +5,6 @@ import android.opengl.GLES20;
 import app.gl.overlay.base.ShaderVariantOverlay;
 import app.gl.shader.ShaderSource;
 
-/**
- * The collage camera's picture in one cell: the live camera with its effect, or, for a cell already shot (split
- * mode below 0), the picture captured for it from the given texture.
- */
 public class SplitTextureFilter extends ShaderVariantOverlay {
     private int splitMode;
     private int capturedUnit = 1;
@@ -32,7 +28,6 @@ public class SplitTextureFilter extends ShaderVariantOverlay {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "splitMode"), splitMode);
     }
 
-    /** The cell's index less the number of cells shot: below 0 for a cell already shot. */
     public void setSplitMode(int splitMode) {
         this.splitMode = splitMode;
     }

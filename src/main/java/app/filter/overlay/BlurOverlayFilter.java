@@ -5,10 +5,6 @@ import android.opengl.GLES20;
 import app.blend.source.BlendSource;
 import app.gl.overlay.base.EffectOverlay;
 
-/**
- * One photo of a blend: drawn into its framebuffer over its background colour, with its own filter and opacity,
- * upside down when {@code reversed} (the inner passes of a 3- or 4-photo blend read it flipped).
- */
 public class BlurOverlayFilter extends EffectOverlay {
     private boolean reversed;
     private int backgroundColor = 0xffffff;
@@ -39,7 +35,6 @@ public class BlurOverlayFilter extends EffectOverlay {
         backgroundColor = color;
     }
 
-    /** The opacity of the photo over its background colour. */
     public float getBlurDistance() {
         return blurDistance;
     }
@@ -48,7 +43,6 @@ public class BlurOverlayFilter extends EffectOverlay {
         blurDistance = distance;
     }
 
-    /** The filter chosen in the menu. */
     public BlendSource getOverlay() {
         return overlay;
     }

@@ -7,10 +7,6 @@ import app.blend.source.BlendSource;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.shader.ShaderSource;
 
-/**
- * The background of a collage or camera frame: a plain colour, or the picture of the source it was given
- * (a blurred background, a pattern), drawn over the viewport.
- */
 public class CollageOverlay extends GlOverlayBase {
     private static final String FRAGMENT = ""
             + "precision mediump float;\n"
@@ -30,7 +26,6 @@ public class CollageOverlay extends GlOverlayBase {
     private float green = 1.0f;
     private float blue = 1.0f;
     private boolean useColor = true;
-    /** The square editor's background split, the blur slider's value. */
     private float splitValue;
 
     public CollageOverlay() {
@@ -65,7 +60,6 @@ public class CollageOverlay extends GlOverlayBase {
         this.splitValue = splitValue;
     }
 
-    /** A plain colour, 0xRRGGBB. */
     public void setColor(int rgb) {
         red = ((rgb >> 16) & 0xff) / 255.0f;
         green = ((rgb >> 8) & 0xff) / 255.0f;
@@ -73,7 +67,6 @@ public class CollageOverlay extends GlOverlayBase {
         useColor = true;
     }
 
-    /** Draws only the part of the picture under this part of the view: left, top (from the bottom), width, height, as fractions. */
     public void setRect(RectF rect) {
         offsetX = rect.left;
         offsetY = rect.top;

@@ -2,9 +2,6 @@ package app.gl.overlay;
 
 import app.gl.overlay.base.GlOverlayBase;
 
-/**
- * A picture laid over the photo at its own pixel size: a text rendered into an image file, with its text.
- */
 public class ImageElement extends GlOverlayBase {
     private final String text;
 
@@ -17,7 +14,6 @@ public class ImageElement extends GlOverlayBase {
         return text;
     }
 
-    /** A copy of this element, a little down and right of it. */
     public ImageElement createCopy() {
         ImageElement copy = new ImageElement(getLabel(), text);
         copy.setTranslateX(getTranslateX() + 40);

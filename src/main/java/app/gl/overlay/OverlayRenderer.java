@@ -3,10 +3,6 @@ package app.gl.overlay;
 import app.blend.source.BlendSource;
 import app.gl.overlay.base.GlOverlayBase;
 
-/**
- * Draws a texture that is already loaded through the given sources (filters) over the whole viewport: a photo cell
- * rendered offscreen with its effect.
- */
 public class OverlayRenderer extends GlOverlayBase {
 
     public OverlayRenderer(int glUnit, int textureId) {
@@ -24,7 +20,6 @@ public class OverlayRenderer extends GlOverlayBase {
         setFilters(sources);
     }
 
-    /** The texture unit to draw from. */
     public void setTexture(int glUnit) {
         textureUnit = glUnit;
     }

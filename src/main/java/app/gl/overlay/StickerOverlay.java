@@ -2,9 +2,6 @@ package app.gl.overlay;
 
 import app.gl.overlay.base.GlOverlayBase;
 
-/**
- * A sticker from the assets ("stickers/<group>/<file>") laid over the photo at its own pixel size.
- */
 public class StickerOverlay extends GlOverlayBase {
 
     public StickerOverlay(String assetPath) {

@@ -4,10 +4,6 @@ import android.opengl.GLES20;
 
 import app.gl.overlay.base.GlOverlayBase;
 
-/**
- * The frame drawn around the selected photo of a collage: a white line of the stroke width, in pixels, along the
- * edges of the content, placed and turned like the photo.
- */
 public class StrokeOverlay extends GlOverlayBase {
     private static final String FRAGMENT = ""
             + "precision mediump float;\n"

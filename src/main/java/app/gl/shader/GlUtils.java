@@ -7,9 +7,6 @@ import android.opengl.GLUtils;
 
 import app.log.Log2;
 
-/**
- * Static OpenGL ES 2 helpers: textures, framebuffer textures and shaders.
- */
 public final class GlUtils {
 
     private GlUtils() {
@@ -26,7 +23,6 @@ public final class GlUtils {
         return textures[0];
     }
 
-    /** Uploads the bitmap into a new 2D texture; -1 on failure. */
     public static int loadTexture(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return -1;
@@ -45,7 +41,6 @@ public final class GlUtils {
         }
     }
 
-    /** Creates an RGBA texture of w x h and attaches it to the framebuffer. */
     public static int createFboTexture(int width, int height, int framebufferId, StringBuilder log) {
         int texture = genTexture(GLES20.GL_TEXTURE_2D);
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
@@ -59,14 +54,12 @@ public final class GlUtils {
         return texture;
     }
 
-    /** A texture for the camera's SurfaceTexture. */
     public static int createOesTexture(StringBuilder log) {
         int texture = genTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         log.append(" OesTexture:").append(texture);
         return texture;
     }
 
-    /** Compiles a shader; 0 on failure, with the reason appended to the log. */
     public static int loadShader(int type, String source, StringBuilder log) {
         int shader = GLES20.glCreateShader(type);
         GLES20.glShaderSource(shader, source);

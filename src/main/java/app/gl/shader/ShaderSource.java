@@ -1,21 +1,13 @@
 package app.gl.shader;
 
-/**
- * GLSL sources of the overlays and the markers that {@code GlOverlayBase.setFilters} and the filters replace.
- * The markers are GLSL comments, so a marker that is not replaced leaves valid code.
- */
 public final class ShaderSource {
 
     private ShaderSource() {
     }
 
-    /** Replaced by the helper functions ({@code getPreviewPath()}) of the filters. */
     public static final String HEAD_PLACER = "//HEAD_PLACER\n";
-    /** Replaced by the bodies ({@code getMaskPath()}) of the filters. */
     public static final String BODY_PLACER = "//BODY_PLACER\n";
-    /** Replaced by {@link #COORD_FUNCS_1} or {@link #COORD_FUNCS_2}. */
     public static final String CAMERA_PART_PLACER = "//CAMERA_PART_PLACER\n";
-    /** Inside the coordinate functions: replaced by the shifted coordinates {@code coordX/coordY}. */
     public static final String PART_PLACER2 = "//PART_PLACER2\n";
 
     public static final String VERTEX_SHADER = ""
@@ -27,7 +19,6 @@ public final class ShaderSource {
             + " textureCoordinate = vec2((vPosition.x + 1.0) * 0.5, (1.0 - vPosition.y) * 0.5);\n"
             + "}\n";
 
-    /** What the filter bodies use without declaring it. */
     public static final String SAMPLER_DECLARATIONS = ""
             + " uniform sampler2D inputImageTexture1;\n"
             + " uniform sampler2D inputImageTexture2;\n"
@@ -43,7 +34,6 @@ public final class ShaderSource {
             + " uniform float alpha;\n"
             + " vec3 texel;\n";
 
-    /** The default fragment shader: the image, fitted, flipped and turned, then the filters. */
     public static final String FLIP_ROTATE_FRAGMENT = ""
             + "precision mediump float;\n"
             + " varying vec2 textureCoordinate;\n"
@@ -63,7 +53,6 @@ public final class ShaderSource {
             + " gl_FragColor = vec4(texel, color.a * alpha);\n"
             + "}\n";
 
-    /** The camera preview shader; the coordinate functions go in place of the camera marker. */
     public static final String OES_FRAGMENT_SHADER = ""
             + "#extension GL_OES_EGL_image_external : require\n"
             + "precision mediump float;\n"
@@ -88,13 +77,11 @@ public final class ShaderSource {
             + " return vec2(coordX, coordY);\n"
             + "}\n";
 
-    /** Camera coordinates of the back camera (landscape sensor, turned a quarter). */
     public static final String COORD_FUNCS_1 = ""
             + "float getCoordX(float t) { return sY + t * fH; }\n"
             + "float getCoordY(float s) { return 1.0 - sX - s * fW; }\n"
             + SHIFTED_COORD;
 
-    /** Camera coordinates of the front camera (mirrored). */
     public static final String COORD_FUNCS_2 = ""
             + "float getCoordX(float t) { return 1.0 - sY - t * fH; }\n"
             + "float getCoordY(float s) { return 1.0 - sX - s * fW; }\n"

@@ -4,13 +4,8 @@ import android.view.MotionEvent;
 
 import app.gl.overlay.base.LayerTransform;
 
-/**
- * Turns a view's MotionEvents into gestures on one layer: when the fingers go down it records the layer's state, then
- * each move gives the layer's new translation, scale and rotation together with the finger movement.
- */
 public class TouchHandler {
 
-    /** Where the fingers are: view pixels of the first finger. */
     public static class TouchEvent {
         private float x;
         private float y;
@@ -36,13 +31,11 @@ public class TouchHandler {
             return pointerCount;
         }
 
-        /** The id of the first finger. */
         public int getPointerId() {
             return pointerId;
         }
     }
 
-    /** The layer's target state: translation and scale from the gesture's start, rotation in radians. */
     public static class DragEvent {
         private float x;
         private float y;
@@ -77,7 +70,6 @@ public class TouchHandler {
             return rotation;
         }
 
-        /** Movement of the fingers since they went down, in pixels. */
         public float getDeltaX() {
             return deltaX;
         }
@@ -86,7 +78,6 @@ public class TouchHandler {
             return deltaY;
         }
 
-        /** Distance between two fingers relative to the distance when the second finger went down. */
         public float getSpan() {
             return span;
         }
@@ -104,13 +95,11 @@ public class TouchHandler {
     private float startScaleY;
     private float startRotation;
 
-    /** Reads where the fingers are. */
     public TouchEvent read(MotionEvent event) {
         touchEvent.set(event);
         return touchEvent;
     }
 
-    // the gesture (re)starts from the layer's current state whenever the number of fingers changes
     public void start(MotionEvent event, LayerTransform target) {
         int leaving = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         int first = leaving == 0 ? 1 : 0;
@@ -135,7 +124,6 @@ public class TouchHandler {
         }
     }
 
-    /** The target state for the layer given to {@link #start}. */
     public DragEvent drag(MotionEvent event) {
         dragEvent.deltaX = event.getX(0) - startX;
         dragEvent.deltaY = event.getY(0) - startY;

@@ -3,7 +3,6 @@ package app.gl.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/** Ends the selection pulse of a blend boundary: full alpha again. */
 class AdjustingAnimatorListener extends AnimatorListenerAdapter {
     private final BaseBlenderGLSV view;
 

@@ -24,7 +24,6 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
 
     protected float borderRadius;
 
-    /** The frame around the selected photo, and the width of its line in pixels. */
     protected StrokeOverlay drawingOverlay;
     protected float strokeWidth = 4;
 
@@ -67,7 +66,6 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         return null;
     }
 
-    /** The effect: on every photo, the first loading the effect's textures and the others sharing them. */
     @Override
     public void setOperation(BlendSource... filters) {
         Log2.logInfo("CmGLSV", " setOperation: ");

@@ -28,12 +28,6 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-/**
- * The touchable editor canvas: the photo layers, the text and sticker layers above them and the selection.
- * A touch selects a text or sticker layer ({@link #selectOverlayAt}), the view picks the layer to move
- * ({@link #pickOverlay}) and each move goes to {@link #handleOverlayEvent}; the listener hears of a new selection
- * (onTaskFinished) and of a drag (onTaskFailed).
- */
 public class EditorGLSurfaceView extends FilterGLSurfaceView {
     public List<LayerTransform> overlays = new ArrayList<>();
     public List<LayerTransform> textAndStickerOverlays = new ArrayList<>();
@@ -45,7 +39,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     private final TouchHandler touchHandler = new TouchHandler();
     private LayerTransform dragTarget;
     private BlendSource[] operations = new BlendSource[0];
-    /** The texture that the first layer is drawn into, on this unit, for the views that draw their scene from it. */
     protected int textureId;
     protected int textureUnit;
     private final int[] framebuffer = new int[1];
@@ -60,7 +53,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
 
     @Override
     protected void onMySurfaceCreated() {
-        // a new GL context: every layer loads its textures again
         for (LayerTransform overlay : allOverlays()) {
             if (overlay instanceof GlOverlayBase) {
                 ((GlOverlayBase) overlay).setLoaded(false);
@@ -74,7 +66,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         updateOverlays();
     }
 
-    /** Loads the layers that are not loaded and fits every layer to the view. */
     protected void updateOverlays() {
         for (LayerTransform overlay : allOverlays()) {
             if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
@@ -110,7 +101,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         super.checkGlError();
     }
 
-    /** Draws what lies under the text and stickers; a view with a texture unit first draws its first layer into the texture. */
     protected void drawBackground() {
         if (textureUnit != 0) {
             if (framebuffer[0] == 0 || framebufferWidth != (int) viewWidth || framebufferHeight != (int) viewHeight) {
@@ -132,11 +122,9 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         drawScene();
     }
 
-    /** Draws the layer that the scene is drawn from (into the texture {@link #textureId}). */
     public void drawFirstOverlay() {
     }
 
-    /** Draws the background and the photo layers. */
     protected void drawScene() {
         if (background != null) {
             background.draw();
@@ -146,7 +134,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
     }
 
-    /** The background: the source, or the colour when there is none. */
     public void setBlendSource(BlendSource source, int color) {
         queueEvent(() -> {
             if (source != null) {
@@ -185,7 +172,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         return true;
     }
 
-    /** Selects the text or sticker layer under the finger (none: no selection). */
     public LayerTransform selectOverlayAt(TouchHandler.TouchEvent event) {
         LayerTransform selection = findOverlay(textAndStickerOverlays, event);
         if (selection != null) {
@@ -199,12 +185,10 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         return selection;
     }
 
-    /** The layer that the gesture moves, given the selected one. */
     protected LayerTransform pickOverlay(LayerTransform currentOverlay, TouchHandler.TouchEvent touchEvent) {
         return currentOverlay;
     }
 
-    /** One finger moves the layer, two scale and turn it. */
     public boolean handleOverlayEvent(LayerTransform overlay, TouchHandler.DragEvent dragEvent, TouchHandler.TouchEvent touchEvent) {
         boolean changed = overlay.applyTransformFrom(dragEvent, 0, touchEvent.getPointerCount() > 1 ? 2 : 1);
         listener.onTaskFailed(overlay);
@@ -212,7 +196,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         return changed;
     }
 
-    /** The topmost layer of the list under the point. */
     protected LayerTransform findOverlay(List<LayerTransform> list, TouchHandler.TouchEvent event) {
         float x = event.getX() - viewWidth / 2.0f;
         float y = event.getY() - viewHeight / 2.0f;
@@ -253,7 +236,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         });
     }
 
-    /** A text, as the image it was rendered into, over the photo; it becomes the selection. */
     public void addText(String imagePath, String text) {
         addElement(new ImageElement(imagePath, text));
     }
@@ -286,7 +268,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
     }
 
-    /** The photo layers of the given images; each view makes its own kind, by default plain photos. */
     public void addOverlays(String... paths) {
         for (String path : paths) {
             currentOverlay = new GlOverlayBase(path, 0);
@@ -295,7 +276,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         requestRender();
     }
 
-    /** Puts another picture in the current photo layer, keeping its filters. */
     public void setCurrentText(String text) {
         queueEvent(() -> {
             if (currentOverlay != null) {
@@ -313,7 +293,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         super.setOperation(operations);
     }
 
-    /** Where the filters start across the picture (the part left of it stays as it was). */
     @Override
     public void setSplitV(float splitV) {
         super.setSplitV(splitV);
@@ -328,7 +307,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
     }
 
-    /** Shares the GL objects of another view's context. */
     public void setSharedEglContext(EGLContext sharedContext) {
         if (sharedContext != null) {
             setEGLContextFactory(new GLSurfaceView.EGLContextFactory() {
@@ -357,7 +335,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         removeOverlay(element);
     }
 
-    /** Draws what the drawer draws into an offscreen picture of the given size, read back for the receiver (GL thread). */
     public void renderAtSize(int width, int height, SizeDrawer drawer, BitmapReceiver receiver) {
         queueEvent(() -> {
             int[] framebuffer = new int[1];
@@ -382,7 +359,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         void onBitmap(Bitmap bitmap);
     }
 
-    /** Removes the texts and stickers. */
     public void reset() {
         selectedOverlay = null;
         queueEvent(() -> {
@@ -406,7 +382,6 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     public void resetCurrentEffect() {
     }
 
-    /** Exchanges the places of two photo layers (a collage's cells). */
     public void swapOverlays(int first, int second) {
         Collections.swap(overlays, first, second);
     }

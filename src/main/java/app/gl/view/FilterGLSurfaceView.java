@@ -18,12 +18,7 @@ import java.nio.ByteOrder;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * The base of the GL views: its Renderer holds the surface size and drives the subclasses' hooks (surface created,
- * surface changed, the frame), applies the operations to the current overlay and reads a frame back on request.
- */
 public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer {
-    /** The largest texture side the GL allows; a guess until the surface is created. */
     public static int maxTextureSize = 2048;
 
     public float viewWidth;
@@ -72,7 +67,6 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         viewHeight = height;
         GLES20.glViewport(0, 0, width, height);
         onMySurfaceChanged();
-        // the view is ready at its size: the screen fits it to its ratio and shows its controls
         listener.onLoadCancelled();
         listener.onReleased();
     }
@@ -89,7 +83,6 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
     public void onMySurfaceChanged() {
     }
 
-    /** The frame hook: subclasses draw, then call this, which logs the GL errors of the frame. */
     protected void checkGlError() {
         int error;
         while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
@@ -113,7 +106,6 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         requestRender();
     }
 
-    /** After a frame: reads it back when a capture was requested. */
     protected void captureFrame() {
         if (captureRequested) {
             onImageReady(readPixels(0, 0, (int) viewWidth, (int) viewHeight));
@@ -125,7 +117,6 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         listener.onBitmapLoaded(bitmap);
     }
 
-    /** The pixels of a rectangle of the bound framebuffer, upright; x and y as GL counts them, from the bottom left. */
     protected Bitmap readPixels(int x, int y, int width, int height) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
         GLES20.glReadPixels(x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);

@@ -3,7 +3,6 @@ package app.gl.view;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/** Ends the selection pulse of a layer: full alpha again. */
 class MovingAnimatorListener extends AnimatorListenerAdapter {
     private final BaseBlenderGLSV view;
 

@@ -79,7 +79,6 @@ public class HomeActivity extends ActivityRouter {
         return index;
     }
 
-    // The templates that blend this many photos, in the home screen's order
     public static List<BlendSource> templatesOfType(List<BlendSource> templates, int type) {
         ArrayList<BlendSource> matches = new ArrayList<>();
         Iterator<BlendSource> iterator = templates.iterator();

@@ -23,11 +23,6 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * The crop screen: the photo (INTENT_PATHS) with a rectangle that a drag moves, or resizes when the drag starts at
- * its lower right corner. Done writes the rectangle's part of the photo as a JPEG to INTENT_OUT_PATH, then finishes
- * with RESULT_OK when INTENT_DONE_TO_FINISH is set, else opens the preview as the editors do.
- */
 public class CropPhotoActivity extends AppCompatActivity {
     private static final int CORNER_SIZE = 48;
     private Bitmap photo;
@@ -55,7 +50,6 @@ public class CropPhotoActivity extends AppCompatActivity {
             return;
         }
         photoView.setImageBitmap(photo);
-        // the rectangle starts as the whole photo, where the view shows it
         photoView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
             cropRect.set(getPhotoBounds());
             showCropRect();
@@ -63,7 +57,6 @@ public class CropPhotoActivity extends AppCompatActivity {
         findViewById(R.id.crop_fl).setOnTouchListener((v, event) -> onCropTouch(event));
     }
 
-    /** Where the photo lies in the view, in the view's pixels. */
     private RectF getPhotoBounds() {
         RectF bounds = new RectF(0, 0, photo.getWidth(), photo.getHeight());
         photoView.getImageMatrix().mapRect(bounds);
@@ -106,7 +99,6 @@ public class CropPhotoActivity extends AppCompatActivity {
         frameView.setLayoutParams(params);
     }
 
-    /** The rectangle in the photo's pixels. */
     Rect getPhotoCropRect() {
         Matrix toPhoto = new Matrix();
         photoView.getImageMatrix().invert(toPhoto);
@@ -120,7 +112,6 @@ public class CropPhotoActivity extends AppCompatActivity {
         return rect;
     }
 
-    /** The buttons of the layout (android:onClick). */
     public void onClick(View v) {
         if (v.getId() == R.id.crop_done_btn) {
             saveCrop();
@@ -153,7 +144,6 @@ public class CropPhotoActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // the preview's home: the whole chain of screens finishes
         if (requestCode == 1008 && resultCode == RESULT_OK && data != null && data.getBooleanExtra("INTENT_DONE_TO_FINISH", false)) {
             setResult(RESULT_OK, data);
             finish();

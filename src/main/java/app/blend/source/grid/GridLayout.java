@@ -14,19 +14,12 @@ import app.gl.touch.TouchHandler.DragEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A grid of photo cells over a view: each cell a rectangle {left, top, width, height} in parts of the view, with
- * GL's origin at the bottom left, and optionally an angle in degrees by which the cell is turned. The border width,
- * in parts of the view's width, insets the cells so that every gap is as wide across as down. As a BlendSource it is
- * an item of the grid pickers; its thumbnail is drawn from its cells.
- */
 public class GridLayout extends LayerTransform implements BlendSource {
     private final float[][] definition;
     private float[][] cells;
     private float borderWidth;
     private float aspect = 1.0f;
     private Bitmap thumbnail;
-    /** The divider being dragged: its axis (0 upright, 1 across), its line, the cells beside it, the cells before the drag. */
     private int dragAxis;
     private float dragLine;
     private final List<Integer> dragCells = new ArrayList<>();
@@ -38,7 +31,6 @@ public class GridLayout extends LayerTransform implements BlendSource {
         init();
     }
 
-    /** Puts the cells back as the grid defines them. */
     public void init() {
         cells = copyOf(definition);
     }
@@ -67,11 +59,9 @@ public class GridLayout extends LayerTransform implements BlendSource {
         }
     }
 
-    /** A copy of cell i inside its borders: {left, top, width, height} in parts of the view. */
     public RectF getRect(int i) {
         float[] c = cells[i];
         float bx = borderWidth, by = borderWidth * aspect;
-        // a full border on the view's edges, half of one where the cell meets another
         float left = c[0] + (c[0] <= 0 ? bx : bx / 2);
         float top = c[1] + (c[1] <= 0 ? by : by / 2);
         float right = c[0] + c[2] - (c[0] + c[2] >= 1 ? bx : bx / 2);
@@ -83,7 +73,6 @@ public class GridLayout extends LayerTransform implements BlendSource {
         return cells[i].length > 4 && cells[i][4] % 360 != 0;
     }
 
-    /** The bounds of cell i turned by its angle, as {@link #getRect(int)}. */
     public RectF getRotatedRect(int i) {
         RectF r = getRect(i);
         RectF bounds = new RectF(r.left * aspect, r.top, (r.left + r.right) * aspect, r.top + r.bottom);
@@ -93,7 +82,6 @@ public class GridLayout extends LayerTransform implements BlendSource {
         return new RectF(bounds.left / aspect, bounds.top, bounds.width() / aspect, bounds.height());
     }
 
-    /** The cell under a point given in parts of the view from its top left, or -1. */
     public int indexAt(float x, float y) {
         for (int i = 0; i < cells.length; i++) {
             RectF r = isRotated(i) ? getRotatedRect(i) : getRect(i);
@@ -104,7 +92,6 @@ public class GridLayout extends LayerTransform implements BlendSource {
         return -1;
     }
 
-    /** True on a divider between cells, the point in parts of the view from its bottom left; that divider is then dragged. */
     @Override
     public boolean containsPoint(float x, float y) {
         float tolerance = 0.03f;
@@ -126,7 +113,6 @@ public class GridLayout extends LayerTransform implements BlendSource {
         return !dragCells.isEmpty();
     }
 
-    // the cells on either side of the divider at this line, over all of its length
     private void collectDivider(float line, float from, float to) {
         boolean grown = true;
         while (grown) {
@@ -145,7 +131,6 @@ public class GridLayout extends LayerTransform implements BlendSource {
         }
     }
 
-    /** Moves the divider found by {@link #containsPoint} by the drag: the cells beside it grow and shrink. */
     public void applyDrag(DragEvent event, int mode, int pointerId) {
         float move = dragAxis == 0 ? event.getDeltaX() / getSurfaceWidth() : -event.getDeltaY() / getSurfaceHeight();
         for (int i : dragCells) {

@@ -6,9 +6,6 @@ import app.collage.core.view.source.operation.PlaceholderOperation;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
-/**
- * The filter that leaves the picture as it is (first of the filter list, never a random pick).
- */
 public class PlainLayer implements TextureLayer, PlaceholderOperation {
     private final String name;
     private final String thumbPath;

@@ -5,10 +5,6 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
-/**
- * A filter or frame: a piece of fragment shader that changes {@code texel}, and the pictures it samples
- * (inputImageTexture2 onwards). A filter with a split leaves the picture left of it as it was.
- */
 public class ShaderLayer implements TextureLayer {
     private final String name;
     private final String thumbPath;
@@ -34,7 +30,6 @@ public class ShaderLayer implements TextureLayer {
         }
     }
 
-    /** Where the filter starts, 0 to 1 across the picture. */
     public void setSplit(float split) {
         this.split = split;
     }

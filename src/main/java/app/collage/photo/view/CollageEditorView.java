@@ -15,22 +15,15 @@ import app.gl.touch.TouchHandler.TouchEvent;
 import app.gl.view.BaseCollageGLSV;
 import app.load.listener.LoadListener;
 
-/**
- * The template collage: each photo fills one cell of a template and can be moved and zoomed inside it; the cells
- * are apart by the border width, over the background, their corners rounded by the border radius.
- */
 public class CollageEditorView extends BaseCollageGLSV {
     private SavedTemplate template;
-    /** The cells' rounded corners, painted with the background. */
     private RoundedRectFilter corners;
-    /** The cell last selected: the one that a picked photo goes into. */
     private int curIndex = -1;
 
     public CollageEditorView(Context context, LoadListener listener, StringBuilder traceLog) {
         super(context, listener, traceLog);
     }
 
-    /** Lays the photos out in the template's cells; with release each photo fills its cell afresh. */
     public void applyTemplate(SavedTemplate template, boolean release) {
         this.template = template;
         queueEvent(() -> {
@@ -42,19 +35,16 @@ public class CollageEditorView extends BaseCollageGLSV {
         });
     }
 
-    /** Each photo is placed in its cell afresh. */
     private void releasePositions() {
         for (LayerTransform overlay : overlays) {
             ((DraggableOverlayFilter) overlay).setPosCalculated(false);
         }
     }
 
-    /** The number of cells that hold a photo layer. */
     private int cellCount() {
         return Math.min(template.getPhotoCount(), overlays.size());
     }
 
-    /** The cell of this photo in view pixels, inside the border. */
     private RectF getCellRect(int index) {
         RectF cell = template.getCell(index);
         float border = borderWidth * viewWidth;
@@ -116,7 +106,6 @@ public class CollageEditorView extends BaseCollageGLSV {
         layoutCells();
     }
 
-    /** Puts the picked photo in the cell last selected. */
     public void setOverlayText(String path) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(curIndex);
@@ -129,7 +118,6 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
     }
 
-    /** Puts the edited photo (effect editor, tilt) in the cell last selected, placed afresh. */
     public void setText(String path) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
             overlays.get(curIndex).resetPosition();
@@ -137,7 +125,6 @@ public class CollageEditorView extends BaseCollageGLSV {
         setOverlayText(path);
     }
 
-    /** Fills the empty cells with the picked photos. */
     @Override
     public void setOverlayNames(String[] names) {
         int n = 0;
@@ -157,7 +144,6 @@ public class CollageEditorView extends BaseCollageGLSV {
         super.onMySurfaceCreated();
     }
 
-    /** The background, and the same in the cells' corners. */
     @Override
     public void setBlendSource(BlendSource source, int color) {
         super.setBlendSource(source, color);

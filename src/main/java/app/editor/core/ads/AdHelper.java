@@ -11,10 +11,6 @@ import com.google.android.gms.ads.AdView;
 import app.editor.StringRes;
 import app.log.Log2;
 
-/**
- * A banner in a screen's ad container: loads a banner and puts it into the container
- * once it has loaded, so the screen is left as it is when no ad comes.
- */
 public class AdHelper {
     private AdView adView;
 

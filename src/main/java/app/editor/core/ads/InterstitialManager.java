@@ -8,10 +8,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import app.editor.StringRes;
 
-/**
- * The full-screen ad: preloaded from the home screen ({@link #init}), shown on the preview screen when it has
- * loaded, then the next one is loaded.
- */
 public class InterstitialManager {
     private static InterstitialManager instance;
 

@@ -10,10 +10,6 @@ import app.log.Log2;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Loads a picture into an ImageView: a file path, or a path under the assets, decoded with the caller's options
- * or sample size; the placeholder shows when the picture can't be decoded.
- */
 public class ImageLoader {
 
     public static void load(Context context, String path, ImageView imageView, Bitmap placeholder, BitmapFactory.Options options) {

@@ -16,10 +16,6 @@ import com.velsavex.corephoto.support.ImageUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Thumbnails of the device's photos: params {0, Long photo id, Integer rotation[, Options]} decode the photo of
- * the MediaStore at about the thumbnail size and turn it upright; params {2, template} draw a template's thumbnail.
- */
 public class ImageLoader2 extends ImageDecoder {
     private final int imageSize;
     private final BitmapFactory.Options options;

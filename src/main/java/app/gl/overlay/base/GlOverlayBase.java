@@ -173,11 +173,9 @@ public class GlOverlayBase extends LayerTransform {
                 }
                 extraTextures.put(pathIdx + texId - 1, newTexture);
             } else {
-                // a photo's file (a background made of a photo), else an asset
                 Bitmap bitmap = path.startsWith("/") ? ImageUtils.decodeBitmapWithinSize(path, FilterGLSurfaceView.maxTextureSize)
                         : PhotoAppUtils.getInstance().loadBitmap(path);
                 if (bitmap != null && layer instanceof ResourceSource && ((ResourceSource) layer).isUsingPath()) {
-                    // a photo as the background (the background menus' blur): blurred
                     Bitmap blurred = BlurUtils.blur(bitmap, 10, true);
                     if (blurred != bitmap) {
                         bitmap.recycle();

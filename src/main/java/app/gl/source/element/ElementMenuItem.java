@@ -7,9 +7,6 @@ import android.graphics.Paint;
 
 import app.blend.source.BlendSource;
 
-/**
- * An aspect ratio preset: its label and width / height; its icon is a frame of that shape.
- */
 public class ElementMenuItem implements BlendSource {
     private final String name;
     private final float whRatio;

@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 
 import com.velsavex.corephoto.support.PhotoAppUtils;
 
-/**
- * A menu strip entry: a label, an icon in the assets and the id of its action.
- */
 public class MenuItem2 implements MenuEntry {
     private final String name;
     private final String iconPath;

@@ -2,12 +2,8 @@ package com.velsavex.corephoto.support;
 
 import android.graphics.Bitmap;
 
-/**
- * A CPU blur of a bitmap: three box-blur passes each way, close to a gaussian of the radius.
- */
 public class BlurUtils {
 
-    /** Blurs the bitmap (in place when it is mutable and inPlace is set, else a copy) and returns the result. */
     public static Bitmap blur(Bitmap source, int radius, boolean inPlace) {
         Bitmap bitmap = inPlace && source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
@@ -26,7 +22,6 @@ public class BlurUtils {
         return bitmap;
     }
 
-    // averages each line of `count` pixels (step `step`, lines `lineStep` apart) over 2*radius+1 pixels
     private static void boxBlur(int[] in, int[] out, int count, int lines, int radius, int step, int lineStep) {
         int window = 2 * radius + 1;
         for (int line = 0; line < lines; line++) {

@@ -6,12 +6,8 @@ import app.log.Log2;
 
 import java.util.List;
 
-/**
- * Opening, sizing and releasing the (old API) camera.
- */
 public class CameraUtils {
 
-    /** The preview size closest to the view's aspect, then to its size (width and height as the sensor sees them). */
     public static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int width, int height) {
         if (sizes == null || sizes.isEmpty()) {
             return null;
@@ -32,7 +28,6 @@ public class CameraUtils {
         return best;
     }
 
-    /** The camera, or null when it can't be opened. */
     public static Camera openCamera(int cameraId) {
         try {
             return Camera.open(cameraId);

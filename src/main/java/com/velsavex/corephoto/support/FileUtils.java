@@ -14,9 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * File helpers: sizes for display, the file behind a content Uri, the app's saved photos.
- */
 public class FileUtils {
 
     public static String formatSize(long size) {
@@ -33,9 +30,6 @@ public class FileUtils {
         return String.format(Locale.US, "%.1f %s", value, units[unit]);
     }
 
-    /**
-     * The app's saved photos: the files ending in ext in the app's folders, newest first.
-     */
     public static List<File> getPhotoFiles(Context context, String ext) {
         List<File> photos = new ArrayList<>();
         for (File folder : PhotoAppUtils.getRootFolders(context)) {
@@ -48,10 +42,6 @@ public class FileUtils {
         return photos;
     }
 
-    /**
-     * The file path of a file Uri, of a document of the phone's storage or media, or of a MediaStore row; null
-     * when the Uri has none.
-     */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

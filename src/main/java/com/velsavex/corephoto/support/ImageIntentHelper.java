@@ -5,12 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.URLUtil;
 
-/**
- * The image that another app hands in with SEND, EDIT or VIEW.
- */
 public class ImageIntentHelper {
 
-    /** The image's file path, or its URL when it is on the web; the shared text when the intent carries no Uri. */
     public static String getPathFromIntent(Activity activity, Intent intent) {
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (uri == null) {

@@ -22,12 +22,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The lists that the screens offer.
- */
 public class LayoutUtils {
 
-    /** The background textures of the camera frame: textures/blurbg/0.jpg, 1.jpg, ... in the assets. */
     public static List<BlendSource> getFilterOps(Context context) {
         List<BlendSource> ops = new ArrayList<>();
         try {
@@ -41,7 +37,6 @@ public class LayoutUtils {
         return ops;
     }
 
-    /** The filters: the picture as it is, then colour filters (blocked until enabled when {@code locked}). */
     public static List<BlendSource> loadItems(boolean locked, ShaderLoader loader) {
         String p = loader.precision();
         String[][] filters = {
@@ -63,7 +58,6 @@ public class LayoutUtils {
         return items;
     }
 
-    /** The frames (frames/ in the assets), drawn over the picture by their alpha; the first is no frame. */
     public static List<BlendSource> loadAssetItems(AssetManager assets) {
         List<BlendSource> items = new ArrayList<>();
         items.add(new PlainLayer(null, "thumbs/filters/original.png"));
@@ -80,7 +74,6 @@ public class LayoutUtils {
         return items;
     }
 
-    /** The aspect ratio presets, width / height. */
     public static List<BlendSource> loadPresets() {
         List<BlendSource> presets = new ArrayList<>();
         String[] names = {"1:1", "3:4", "4:3", "2:3", "3:2", "9:16", "16:9"};
@@ -91,7 +84,6 @@ public class LayoutUtils {
         return presets;
     }
 
-    /** The self-timer choices: off, 3, 6 and 10 seconds. */
     public static List<BlendSource> loadTimerOptions(Resources resources) {
         List<BlendSource> options = new ArrayList<>();
         options.add(new CameraOption(DrawableRes.btn_timer_off, null, 0, resources));
@@ -101,12 +93,10 @@ public class LayoutUtils {
         return options;
     }
 
-    /** Sizes the GL view to the largest rectangle of the ratio (width / height) that fits in the preview. */
     public static void applyRatio(ViewGroup preview, float whRatio, FilterGLSurfaceView glView) {
         fitView(preview, whRatio, glView);
     }
 
-    /** As {@link #applyRatio}, and gives the drawing view the same size. */
     public static void fitToRatio(ViewGroup preview, float whRatio, FilterGLSurfaceView glView, DrawingView drawingView) {
         fitView(preview, whRatio, glView);
         if (drawingView != null) {
@@ -130,7 +120,6 @@ public class LayoutUtils {
         }
     }
 
-    /** The shapes shapes/{folder}1.png .. {count}.png in the assets, bound to the texture unit; tiled ones repeat. */
     public static List<BlendSource> loadImageList(String folder, int count, int textureUnit, boolean tiled) {
         List<BlendSource> shapes = new ArrayList<>();
         for (int i = 1; i <= count; i++) {

@@ -8,9 +8,6 @@ import androidx.preference.PreferenceManager;
 
 import java.util.Set;
 
-/**
- * The app's settings: a singleton over the default shared preferences, set up by {@link #init(Context)}.
- */
 public class PreferenceHelper {
     private static PreferenceHelper instance;
     private final SharedPreferences prefs;
@@ -59,7 +56,6 @@ public class PreferenceHelper {
         putInt("PREF_CAMERA_ID", id);
     }
 
-    /** The facing of the chosen camera: 1 for the front camera. */
     public int getCameraFacing() {
         try {
             Camera.CameraInfo info = new Camera.CameraInfo();

@@ -9,9 +9,6 @@ import android.view.ViewStub;
 
 import app.editor.core.ads.AdHelper;
 
-/**
- * The app's page in the store, and the ad of the preview screen.
- */
 public class RateUtils {
 
     public static void openRatePage(Activity activity) {
@@ -23,7 +20,6 @@ public class RateUtils {
         }
     }
 
-    /** Inflates the stub into the ad's place and loads a banner there. */
     public static void loadAd(Activity activity, ViewStub stub) {
         new AdHelper(activity, (ViewGroup) stub.inflate());
     }

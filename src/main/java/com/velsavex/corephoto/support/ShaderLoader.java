@@ -1,9 +1,5 @@
 package com.velsavex.corephoto.support;
 
-/**
- * The shader variant that suits the GPU: older GPUs (Mali-400, Adreno 2xx, PowerVR SGX) have no high
- * precision floats in fragment shaders, so the filters there use medium precision.
- */
 public class ShaderLoader {
     private final boolean highPrecision;
 
@@ -17,7 +13,6 @@ public class ShaderLoader {
                 || renderer.contains("PowerVR SGX")));
     }
 
-    /** The precision qualifier for the filters' intermediate values. */
     public String precision() {
         return highPrecision ? "highp" : "mediump";
     }

@@ -12,9 +12,6 @@ import app.log.Log2;
 
 import java.io.File;
 
-/**
- * Shares a saved photo: ACTION_SEND with the file's FileProvider URI, to the chooser or to one app.
- */
 public class ShareUtils {
 
     public static void shareFile(Activity activity, File file, String mimeType) {
@@ -41,7 +38,6 @@ public class ShareUtils {
         share(activity, file, mimeType, "com.facebook.orca");
     }
 
-    /** The share buttons of the preview: each button's app, else the chooser. */
     public static void shareFileFromMenu(Activity activity, int menuId, File file, String mimeType) {
         String target = null;
         if (menuId == IdRes.btn_facebook) {

@@ -12,13 +12,8 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
-/**
- * Checks that a store purchase is genuine: the RSA SHA1 signature of the purchase's JSON against the app's public
- * key (base64 X.509). With no key, no data or no signature it refuses.
- */
 public class SignatureVerifier {
 
-    /** @throws IOException when the key or the signature can't be read */
     public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) throws IOException {
         if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signedData) || TextUtils.isEmpty(signature)) {
             Log2.logDebug("SignatureVerifier", "Purchase verification failed: missing data.");

@@ -8,10 +8,6 @@ import android.net.Uri;
 import app.editor.StringRes;
 import app.log.Log2;
 
-/**
- * The home screen's links: its tag's pages on Instagram, Facebook and Twitter, feedback by e-mail and
- * sharing the app, each an intent for the app that handles it.
- */
 public class SocialUtils {
 
     public static void openInstagram(Activity activity) {
@@ -41,7 +37,6 @@ public class SocialUtils {
         start(activity, Intent.createChooser(intent, null));
     }
 
-    /** The app's tag (app_tag) without its '#'. */
     private static String appTag(Activity activity) {
         return activity.getString(StringRes.app_tag).substring(1);
     }

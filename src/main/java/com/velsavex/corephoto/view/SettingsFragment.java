@@ -8,9 +8,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.editor.MiscResourceIds;
 
-/**
- * The app's settings, shown from the home screen's drawer over its content.
- */
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override

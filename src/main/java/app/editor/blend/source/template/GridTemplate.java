@@ -8,11 +8,6 @@ import android.graphics.RectF;
 
 import app.blend.source.BlendSource;
 
-/**
- * A collage layout of the template chooser and of the template collage: its photo cells, as fractions of the
- * picture (0..1, origin top left), taken from one of the grids of {@code TemplateRepository}. Its thumbnail shows
- * the cells.
- */
 public class GridTemplate implements BlendSource {
     protected final String name;
     protected final RectF[] cells;
@@ -27,7 +22,6 @@ public class GridTemplate implements BlendSource {
         return cells.length;
     }
 
-    /** The cell of this photo: left, top, right and bottom as fractions of the picture. */
     public RectF getCell(int index) {
         return new RectF(cells[index]);
     }
@@ -41,7 +35,6 @@ public class GridTemplate implements BlendSource {
         return 0;
     }
 
-    /** The thumbnail: the cells in white on grey, at the thumbnail size. */
     @Override
     public Bitmap getBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(thumbSize, thumbSize, Bitmap.Config.ARGB_8888);

@@ -7,9 +7,6 @@ import com.facebook.ads.NativeAd;
 
 import java.util.Arrays;
 
-/**
- * Fills the gallery's native ad cell from a loaded ad and registers its views for clicks.
- */
 public class NativeAdBinder {
     public static void bind(Context context, NativeAd ad, NativeAdHolder holder, int heightPx) {
         holder.title.setText(ad.getAdvertiserName());

@@ -6,9 +6,6 @@ import android.widget.TextView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 
-/**
- * The views of the gallery's native ad cell.
- */
 public class NativeAdHolder {
     public TextView title;
     public TextView socialContext;

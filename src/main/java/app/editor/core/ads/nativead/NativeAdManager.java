@@ -6,10 +6,6 @@ import com.facebook.ads.NativeAd;
 
 import app.editor.StringRes;
 
-/**
- * The gallery's native ad: preloaded from the home screen ({@link #init}); a loaded ad is handed to the gallery,
- * which destroys it when it closes, and the next one is loaded.
- */
 public class NativeAdManager {
     private static NativeAdManager instance;
 
@@ -49,7 +45,6 @@ public class NativeAdManager {
         nativeAd.loadAd();
     }
 
-    /** The loaded ad, now the caller's, or null while none has loaded. */
     public NativeAd getNativeAd() {
         if (nativeAd == null || !nativeAd.isAdLoaded()) {
             return null;

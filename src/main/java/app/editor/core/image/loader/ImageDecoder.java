@@ -19,11 +19,6 @@ import app.editor.core.image.support.cache.ThumbnailConfig;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Loads pictures into ImageViews in the background: the loading image shows meanwhile, the pictures are kept in a
- * memory cache that outlives the screen's re-creation, work waits while paused and is dropped once asked to exit
- * early. Subclasses make the picture from the load's params.
- */
 public abstract class ImageDecoder {
     protected final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -116,7 +111,6 @@ public abstract class ImageDecoder {
         setPaused(false);
     }
 
-    /** Thumbnails are kept in memory only: nothing is left to write. */
     public void flush() {
     }
 
@@ -124,7 +118,6 @@ public abstract class ImageDecoder {
         pending.clear();
     }
 
-    /** Keeps the memory cache while the activity is made again. */
     public static class CacheHolder extends Fragment {
         LruCache<String, Bitmap> cache;
 

@@ -3,9 +3,6 @@ package app.editor.core.image.support;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * The image loaders' shared background threads, made once.
- */
 public class ImageSupport {
     private static ExecutorService executor;
 

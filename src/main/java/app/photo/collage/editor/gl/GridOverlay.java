@@ -3,9 +3,6 @@ package app.photo.collage.editor.gl;
 import app.gl.overlay.base.GlOverlayBase;
 import app.gl.shader.ShaderSource;
 
-/**
- * The frame drawn over the whole picture: clear where the frame (its filter on unit 2) is clear.
- */
 public class GridOverlay extends GlOverlayBase {
     private static final String FRAGMENT = ""
             + "precision mediump float;\n"

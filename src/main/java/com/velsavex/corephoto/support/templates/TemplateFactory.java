@@ -53,10 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The blend templates of the home grid: the 2-photo shapes, then the shapes that chain 3 and 4 photos
- * ({@link CompositeTransition}: one shape for each blend step).
- */
 public class TemplateFactory {
 
     public static List<BlendSource> createTemplates() {

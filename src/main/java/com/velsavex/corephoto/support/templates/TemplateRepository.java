@@ -10,11 +10,6 @@ import app.editor.blend.source.template.SavedTemplate;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The one set of collage grids, each defined once: the collage camera's grids and the grid collage's layouts by
- * photo count. A grid is written as its direction (0: rows from top to bottom, 1: columns from left to right)
- * followed by the number of equal cells in each row or column.
- */
 public class TemplateRepository {
     static final int[][] GRIDS = {
             {0, 1},
@@ -34,7 +29,6 @@ public class TemplateRepository {
             {0, 3, 3, 3, 3, 3}, {0, 5, 5, 5},
     };
 
-    /** The cells of grid g, {left, top, width, height} in parts of the view from its bottom left. */
     static float[][] cells(int[] g) {
         List<float[]> cells = new ArrayList<>();
         int lines = g.length - 1;
@@ -49,7 +43,6 @@ public class TemplateRepository {
         return cells.toArray(new float[0][]);
     }
 
-    /** The collage camera's grids. */
     public static List<BlendSource> loadGrids() {
         List<BlendSource> grids = new ArrayList<>();
         for (int[] g : GRIDS) {
@@ -58,7 +51,6 @@ public class TemplateRepository {
         return grids;
     }
 
-    /** The grid collage's layouts for the given number of photos. */
     public static List<BlendSource> getLayouts(int photoCount) {
         List<BlendSource> layouts = new ArrayList<>();
         for (BlendSource grid : loadGrids()) {
@@ -69,12 +61,10 @@ public class TemplateRepository {
         return layouts;
     }
 
-    /** The template collage's templates, one per grid of at most nine photos (the picker sends more to the grid collage). */
     public static List<BlendSource> loadSavedTemplates() {
         return makeTemplates(true);
     }
 
-    /** The template collage's templates for the given number of photos, in the order of the template chooser. */
     public static List<BlendSource> loadTemplates(int photoCount) {
         List<BlendSource> templates = new ArrayList<>();
         for (BlendSource template : loadSavedTemplates()) {
@@ -85,12 +75,10 @@ public class TemplateRepository {
         return templates;
     }
 
-    /** The grid collage's layouts as the template chooser shows them: one per grid, in the order of getLayouts. */
     public static List<BlendSource> loadGridTemplates() {
         return makeTemplates(false);
     }
 
-    /** A template per grid, named after it: its cells from the top left. */
     private static List<BlendSource> makeTemplates(boolean saved) {
         List<BlendSource> templates = new ArrayList<>();
         for (int i = 0; i < GRIDS.length; i++) {

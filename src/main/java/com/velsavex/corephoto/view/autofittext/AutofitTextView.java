@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-/**
- * A one-line TextView whose text size fits its width: the largest size, up to the size it was given, at which
- * the whole text fits between its paddings.
- */
 public class AutofitTextView extends TextView {
     private static final float MIN_TEXT_SIZE = 8;
     private final float maxTextSize;

@@ -2,9 +2,6 @@ package com.velsavex.corephoto.view.multiselect;
 
 import android.view.View;
 
-/**
- * Done: the picking screen hands the selected photos on.
- */
 class DoneClickListener implements View.OnClickListener {
     private final MultiPhotoSelectorFragment owner;
 

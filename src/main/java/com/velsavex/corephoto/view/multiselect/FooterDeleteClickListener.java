@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.velsavex.corephoto.view.model.Photo;
 
-/**
- * The delete button of a thumbnail in the footer strip: the photo is unselected once and its thumbnail removed.
- */
 class FooterDeleteClickListener implements View.OnClickListener {
     private final MultiPhotoSelectorFragment owner;
 

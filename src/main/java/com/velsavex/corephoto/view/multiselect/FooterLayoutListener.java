@@ -3,9 +3,6 @@ package com.velsavex.corephoto.view.multiselect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-/**
- * Once a thumbnail added to the footer strip is laid out, the strip scrolls to its end to show it.
- */
 class FooterLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final MultiPhotoSelectorFragment owner;
     private final View added;

@@ -4,10 +4,6 @@ import android.view.ViewTreeObserver;
 
 import com.velsavex.corephoto.view.model.Photo;
 
-/**
- * Once the footer strip has its height, it shows the thumbnails of the photos already selected (after the view
- * is made again).
- */
 class FooterScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final MultiPhotoSelectorFragment owner;
 

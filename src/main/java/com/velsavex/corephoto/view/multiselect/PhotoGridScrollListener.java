@@ -2,9 +2,6 @@ package com.velsavex.corephoto.view.multiselect;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Thumbnails wait while the list is flung.
- */
 class PhotoGridScrollListener extends RecyclerView.OnScrollListener {
     private final MultiPhotoSelectorFragment owner;
 

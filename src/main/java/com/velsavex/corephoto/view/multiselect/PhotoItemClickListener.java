@@ -10,10 +10,6 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.view.model.Album;
 import com.velsavex.corephoto.view.model.Photo;
 
-/**
- * A tap in the picker's list: an album opens its photos; a photo's zoom button shows it large; a photo is
- * selected (once more) while fewer than the maximum are selected, and a single pick is done at once.
- */
 class PhotoItemClickListener implements View.OnClickListener {
     private final MultiPhotoSelectorFragment owner;
 

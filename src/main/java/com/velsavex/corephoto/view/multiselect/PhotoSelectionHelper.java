@@ -21,11 +21,6 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Prepares the picked photos one after another in the background: a photo of the device's library is decoded
- * within n screens, turned upright and saved as a copy in the cache ({@code path}, {@code width}); a requested
- * action is handed back on the UI thread once every photo queued before it is ready.
- */
 public class PhotoSelectionHelper {
     private static final String TAG = "PhotoSelectionHelper";
     private static final ExecutorService queue = Executors.newSingleThreadExecutor();

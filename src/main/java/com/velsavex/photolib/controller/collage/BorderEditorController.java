@@ -3,9 +3,6 @@ package com.velsavex.photolib.controller.collage;
 import editor.helper.CameraPanel;
 import app.editor.base.BaseEditorFragment;
 
-/**
- * The collage camera's controller in this app.
- */
 public class BorderEditorController extends CameraPanel {
 
     public BorderEditorController(BaseEditorFragment activity) {

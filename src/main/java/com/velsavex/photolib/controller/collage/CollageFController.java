@@ -3,9 +3,6 @@ package com.velsavex.photolib.controller.collage;
 import app.editor.base.BaseActivity;
 import editor.helper.BgEditorHelper;
 
-/**
- * The free collage's controller in this app.
- */
 public class CollageFController extends BgEditorHelper {
 
     public CollageFController(BaseActivity activity) {

@@ -3,9 +3,6 @@ package com.velsavex.photolib.controller.collage;
 import app.editor.base.BaseActivity;
 import editor.helper.CollageEditorHelper;
 
-/**
- * The template collage's controller in this app.
- */
 public class CollageSController extends CollageEditorHelper {
 
     public CollageSController(BaseActivity activity) {

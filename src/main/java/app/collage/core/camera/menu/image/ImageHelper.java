@@ -8,9 +8,6 @@ import app.gl.source.menu.MenuItem2;
 import app.gl.view.EditorGLSurfaceView;
 import editor.base.BaseEditorHelper;
 
-/**
- * The square editor's background menu: the photo itself behind the cascade (item 701, the first choice) or a colour.
- */
 public class ImageHelper extends ExtraHelper {
     private ResourceSourceImpl photoSource;
 
@@ -18,7 +15,6 @@ public class ImageHelper extends ExtraHelper {
         super(activity, editorHelper, glView);
     }
 
-    /** The editor's photo changed: the photo background follows it. */
     public void changeImage(String path) {
         boolean showingPhoto = selectedSource == photoSource;
         photoSource = new ResourceSourceImpl(path);

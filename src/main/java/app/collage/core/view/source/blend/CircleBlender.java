@@ -2,9 +2,6 @@ package app.collage.core.view.source.blend;
 
 import app.blend.effect.RadialCircle2Blender;
 
-/**
- * The split editor's circle: RadialCircle2Blender's circle round the point, its edge a smooth step.
- */
 public class CircleBlender extends RadialCircle2Blender {
     public CircleBlender() {
         assetName = "BlenderCircle";

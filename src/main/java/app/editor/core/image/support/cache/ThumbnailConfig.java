@@ -2,10 +2,6 @@ package app.editor.core.image.support.cache;
 
 import android.content.Context;
 
-/**
- * Settings of a thumbnail cache: its name and the part of the app's memory it may fill (the loader keeps no
- * thumbnails on disk).
- */
 public class ThumbnailConfig {
     public final String name;
     public float memoryFraction = 0.1f;
@@ -19,7 +15,6 @@ public class ThumbnailConfig {
         memoryFraction = fraction;
     }
 
-    /** The memory cache's size in kilobytes. */
     public int getMemorySize() {
         return Math.round(memoryFraction * Runtime.getRuntime().maxMemory() / 1024);
     }

@@ -4,10 +4,6 @@ import android.graphics.Bitmap;
 
 import app.blend.source.BlendSource;
 
-/**
- * A shape (an asset picture): the photo shows where the shape is opaque, the background elsewhere. Its picture is
- * bound to the texture unit {@code unit}; a tiled shape repeats four times across and down.
- */
 public class ShapeSource implements BlendSource {
     private final String path;
     private final int unit;

@@ -4,10 +4,6 @@ import android.graphics.Bitmap;
 
 import app.blend.source.BlendSource;
 
-/**
- * A picture-in-picture frame: the frame picture and its stencil mask (assets), whose pixels' low byte numbers the
- * region (1, 2, ...) that each photo layer fills.
- */
 public class StencilSource implements BlendSource {
     private final String framePath;
     private final String maskPath;

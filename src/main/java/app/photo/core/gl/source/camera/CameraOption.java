@@ -6,9 +6,6 @@ import android.graphics.BitmapFactory;
 
 import app.blend.source.BlendSource;
 
-/**
- * A camera setting in the sliding strip: a self-timer delay or a flash mode, shown by its icon.
- */
 public class CameraOption implements BlendSource {
     private final int iconRes;
     private final String mode;
@@ -22,12 +19,10 @@ public class CameraOption implements BlendSource {
         this.resources = resources;
     }
 
-    /** The self-timer delay. */
     public int getSeconds() {
         return seconds;
     }
 
-    /** The flash mode, one of Camera.Parameters.FLASH_MODE_*. */
     public String getMode() {
         return mode;
     }

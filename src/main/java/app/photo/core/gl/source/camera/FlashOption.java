@@ -2,9 +2,6 @@ package app.photo.core.gl.source.camera;
 
 import android.content.res.Resources;
 
-/**
- * A flash mode of the camera.
- */
 public class FlashOption extends CameraOption {
 
     public FlashOption(int iconRes, String flashMode, Resources resources) {
