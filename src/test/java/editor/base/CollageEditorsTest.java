@@ -231,10 +231,8 @@ public class CollageEditorsTest {
         tapStrip(editor, 101);
         tapGrid(editor, 1);
         assertEquals(editor.items.get(1), field(editor, editor.getClass().getSuperclass(), "template"));
-        // the background: a blurred photo, then a colour
+        // the background: a colour instead of the blurred photo it starts with
         tapStrip(editor, 8);
-        tapStrip(editor, 101);
-        tapGrid(editor, 0);
         assertNotNull(background(editor));
         tapStrip(editor, 801);
         editor.valueListener.onColorPicked(Color.GREEN);
