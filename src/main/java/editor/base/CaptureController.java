@@ -20,10 +20,12 @@ import com.velsavex.corephoto.support.PreferenceHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class CaptureController extends CameraUIHelper {
 
     protected boolean finishOnSave;
+    private Uri outputUri;
 
     public CaptureController(BaseEditorFragment activity) {
         super(activity);
@@ -62,7 +64,17 @@ public class CaptureController extends CameraUIHelper {
         if (bitmap != null) {
             try {
                 Bitmap bitmap1 = ImageUtils.rotateByAngle(bitmap, activity2.getRotationAngle());
-                PhotoAppUtils.getInstance().saveBitmap(bitmap1, outputPath);
+                if (outputUri == null) {
+                    PhotoAppUtils.getInstance().saveBitmap(bitmap1, outputPath);
+                } else {
+                    if ("file".equals(outputUri.getScheme()) && new File(outputUri.getPath()).getCanonicalPath()
+                            .startsWith(new File(activity2.getApplicationInfo().dataDir).getCanonicalPath() + File.separator)) {
+                        throw new IOException("Not writable: " + outputUri);
+                    }
+                    try (OutputStream out = activity2.getContentResolver().openOutputStream(outputUri)) {
+                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                }
 
                 if (finishOnSave) {
                     Intent intent = new Intent();
@@ -123,7 +135,7 @@ public class CaptureController extends CameraUIHelper {
             Parcelable uri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             finishOnSave = true;
             if (uri instanceof Uri) {
-                outputPath = ((Uri) uri).getPath();
+                outputUri = (Uri) uri;
             } else if (activity2.findViewById(IdRes.camera_r1_btn) != null) {
                 activity2.findViewById(IdRes.camera_r1_btn).setVisibility(View.INVISIBLE);
             }

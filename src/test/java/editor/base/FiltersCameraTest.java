@@ -8,11 +8,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import app.editor.IdRes;
 import app.gl.view.CameraGLSV;
@@ -26,9 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+
+import standin.device.DeviceStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersCameraTest {
@@ -106,5 +116,21 @@ public class FiltersCameraTest {
         int id = PreferenceHelper.getInstance().getCameraId();
         click(IdRes.camera_switch_btn);
         assertEquals(1 - id, PreferenceHelper.getInstance().getCameraId());
+    }
+
+    @Test
+    public void aCaptureRequestGetsThePhotoThroughItsContentUri() {
+        DeviceStorage.setUp();
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.jpg");
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.velsavex.blendcollage.external_provider", shot);
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        FiltersCameraActivity activity = Robolectric.buildActivity(FiltersCameraActivity.class, request).setup().get();
+        CaptureController requested = (CaptureController) controller(activity);
+        idle();
+        activity.findViewById(IdRes.camera_capture_ib).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(requested.cameraOperator.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
     }
 }
