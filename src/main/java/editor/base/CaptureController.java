@@ -90,6 +90,11 @@ public class CaptureController extends CameraUIHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                activity2.runOnUiThread(() -> PhotoAppUtils.showToast(activity2, "Error: " + e.getMessage()));
+                if (finishOnSave) {
+                    activity2.setResult(Activity.RESULT_CANCELED);
+                    activity2.finish();
+                }
             }
         }
         super.onBitmapLoaded(null);

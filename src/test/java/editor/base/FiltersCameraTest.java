@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -118,19 +119,28 @@ public class FiltersCameraTest {
         assertEquals(1 - id, PreferenceHelper.getInstance().getCameraId());
     }
 
-    @Test
-    public void aCaptureRequestGetsThePhotoThroughItsContentUri() {
-        DeviceStorage.setUp();
-        File shot = new File(Environment.getExternalStorageDirectory(), "shot.jpg");
-        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.velsavex.blendcollage.external_provider", shot);
+    private FiltersCameraActivity requestCapture(File output) {
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.velsavex.blendcollage.external_provider", output);
         Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
         FiltersCameraActivity activity = Robolectric.buildActivity(FiltersCameraActivity.class, request).setup().get();
-        CaptureController requested = (CaptureController) controller(activity);
         idle();
         activity.findViewById(IdRes.camera_capture_ib).performClick();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void aCaptureRequestGetsThePhotoThroughItsContentUriOrIsCancelledAndTold() {
+        DeviceStorage.setUp();
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.jpg");
+        FiltersCameraActivity activity = requestCapture(shot);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(requested.cameraOperator.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
+        assertEquals(((CaptureController) controller(activity)).cameraOperator.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
+
+        activity = requestCapture(new File(shot.getParentFile(), "gone/shot.jpg"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
     }
 }
