@@ -141,6 +141,7 @@ public class CameraUIHelper extends BaseUIHelper {
                         Log2.logInfo("CameraUIHelper", "setMeteringAreas()");
                         params.setMeteringAreas(areas);
                     }
+                    camera.setParameters(params);
 
                     camera.autoFocus(callback);
                     return true;
@@ -180,8 +181,10 @@ public class CameraUIHelper extends BaseUIHelper {
         }
 
 
+        int width = cameraOperator.getWidth(), height = cameraOperator.getHeight();
         ArrayList<Camera.Area> areas = new ArrayList<>();
-        areas.add(new Camera.Area(touchRect, 1000));
+        areas.add(new Camera.Area(new Rect(touchRect.left * 2000 / width - 1000, touchRect.top * 2000 / height - 1000,
+                Math.min(touchRect.right * 2000 / width - 1000, 1000), Math.min(touchRect.bottom * 2000 / height - 1000, 1000)), 1000));
 
         if (!manualFocus2((success, camera) -> focusView.setVisibility(View.GONE), areas)) {
             focusView.setVisibility(View.GONE);

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -117,6 +119,22 @@ public class FiltersCameraTest {
         int id = PreferenceHelper.getInstance().getCameraId();
         click(IdRes.camera_switch_btn);
         assertEquals(1 - id, PreferenceHelper.getInstance().getCameraId());
+    }
+
+    @Test
+    public void aTapOnThePreviewFocusesTheCameraOnThatPoint() {
+        Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
+        shadowOf(device.getParameters()).setMaxNumFocusAreas(1);
+        MotionEvent.PointerCoords tap = new MotionEvent.PointerCoords();
+        tap.x = camera.cameraOperator.getWidth() / 2f;
+        tap.y = camera.cameraOperator.getHeight() / 4f;
+        tap.touchMajor = tap.touchMinor = 20;
+        camera.cameraOperator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
+                new MotionEvent.PointerProperties[]{new MotionEvent.PointerProperties()}, new MotionEvent.PointerCoords[]{tap}, 0, 0, 1, 1, 0, 0, 0, 0));
+        Rect area = device.getParameters().getFocusAreas().get(0).rect;
+        assertEquals(0, area.centerX(), 20);
+        assertEquals(-500, area.centerY(), 20);
+        assertTrue(area.toString(), new Rect(-1000, -1000, 1000, 1000).contains(area));
     }
 
     private FiltersCameraActivity requestCapture(File output) {
