@@ -172,12 +172,13 @@ public class CameraUIHelper extends BaseUIHelper {
         if (touchRect.left < 0) {
             touchRect.left = 0;
         }
-        if (touchRect.right < 0) {
-            touchRect.right = 0;
+        if (touchRect.top < 0) {
+            touchRect.top = 0;
         }
         Log2.logInfo("CameraUIHelper", "touchRect:" + touchRect);
         if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom) {
             Log2.logInfo("CameraUIHelper", "return.");
+            return false;
         }
 
 
@@ -191,14 +192,16 @@ public class CameraUIHelper extends BaseUIHelper {
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focusView.getLayoutParams();
-        int centeredX = touchRect.left - focusSize / 2,
-                centeredY = touchRect.top - focusSize / 2;
+        int centeredX = (int) x - focusSize / 2,
+                centeredY = (int) y - focusSize / 2;
         if (centeredX < 0) {
             centeredX = 0;
         } else if (centeredX + focusSize > screenSize) {
             centeredX = screenSize - focusSize;
         }
-        if (centeredY + focusSize > screenSize) {
+        if (centeredY < 0) {
+            centeredY = 0;
+        } else if (centeredY + focusSize > screenSize) {
             centeredY = screenSize - focusSize;
         }
         params.leftMargin = centeredX;
@@ -211,6 +214,7 @@ public class CameraUIHelper extends BaseUIHelper {
         }
         focusView.startAnimation(focusAnimation);
 
+        focusHandler.removeMessages(1);
         focusHandler.sendEmptyMessageDelayed(1, FOCUS_DELAY);
         return true;
     }
