@@ -26,6 +26,7 @@ import app.collage.editor.Blender2EditorGLSV;
 import app.collage.editor.Blender3EditorGLSV;
 import app.collage.editor.Blender4EditorGLSV;
 import app.editor.R;
+import app.filter.overlay.BlurOverlayFilter;
 import app.gl.source.menu.MenuEntry;
 import app.gl.view.BaseBlenderGLSV;
 
@@ -125,6 +126,10 @@ public class BlenderEditorTest {
         tap(view, 3);
         assertEquals(1, view.getMovingId());
         assertEquals(508, ((MenuEntry) editor.items.get(0)).getId());
+        tap(view, 4);
+        GridView filters = activity.findViewById(R.id.ops_gv);
+        filters.performItemClick(filters.getAdapter().getView(2, null, filters), 2, 2);
+        assertSame(editor.loadedItems.get(2), ((BlurOverlayFilter) view.getOverlay(1)).getOverlay());
 
         activity.findViewById(R.id.action_done).performClick();
         idle();

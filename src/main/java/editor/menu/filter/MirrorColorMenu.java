@@ -124,6 +124,7 @@ public class MirrorColorMenu extends EditorPanelController {
 
             items.add(new MenuItem2(host.getString(StringRes.editor_common_color), "menus/menu_color.png", 510));
             items.add(new MenuItem2(host.getString(StringRes.editor_common_opacity), "menus/menu_opacity.png", 511));
+            items.add(new MenuItem2(host.getString(StringRes.editor_common_effect), "menus/menu_effect.png", 512));
         }
     }
 
