@@ -337,7 +337,7 @@ public class BaseUIHelper2 {
             panel.findViewById(R.id.bottom_ll).setVisibility(View.VISIBLE);
             SeekBar alphaBar = (SeekBar) panel.findViewById(R.id.operation_sb);
             alphaBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-            alphaBar.setProgress((int) (((float) (paletteColor >> 24) / 255f) * 100));
+            alphaBar.setProgress((int) (((float) (paletteColor >>> 24) / 255f) * 100));
         } else {
             panel.findViewById(R.id.bottom_ll).setVisibility(View.GONE);
         }
