@@ -597,7 +597,7 @@ public class BaseUIHelper2 {
                         menusLayout.addView(newView);
                         newView.setY(-targetHeight);
                         if (hasBackButton) {
-                            menusLayout.addView(backButton);
+                            menusLayout.addView(backButton, 0);
                             backButton.setY(-targetHeight);
                         }
                         ((GradientDrawable) selectedBorderDrawable).setStroke(4, activity.getResources().getColor(primaryColorRes));
