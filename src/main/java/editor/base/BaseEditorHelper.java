@@ -289,8 +289,8 @@ public class BaseEditorHelper extends BaseUIHelper {
                     float angle = (float) angleBetween(startOffsetX, startOffsetY, dX - startCenterX, dY - startCenterY);
                     float newAngle = startAngle + angle;
                     // snap the rotation to a multiple of 90 degrees when close to it
-                    if (Math.abs(newAngle % (Math.PI / 2)) <= 0.08) {
-                        newAngle = (float) (Math.PI / 2 * (int) (newAngle / (Math.PI / 2)));
+                    if (Math.abs(newAngle - Math.PI / 2 * Math.round(newAngle / (Math.PI / 2))) <= 0.08) {
+                        newAngle = (float) (Math.PI / 2 * Math.round(newAngle / (Math.PI / 2)));
                     }
                     activeElement.setRotation(newAngle);
                     cameraOperator.requestRender();
