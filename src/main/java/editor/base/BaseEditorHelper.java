@@ -481,6 +481,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                 boolean perm = PermissionUtils.hasStoragePermission(activity);
                 Crashlytics.log(1, "onImageReady()", cameraOperator.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(perm).toString());
                 Crashlytics.logException(e);
+                activity.runOnUiThread(() -> PhotoAppUtils.showToast(activity, "Error: " + e.getMessage()));
             }
         }
 
