@@ -92,6 +92,7 @@ public class DrawingHelper extends EditorPanelController {
             settings.requestRender();
         } catch (IOException e) {
             Log2.logInfo("DrawingHelper", "setSaving() " + e.getMessage());
+            host.runOnUiThread(() -> PhotoAppUtils.showToast(host, "Error: " + e.getMessage()));
         }
     }
 
