@@ -141,6 +141,7 @@ public class CameraUIHelper extends BaseUIHelper {
                         Log2.logInfo("CameraUIHelper", "setMeteringAreas()");
                         params.setMeteringAreas(areas);
                     }
+                    camera.setParameters(params);
 
                     camera.autoFocus(callback);
                     return true;
@@ -171,31 +172,36 @@ public class CameraUIHelper extends BaseUIHelper {
         if (touchRect.left < 0) {
             touchRect.left = 0;
         }
-        if (touchRect.right < 0) {
-            touchRect.right = 0;
+        if (touchRect.top < 0) {
+            touchRect.top = 0;
         }
         Log2.logInfo("CameraUIHelper", "touchRect:" + touchRect);
         if (touchRect.left >= touchRect.right || touchRect.top >= touchRect.bottom) {
             Log2.logInfo("CameraUIHelper", "return.");
+            return false;
         }
 
 
+        int width = cameraOperator.getWidth(), height = cameraOperator.getHeight();
         ArrayList<Camera.Area> areas = new ArrayList<>();
-        areas.add(new Camera.Area(touchRect, 1000));
+        areas.add(new Camera.Area(new Rect(touchRect.left * 2000 / width - 1000, touchRect.top * 2000 / height - 1000,
+                Math.min(touchRect.right * 2000 / width - 1000, 1000), Math.min(touchRect.bottom * 2000 / height - 1000, 1000)), 1000));
 
         if (!manualFocus2((success, camera) -> focusView.setVisibility(View.GONE), areas)) {
             focusView.setVisibility(View.GONE);
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) focusView.getLayoutParams();
-        int centeredX = touchRect.left - focusSize / 2,
-                centeredY = touchRect.top - focusSize / 2;
+        int centeredX = (int) x - focusSize / 2,
+                centeredY = (int) y - focusSize / 2;
         if (centeredX < 0) {
             centeredX = 0;
         } else if (centeredX + focusSize > screenSize) {
             centeredX = screenSize - focusSize;
         }
-        if (centeredY + focusSize > screenSize) {
+        if (centeredY < 0) {
+            centeredY = 0;
+        } else if (centeredY + focusSize > screenSize) {
             centeredY = screenSize - focusSize;
         }
         params.leftMargin = centeredX;
@@ -208,6 +214,7 @@ public class CameraUIHelper extends BaseUIHelper {
         }
         focusView.startAnimation(focusAnimation);
 
+        focusHandler.removeMessages(1);
         focusHandler.sendEmptyMessageDelayed(1, FOCUS_DELAY);
         return true;
     }

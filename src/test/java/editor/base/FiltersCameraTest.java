@@ -8,11 +8,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import app.editor.IdRes;
 import app.gl.view.CameraGLSV;
@@ -26,9 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import standin.device.DeviceStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersCameraTest {
@@ -106,5 +119,46 @@ public class FiltersCameraTest {
         int id = PreferenceHelper.getInstance().getCameraId();
         click(IdRes.camera_switch_btn);
         assertEquals(1 - id, PreferenceHelper.getInstance().getCameraId());
+    }
+
+    @Test
+    public void aTapOnThePreviewFocusesTheCameraOnThatPoint() {
+        Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
+        shadowOf(device.getParameters()).setMaxNumFocusAreas(1);
+        MotionEvent.PointerCoords tap = new MotionEvent.PointerCoords();
+        tap.x = camera.cameraOperator.getWidth() / 2f;
+        tap.y = camera.cameraOperator.getHeight() / 4f;
+        tap.touchMajor = tap.touchMinor = 20;
+        camera.cameraOperator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
+                new MotionEvent.PointerProperties[]{new MotionEvent.PointerProperties()}, new MotionEvent.PointerCoords[]{tap}, 0, 0, 1, 1, 0, 0, 0, 0));
+        Rect area = device.getParameters().getFocusAreas().get(0).rect;
+        assertEquals(0, area.centerX(), 20);
+        assertEquals(-500, area.centerY(), 20);
+        assertTrue(area.toString(), new Rect(-1000, -1000, 1000, 1000).contains(area));
+    }
+
+    private FiltersCameraActivity requestCapture(File output) {
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.velsavex.blendcollage.external_provider", output);
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        FiltersCameraActivity activity = Robolectric.buildActivity(FiltersCameraActivity.class, request).setup().get();
+        idle();
+        activity.findViewById(IdRes.camera_capture_ib).performClick();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void aCaptureRequestGetsThePhotoThroughItsContentUriOrIsCancelledAndTold() {
+        DeviceStorage.setUp();
+        File shot = new File(Environment.getExternalStorageDirectory(), "shot.jpg");
+        FiltersCameraActivity activity = requestCapture(shot);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(((CaptureController) controller(activity)).cameraOperator.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
+
+        activity = requestCapture(new File(shot.getParentFile(), "gone/shot.jpg"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
     }
 }
