@@ -9,7 +9,8 @@ public class Hyperbola11Transition extends BlendTransitionBase {
 
     @Override
     public int classify(float ptX, float ptY, float blurValue, float s, float t) {
-        double absV = (t - ptY) * (t - ptY) / 0.01 - (s - ptX) * (s - ptX) / 0.01 - 1.0;
+        double a = (blurValue + 0.1) / 1.5;
+        double absV = (t - ptY) * (t - ptY) / 0.01 - (s - ptX) * (s - ptX) / (a * a) - 1.0;
         double delta = 1.0+blurValue;
         return (absV < -delta) ? 0 : (absV < delta) ? 2 : 1;
     }

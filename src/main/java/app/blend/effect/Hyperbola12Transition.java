@@ -9,10 +9,9 @@ public class Hyperbola12Transition extends BlendTransitionBase {
 
     @Override
     public int classify(float ptX, float ptY, float blurValue, float s, float t) {
-        double a = 0.1 + 1.2 * blurValue;
-        double b = 0.1 + 0.8 * blurValue;
-        double absV = (t - ptY) * (t - ptY) * (-1.0) / (b * b) + (s - ptX) * (s - ptX) / (a * a) - 1.0;
-        double delta = 0.1 + 0.5 * blurValue;
+        double a = (blurValue + 0.1) / 1.5;
+        double absV = (t - ptY) * (t - ptY) * (-1.0) / 0.01 + (s - ptX) * (s - ptX) / (a * a) - 1.0;
+        double delta = blurValue + 1.0;
         return (absV < -delta) ? 0 : (absV < delta) ? 2 : 1;
     }
 

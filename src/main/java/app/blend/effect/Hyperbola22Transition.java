@@ -10,9 +10,8 @@ public class Hyperbola22Transition extends BlendTransitionBase {
 
     @Override
     public int classify(float ptX, float ptY, float blurValue, float s, float t) {
-        double a = 0.1 + 1.2 * blurValue;
-        double b = 0.1 + 0.8 * blurValue;
-        double absV = (t - ptY) * (t - ptY) / (b * b) + (s - ptX) * (s - ptX) / (a * a) - 1.0;
+        double c = 0.1 + 0.6 * blurValue;
+        double absV = (t - ptY) * (t - ptY) * (s - ptX) * (s - ptX) / (c * c * c * c) - 1.0;
         return (absV < -0.1) ? 1 : (absV < 0.1) ? 2 : 0;
     }
 

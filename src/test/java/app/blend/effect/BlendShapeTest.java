@@ -62,6 +62,16 @@ public class BlendShapeTest {
     }
 
     @Test
+    public void eachShapeTellsThePhotoOrBorderItsShaderDrawsAtAPoint() {
+        assertEquals(1, blend(new Hyperbola22Transition()).blendAt(0.9f, 0.5f));
+        assertEquals(2, blend(new Hyperbola12Transition()).blendAt(0.5f, 0.5f));
+        // at the blur the user sets
+        BlurFilter hyperbola = blend(new Hyperbola11Transition());
+        hyperbola.setBlurV(0.2f);
+        assertEquals(2, hyperbola.blendAt(0.55f, 0.5f));
+    }
+
+    @Test
     public void setFiltersSplicesTheShapeIntoTheFragmentShader() {
         RecordingGLES20.sources.clear();
         HeartTransition heart = new HeartTransition();
