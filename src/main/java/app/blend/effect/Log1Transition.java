@@ -16,7 +16,7 @@ public class Log1Transition extends BlendTransitionBase {
         }
 
         int regionType = 0;
-        double halfBounds = bounds * 2;
+        double halfBounds = bounds * 0.5;
         if (d < -halfBounds) {
             regionType = 0;  //  early
         } else if (d < halfBounds) {

@@ -8,7 +8,7 @@ public class Sin11OpTransition extends BlendTransitionBase {
 
     @Override
     public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double delta = bounds * 2;
+        double delta = bounds * 0.5;
         double d = 0;
         float s = (textureCoordX - sU);
         if (s != 0) {
