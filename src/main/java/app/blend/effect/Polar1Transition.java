@@ -15,7 +15,7 @@ public class Polar1Transition extends BlendTransitionBase {
 
         double r= Math.sqrt((s-sU)*(s-sU) + (t-sV)*(t-sV));
         double angle=0.0;
-        if(s-sU != 0.0){ angle = Math.atan((t-sV)/(s-sU));}
+        if(s-sU != 0.0){ angle = Math.atan2(t-sV, s-sU);}
 
         double d = r - ((double)b*Math.cos(angle) + 2.0)/8.0;
 

@@ -65,6 +65,7 @@ public class BlendShapeTest {
     public void eachShapeTellsThePhotoOrBorderItsShaderDrawsAtAPoint() {
         assertEquals(1, blend(new Hyperbola22Transition()).blendAt(0.9f, 0.5f));
         assertEquals(2, blend(new Hyperbola12Transition()).blendAt(0.5f, 0.5f));
+        assertEquals(1, blend(new Polar1Transition()).blendAt(0.3f, 0.5f));
         assertEquals(1, blend(new Log1Transition()).blendAt(0.6f, 0.55f));
         assertEquals(1, blend(new Log2Transition()).blendAt(0.4f, 0.55f));
         assertEquals(1, blend(new Sin11OpTransition()).blendAt((float) (0.5 + Math.PI / 20), 0.55f));
