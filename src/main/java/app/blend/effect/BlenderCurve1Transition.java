@@ -12,7 +12,7 @@ public class BlenderCurve1Transition extends BlendTransitionBase {
         double d = Math.cos(10.0 * (textureCoordX - sU)) + 10.0 * (textureCoordY - sV);
 
         int regionType = 0;
-        double deltaBnds = 0.05f * 2;
+        double deltaBnds = bounds * 2;
         if (d < -deltaBnds) {
             regionType = 0;  //  early
         } else if (d < deltaBnds) {

@@ -12,7 +12,7 @@ public class BlenderCurve2Transition extends BlendTransitionBase {
         double d = Math.cos(10.0 * (textureCoordY - sV)) + 10.0 * (textureCoordX - sU);
 
         int regionType = 0;
-        double deltaBnds = 0.05f * 2;
+        double deltaBnds = bounds * 2;
         if (d < -deltaBnds) {
             regionType = 0;  //  early
         } else if (d < deltaBnds) {

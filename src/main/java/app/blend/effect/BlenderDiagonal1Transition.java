@@ -12,7 +12,7 @@ public class BlenderDiagonal1Transition extends BlendTransitionBase {
         double perpTextureCoord = textureCoordX + textureCoordY;
 
         int regionType = 0;
-        double lineBounds = 0.05f;
+        double lineBounds = bounds;
         if (perpTextureCoord < (lineTest - lineBounds)) {
             regionType = 0;  //  early
         } else if (perpTextureCoord < (lineTest + lineBounds)) {

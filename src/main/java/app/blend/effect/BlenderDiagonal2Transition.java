@@ -12,7 +12,7 @@ public class BlenderDiagonal2Transition extends BlendTransitionBase {
         double perpTextureCoord = textureCoordY - textureCoordX;
 
         int regionType = 0;
-        double lineBounds = 0.05f;
+        double lineBounds = bounds;
         if (perpTextureCoord < (lineTest - lineBounds)) {
             regionType = 0;  //  early
         } else if (perpTextureCoord < (lineTest + lineBounds)) {

@@ -7,7 +7,7 @@ public class HorizontalRepeatBlender extends BlendTransitionBase {
 
     @Override
     public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        return y < coordY - 0.05f ? 0 : (y < coordY + 0.05f ? 2 : 1);
+        return y < coordY - blurV ? 0 : (y < coordY + blurV ? 2 : 1);
     }
 
     @Override

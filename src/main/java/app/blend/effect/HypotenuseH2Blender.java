@@ -7,7 +7,7 @@ public class HypotenuseH2Blender extends BlendTransitionBase {
 		double q=2.0*(x-coordX)-5.0*(y-coordY);
 		
 		double absV=q;
-		return absV<-0.05f?0:(absV<0.05f? 2:1);
+		return absV<-blurV?0:(absV<blurV? 2:1);
 		
 	}
 

@@ -6,7 +6,7 @@ public class HypotenuseV1Blender extends BlendTransitionBase {
 	public int classify(float coordX, float coordY, float blurV,float x, float y) {
 		double q=5.0*(x-coordX)-2.0*(y-coordY);
 		double absV=q;
-		return absV<-0.05f?0:(absV<0.05f? 2:1);
+		return absV<-blurV?0:(absV<blurV? 2:1);
 	}
 
 	@Override

@@ -12,8 +12,7 @@ public class SplitBlender3 extends BlendTransitionBase {
 
         double absV = (s - ptX) * (t - ptY);
 
-        // uses the default blur value, not the passed one
-        double delta = 0.05f / 25.0;
+        double delta = blurValue / 25.0;
         return (absV < -delta) ? 0 : (absV < delta) ? 2 : 1;
     }
 

@@ -12,8 +12,7 @@ public class SplitBlender4 extends BlendTransitionBase {
     public int classify(float ptX, float ptY, float blurValue, float s, float t) {
         double absV = (s - ptX) * (s - ptX) + 4 * (s - ptX) * 1.0 * (t - ptY) -
                 (t - ptY) * (t - ptY);
-        // uses the default blur value, not the passed one
-        double delta = 0.05f / 10.0;
+        double delta = blurValue / 10.0;
         return (absV < -delta) ? 0 : (absV < delta) ? 2 : 1;
     }
 

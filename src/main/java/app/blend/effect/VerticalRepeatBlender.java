@@ -8,7 +8,7 @@ public class VerticalRepeatBlender extends BlendTransitionBase {
 
     @Override
     public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        return x < coordX - 0.05f ? 0 : (x < coordX + 0.05f ? 2 : 1);
+        return x < coordX - blurV ? 0 : (x < coordX + blurV ? 2 : 1);
     }
 
     @Override
