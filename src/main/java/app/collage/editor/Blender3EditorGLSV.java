@@ -48,8 +48,8 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
         super.drawBackground();
         if (!renderLock.isLocked()) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds.get(3));
-            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             blurOps[0].draw();
         }
         super.drawCascade(blurOps[1]);
