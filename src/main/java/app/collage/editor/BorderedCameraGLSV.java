@@ -54,6 +54,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
                         (int) (rectF.right * viewWidth),
                         (int) (rectF.bottom * viewHeight));
                 int textureId = GlUtils.loadTexture(out);
+                GlUtils.deleteTexture(textureIds[renderedCount]);
                 textureIds[renderedCount] = textureId;
                 bitmaps.add(out);
                 captureRequested = false;
@@ -104,6 +105,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
     protected void onMySurfaceCreated() {
         borderRenderer = new RoundedRectFilter();
         borderRenderer.reloadFilters();
+        textureIds = new int[20];
         currentOverlay = new SplitTextureFilter();
         super.onMySurfaceCreated();
     }
