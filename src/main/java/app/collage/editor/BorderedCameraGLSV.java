@@ -135,11 +135,11 @@ public class BorderedCameraGLSV extends CameraGLSV {
                 borderRenderer.setRatio(1.0f, sw / sh);
                 borderRenderer.setRect(rectF);
                 borderRenderer.setRadius(borderRadius * viewWidth / sw);
-            }
 
-            currentOverlay.setRotation(cameraRotation);
-            currentOverlay.draw();
-            borderRenderer.draw();
+                currentOverlay.setRotation(cameraRotation);
+                currentOverlay.draw();
+                borderRenderer.draw();
+            }
         }
     }
 
