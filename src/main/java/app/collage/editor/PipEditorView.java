@@ -124,10 +124,10 @@ public class PipEditorView extends EditorGLSurfaceView {
             left = 0;
             right = 720;
         }
-        this.cropRect.top = (((float) top) * this.viewWidth) / 720.0f;
-        this.cropRect.left = (((float) left) * this.viewHeight) / 720.0f;
-        this.cropRect.bottom = (((float) bottom) * this.viewWidth) / 720.0f;
-        this.cropRect.right = (((float) right) * this.viewHeight) / 720.0f;
+        this.cropRect.top = (((float) top) * this.viewHeight) / 720.0f;
+        this.cropRect.left = (((float) left) * this.viewWidth) / 720.0f;
+        this.cropRect.bottom = (((float) bottom) * this.viewHeight) / 720.0f;
+        this.cropRect.right = (((float) right) * this.viewWidth) / 720.0f;
         Log2.logInfo("CmGLSV", "left:" + this.cropRect.left + " top:" + this.cropRect.top + " right:" + this.cropRect.right + " bottom:" + this.cropRect.bottom);
         this.baseEditor.updateFrame(this.cropRect);
     }
