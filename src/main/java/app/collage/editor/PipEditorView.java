@@ -91,9 +91,9 @@ public class PipEditorView extends EditorGLSurfaceView {
                 }
                 if (found) {
                     if (left == -1) {
-                        left = i2;
+                        left = x * 2;
                     }
-                    right = i2;
+                    right = x * 2;
                 }
             }
             for (y = 0; y < 360; y++) {
@@ -110,9 +110,9 @@ public class PipEditorView extends EditorGLSurfaceView {
                 }
                 if (found) {
                     if (top == -1) {
-                        top = i;
+                        top = y * 2;
                     }
-                    bottom = i;
+                    bottom = y * 2;
                 }
             }
         }
