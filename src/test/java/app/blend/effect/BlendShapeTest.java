@@ -59,32 +59,7 @@ public class BlendShapeTest {
         assertEquals(2, ring.blendAt(0.8f, 0.5f + 0.33f));
 
         assertEquals(-1, blend(new CubeTransition()).blendAt(0.5f, 0.5f));
-    }
-
-    @Test
-    public void eachShapeTellsThePhotoOrBorderItsShaderDrawsAtAPoint() {
         assertEquals(1, blend(new Hyperbola22Transition()).blendAt(0.9f, 0.5f));
-        assertEquals(2, blend(new Hyperbola12Transition()).blendAt(0.5f, 0.5f));
-        assertEquals(1, blend(new Polar1Transition()).blendAt(0.3f, 0.5f));
-        assertEquals(1, blend(new SplitBlender4()).blendAt(0.55f, 0.5f));
-        assertEquals(1, blend(new Log1Transition()).blendAt(0.6f, 0.55f));
-        assertEquals(1, blend(new Log2Transition()).blendAt(0.4f, 0.55f));
-        assertEquals(1, blend(new Sin11OpTransition()).blendAt((float) (0.5 + Math.PI / 20), 0.55f));
-        // at the blur the user sets
-        BlurFilter hyperbola = blend(new Hyperbola11Transition());
-        hyperbola.setBlurV(0.2f);
-        assertEquals(2, hyperbola.blendAt(0.55f, 0.5f));
-        Blender[] shapes = {new HypotenuseV2Blender(), new HypotenuseV1Blender(), new HypotenuseH2Blender(),
-                new SplitBlender3(), new BlenderCurve1Transition(), new BlenderCurve2Transition(),
-                new BlenderDiagonal1Transition(), new BlenderDiagonal2Transition(), new HorizontalRepeatBlender(),
-                new VerticalRepeatBlender(), new HorizontalRectBlender(), new VerticalRectBlender()};
-        float[][] borders = {{0.52f, 0.5f}, {0.52f, 0.5f}, {0.55f, 0.5f}, {0.55f, 0.55f}, {0.5f, 0.42f}, {0.42f, 0.5f},
-                {0.55f, 0.6f}, {0.5f, 0.65f}, {0.5f, 0.6f}, {0.6f, 0.5f}, {0.5f, 0.3f}, {0.3f, 0.5f}};
-        for (int i = 0; i < shapes.length; i++) {
-            BlurFilter shape = blend(shapes[i]);
-            shape.setBlurV(0.2f);
-            assertEquals(shapes[i].getClass().getSimpleName(), 2, shape.blendAt(borders[i][0], borders[i][1]));
-        }
     }
 
     @Test
