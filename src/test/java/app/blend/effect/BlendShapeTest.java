@@ -59,6 +59,7 @@ public class BlendShapeTest {
         assertEquals(2, ring.blendAt(0.8f, 0.5f + 0.33f));
 
         assertEquals(-1, blend(new CubeTransition()).blendAt(0.5f, 0.5f));
+        assertEquals(1, blend(new Hyperbola22Transition()).blendAt(0.9f, 0.5f));
     }
 
     @Test
