@@ -122,6 +122,10 @@ public class MultiPhotoSelectorActivity2 extends AppCompatActivity implements Mu
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_fl);
 
         Log2.logInfo("MultiPhotoSelectorActivity", "maxNumOfSelected:" + maxCount);
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_fl) != null) {
+            photoFragment = (MultiPhotoSelectorFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
+            return;
+        }
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.fragment_fl, photoFragment);
         beginTransaction.commitAllowingStateLoss();

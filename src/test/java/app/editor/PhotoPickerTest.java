@@ -160,6 +160,23 @@ public class PhotoPickerTest {
     }
 
     @Test
+    public void pickerRecreatedOnRotationKeepsOneFragmentAndForwardsItsSelection() {
+        Intent intent = pick("ACTION_MULTIPLE_PICK", 1, 2).putExtra("ACTION_FORWARD_ACTIVITY", FreeCollage.class);
+        ActivityController<MultiPhotoSelectorActivity2> controller = Robolectric.buildActivity(MultiPhotoSelectorActivity2.class, intent).setup();
+        MultiPhotoSelectorActivity2 picker = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, picker.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_fl).count());
+
+        RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        tap(grid, 0);
+        tap(grid, 1);
+        picker.findViewById(R.id.footer_count_btn).performClick();
+        waitUntil(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        assertArrayEquals(new String[]{paths[1]}, shadowOf(picker).getNextStartedActivity().getStringArrayExtra("INTENT_PATHS"));
+    }
+
+    @Test
     public void singlePickReturnsTheTappedPhoto() {
         MultiPhotoSelectorActivity2 picker = open(MultiPhotoSelectorActivity2.class, pick(Intent.ACTION_PICK, 0, 1)).get();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.header_gallery).getVisibility());
