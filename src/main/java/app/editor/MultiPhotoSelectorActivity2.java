@@ -290,6 +290,8 @@ public class MultiPhotoSelectorActivity2 extends AppCompatActivity implements Mu
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
+            hideBusy();
+            PhotoAppUtils.showToast(this, getString(R.string.str_no_gallery_app));
         }
     }
 
