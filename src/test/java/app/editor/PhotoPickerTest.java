@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,6 +181,26 @@ public class PhotoPickerTest {
         picker.findViewById(R.id.footer_count_btn).performClick();
         waitUntil(() -> shadowOf(picker).peekNextStartedActivity() != null);
         assertArrayEquals(new String[]{paths[1]}, shadowOf(picker).getNextStartedActivity().getStringArrayExtra("INTENT_PATHS"));
+    }
+
+    @Test
+    public void galleryPickFromARemovableVolumeReturnsThePhotoOnThatVolume() throws IOException {
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card");
+        new File(card, "DCIM").mkdirs();
+        java.nio.file.Files.copy(new File(paths[0]).toPath(), new File(card, "DCIM/c.jpg").toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("card", card, "SD card", UserHandle.CURRENT, Environment.MEDIA_MOUNTED).setFsUuid("1A2B-3C4D").build());
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.externalstorage.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+
+        MultiPhotoSelectorActivity2 picker = Robolectric.buildActivity(MultiPhotoSelectorActivity2.class, pick(Intent.ACTION_PICK, 0, 1)).setup().get();
+        picker.findViewById(R.id.header_gallery).performClick();
+        Uri picked = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:DCIM/c.jpg");
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        waitUntil(picker::isFinishing);
+        assertArrayEquals(new String[]{new File(card, "DCIM/c.jpg").getPath()}, shadowOf(picker).getResultIntent().getStringArrayExtra("INTENT_PATHS"));
     }
 
     @Test
