@@ -141,6 +141,8 @@ public class DrawingView extends View {
                     canvas.drawPath(path, strokePaint);
                 } else if (mode == 2) {
                     if (stampBitmap != null) canvas.drawBitmap(stampBitmap, x, y, strokePaint);
+                    lastX = x;
+                    lastY = y;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
