@@ -72,13 +72,14 @@ public class HomeBaseActivity
         protected Boolean doInBackground(URL... urls)
         {
             InputStream input = null;
+            FileOutputStream output = null;
             boolean result = false;
             try
             {
                 input = urls[0].openStream();
                 if (activityRef.get() != null) {
                     File file = new File(activityRef.get().getCacheDir() + "/.online_temp.jpg");
-                    FileOutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     byte[] buffer = new byte[51200];
                     for (;;)
                     {
@@ -99,6 +100,16 @@ public class HomeBaseActivity
             }
             finally
             {
+                if (output != null) {
+                    try
+                    {
+                        output.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
                 if (input != null) {
                     try
                     {
