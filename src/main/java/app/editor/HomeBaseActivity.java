@@ -140,6 +140,8 @@ public class HomeBaseActivity
         }
         if (result) {
             openImagePath(new File(getCacheDir() + "/.online_temp.jpg").getAbsolutePath());
+        } else {
+            PhotoAppUtils.showToast(this, "Could not download the image.");
         }
     }
 
