@@ -336,7 +336,7 @@ public class HomeBaseActivity
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
 
-            setBackButtonVisible(false);
+            setBackButtonVisible(getSupportFragmentManager().getBackStackEntryCount() > 1);
         } else {
             super.onBackPressed();
         }
