@@ -41,7 +41,6 @@ import com.velsavex.corephoto.support.PhotoAppUtils;
 import com.velsavex.corephoto.view.autofittext.AutofitTextView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -580,14 +579,19 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 Bitmap bitmap = Bitmap.createBitmap(textBitmap, newX, 0, newWidth, (int) (textBitmap.getHeight()));
                 File textImg = new File(getActivity().getCacheDir(), ".text" + imageCounter + ".png");
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(textImg.getAbsolutePath()));
+                    FileOutputStream out = new FileOutputStream(textImg.getAbsolutePath());
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
 
                     if (listener != null) {
                         String text = previewText.getText() != null ? previewText.getText().toString() : null;
                         listener.onTextSaved(textImg.getAbsolutePath(), text);
                     }
                     imageCounter++;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
