@@ -74,7 +74,11 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 			options.inJustDecodeBounds=true;
 			String path = "stickers" + "/" + folderName + "/" + stickerNames[0];
 			InputStream is = activity.getAssets().open(path);
-			BitmapFactory.decodeStream(is, null, options);
+			try {
+				BitmapFactory.decodeStream(is, null, options);
+			} finally {
+				is.close();
+			}
 			imageWidth=options.outWidth;
 		} catch (IOException e) {
 			e.printStackTrace();
