@@ -321,12 +321,15 @@ public class PhotoAppUtils {
         if (bitmap != null && !bitmap.isRecycled()) {
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(path.endsWith(".png") ?
-                            Bitmap.CompressFormat.PNG :
-                            Bitmap.CompressFormat.JPEG, 100,
-                    fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(path.endsWith(".png") ?
+                                Bitmap.CompressFormat.PNG :
+                                Bitmap.CompressFormat.JPEG, 100,
+                        fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             if (scan) {
                 scanFile(context, path);
             }
