@@ -322,10 +322,12 @@ public class PhotoAppUtils {
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
-                bitmap.compress(path.endsWith(".png") ?
+                if (!bitmap.compress(path.endsWith(".png") ?
                                 Bitmap.CompressFormat.PNG :
                                 Bitmap.CompressFormat.JPEG, 100,
-                        fileOutputStream);
+                        fileOutputStream)) {
+                    throw new IOException("bitmap not encoded: " + path);
+                }
                 fileOutputStream.flush();
             } finally {
                 fileOutputStream.close();
