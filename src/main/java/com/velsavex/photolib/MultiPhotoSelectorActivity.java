@@ -16,11 +16,12 @@ public class MultiPhotoSelectorActivity extends MultiPhotoSelectorActivity2 {
     static public class SelectorFragment extends MultiPhotoSelectorFragment {
 
         private AdHelper adHelper;
+        private final Handler handler = new Handler();
 
         @Override
         protected void onViewReady(View root) {
             if (getActivity() != null) {
-                new Handler().postDelayed(
+                handler.postDelayed(
                         () -> adHelper = new AdHelper(getActivity(), (ViewGroup) root.findViewById(R.id.adv_ll)),
                         200);
             }
@@ -28,6 +29,7 @@ public class MultiPhotoSelectorActivity extends MultiPhotoSelectorActivity2 {
 
         @Override
         public void onDestroyView() {
+            handler.removeCallbacksAndMessages(null);
             if (adHelper != null) {
                 adHelper.destroy();
                 adHelper = null;
