@@ -72,13 +72,14 @@ public class HomeBaseActivity
         protected Boolean doInBackground(URL... urls)
         {
             InputStream input = null;
+            FileOutputStream output = null;
             boolean result = false;
             try
             {
                 input = urls[0].openStream();
                 if (activityRef.get() != null) {
                     File file = new File(activityRef.get().getCacheDir() + "/.online_temp.jpg");
-                    FileOutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     byte[] buffer = new byte[51200];
                     for (;;)
                     {
@@ -99,6 +100,16 @@ public class HomeBaseActivity
             }
             finally
             {
+                if (output != null) {
+                    try
+                    {
+                        output.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
                 if (input != null) {
                     try
                     {
@@ -129,6 +140,8 @@ public class HomeBaseActivity
         }
         if (result) {
             openImagePath(new File(getCacheDir() + "/.online_temp.jpg").getAbsolutePath());
+        } else {
+            PhotoAppUtils.showToast(this, "Could not download the image.");
         }
     }
 
@@ -323,7 +336,7 @@ public class HomeBaseActivity
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
 
-            setBackButtonVisible(false);
+            setBackButtonVisible(getSupportFragmentManager().getBackStackEntryCount() > 1);
         } else {
             super.onBackPressed();
         }

@@ -321,12 +321,17 @@ public class PhotoAppUtils {
         if (bitmap != null && !bitmap.isRecycled()) {
             File file = new File(path);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(path.endsWith(".png") ?
-                            Bitmap.CompressFormat.PNG :
-                            Bitmap.CompressFormat.JPEG, 100,
-                    fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                if (!bitmap.compress(path.endsWith(".png") ?
+                                Bitmap.CompressFormat.PNG :
+                                Bitmap.CompressFormat.JPEG, 100,
+                        fileOutputStream)) {
+                    throw new IOException("bitmap not encoded: " + path);
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             if (scan) {
                 scanFile(context, path);
             }
