@@ -213,18 +213,18 @@ public abstract class LayerTransform {
         this.rotationRadians = (float) (d + 1.5707963267948966d);
         double d2 = (double) this.rotationRadians;
         this.rotationRadians = (float) (d2 % 6.283185307179586d);
-        resetPosition();
         double d3 = (double) getAnchorX();
         double cos = Math.cos((double) this.rotationRadians);
         double d4 = (double) getAnchorY();
         double sin = Math.sin((double) this.rotationRadians);
-        this.contentWidth = (float) ((d3 * cos) + (d4 * sin));
+        this.contentWidth = (float) (Math.abs(d3 * cos) + Math.abs(d4 * sin));
         double d5 = (double) getAnchorX();
         double sin2 = Math.sin((double) this.rotationRadians);
         double d6 = (double) getAnchorY();
         double cos2 = Math.cos((double) this.rotationRadians);
-        this.contentHeight = (float) ((d5 * sin2) + (d6 * cos2));
+        this.contentHeight = (float) (Math.abs(d5 * sin2) + Math.abs(d6 * cos2));
         updateFit();
+        resetPosition();
     }
 
     public void onChanged() {

@@ -2,6 +2,7 @@ package app.gl.overlay.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
@@ -75,5 +76,21 @@ public class LayerTransformTest {
         layer.setRotation(0.0f);
         drag(500, 400, 500 + 200 * (float) Math.cos(0.3), 400 + 200 * (float) Math.sin(0.3));
         assertEquals(0.3f, layer.getRotation(), 1e-4f);
+    }
+
+    @Test
+    public void quarterTurnsSwapTheSizeAndTheHitBounds() {
+        layer.setAnchorX(200);
+        layer.setAnchorY(100);
+        layer.rotateQuarterTurn();
+        assertEquals(100.0f, layer.getContentWidth(), 1e-3f);
+        assertEquals(200.0f, layer.getContentHeight(), 1e-3f);
+        assertTrue(layer.containsPoint(0, 90));
+        assertFalse(layer.containsPoint(90, 0));
+
+        layer.rotateQuarterTurn();
+        assertEquals(200.0f, layer.getContentWidth(), 1e-3f);
+        assertEquals(100.0f, layer.getContentHeight(), 1e-3f);
+        assertTrue(layer.containsPoint(90, 0));
     }
 }
