@@ -298,8 +298,8 @@ public abstract class LayerTransform {
                 }
                 // snap the rotation to multiples of a quarter turn
                 double d = (double) rotation2;
-                if (Math.abs(d % 1.5707963267948966d) <= 0.08d) {
-                    double d2 = (double) ((int) (d / 1.5707963267948966d));
+                if (Math.abs(Math.IEEEremainder(d, 1.5707963267948966d)) <= 0.08d) {
+                    double d2 = (double) Math.round(d / 1.5707963267948966d);
                     rotation2 = (float) ((d2 * 3.141592653589793d) / 2.0d);
                 }
                 this.rotation = rotation2;
