@@ -124,9 +124,9 @@ public class PatternFilter extends GlOverlayBase {
         patternBlue = color & 0x000000ff;
         patternGreen = (color >> 8) & 0x000000ff;
         patternRed = (color >> 16) & 0x000000ff;
-        patternRed /= 256.0f;
-        patternGreen /= 256.0f;
-        patternBlue /= 256.0f;
+        patternRed /= 255.0f;
+        patternGreen /= 255.0f;
+        patternBlue /= 255.0f;
     }
 
     public void setTextureId(int textureId) {

@@ -461,9 +461,9 @@ public class BorderOverlayFilter extends AnimatedTextureFilter {
         colorG = ((color >> 8) & 0xff);
         colorR = ((color >> 16) & 0xff);
 
-        colorR /= 0x100;
-        colorG /= 0x100;
-        colorB /= 0x100;
+        colorR /= 0xff;
+        colorG /= 0xff;
+        colorB /= 0xff;
     }
 
     public void setPosCalculated(boolean posCalculated) {

@@ -250,7 +250,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
             int r = (bgColor >> 16) & 0xff;
             int g = (bgColor >> 8) & 0xff;
             int b = bgColor & 0xff;
-            GLES20.glClearColor(r / 256.0f, g / 256.0f, b / 256.0f, 1);
+            GLES20.glClearColor(r / 255.0f, g / 255.0f, b / 255.0f, 1);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             overlay.draw();
             layerRendered[index] = true;
