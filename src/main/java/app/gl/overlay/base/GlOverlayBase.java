@@ -232,6 +232,9 @@ public class GlOverlayBase extends LayerTransform {
         boolean hasShaderLoadError = vs == 0 || fs == 0;
         boolean hasShaderLinkError = false;
 
+        if (programId > 0) {
+            GLES20.glDeleteProgram(programId);
+        }
         programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(programId, vs);
         GLES20.glAttachShader(programId, fs);
