@@ -90,6 +90,7 @@ public class TiltShiftOverlay extends GlOverlayBase {
     public void onViewportChanged(int windowWidth, int windowHeight) {
         Bitmap loadedBitmap2 = ImageUtils.decodeBitmapWithinArea(getLabel(), windowWidth, windowHeight);
         if (loadedBitmap2 != null) {
+            GlUtils.deleteTexture(maskTextureId);
             maskTextureId = GlUtils.loadTexture(loadedBitmap2);
             loadedBitmap2.recycle();
         }
@@ -99,6 +100,7 @@ public class TiltShiftOverlay extends GlOverlayBase {
             setContentWidth(loadedBitmap1.getWidth());
             setContentHeight(loadedBitmap1.getHeight());
             BlurUtils.blur(loadedBitmap1, (int) (blurScale * 50), true);
+            GlUtils.deleteTexture(blurTextureId);
             blurTextureId = GlUtils.loadTexture(loadedBitmap1);
             loadedBitmap1.recycle();
         }
