@@ -53,6 +53,12 @@ public class EffectOverlay extends GlOverlayBase {
     }
 
     @Override
+    public void onChanged() {
+        super.onChanged();
+        GLES20.glDeleteTextures(2, textureIds, 0);
+    }
+
+    @Override
     public void onViewportChanged(int windowWidth, int windowHeight) {
         super.onViewportChanged(windowWidth, windowHeight);
         textureIds[0] = textureId;
