@@ -43,6 +43,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     protected int textureUnit;
     private final int[] framebuffer = new int[1];
     private int framebufferWidth, framebufferHeight;
+    private EGLContext sharedEglContext;
 
     public EditorGLSurfaceView(Context context, LoadListener listener, StringBuilder traceLog) {
         super(context, listener, traceLog);
@@ -307,20 +308,24 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
     }
 
-    public void setSharedEglContext(EGLContext sharedContext) {
-        if (sharedContext != null) {
-            setEGLContextFactory(new GLSurfaceView.EGLContextFactory() {
-                @Override
-                public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
-                    return egl.eglCreateContext(display, config, sharedContext, new int[]{0x3098, 2, EGL10.EGL_NONE});
-                }
+    @Override
+    public void setRenderer(Renderer renderer) {
+        setEGLContextFactory(new GLSurfaceView.EGLContextFactory() {
+            @Override
+            public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
+                return egl.eglCreateContext(display, config, sharedEglContext != null ? sharedEglContext : EGL10.EGL_NO_CONTEXT, new int[]{0x3098, 2, EGL10.EGL_NONE});
+            }
 
-                @Override
-                public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
-                    egl.eglDestroyContext(display, context);
-                }
-            });
-        }
+            @Override
+            public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context) {
+                egl.eglDestroyContext(display, context);
+            }
+        });
+        super.setRenderer(renderer);
+    }
+
+    public void setSharedEglContext(EGLContext sharedContext) {
+        sharedEglContext = sharedContext;
     }
 
     public void addImageElement(ImageElement element) {
