@@ -176,7 +176,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     public LayerTransform selectOverlayAt(TouchHandler.TouchEvent event) {
         LayerTransform selection = findOverlay(textAndStickerOverlays, event);
         if (selection != null) {
-            moveToTop(textAndStickerOverlays, selection);
+            queueEvent(() -> moveToTop(textAndStickerOverlays, selection));
         }
         if (selection != selectedOverlay) {
             selectedOverlay = selection;
