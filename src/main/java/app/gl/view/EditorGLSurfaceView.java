@@ -271,8 +271,8 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
 
     public void addOverlays(String... paths) {
         for (String path : paths) {
-            currentOverlay = new GlOverlayBase(path, 0);
-            overlays.add(currentOverlay);
+            GlOverlayBase overlay = currentOverlay = new GlOverlayBase(path, 0);
+            queueEvent(() -> overlays.add(overlay));
         }
         requestRender();
     }
