@@ -313,9 +313,11 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     @Override
     public void setEnableOverlayRotate(boolean enabled) {
         overlayRotate = enabled;
-        for (LayerTransform stickerOverlay : textAndStickerOverlays) {
-            stickerOverlay.setRotateEnabled(enabled);
-        }
+        queueEvent(() -> {
+            for (LayerTransform stickerOverlay : textAndStickerOverlays) {
+                stickerOverlay.setRotateEnabled(enabled);
+            }
+        });
     }
 
     public void setMovingId(int movingId) {

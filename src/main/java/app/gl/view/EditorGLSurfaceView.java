@@ -264,9 +264,11 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
 
     public void setEnableOverlayRotate(boolean enabled) {
         overlayRotate = enabled;
-        for (LayerTransform overlay : textAndStickerOverlays) {
-            overlay.setRotateEnabled(enabled);
-        }
+        queueEvent(() -> {
+            for (LayerTransform overlay : textAndStickerOverlays) {
+                overlay.setRotateEnabled(enabled);
+            }
+        });
     }
 
     public void addOverlays(String... paths) {
