@@ -89,10 +89,11 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     public void applyEffect2(final Effect effect) {
         Log2.logInfo("CmGLSV", "applyEffect() selectedOverlay:" + selectedOverlay);
 
-        if (selectedOverlay != null) {
+        LayerTransform overlay = selectedOverlay;
+        if (overlay != null) {
             queueEvent(() -> {
                 try {
-                    EffectOverlay stickerOverlay = (EffectOverlay) selectedOverlay;
+                    EffectOverlay stickerOverlay = (EffectOverlay) overlay;
                     stickerOverlay.applyEffect(effect);
                     requestRender();
                 } catch (Exception e) {
@@ -150,10 +151,11 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
 
     @Override
     public void resetCurrentEffect() {
-        if (selectedOverlay != null) {
+        LayerTransform overlay = selectedOverlay;
+        if (overlay != null) {
             queueEvent(() -> {
-                selectedOverlay.onChanged();
-                selectedOverlay.onViewportChanged((int) viewWidth, (int) viewHeight);
+                overlay.onChanged();
+                overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
                 requestRender();
             });
         }
