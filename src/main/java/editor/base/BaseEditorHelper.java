@@ -289,7 +289,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                     float angle = (float) angleBetween(startOffsetX, startOffsetY, dX - startCenterX, dY - startCenterY);
                     float newAngle = startAngle + angle;
                     // snap the rotation to a multiple of 90 degrees when close to it
-                    if (Math.abs(newAngle - Math.PI / 2 * Math.round(newAngle / (Math.PI / 2))) <= 0.08) {
+                    if (Math.abs(Math.IEEEremainder(newAngle, Math.PI / 2)) <= 0.08) {
                         newAngle = (float) (Math.PI / 2 * Math.round(newAngle / (Math.PI / 2)));
                     }
                     activeElement.setRotation(newAngle);
