@@ -72,7 +72,9 @@ public class CaptureController extends CameraUIHelper {
                         throw new IOException("Not writable: " + outputUri);
                     }
                     try (OutputStream out = activity2.getContentResolver().openOutputStream(outputUri)) {
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                            throw new IOException("bitmap not encoded: " + outputUri);
+                        }
                     }
                 }
 
