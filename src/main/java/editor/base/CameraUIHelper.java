@@ -56,7 +56,7 @@ public class CameraUIHelper extends BaseUIHelper {
     private Animation focusAnimation;
     private SeekBar zoomSeekBar;
     @SuppressLint("HandlerLeak")
-    private Handler focusHandler = new HideHandler(this);
+    private Handler focusHandler = new FocusHandler(this);
     private boolean toolbarHidden;
     ValueAnimator toolbarAnimator;
     private View subMenu;

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class HideHandler extends Handler {
+class FocusHandler extends Handler {
 
     final CameraUIHelper outer;
 
-    HideHandler(CameraUIHelper cameraUIHelper) {
+    FocusHandler(CameraUIHelper cameraUIHelper) {
         outer = cameraUIHelper;
     }
 
