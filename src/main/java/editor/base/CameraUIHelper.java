@@ -72,7 +72,7 @@ public class CameraUIHelper extends BaseUIHelper {
         subMenu = activity2.findViewById(IdRes.sub_menu_ll);
         toolbarHidden = false;
 
-        previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewSizeListener(this));
+        previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
 
         onBackClicked();
         initLayout();

@@ -3,11 +3,11 @@ package editor.base;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-class PreviewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final CameraUIHelper outer;
 
-    PreviewSizeListener(CameraUIHelper cameraUIHelper) {
+    PreviewLayoutListener(CameraUIHelper cameraUIHelper) {
         outer = cameraUIHelper;
     }
 
