@@ -116,7 +116,7 @@ public class CameraUIHelper extends BaseUIHelper {
             timer.cancel();
         }
         timer = new Timer();
-        timer.scheduleAtFixedRate(new AutoFocusTask(this), 0, 1000);
+        timer.scheduleAtFixedRate(new CountdownTask(this), 0, 1000);
     }
 
     private void onCountdownFinished() {

@@ -2,10 +2,10 @@ package editor.base;
 
 import java.util.TimerTask;
 
-class AutoFocusTask extends TimerTask {
+class CountdownTask extends TimerTask {
     final CameraUIHelper outer;
 
-    AutoFocusTask(CameraUIHelper cameraUIHelper) {
+    CountdownTask(CameraUIHelper cameraUIHelper) {
         this.outer = cameraUIHelper;
     }
 
