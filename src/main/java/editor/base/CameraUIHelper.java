@@ -315,7 +315,7 @@ public class CameraUIHelper extends BaseUIHelper {
                         menusLayout.setTranslationY(menusLayout.getHeight() * value);
                     }
                 });
-                toolbarAnimator.addListener(new ClearAnimatingListener(this));
+                toolbarAnimator.addListener(new ToolbarShownListener(this));
                 toolbarAnimator.start();
 
             }

@@ -3,11 +3,11 @@ package editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ClearAnimatingListener extends AnimatorListenerAdapter {
+class ToolbarShownListener extends AnimatorListenerAdapter {
 
     final CameraUIHelper outer;
 
-    ClearAnimatingListener(CameraUIHelper cameraUIHelper) {
+    ToolbarShownListener(CameraUIHelper cameraUIHelper) {
         outer = cameraUIHelper;
     }
 
