@@ -493,7 +493,7 @@ public class CameraUIHelper extends BaseUIHelper {
         AnimatorListenerAdapter callback;
 
         if (id == IdRes.flash_mode_btn) {
-            callback = new FlashModeListener(this);
+            callback = new FlashMenuListener(this);
             if (activeOperation == 21) {
                 hidePanel();
                 return;

@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
 
-class FlashModeListener extends AnimatorListenerAdapter {
+class FlashMenuListener extends AnimatorListenerAdapter {
     final CameraUIHelper outer;
 
-    FlashModeListener(CameraUIHelper cameraUIHelper) {
+    FlashMenuListener(CameraUIHelper cameraUIHelper) {
         this.outer = cameraUIHelper;
     }
 
