@@ -499,7 +499,7 @@ public class CameraUIHelper extends BaseUIHelper {
                 return;
             }
         } else if (id == IdRes.camera_resolution_btn) {
-            callback = new SettingsSwitchListener(this);
+            callback = new ResolutionMenuListener(this);
             if (activeOperation == 3) {
                 hidePanel();
                 return;

@@ -3,11 +3,11 @@ package editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class SettingsSwitchListener extends AnimatorListenerAdapter {
+class ResolutionMenuListener extends AnimatorListenerAdapter {
 
     final CameraUIHelper outer;
 
-    SettingsSwitchListener(CameraUIHelper cameraUIHelper) {
+    ResolutionMenuListener(CameraUIHelper cameraUIHelper) {
         outer = cameraUIHelper;
     }
 
