@@ -505,7 +505,7 @@ public class CameraUIHelper extends BaseUIHelper {
                 return;
             }
         } else if (id == IdRes.self_timer_btn) {
-            callback = new TimerModeListener(this);
+            callback = new TimerMenuListener(this);
             if (activeOperation == 22) {
                 hidePanel();
                 return;

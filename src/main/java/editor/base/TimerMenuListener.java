@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
 
-class TimerModeListener extends AnimatorListenerAdapter {
+class TimerMenuListener extends AnimatorListenerAdapter {
     final CameraUIHelper outer;
 
-    TimerModeListener(CameraUIHelper cameraUIHelper) {
+    TimerMenuListener(CameraUIHelper cameraUIHelper) {
         this.outer = cameraUIHelper;
     }
 
