@@ -576,7 +576,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                 listener = new AnimEndSplitValue(this);
                 break;
             case 5:
-                listener = new AnimEndClearTitle(this);
+                listener = new TextMenuListener(this);
                 activeOperation = -1;
                 break;
             case 8: {

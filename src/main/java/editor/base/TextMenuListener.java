@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * 动画结束：以空文本调用showTextInput
  */
-class AnimEndClearTitle extends AnimatorListenerAdapter {
+class TextMenuListener extends AnimatorListenerAdapter {
 
   final BaseEditorHelper owner;
 
-  AnimEndClearTitle(BaseEditorHelper owner) {
+  TextMenuListener(BaseEditorHelper owner) {
     this.owner = owner;
   }
 
