@@ -592,7 +592,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                 return;
             }
             case 10:
-                listener = new AnimEndFinish(this);
+                listener = new StickerMenuListener(this);
                 activeOperation = -1;
                 break;
             case 11:

@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * 动画结束时显示贴纸选择器
  */
-class AnimEndFinish extends AnimatorListenerAdapter {
+class StickerMenuListener extends AnimatorListenerAdapter {
 
   final BaseEditorHelper owner;
 
-  AnimEndFinish(BaseEditorHelper owner) {
+  StickerMenuListener(BaseEditorHelper owner) {
     this.owner = owner;
   }
 
