@@ -616,7 +616,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                 return;
             }
             case 14:
-                listener = new ToolbarEndListener(this);
+                listener = new TiltMenuListener(this);
                 activeOperation = -1;
                 break;
             case 15: {

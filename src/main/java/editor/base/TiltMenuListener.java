@@ -3,10 +3,10 @@ package editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ToolbarEndListener extends AnimatorListenerAdapter {
+class TiltMenuListener extends AnimatorListenerAdapter {
     final BaseEditorHelper owner;
 
-    ToolbarEndListener(BaseEditorHelper baseEditorHelper) {
+    TiltMenuListener(BaseEditorHelper baseEditorHelper) {
         owner = baseEditorHelper;
     }
 
