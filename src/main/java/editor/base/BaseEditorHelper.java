@@ -600,7 +600,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                 activeOperation = -1;
                 break;
             case 12:
-                listener = new TimerEndListener(this);
+                listener = new CropMenuListener(this);
                 activeOperation = -1;
                 break;
             case 13: {

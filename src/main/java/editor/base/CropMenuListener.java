@@ -3,10 +3,10 @@ package editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class TimerEndListener extends AnimatorListenerAdapter {
+class CropMenuListener extends AnimatorListenerAdapter {
     final BaseEditorHelper owner;
 
-    TimerEndListener(BaseEditorHelper baseEditorHelper) {
+    CropMenuListener(BaseEditorHelper baseEditorHelper) {
         owner = baseEditorHelper;
     }
 
