@@ -136,7 +136,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
 
     public void onMenuClick(int id) {
         if (id == IdRes.action_settings || id == IdRes.camera_settings_btn) {
-            dismissPanel(new BaseHelperEndListener(this));
+            dismissPanel(new SettingsMenuListener(this));
         }
     }
 

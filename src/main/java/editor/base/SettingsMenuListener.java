@@ -3,10 +3,10 @@ package editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class BaseHelperEndListener extends AnimatorListenerAdapter {
+class SettingsMenuListener extends AnimatorListenerAdapter {
     final BaseUIHelper owner;
 
-    BaseHelperEndListener(BaseUIHelper baseUIHelper) {
+    SettingsMenuListener(BaseUIHelper baseUIHelper) {
         owner = baseUIHelper;
     }
 
