@@ -710,7 +710,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (ret == IdRes.action_cancel) {
             goBack();
         } else if (ret == IdRes.action_done) {
-            AnimatorListenerAdapter l = new ShowEndListener(this);
+            AnimatorListenerAdapter l = new SaveEndListener(this);
             activeOperation = -1;
             dismissPanel(l);
         } else if (ret == IdRes.action_reset) {

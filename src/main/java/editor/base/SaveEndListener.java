@@ -3,10 +3,10 @@ package editor.base;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ShowEndListener extends AnimatorListenerAdapter {
+class SaveEndListener extends AnimatorListenerAdapter {
     final BaseEditorHelper owner;
 
-    ShowEndListener(BaseEditorHelper baseEditorHelper) {
+    SaveEndListener(BaseEditorHelper baseEditorHelper) {
         owner = baseEditorHelper;
     }
 
