@@ -716,7 +716,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         } else if (ret == IdRes.action_reset) {
             onReset();
         } else if (ret == IdRes.action_add || ret == IdRes.action_change) {
-            AnimatorListenerAdapter l = new AnimEndNotifier(this);
+            AnimatorListenerAdapter l = new PickerEndListener(this);
             activeOperation = -1;
             dismissPanel(l);
         } else if (ret == IdRes.action_random) {

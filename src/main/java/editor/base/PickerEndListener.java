@@ -6,11 +6,11 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * 动画结束时以参数1002调用openPicker
  */
-class AnimEndNotifier extends AnimatorListenerAdapter {
+class PickerEndListener extends AnimatorListenerAdapter {
 
   final BaseEditorHelper owner;
 
-  AnimEndNotifier(BaseEditorHelper owner) {
+  PickerEndListener(BaseEditorHelper owner) {
     this.owner = owner;
   }
 
