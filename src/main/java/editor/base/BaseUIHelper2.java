@@ -636,7 +636,7 @@ public class BaseUIHelper2 {
         }
     }
 
-    private View.OnClickListener toolClickListener = new ItemClickListener2(this);
+    private View.OnClickListener toolClickListener = new ToolClickListener(this);
 
     private AdapterView.OnItemClickListener gridItemClickListener = new ItemClickListener(this);
 

@@ -2,11 +2,11 @@ package editor.base;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class ToolClickListener implements View.OnClickListener {
 
     final BaseUIHelper2 owner;
 
-    ItemClickListener2(BaseUIHelper2 owner) {
+    ToolClickListener(BaseUIHelper2 owner) {
         this.owner = owner;
     }
 
