@@ -102,7 +102,7 @@ public class BgEditorHelper extends EditorPanel {
 			int i = ((CollageBackgroundView) cameraOperator).getNumOfEmptyOverlays();
 			if (i > 0) {
 				activeOperation = -1;
-				dismissPanel(new RemoveGridListener(this, i));
+				dismissPanel(new AddGridMenuListener(this, i));
 			} else {
 
 				PhotoAppUtils.showToast(activity, activity.getString(StringRes.str_all_grids_filled));

@@ -3,12 +3,12 @@ package editor.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class RemoveGridListener extends AnimatorListenerAdapter {
+class AddGridMenuListener extends AnimatorListenerAdapter {
 
 	final BgEditorHelper panel;
 	final int count;
 
-	RemoveGridListener(BgEditorHelper panel, int count) {
+	AddGridMenuListener(BgEditorHelper panel, int count) {
 		this.panel = panel;
 		this.count = count;
 	}
