@@ -178,7 +178,7 @@ public class CameraPanel extends CaptureController {
 
 		} else if (viewId == IdRes.camera_frame_btn) {
 
-			listener = new FrameHideListener(this);
+			listener = new FrameMenuListener(this);
 
 		} else {
 

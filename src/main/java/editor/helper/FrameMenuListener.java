@@ -3,11 +3,11 @@ package editor.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class FrameHideListener extends AnimatorListenerAdapter {
+class FrameMenuListener extends AnimatorListenerAdapter {
 
 	final CameraPanel panel;
 
-	FrameHideListener(CameraPanel panel) {
+	FrameMenuListener(CameraPanel panel) {
 		this.panel = panel;
 	}
 
