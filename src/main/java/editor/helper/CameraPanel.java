@@ -109,7 +109,7 @@ public class CameraPanel extends CaptureController {
 				break;
 
 			case 504:
-				listener = new ColorResetListener(this);
+				listener = new ColorMenuListener(this);
 				dismissPanel(listener);
 				break;
 

@@ -3,11 +3,11 @@ package editor.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ColorResetListener extends AnimatorListenerAdapter {
+class ColorMenuListener extends AnimatorListenerAdapter {
 
 	final CameraPanel panel;
 
-	ColorResetListener(CameraPanel panel) {
+	ColorMenuListener(CameraPanel panel) {
 		this.panel = panel;
 	}
 
