@@ -109,7 +109,7 @@ public class BgEditorHelper extends EditorPanel {
 			}
 			break;
 		case 6: // border
-			dismissPanel(new LayoutApplyListener(this));
+			dismissPanel(new BorderColorListener(this));
 			break;
 		default:
 			super.onSizeChanged(pos);

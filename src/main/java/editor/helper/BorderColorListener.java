@@ -3,11 +3,11 @@ package editor.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class LayoutApplyListener extends AnimatorListenerAdapter {
+class BorderColorListener extends AnimatorListenerAdapter {
 
 	final BgEditorHelper panel;
 
-	LayoutApplyListener(BgEditorHelper panel) {
+	BorderColorListener(BgEditorHelper panel) {
 		this.panel = panel;
 	}
 
