@@ -93,7 +93,7 @@ public class BlendEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new SplitEditorGLSV(activity, this, traceLog);
     }
 

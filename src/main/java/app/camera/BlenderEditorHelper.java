@@ -55,7 +55,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = createView(activity, this, imagePaths.size(), traceLog);
     }
 

@@ -125,7 +125,7 @@ public class CameraBaseHelper extends CaptureController {
 	}
 
 	@Override
-	protected void onBackClicked() {
+	protected void initSurfaceView() {
 		cameraOperator = new CascadeGLSV(activity, this, traceLog);
 	}
 

@@ -93,7 +93,7 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new SquareEditorView(activity, this, traceLog);
     }
 

@@ -72,7 +72,7 @@ public class MainEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new ShapeEditorView(activity, this, traceLog);
     }
 

@@ -41,7 +41,7 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new PipEditorView(activity, this, traceLog);
     }
 

@@ -154,7 +154,7 @@ public class ShapeEditor extends CaptureController {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new StyleEditorView(activity, this, traceLog);
     }
 

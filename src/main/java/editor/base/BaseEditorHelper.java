@@ -137,7 +137,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             pboRenderFlag = activity.getIntent().getBooleanExtra("INTENT_PBO_RENDER", true);
         }
 
-        onBackClicked();
+        initSurfaceView();
         createBaseHelper();
 
         ((EditorGLSurfaceView) cameraOperator).setSharedEglContext(sharedEglContext);
@@ -857,7 +857,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new EditorGLSurfaceView(activity, this, traceLog);
     }
 

@@ -170,7 +170,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
         this.stage = stage;
     }
 
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
 
     }
 

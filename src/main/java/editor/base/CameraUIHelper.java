@@ -74,7 +74,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
         previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
 
-        onBackClicked();
+        initSurfaceView();
         initLayout();
 
         cameraOperator.setOnTouchListener((v, event) -> {

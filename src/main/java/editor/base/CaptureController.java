@@ -123,7 +123,7 @@ public class CaptureController extends CameraUIHelper {
     }
 
     @Override
-    protected void onBackClicked() {
+    protected void initSurfaceView() {
         cameraOperator = new CameraGLSV(activity2, this, traceLog);
     }
 

@@ -147,7 +147,7 @@ public class BgEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	protected void onBackClicked() {
+	protected void initSurfaceView() {
 		cameraOperator = new CollageBackgroundView(activity, this, traceLog);
 	}
 

@@ -190,7 +190,7 @@ public class CameraPanel extends CaptureController {
 	}
 
 	@Override
-	protected void onBackClicked() {
+	protected void initSurfaceView() {
 		cameraOperator = new BorderedCameraGLSV(activity, this, traceLog);
 	}
 

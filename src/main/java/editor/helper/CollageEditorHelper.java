@@ -173,7 +173,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	protected void onBackClicked() {
+	protected void initSurfaceView() {
 		cameraOperator = new CollageEditorView(activity, this, traceLog);
 	}
 

@@ -325,7 +325,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	protected void onBackClicked() {
+	protected void initSurfaceView() {
 		cameraOperator = new CollageEditorView(activity, this, traceLog);
 	}
 
