@@ -143,7 +143,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         ((EditorGLSurfaceView) cameraOperator).setSharedEglContext(sharedEglContext);
         ((EditorGLSurfaceView) cameraOperator).setOverlays(overlays);
 
-        initLayout();
+        addSurfaceViewDelayed();
 
         previewLayout.setOnClickListener(v -> cancelCurrentHelper());
         ((BaseHelper) baseHelper).setSurfaceView((EditorGLSurfaceView) cameraOperator);

@@ -140,7 +140,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
         }
     }
 
-    protected void initLayout() {
+    protected void addSurfaceViewDelayed() {
         Log2.logInfo("BaseUIHelper", "addSurfaceViewDelayed()");
         new Handler().postDelayed(() -> {
             cameraOperator.setAlpha(1.0f);

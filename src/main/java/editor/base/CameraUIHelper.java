@@ -75,7 +75,7 @@ public class CameraUIHelper extends BaseUIHelper {
         previewLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
 
         initSurfaceView();
-        initLayout();
+        addSurfaceViewDelayed();
 
         cameraOperator.setOnTouchListener((v, event) -> {
             if (hidePanel()) {
