@@ -821,7 +821,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void prepareCapture() {
+    public void onActivityPause() {
         Log2.logInfo("BaseEditorHelper", "onActivityPause()");
         pauseHandled = false;
         cancelCurrentHelper();

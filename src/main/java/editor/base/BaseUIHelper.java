@@ -232,7 +232,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
         refreshActivityState();
     }
 
-    public void prepareCapture() {
+    public void onActivityPause() {
         throw null;
     }
 

@@ -150,7 +150,7 @@ public class CaptureController extends CameraUIHelper {
     }
 
     @Override
-    public void prepareCapture() {
+    public void onActivityPause() {
         hideToolbar();
         cameraOperator.onPause();
     }

@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
 
     @Override
     protected void onPause() {
-        getController().prepareCapture();
+        getController().onActivityPause();
         super.onPause();
     }
 
