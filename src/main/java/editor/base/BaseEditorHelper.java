@@ -391,7 +391,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         hasBackButton = false;
         primaryColorRes = ColorRes.colorPrimary;
         statusBarColorRes = ColorRes.colorPrimaryVariant;
-        showMenuList2();
+        showMenuList();
     }
 
     public void resetSurface() {

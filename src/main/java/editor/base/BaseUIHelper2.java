@@ -559,7 +559,7 @@ public class BaseUIHelper2 {
     }
 
 
-    protected void showMenuList2() {
+    protected void showMenuList() {
         Log2.logInfo("BaseUIHelper", "showMenuList()");
         if (backgroundDrawable != null) {
             backgroundDrawable.setStroke(borderWidth, activity.getResources().getColor(primaryColorRes));

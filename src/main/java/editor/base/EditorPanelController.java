@@ -147,7 +147,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         controller.hasBackButton = true;
         controller.primaryColorRes = R.color.colorSecondary;
         controller.statusBarColorRes = R.color.colorSecondaryVariant;
-        controller.showMenuList2();
+        controller.showMenuList();
     }
 
     protected void refreshAll() {
