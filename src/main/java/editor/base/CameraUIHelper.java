@@ -123,7 +123,7 @@ public class CameraUIHelper extends BaseUIHelper {
         returnToPreview();
     }
 
-    private boolean manualFocus2(Camera.AutoFocusCallback callback, List<Camera.Area> areas) {
+    private boolean manualFocus(Camera.AutoFocusCallback callback, List<Camera.Area> areas) {
         Log2.logInfo("CameraUIHelper", "manualFocus()");
         Camera camera = ((CameraGLSV) cameraOperator).getCamera();
         if (camera != null) {
@@ -187,7 +187,7 @@ public class CameraUIHelper extends BaseUIHelper {
         areas.add(new Camera.Area(new Rect(touchRect.left * 2000 / width - 1000, touchRect.top * 2000 / height - 1000,
                 Math.min(touchRect.right * 2000 / width - 1000, 1000), Math.min(touchRect.bottom * 2000 / height - 1000, 1000)), 1000));
 
-        if (!manualFocus2((success, camera) -> focusView.setVisibility(View.GONE), areas)) {
+        if (!manualFocus((success, camera) -> focusView.setVisibility(View.GONE), areas)) {
             focusView.setVisibility(View.GONE);
         }
 
