@@ -120,7 +120,7 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     private void onCountdownFinished() {
-        returnToPreview();
+        takePicture();
     }
 
     private boolean manualFocus(Camera.AutoFocusCallback callback, List<Camera.Area> areas) {
@@ -558,7 +558,7 @@ public class CameraUIHelper extends BaseUIHelper {
         contentView.findViewById(IdRes.camera_settings_btn).setVisibility(View.VISIBLE);
     }
 
-    protected void returnToPreview() {
+    protected void takePicture() {
         updateActivityState();
         cameraOperator.requestCapture(false);
     }
