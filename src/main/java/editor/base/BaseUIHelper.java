@@ -178,7 +178,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
         startActivity(StringRes.activity_photo_preview, new Intent().putExtra("INTENT_OUT_PATH", outputPath), 1008);
     }
 
-    protected void onTransitionEnd() {
+    protected void openSettings() {
         startActivity(StringRes.activity_settings, new Intent().putExtra("INTENT_SETTINGS_MODE", settingsMode)
                 .putExtra("INTENT_SETTINGS_TYPE", settingsType), -1);
     }

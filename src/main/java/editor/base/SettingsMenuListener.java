@@ -12,6 +12,6 @@ class SettingsMenuListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.onTransitionEnd();
+        owner.openSettings();
     }
 }
