@@ -470,7 +470,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                             activity.setResult(Activity.RESULT_OK, data);
                             activity.finish();
                         } else {
-                            onShown();
+                            onSaved();
                             outputPath = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestamp() + ".jpg").getAbsolutePath();
 
                         }

@@ -174,7 +174,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
 
     }
 
-    protected void onShown() {
+    protected void onSaved() {
         startActivity(StringRes.activity_photo_preview, new Intent().putExtra("INTENT_OUT_PATH", outputPath), 1008);
     }
 

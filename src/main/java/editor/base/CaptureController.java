@@ -85,7 +85,7 @@ public class CaptureController extends CameraUIHelper {
                     activity2.finish();
                 } else {
                     if (PreferenceHelper.getInstance().getBoolean("PREF_SHOW_AFTER_CAPTURE", true)) {
-                        onShown();
+                        onSaved();
                     }
                     // next capture goes to a fresh file
                     outputPath = new File(PhotoAppUtils.getInstance().getRootFolder(), PhotoAppUtils.getTimestamp() + ".jpg").getAbsolutePath();
