@@ -123,7 +123,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         return controller.items;
     }
 
-    protected List<BlendSource> getRecentItems() {
+    protected List<BlendSource> getFilterItems() {
         return controller.loadedItems;
     }
 

@@ -162,7 +162,7 @@ public class PartPickerMenu extends BaseHelper {
     public void prepareItems() {
         super.prepareItems();
 
-        partItems = getRecentItems();
+        partItems = getFilterItems();
     }
 
     @Override

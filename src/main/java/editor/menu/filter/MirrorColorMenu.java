@@ -42,7 +42,7 @@ public class MirrorColorMenu extends EditorPanelController {
     @Override
     public void prepareItems() {
         super.prepareItems();
-        items2 = getRecentItems();
+        items2 = getFilterItems();
     }
 
     @Override
