@@ -20,11 +20,11 @@ class FilterListEndListener extends AnimatorListenerAdapter {
         if (menu.selectionCallback != null) {
             BlendSource op = ((BlurOverlayFilter) menu.selectionCallback).getOverlay();
             if (op == null) {
-                op = menu.items2.get(0);
+                op = menu.filterItems.get(0);
             }
 
-            menu.setSelectedIndex(menu.items2.indexOf(op));
-            menu.showGrid(512, menu.items2);
+            menu.setSelectedIndex(menu.filterItems.indexOf(op));
+            menu.showGrid(512, menu.filterItems);
         }
 
     }

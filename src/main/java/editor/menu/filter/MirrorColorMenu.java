@@ -19,7 +19,7 @@ import java.util.List;
 
 public class MirrorColorMenu extends EditorPanelController {
 
-    List<BlendSource> items2;
+    List<BlendSource> filterItems;
 
     public MirrorColorMenu(BaseActivity editorActivity, BaseEditorHelper editorHelper, EditorGLSurfaceView editorGLView) {
         super(editorActivity, editorHelper, editorGLView);
@@ -30,7 +30,7 @@ public class MirrorColorMenu extends EditorPanelController {
         int operationId = getActiveOperation();
         if (position >= getItems().size() || operationId != 512) return;
 
-        final BlendSource selectOp = items2.get(position);
+        final BlendSource selectOp = filterItems.get(position);
 
         ((BlurOverlayFilter) selectionCallback).setOverlay(selectOp);
         setSelectedIndex(position);
@@ -42,7 +42,7 @@ public class MirrorColorMenu extends EditorPanelController {
     @Override
     public void prepareItems() {
         super.prepareItems();
-        items2 = getFilterItems();
+        filterItems = getFilterItems();
     }
 
     @Override
