@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 public class OpacityCopyMenu extends EditorPanelController {
 
-    private BaseEditorHelper listener;
+    private BaseEditorHelper editor;
 
     public OpacityCopyMenu(BaseActivity editorActivity, BaseEditorHelper editorHelper, EditorGLSurfaceView glSurfaceView) {
         super(editorActivity, editorHelper, glSurfaceView);
-        this.listener = editorHelper;
+        this.editor = editorHelper;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OpacityCopyMenu extends EditorPanelController {
                 case 209:
                     ImageElement element = (ImageElement) selectionCallback;
                     if (element != null) {
-                        listener.addCopy(element.createCopy());
+                        editor.addCopy(element.createCopy());
                     }
                     return;
 
