@@ -453,15 +453,15 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     @Override
-    public void togglePalette(int clr, int selectedIndex) {
+    public void togglePalette(int target, int colorValue) {
         subMenu.setVisibility(View.VISIBLE);
-        super.togglePalette(clr, selectedIndex);
+        super.togglePalette(target, colorValue);
     }
 
     @Override
-    public void toggleOperationPanel(int rootResId, int menuResId, float position) {
+    public void toggleOperationPanel(int target, int labelRes, float position) {
         subMenu.setVisibility(View.VISIBLE);
-        super.toggleOperationPanel(rootResId, menuResId, position);
+        super.toggleOperationPanel(target, labelRes, position);
     }
 
     @Override
@@ -477,9 +477,9 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     @Override
-    public void toggleGridPanel(int position) {
+    public void toggleGridPanel(int target) {
         subMenu.setVisibility(View.VISIBLE);
-        super.toggleGridPanel(position);
+        super.toggleGridPanel(target);
     }
 
     @Override
