@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface ViewFactory {
 
-	View createView(int type, float weight);
+	View createView(int labelRes, float position);
 }
