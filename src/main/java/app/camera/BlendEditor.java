@@ -77,8 +77,8 @@ public class BlendEditor extends BaseEditorHelper {
 
     @Override
     public void onRangeChanged(float value) {
-        cameraOperator.setSplitV(value);
-        ((SplitEditorGLSV) cameraOperator).updateDrawing();
+        glView.setSplitV(value);
+        ((SplitEditorGLSV) glView).updateDrawing();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class BlendEditor extends BaseEditorHelper {
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new SplitEditorGLSV(activity, this, traceLog);
+        glView = new SplitEditorGLSV(activity, this, traceLog);
     }
 
     @Override
@@ -119,6 +119,6 @@ public class BlendEditor extends BaseEditorHelper {
 
     @Override
     protected void applyOperation() {
-        cameraOperator.setOperation(selectedBlender);
+        glView.setOperation(selectedBlender);
     }
 }

@@ -51,12 +51,12 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     private BaseBlenderGLSV blender() {
-        return (BaseBlenderGLSV) cameraOperator;
+        return (BaseBlenderGLSV) glView;
     }
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = createView(activity, this, imagePaths.size(), traceLog);
+        glView = createView(activity, this, imagePaths.size(), traceLog);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     public void onSecondaryRangeChanged(float value) {
         if (activeOperation == 4) {
             blender().setBlurV(value / 2);
-            cameraOperator.requestRender();
+            glView.requestRender();
         } else {
             super.onSecondaryRangeChanged(value);
         }
@@ -146,7 +146,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new MirrorColorMenu(activity, this, (EditorGLSurfaceView) cameraOperator);
+        extraHelper = new MirrorColorMenu(activity, this, (EditorGLSurfaceView) glView);
     }
 
     @Override
@@ -172,6 +172,6 @@ public class BlenderEditorHelper extends BaseEditorHelper {
         }
         operations[steps] = currentFilter;
         operations[steps + 1] = secondaryFilter;
-        cameraOperator.setOperation(operations);
+        glView.setOperation(operations);
     }
 }

@@ -106,7 +106,7 @@ public class CameraBaseHelper extends CaptureController {
 			SeekBar sb_cascade = (SeekBar) contentView.findViewById(IdRes.ops_sb);
 			sb_cascade.setOnSeekBarChangeListener(new CameraCascadeListener(
 					this));
-			sb_cascade.setProgress(((CascadeGLSV) cameraOperator).getCascadeCount() - 1);
+			sb_cascade.setProgress(((CascadeGLSV) glView).getCascadeCount() - 1);
 			seekBarShown = true;
 			return contentView;
 		}
@@ -126,7 +126,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	protected void initSurfaceView() {
-		cameraOperator = new CascadeGLSV(activity, this, traceLog);
+		glView = new CascadeGLSV(activity, this, traceLog);
 	}
 
 	@Override
@@ -177,10 +177,10 @@ public class CameraBaseHelper extends CaptureController {
 
 		// the half effect swaps which operation comes first
 		if (halfEffectSelected) {
-			cameraOperator.setOperation(currentFilter, currentOperation,
+			glView.setOperation(currentFilter, currentOperation,
 					secondaryFilter);
 		} else {
-			cameraOperator.setOperation(currentOperation, currentFilter, secondaryFilter);
+			glView.setOperation(currentOperation, currentFilter, secondaryFilter);
 		}
 
 	}

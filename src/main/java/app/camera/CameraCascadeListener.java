@@ -26,8 +26,8 @@ class CameraCascadeListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		int cascadeCount = progress + 1;
 		Log2.logInfo("CameraBaseHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
-		if (cascadeCount != ((CascadeGLSV) helper.cameraOperator).getCascadeCount()) {
-			((CascadeGLSV) helper.cameraOperator).updateCascadeCount2(cascadeCount);
+		if (cascadeCount != ((CascadeGLSV) helper.glView).getCascadeCount()) {
+			((CascadeGLSV) helper.glView).updateCascadeCount2(cascadeCount);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class CascadeEditor extends BaseEditorHelper {
         if (crop.exists()) {
             String cp = crop.getAbsolutePath();
             imagePaths.set(0, cp);
-            ((EditorGLSurfaceView) cameraOperator).setCurrentText(cp);
+            ((EditorGLSurfaceView) glView).setCurrentText(cp);
             ((ImageHelper) extraHelper).changeImage(crop.getAbsolutePath());
         }
     }
@@ -66,9 +66,9 @@ public class CascadeEditor extends BaseEditorHelper {
     public void onSecondaryRangeChanged(float value) {
         int raw = (int) (value * 10) + 1;
 
-        if (raw != ((SquareEditorView) cameraOperator).getCascadeCount()) {
-            ((SquareEditorView) cameraOperator).setCascadeCount(raw);
-            cameraOperator.requestRender();
+        if (raw != ((SquareEditorView) glView).getCascadeCount()) {
+            ((SquareEditorView) glView).setCascadeCount(raw);
+            glView.requestRender();
         }
     }
 
@@ -94,7 +94,7 @@ public class CascadeEditor extends BaseEditorHelper {
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new SquareEditorView(activity, this, traceLog);
+        glView = new SquareEditorView(activity, this, traceLog);
     }
 
     @Override
@@ -131,6 +131,6 @@ public class CascadeEditor extends BaseEditorHelper {
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new ImageHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+        extraHelper = new ImageHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
     }
 }

@@ -15,7 +15,7 @@ class CascadeEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        int cascadeCount = ((SquareEditorView) this.editor.cameraOperator).getCascadeCount();
+        int cascadeCount = ((SquareEditorView) this.editor.glView).getCascadeCount();
         this.editor.toggleOperationPanel(4, StringRes.editor_common_value, (cascadeCount - 1) * 1.0f / 10);
     }
 }

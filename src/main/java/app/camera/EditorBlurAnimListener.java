@@ -15,7 +15,7 @@ class EditorBlurAnimListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		float blurV = ((BaseBlenderGLSV) helper.cameraOperator).getBlurV();
+		float blurV = ((BaseBlenderGLSV) helper.glView).getBlurV();
 		helper.toggleOperationPanel(4, StringRes.editor_blur, blurV * 2);
 		
 	}

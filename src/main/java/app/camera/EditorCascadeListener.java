@@ -25,9 +25,9 @@ class EditorCascadeListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		int cascadeCount = progress + 1;
 		Log2.logInfo("BaseEditorHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
-		if (cascadeCount != ((BaseBlenderGLSV) helper.cameraOperator).getCascadeCount()) {
-			((BaseBlenderGLSV) helper.cameraOperator).setCascadeCount(cascadeCount);
-			helper.cameraOperator.requestRender();
+		if (cascadeCount != ((BaseBlenderGLSV) helper.glView).getCascadeCount()) {
+			((BaseBlenderGLSV) helper.glView).setCascadeCount(cascadeCount);
+			helper.glView.requestRender();
 		}
 	}
 }

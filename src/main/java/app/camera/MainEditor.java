@@ -73,7 +73,7 @@ public class MainEditor extends BaseEditorHelper {
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new ShapeEditorView(activity, this, traceLog);
+        glView = new ShapeEditorView(activity, this, traceLog);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MainEditor extends BaseEditorHelper {
         super.initHelper2();
 
         currentFilter = loadedItems.get(0);
-        helper = new ShapeHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+        helper = new ShapeHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
         helper.prepareItems();
     }
 
@@ -114,11 +114,11 @@ public class MainEditor extends BaseEditorHelper {
 
     @Override
     protected void applyOperation() {
-        cameraOperator.setOperation(currentFilter);
+        glView.setOperation(currentFilter);
     }
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new BlurSplitHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+        extraHelper = new BlurSplitHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
     }
 }

@@ -27,7 +27,7 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     private PipEditorView pipView() {
-        return (PipEditorView) cameraOperator;
+        return (PipEditorView) glView;
     }
 
     public void setBackgroundImage(String path) {
@@ -42,7 +42,7 @@ public class PipEditorHelper extends BaseEditorHelper {
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new PipEditorView(activity, this, traceLog);
+        glView = new PipEditorView(activity, this, traceLog);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ShapeEditor extends CaptureController {
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new StyleEditorView(activity, this, traceLog);
+        glView = new StyleEditorView(activity, this, traceLog);
     }
 
     @Override
@@ -198,6 +198,6 @@ public class ShapeEditor extends CaptureController {
         if (currentFilter instanceof PlaceholderOperation) {
             currentFilter = loadedItems.get(1);
         }
-        cameraOperator.setOperation(currentFilter, selectedShape, secondaryFilter);
+        glView.setOperation(currentFilter, selectedShape, secondaryFilter);
     }
 }

@@ -14,6 +14,6 @@ class SplitEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.editor.toggleOperationPanel(1001, StringRes.editor_common_value, this.editor.cameraOperator.getSplitV());
+        this.editor.toggleOperationPanel(1001, StringRes.editor_common_value, this.editor.glView.getSplitV());
     }
 }

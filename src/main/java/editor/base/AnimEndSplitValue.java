@@ -18,6 +18,6 @@ class AnimEndSplitValue extends AnimatorListenerAdapter {
   @Override
   public void onAnimationEnd(Animator animation) {
     owner.toggleOperationPanel(4, StringRes.editor_common_value,
-        owner.cameraOperator.getSplitV());
+        owner.glView.getSplitV());
   }
 }

@@ -140,18 +140,18 @@ public class BaseEditorHelper extends BaseUIHelper {
         initSurfaceView();
         createBaseHelper();
 
-        ((EditorGLSurfaceView) cameraOperator).setSharedEglContext(sharedEglContext);
-        ((EditorGLSurfaceView) cameraOperator).setOverlays(overlays);
+        ((EditorGLSurfaceView) glView).setSharedEglContext(sharedEglContext);
+        ((EditorGLSurfaceView) glView).setOverlays(overlays);
 
         addSurfaceViewDelayed();
 
         previewLayout.setOnClickListener(v -> cancelCurrentHelper());
-        ((BaseHelper) baseHelper).setSurfaceView((EditorGLSurfaceView) cameraOperator);
+        ((BaseHelper) baseHelper).setSurfaceView((EditorGLSurfaceView) glView);
         textFragment = new EditorTextFragment();
-        textFragment.setOnTextSavedListener((txtEl, clear) -> ((EditorGLSurfaceView) cameraOperator).addText(txtEl, clear));
+        textFragment.setOnTextSavedListener((txtEl, clear) -> ((EditorGLSurfaceView) glView).addText(txtEl, clear));
 
         stickerFragment = new StickersFragment();
-        stickerFragment.setSelectionListener(stickers -> ((EditorGLSurfaceView) cameraOperator).addStickers(stickers));
+        stickerFragment.setSelectionListener(stickers -> ((EditorGLSurfaceView) glView).addStickers(stickers));
     }
 
     private void goBack() {
@@ -177,7 +177,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     final void showStickerPicker() {
         // at most 10 stickers in total
-        int limit = 10 - ((EditorGLSurfaceView) cameraOperator).getStickerCount();
+        int limit = 10 - ((EditorGLSurfaceView) glView).getStickerCount();
         if (limit > 0) {
             Bundle args = stickerFragment.getArguments();
             if (args == null) {
@@ -265,11 +265,11 @@ public class BaseEditorHelper extends BaseUIHelper {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                cameraOperator.getLocationOnScreen(screenLocation);
+                glView.getLocationOnScreen(screenLocation);
                 float dX = event.getRawX() - screenLocation[0];
                 float dY = event.getRawY() - screenLocation[1];
-                startCenterX = activeElement.getTranslateX() + cameraOperator.getWidth() / 2;
-                startCenterY = activeElement.getTranslateY() + cameraOperator.getHeight() / 2;
+                startCenterX = activeElement.getTranslateX() + glView.getWidth() / 2;
+                startCenterY = activeElement.getTranslateY() + glView.getHeight() / 2;
                 startOffsetX = dX - startCenterX;
                 startOffsetY = dY - startCenterY;
                 startScaleX = activeElement.getUserScaleX();
@@ -293,7 +293,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                         newAngle = (float) (Math.PI / 2 * Math.round(newAngle / (Math.PI / 2)));
                     }
                     activeElement.setRotation(newAngle);
-                    cameraOperator.requestRender();
+                    glView.requestRender();
                 }
                 break;
             }
@@ -305,11 +305,11 @@ public class BaseEditorHelper extends BaseUIHelper {
     private boolean onRemoveTouch(MotionEvent event) {
         if (activeElement != null) {
             if (activeElement instanceof ImageElement) {
-                ((EditorGLSurfaceView) cameraOperator).removeImageElement(activeElement);
+                ((EditorGLSurfaceView) glView).removeImageElement(activeElement);
             } else if (activeElement instanceof StickerOverlay) {
-                ((EditorGLSurfaceView) cameraOperator).removeStickerOverlay(activeElement);
+                ((EditorGLSurfaceView) glView).removeStickerOverlay(activeElement);
             } else {
-                ((EditorGLSurfaceView) cameraOperator).removeOverlay(activeElement);
+                ((EditorGLSurfaceView) glView).removeOverlay(activeElement);
             }
             activeElement = null;
         }
@@ -329,16 +329,16 @@ public class BaseEditorHelper extends BaseUIHelper {
                 double angle = element.getRotation() + Math.atan2(h, w);
                 float rotX = (float) (dis * Math.cos(angle));
                 float rotY = (float) (dis * Math.sin(angle));
-                int posX = (int) (transX + offsetX + cameraOperator.getWidth() / 2 - handleSize / 2 + rotX);
-                int posY = (int) (transY + cameraOperator.getHeight() / 2 - handleSize / 2 + rotY);
+                int posX = (int) (transX + offsetX + glView.getWidth() / 2 - handleSize / 2 + rotX);
+                int posY = (int) (transY + glView.getHeight() / 2 - handleSize / 2 + rotY);
                 rotateHandle.setX(posX);
                 rotateHandle.setY(posY);
 
                 double angle2 = element.getRotation() + (float) Math.atan2(-h, -w);
                 float rotX2 = (float) (dis * Math.cos(angle2));
                 float rotY2 = (float) (dis * Math.sin(angle2));
-                int posX2 = (int) (transX + offsetX + cameraOperator.getWidth() / 2 - handleSize / 2 + rotX2);
-                int posY2 = (int) (transY + cameraOperator.getHeight() / 2 - handleSize / 2 + rotY2);
+                int posX2 = (int) (transX + offsetX + glView.getWidth() / 2 - handleSize / 2 + rotX2);
+                int posY2 = (int) (transY + glView.getHeight() / 2 - handleSize / 2 + rotY2);
                 removeHandle.setX(posX2);
                 removeHandle.setY(posY2);
 
@@ -395,7 +395,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     public void resetSurface() {
-        ((EditorGLSurfaceView) cameraOperator).reset();
+        ((EditorGLSurfaceView) glView).reset();
     }
 
     public void onCropResult() {
@@ -403,7 +403,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (tempFile.exists()) {
             imagePath = tempFile.getAbsolutePath();
             imagePaths.set(0, imagePath);
-            ((EditorGLSurfaceView) cameraOperator).setCurrentText(imagePath);
+            ((EditorGLSurfaceView) glView).setCurrentText(imagePath);
         }
     }
 
@@ -412,7 +412,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (tempFile.exists()) {
             imagePath = tempFile.getAbsolutePath();
             imagePaths.set(0, imagePath);
-            ((EditorGLSurfaceView) cameraOperator).setCurrentText(imagePath);
+            ((EditorGLSurfaceView) glView).setCurrentText(imagePath);
         }
     }
 
@@ -479,7 +479,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             } catch (IOException e) {
                 e.printStackTrace();
                 boolean perm = PermissionUtils.hasStoragePermission(activity);
-                Crashlytics.log(1, "onImageReady()", cameraOperator.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(perm).toString());
+                Crashlytics.log(1, "onImageReady()", glView.getLogInfo().append(e.getMessage()).append(" isFilePermission:").append(perm).toString());
                 Crashlytics.logException(e);
                 activity.runOnUiThread(() -> PhotoAppUtils.showToast(activity, "Error: " + e.getMessage()));
             }
@@ -546,7 +546,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             if (image != null) {
                 imagePath = image;
                 imagePaths.set(0, image);
-                ((EditorGLSurfaceView) cameraOperator).setCurrentText(imagePath);
+                ((EditorGLSurfaceView) glView).setCurrentText(imagePath);
             }
         }
     }
@@ -554,8 +554,8 @@ public class BaseEditorHelper extends BaseUIHelper {
 
     @Override
     public void onSecondaryRangeChanged(float value) {
-        cameraOperator.setSplitV(value);
-        cameraOperator.requestRender();
+        glView.setSplitV(value);
+        glView.requestRender();
     }
 
     @Override
@@ -658,14 +658,14 @@ public class BaseEditorHelper extends BaseUIHelper {
         resetOverlay();
         this.saveRequested = saveRequested;
         if (currentHelper == drawingHelper) {
-            cameraOperator.queueEvent(() -> {
+            glView.queueEvent(() -> {
                 ((DrawingHelper) drawingHelper).setSaving(true);
-                ((EditorGLSurfaceView) cameraOperator).clearOverlaySelection();
-                cameraOperator.requestRender();
-                cameraOperator.postDelayed(() -> cameraOperator.requestCapture(pboRenderFlag), 500L);
+                ((EditorGLSurfaceView) glView).clearOverlaySelection();
+                glView.requestRender();
+                glView.postDelayed(() -> glView.requestCapture(pboRenderFlag), 500L);
             });
         } else {
-            cameraOperator.requestCapture(pboRenderFlag);
+            glView.requestCapture(pboRenderFlag);
         }
     }
 
@@ -686,12 +686,12 @@ public class BaseEditorHelper extends BaseUIHelper {
     @Override
     public void onLoadCancelled() {
         activity.runOnUiThread(() -> {
-            cameraOperator.setWhRatio(whRatio);
-            LayoutUtils.fitToRatio(previewLayout, whRatio, cameraOperator, drawingView);
-            int width = cameraOperator.getLayoutParams().width;
+            glView.setWhRatio(whRatio);
+            LayoutUtils.fitToRatio(previewLayout, whRatio, glView, drawingView);
+            int width = glView.getLayoutParams().width;
             offsetX = (CorePhotoApp.getScreenWidth(activity) - width) / 2;
-            ((EditorGLSurfaceView) cameraOperator).setEnableOverlayRotate(1.0F == whRatio);
-            cameraOperator.requestRender();
+            ((EditorGLSurfaceView) glView).setEnableOverlayRotate(1.0F == whRatio);
+            glView.requestRender();
         });
     }
 
@@ -727,13 +727,13 @@ public class BaseEditorHelper extends BaseUIHelper {
     public void addImages(String[] paths) {
         if (paths != null) {
             imagePaths.addAll(Arrays.asList(paths));
-            ((EditorGLSurfaceView) cameraOperator).addOverlays(paths);
-            cameraOperator.requestRender();
+            ((EditorGLSurfaceView) glView).addOverlays(paths);
+            glView.requestRender();
         }
     }
 
     public void addCopy(ImageElement copy) {
-        ((EditorGLSurfaceView) cameraOperator).addImageElement(copy);
+        ((EditorGLSurfaceView) glView).addImageElement(copy);
     }
 
     public void openMultiPicker(int maxCount) {
@@ -770,9 +770,9 @@ public class BaseEditorHelper extends BaseUIHelper {
 
         activeOperation = -1;
         currentHelper = null;
-        drawingHelper = new DrawingHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator), drawingView);
-        rotateHelper = new OpacityCopyMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
-        removeHelper = new OpacityMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
+        drawingHelper = new DrawingHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) glView), drawingView);
+        rotateHelper = new OpacityCopyMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
+        removeHelper = new OpacityMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
 
         createExtraHelper();
 
@@ -784,7 +784,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         baseHelper.prepareItems();
         rotateHelper.prepareItems();
         removeHelper.prepareItems();
-        ((EditorGLSurfaceView) cameraOperator).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
+        ((EditorGLSurfaceView) glView).addOverlays(imagePaths.toArray(new String[imagePaths.size()]));
     }
 
     @Override
@@ -830,8 +830,8 @@ public class BaseEditorHelper extends BaseUIHelper {
         menusLayout.setAlpha(0);
         toolbar.setAlpha(0);
         setChildrenEnabled(toolbar, false);
-        if (cameraOperator != null) {
-            cameraOperator.onPause();
+        if (glView != null) {
+            glView.onPause();
         }
 
     }
@@ -841,9 +841,9 @@ public class BaseEditorHelper extends BaseUIHelper {
         Log2.logInfo("BaseEditorHelper", "onActivityResume()");
         actionKeys = CameraSettingsActivity.loadRandomOps(11, activity);
 
-        if (cameraOperator != null && cameraOperator.getParent() != null) {
+        if (glView != null && glView.getParent() != null) {
             Log2.logInfo("BaseEditorHelper", "mSurfaceView.getParent()!=null");
-            new Handler().postDelayed(() -> cameraOperator.onResume(), 50);
+            new Handler().postDelayed(() -> glView.onResume(), 50);
         }
         activity.onEditorResumed();
     }
@@ -852,21 +852,21 @@ public class BaseEditorHelper extends BaseUIHelper {
         overlayActive = false;
         rotateHandle.setX(-3000);
         removeHandle.setX(-3000);
-        ((EditorGLSurfaceView) cameraOperator).clearOverlaySelection();
-        cameraOperator.requestRender();
+        ((EditorGLSurfaceView) glView).clearOverlaySelection();
+        glView.requestRender();
     }
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new EditorGLSurfaceView(activity, this, traceLog);
+        glView = new EditorGLSurfaceView(activity, this, traceLog);
     }
 
     protected void createExtraHelper() {
-        extraHelper = new ExtraHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
+        extraHelper = new ExtraHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
     }
 
     protected void createBaseHelper() {
-        baseHelper = new BaseHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) cameraOperator));
+        baseHelper = new BaseHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
     }
 
 }

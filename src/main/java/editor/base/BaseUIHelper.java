@@ -31,7 +31,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     public List<BlendSource> loadedItems;
     protected List<BlendSource> randomItems, assetItems,
             presets;
-    public FilterGLSurfaceView cameraOperator;
+    public FilterGLSurfaceView glView;
     protected BlendSource currentFilter, secondaryFilter, currentPreset;
     protected float whRatio;
     protected int stage;
@@ -120,11 +120,11 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     @Override
     public void onLoadCancelled() {
         activity.runOnUiThread(() -> {
-            cameraOperator.setWhRatio(whRatio);
-            LayoutUtils.applyRatio(previewLayout, whRatio, cameraOperator);
+            glView.setWhRatio(whRatio);
+            LayoutUtils.applyRatio(previewLayout, whRatio, glView);
             Log2.logInfo("BaseUIHelper", "onViewReady() whRatio:" + whRatio);
-            if (cameraOperator instanceof EditorGLSurfaceView) {
-                ((EditorGLSurfaceView) cameraOperator).setEnableOverlayRotate(1.0f == whRatio);
+            if (glView instanceof EditorGLSurfaceView) {
+                ((EditorGLSurfaceView) glView).setEnableOverlayRotate(1.0f == whRatio);
             }
         });
     }
@@ -143,12 +143,12 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     protected void addSurfaceViewDelayed() {
         Log2.logInfo("BaseUIHelper", "addSurfaceViewDelayed()");
         new Handler().postDelayed(() -> {
-            cameraOperator.setAlpha(1.0f);
+            glView.setAlpha(1.0f);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;
-            previewLayout.addView(cameraOperator, 0, params);
+            previewLayout.addView(glView, 0, params);
         }, 100L);
     }
 
@@ -195,7 +195,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     protected void initHelper2() {
         Log2.logInfo("BaseUIHelper", "initHelper()");
         traceLog.append(" initHelper()");
-        String renderer = cameraOperator != null ? cameraOperator.getGlRenderer() : "";
+        String renderer = glView != null ? glView.getGlRenderer() : "";
         assetItems = LayoutUtils.loadAssetItems(activity.getAssets());
         loadedItems = LayoutUtils.loadItems(false, ShaderLoader.forRenderer(renderer));
         presets = LayoutUtils.loadPresets();
@@ -274,6 +274,6 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     protected void applyOperation() {
-        cameraOperator.setOperation(currentFilter, secondaryFilter);
+        glView.setOperation(currentFilter, secondaryFilter);
     }
 }

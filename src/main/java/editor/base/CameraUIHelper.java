@@ -77,7 +77,7 @@ public class CameraUIHelper extends BaseUIHelper {
         initSurfaceView();
         addSurfaceViewDelayed();
 
-        cameraOperator.setOnTouchListener((v, event) -> {
+        glView.setOnTouchListener((v, event) -> {
             if (hidePanel()) {
                 return false;
             }
@@ -125,7 +125,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
     private boolean manualFocus(Camera.AutoFocusCallback callback, List<Camera.Area> areas) {
         Log2.logInfo("CameraUIHelper", "manualFocus()");
-        Camera camera = ((CameraGLSV) cameraOperator).getCamera();
+        Camera camera = ((CameraGLSV) glView).getCamera();
         if (camera != null) {
             try {
                 Camera.Parameters params = camera.getParameters();
@@ -182,7 +182,7 @@ public class CameraUIHelper extends BaseUIHelper {
         }
 
 
-        int width = cameraOperator.getWidth(), height = cameraOperator.getHeight();
+        int width = glView.getWidth(), height = glView.getHeight();
         ArrayList<Camera.Area> areas = new ArrayList<>();
         areas.add(new Camera.Area(new Rect(touchRect.left * 2000 / width - 1000, touchRect.top * 2000 / height - 1000,
                 Math.min(touchRect.right * 2000 / width - 1000, 1000), Math.min(touchRect.bottom * 2000 / height - 1000, 1000)), 1000));
@@ -274,7 +274,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
     protected void loadFlashModes() {
         flashOptions.clear();
-        Camera camera = ((CameraGLSV) cameraOperator).getCamera();
+        Camera camera = ((CameraGLSV) glView).getCamera();
         if (camera != null) {
             try {
                 Camera.Parameters parameters = camera.getParameters();
@@ -337,14 +337,14 @@ public class CameraUIHelper extends BaseUIHelper {
 
     protected void switchCamera() {
         hideToolbar();
-        if (cameraOperator != null) {
-            cameraOperator.onPause();
+        if (glView != null) {
+            glView.onPause();
 
             PreferenceHelper prefs = PreferenceHelper.getInstance();
             int id = prefs.getCameraId() == 0 ? 1 : 0;
             prefs.setCameraId(id);
 
-            cameraOperator.onResume();
+            glView.onResume();
         }
         if (zoomSeekBar != null) {
             zoomSeekBar.setProgress(0);
@@ -353,7 +353,7 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     public void refreshToolbarIcons() {
-        Camera camera = ((CameraGLSV) cameraOperator).getCamera();
+        Camera camera = ((CameraGLSV) glView).getCamera();
         if (camera != null) {
             if (flashButton != null) {
                 try {
@@ -400,7 +400,7 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     protected void applyFlashMode() {
-        Camera camera = ((CameraGLSV) cameraOperator).getCamera();
+        Camera camera = ((CameraGLSV) glView).getCamera();
         if (camera != null) {
             if (flashOptions.size() > 0) {
                 try {
@@ -429,7 +429,7 @@ public class CameraUIHelper extends BaseUIHelper {
             currentPreset = presets.get(position);
             whRatio = ((ElementMenuItem) presets.get(position)).getWhRatio();
 
-            LayoutUtils.applyRatio(previewLayout, whRatio, cameraOperator);
+            LayoutUtils.applyRatio(previewLayout, whRatio, glView);
             activeOperation = -1;
             hidePanel();
         } else if (activeOperation == 21) {
@@ -560,7 +560,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
     protected void takePicture() {
         updateActivityState();
-        cameraOperator.requestCapture(false);
+        glView.requestCapture(false);
     }
 
     protected void hideToolbar() {
@@ -591,7 +591,7 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     protected void setupZoomAndSwitch() {
-        Camera camera = ((CameraGLSV) cameraOperator).getCamera();
+        Camera camera = ((CameraGLSV) glView).getCamera();
         if (camera != null) {
             View vsb = activity2.findViewById(IdRes.camera_zoom_vsb);
             if (vsb != null) {

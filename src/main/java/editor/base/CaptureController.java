@@ -124,7 +124,7 @@ public class CaptureController extends CameraUIHelper {
 
     @Override
     protected void initSurfaceView() {
-        cameraOperator = new CameraGLSV(activity2, this, traceLog);
+        glView = new CameraGLSV(activity2, this, traceLog);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CaptureController extends CameraUIHelper {
     @Override
     public void onActivityPause() {
         hideToolbar();
-        cameraOperator.onPause();
+        glView.onPause();
     }
 
     @Override
@@ -160,6 +160,6 @@ public class CaptureController extends CameraUIHelper {
         super.onActivityResume2();
 
         actionKeys = CameraSettingsActivity.loadRandomOps(1, activity2);
-        cameraOperator.onResume();
+        glView.onResume();
     }
 }

@@ -47,7 +47,7 @@ public class BgEditorHelper extends EditorPanel {
 	@Override
 	public void onLoadStart() {
 		super.onLoadStart();
-		((CollageBackgroundView) cameraOperator).setBgOperation(secondaryFilter);
+		((CollageBackgroundView) glView).setBgOperation(secondaryFilter);
 		applyOperation();
 	}
 
@@ -61,12 +61,12 @@ public class BgEditorHelper extends EditorPanel {
 		case 1: // effect
 			currentFilter = item;
 			selectedIndex = pos;
-			cameraOperator.setOperation(currentFilter);
+			glView.setOperation(currentFilter);
 			break;
 		case 2: // frame
 			secondaryFilter = item;
 			selectedIndex = pos;
-			((CollageBackgroundView) cameraOperator).setBgOperation(secondaryFilter);
+			((CollageBackgroundView) glView).setBgOperation(secondaryFilter);
 			break;
 		default:
 			break;
@@ -77,7 +77,7 @@ public class BgEditorHelper extends EditorPanel {
 	@Override
 	public void onColorPicked(int color) {
 		borderColor = color;
-		((CollageBackgroundView) cameraOperator).setBorderColor(borderColor);
+		((CollageBackgroundView) glView).setBorderColor(borderColor);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class BgEditorHelper extends EditorPanel {
 		Log.d("BaseEditorHelper", "changeImage");
 		if ((imagePaths != null) && (imgPath != null)) {
 			imagePaths.add(imgPath);
-			((CollageBackgroundView) cameraOperator).setBgOverlayText(imgPath);
+			((CollageBackgroundView) glView).setBgOverlayText(imgPath);
 		}
 	}
 
@@ -98,8 +98,8 @@ public class BgEditorHelper extends EditorPanel {
 		int id = item.getId();
 		switch (id) {
 		case 104: // add photo
-			((CollageBackgroundView) cameraOperator).setCurOverlayId(-1);
-			int i = ((CollageBackgroundView) cameraOperator).getNumOfEmptyOverlays();
+			((CollageBackgroundView) glView).setCurOverlayId(-1);
+			int i = ((CollageBackgroundView) glView).getNumOfEmptyOverlays();
 			if (i > 0) {
 				activeOperation = -1;
 				dismissPanel(new AddGridMenuListener(this, i));
@@ -133,8 +133,8 @@ public class BgEditorHelper extends EditorPanel {
 	public void onMenuClick(int pos) {
 		if (pos == IdRes.action_add) {
 			int i = 0;
-			((CollageBackgroundView) cameraOperator).setCurOverlayId(-1);
-			i = ((CollageBackgroundView) cameraOperator).getNumOfEmptyOverlays();
+			((CollageBackgroundView) glView).setCurOverlayId(-1);
+			i = ((CollageBackgroundView) glView).getNumOfEmptyOverlays();
 			if (i > 0) {
 				activeOperation = -1;
 				dismissPanel(new AddGridAnimListener(this, i));
@@ -148,7 +148,7 @@ public class BgEditorHelper extends EditorPanel {
 
 	@Override
 	protected void initSurfaceView() {
-		cameraOperator = new CollageBackgroundView(activity, this, traceLog);
+		glView = new CollageBackgroundView(activity, this, traceLog);
 	}
 
 	@Override
@@ -161,12 +161,12 @@ public class BgEditorHelper extends EditorPanel {
 
 	@Override
 	protected void createExtraHelper() {
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
 	}
 
 	@Override
 	protected void createBaseHelper() {
-		overlayHandler = new PartFPhotoHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		overlayHandler = new PartFPhotoHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
 		baseHelper = overlayHandler;
 	}
 
@@ -182,7 +182,7 @@ public class BgEditorHelper extends EditorPanel {
 			for (String key : actionKeys) {
 				if ("1".equals(key)) {
 					randomizeTexture();
-					((CollageBackgroundView) cameraOperator).setBgOperation(secondaryFilter);
+					((CollageBackgroundView) glView).setBgOperation(secondaryFilter);
 				} else if ("11".equals(key)) {
 					((ExtraHelper) extraHelper).randomize();
 				} else if ("0".equals(key)) {
@@ -195,6 +195,6 @@ public class BgEditorHelper extends EditorPanel {
 
 	@Override
 	protected void applyOperation() {
-		cameraOperator.setOperation(currentFilter);
+		glView.setOperation(currentFilter);
 	}
 }

@@ -16,6 +16,6 @@ class BorderAdjustListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 
-		panel.toggleRangePanel(102, ((CollageEditorView) panel.cameraOperator).getBorderWidth() * 20, ((CollageEditorView) panel.cameraOperator).getBorderRadius() * 10);
+		panel.toggleRangePanel(102, ((CollageEditorView) panel.glView).getBorderWidth() * 20, ((CollageEditorView) panel.glView).getBorderRadius() * 10);
 	}
 }

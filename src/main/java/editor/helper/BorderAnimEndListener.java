@@ -14,6 +14,6 @@ class BorderAnimEndListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator paramAnimator) {
-		editor.toggleRangePanel(102, ((CollageEditorView) editor.cameraOperator).getBorderWidth() * 20.0F, ((CollageEditorView) editor.cameraOperator).getBorderRadius() * 5.0F);
+		editor.toggleRangePanel(102, ((CollageEditorView) editor.glView).getBorderWidth() * 20.0F, ((CollageEditorView) editor.glView).getBorderRadius() * 5.0F);
 	}
 }

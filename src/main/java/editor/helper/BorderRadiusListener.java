@@ -17,7 +17,7 @@ class BorderRadiusListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 
-		float r = ((BorderedCameraGLSV) panel.cameraOperator).getBorderRadius();
+		float r = ((BorderedCameraGLSV) panel.glView).getBorderRadius();
 		panel.toggleOperationPanel(202, StringRes.editor_common_radius, r * 10);
 	}
 }

@@ -17,7 +17,7 @@ class BorderWidthListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 
-		float w = ((BorderedCameraGLSV) panel.cameraOperator).getBorderWidth();
+		float w = ((BorderedCameraGLSV) panel.glView).getBorderWidth();
 		panel.toggleOperationPanel(201, StringRes.editor_common_width, w * 20);
 	}
 }

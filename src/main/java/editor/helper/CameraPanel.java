@@ -60,7 +60,7 @@ public class CameraPanel extends CaptureController {
 			colorValue = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256)) & 0x00ffffff;
 		}
 
-		((BorderedCameraGLSV) cameraOperator).updateBackground3(colorValue);
+		((BorderedCameraGLSV) glView).updateBackground3(colorValue);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CameraPanel extends CaptureController {
 		super.onLoadStart();
 		applyOperation();
 
-		((BorderedCameraGLSV) cameraOperator).updateBackground3(0x01000010);
+		((BorderedCameraGLSV) glView).updateBackground3(0x01000010);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CameraPanel extends CaptureController {
 			break;
 
 		case 7:
-			((BorderedCameraGLSV) cameraOperator).updateBackground3(16777216 + position);
+			((BorderedCameraGLSV) glView).updateBackground3(16777216 + position);
 			break;
 
 		case 9: {
@@ -145,25 +145,25 @@ public class CameraPanel extends CaptureController {
 		} else {
 
 			super.onBitmapLoaded(result);
-			((BorderedCameraGLSV) cameraOperator).resetRendering();
+			((BorderedCameraGLSV) glView).resetRendering();
 		}
 	}
 
 	@Override
 	public void onColorPicked(int r) {
 		r = r & 0x00ffffff;
-		((BorderedCameraGLSV) cameraOperator).updateBackground3(r);
+		((BorderedCameraGLSV) glView).updateBackground3(r);
 	}
 
 	@Override
 	public void onSecondaryRangeChanged(float progress) {
 
 		if (activeOperation == 201) {
-			((BorderedCameraGLSV) cameraOperator).setBorderWidth(progress / 20f);
-			cameraOperator.requestRender();
+			((BorderedCameraGLSV) glView).setBorderWidth(progress / 20f);
+			glView.requestRender();
 
 		} else if (activeOperation == 202) {
-			((BorderedCameraGLSV) cameraOperator).setBorderRadius(progress / 10f);
+			((BorderedCameraGLSV) glView).setBorderRadius(progress / 10f);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class CameraPanel extends CaptureController {
 
 	@Override
 	protected void initSurfaceView() {
-		cameraOperator = new BorderedCameraGLSV(activity, this, traceLog);
+		glView = new BorderedCameraGLSV(activity, this, traceLog);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class CameraPanel extends CaptureController {
 
 		super.onActivityResume2();
 
-		((BorderedCameraGLSV) cameraOperator).resetRendering();
+		((BorderedCameraGLSV) glView).resetRendering();
 
 		actionKeys = CameraSettingsActivity.loadRandomOps(3, activity);
 	}
@@ -253,6 +253,6 @@ public class CameraPanel extends CaptureController {
 
 	@Override
 	public void applyOperation() {
-		cameraOperator.setOperation(currentFilter, selectedGrid);
+		glView.setOperation(currentFilter, selectedGrid);
 	}
 }

@@ -56,7 +56,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		boolean keepShow = ((CollageEditorView) cameraOperator).updateDrawing();
+		boolean keepShow = ((CollageEditorView) glView).updateDrawing();
 		return keepShow;
 	}
 
@@ -79,8 +79,8 @@ public class CollageEditorHelper extends EditorPanel {
 			break;
 		case 101: // layout
 			template = (SavedTemplate) item;
-			((CollageEditorView) cameraOperator).applyTemplate(template, false);
-			cameraOperator.requestRender();
+			((CollageEditorView) glView).applyTemplate(template, false);
+			glView.requestRender();
 			break;
 		default:
 			super.onColorChanged(pos);
@@ -91,13 +91,13 @@ public class CollageEditorHelper extends EditorPanel {
 	@Override
 	public void changeImage(String imgPath) {
 		if (imgPath != null) {
-			((CollageEditorView) cameraOperator).setOverlayText(imgPath);
+			((CollageEditorView) glView).setOverlayText(imgPath);
 		}
 	}
 
 	@Override
 	public void onSecondaryRangeChanged(float progress) {
-		((CollageEditorView) cameraOperator).setBorderWidth(progress / 20.0F);
+		((CollageEditorView) glView).setBorderWidth(progress / 20.0F);
 	}
 
 	@Override
@@ -141,26 +141,26 @@ public class CollageEditorHelper extends EditorPanel {
 
 	@Override
 	public void onBrightnessChanged(float progress) {
-		((CollageEditorView) cameraOperator).setBorderRadius(progress / 5.0F);
+		((CollageEditorView) glView).setBorderRadius(progress / 5.0F);
 	}
 
 	@Override
 	public void onReleased() {
-		((CollageEditorView) cameraOperator).applyTemplate(template, true);
+		((CollageEditorView) glView).applyTemplate(template, true);
 		super.onReleased();
 	}
 
 	public void setCollageText(String imgPath) {
 		if (imgPath != null) {
 			imagePaths.set(0, imgPath);
-			((CollageEditorView) cameraOperator).setText(imgPath);
+			((CollageEditorView) glView).setText(imgPath);
 		}
 	}
 
 	@Override
 	public void onMenuClick(int pos) {
 		if (pos == IdRes.action_add) {
-			int i = ((CollageEditorView) cameraOperator).getNumOfEmptyOverlays();
+			int i = ((CollageEditorView) glView).getNumOfEmptyOverlays();
 			if (i > 0) {
 				activeOperation = -1;
 				dismissPanel(new GridAddListener(this, i));
@@ -174,7 +174,7 @@ public class CollageEditorHelper extends EditorPanel {
 
 	@Override
 	protected void initSurfaceView() {
-		cameraOperator = new CollageEditorView(activity, this, traceLog);
+		glView = new CollageEditorView(activity, this, traceLog);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class CollageEditorHelper extends EditorPanel {
 
 	@Override
 	protected void createExtraHelper() {
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
 		extraHelper.setMultiSelect(pboRender);
 	}
 
@@ -219,7 +219,7 @@ public class CollageEditorHelper extends EditorPanel {
 				if ("10".equals(key)) {
 					SavedTemplate t = (SavedTemplate) pickRandom(new List[] { templates });
 					template = t;
-					((CollageEditorView) cameraOperator).applyTemplate(template, false);
+					((CollageEditorView) glView).applyTemplate(template, false);
 				} else if ("11".equals(key)) {
 					((ExtraHelper) extraHelper).randomize();
 				} else if ("0".equals(key)) {
@@ -228,12 +228,12 @@ public class CollageEditorHelper extends EditorPanel {
 				}
 			}
 		}
-		cameraOperator.requestRender();
+		glView.requestRender();
 	}
 
 	@Override
 	protected void createBaseHelper() {
-		overlayHandler = new PartEditHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		overlayHandler = new PartEditHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
 		overlayHandler.setMultiSelect(pboRender);
 		baseHelper = overlayHandler;
 	}

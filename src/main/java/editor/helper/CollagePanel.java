@@ -53,7 +53,7 @@ public class CollagePanel extends EditorPanel {
 		resizeHandles[2] = (ImageView) root.findViewById(IdRes.resize_handle3);
 		resizeHandles[3] = (ImageView) root.findViewById(IdRes.resize_handle4);
 
-		cameraOperator.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHook(this));
+		glView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutHook(this));
 	}
 
 	/**
@@ -64,33 +64,33 @@ public class CollagePanel extends EditorPanel {
 
 		activity.runOnUiThread(() -> {
 
-			RectF rect = ((CollageEditorView) cameraOperator).getViewPort();
+			RectF rect = ((CollageEditorView) glView).getViewPort();
 			if (rect != null) {
 
 				if (handleSize2 == 0) {
 					handleSize2 = resizeHandles[0].getHeight() / 2;
 				}
 
-				int x = (int) ((rect.left + rect.right / 2) * cameraOperator.getWidth()) - handleSize2;
-				int y = (int) ((1 - rect.top) * cameraOperator.getHeight()) - handleSize2;
+				int x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - handleSize2;
+				int y = (int) ((1 - rect.top) * glView.getHeight()) - handleSize2;
 
 				resizeHandles[0].setX(x + offsetX);
 				resizeHandles[0].setY(y);
 
-				x = (int) ((rect.left + rect.right) * cameraOperator.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom / 2) * cameraOperator.getHeight()) - handleSize2;
+				x = (int) ((rect.left + rect.right) * glView.getWidth()) - handleSize2;
+				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - handleSize2;
 
 				resizeHandles[1].setX(x + offsetX);
 				resizeHandles[1].setY(y);
 
-				x = (int) ((rect.left + rect.right / 2) * cameraOperator.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom) * cameraOperator.getHeight()) - handleSize2;
+				x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - handleSize2;
+				y = (int) ((1 - rect.top - rect.bottom) * glView.getHeight()) - handleSize2;
 
 				resizeHandles[2].setX(x + offsetX);
 				resizeHandles[2].setY(y);
 
-				x = (int) (rect.left * cameraOperator.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom / 2) * cameraOperator.getHeight()) - handleSize2;
+				x = (int) (rect.left * glView.getWidth()) - handleSize2;
+				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - handleSize2;
 
 				resizeHandles[3].setX(x + offsetX);
 				resizeHandles[3].setY(y);
@@ -107,9 +107,9 @@ public class CollagePanel extends EditorPanel {
 
 	private void applyLayout() {
 		currentLayout = pickRandom(layouts);
-		((CollageEditorView) cameraOperator).setLayout(currentLayout);
-		((CollageEditorView) cameraOperator).updateOverlays();
-		((CollageEditorView) cameraOperator).releaseOverlays();
+		((CollageEditorView) glView).setLayout(currentLayout);
+		((CollageEditorView) glView).updateOverlays();
+		((CollageEditorView) glView).releaseOverlays();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		return ((CollageEditorView) cameraOperator).updateDrawing();
+		return ((CollageEditorView) glView).updateDrawing();
 	}
 
 	@Override
@@ -157,10 +157,10 @@ public class CollagePanel extends EditorPanel {
 		case 101:
 
 			currentLayout = items.get(position);
-			((CollageEditorView) cameraOperator).setLayout(currentLayout);
-			((CollageEditorView) cameraOperator).updateOverlays();
-			((CollageEditorView) cameraOperator).releaseOverlays();
-			cameraOperator.requestRender();
+			((CollageEditorView) glView).setLayout(currentLayout);
+			((CollageEditorView) glView).updateOverlays();
+			((CollageEditorView) glView).releaseOverlays();
+			glView.requestRender();
 
 			break;
 
@@ -200,15 +200,15 @@ public class CollagePanel extends EditorPanel {
 	public void changeImage(String result) {
 
 		if (result != null) {
-			((CollageEditorView) cameraOperator).setOverlayText(result);
+			((CollageEditorView) glView).setOverlayText(result);
 		}
 	}
 
 	@Override
 	public void onSecondaryRangeChanged(float p) {
 
-		((CollageEditorView) cameraOperator).setBorderWidth(p / 20);
-		cameraOperator.requestRender();
+		((CollageEditorView) glView).setBorderWidth(p / 20);
+		glView.requestRender();
 	}
 
 	@Override
@@ -291,15 +291,15 @@ public class CollagePanel extends EditorPanel {
 	@Override
 	public void onBrightnessChanged(float p) {
 
-		((CollageEditorView) cameraOperator).setBorderRadius(p / 10);
-		cameraOperator.requestRender();
+		((CollageEditorView) glView).setBorderRadius(p / 10);
+		glView.requestRender();
 	}
 
 	public void setLabel(String text) {
 
 		if (text != null) {
 			imagePaths.set(0, text);
-			((CollageEditorView) cameraOperator).setOverlayTextReset(text);
+			((CollageEditorView) glView).setOverlayTextReset(text);
 		}
 	}
 
@@ -308,7 +308,7 @@ public class CollagePanel extends EditorPanel {
 
 		if (viewId == IdRes.action_add) {
 
-			int remaining = ((CollageEditorView) cameraOperator).getNumOfEmptyOverlays();
+			int remaining = ((CollageEditorView) glView).getNumOfEmptyOverlays();
 
 			if (remaining > 0) {
 				AddGridListener listener = new AddGridListener(this, remaining);
@@ -326,7 +326,7 @@ public class CollagePanel extends EditorPanel {
 
 	@Override
 	protected void initSurfaceView() {
-		cameraOperator = new CollageEditorView(activity, this, traceLog);
+		glView = new CollageEditorView(activity, this, traceLog);
 	}
 
 	@Override
@@ -349,7 +349,7 @@ public class CollagePanel extends EditorPanel {
 			currentLayout = layouts.get(selected);
 		}
 
-		((CollageEditorView) cameraOperator).setLayout(currentLayout);
+		((CollageEditorView) glView).setLayout(currentLayout);
 
 		super.initHelper2();
 
@@ -382,12 +382,12 @@ public class CollagePanel extends EditorPanel {
 			}
 		}
 
-		cameraOperator.requestRender();
+		glView.requestRender();
 	}
 
 	@Override
 	protected void applyOperation() {
-		cameraOperator.setOperation(currentFilter);
+		glView.setOperation(currentFilter);
 	}
 
 	@Override
@@ -406,14 +406,14 @@ public class CollagePanel extends EditorPanel {
 	@Override
 	protected void createExtraHelper() {
 
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
 		extraHelper.setMultiSelect(pboRender);
 	}
 
 	@Override
 	protected void createBaseHelper() {
 
-		overlayHandler = new PartDHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+		overlayHandler = new PartDHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
 		overlayHandler.setMultiSelect(pboRender);
 
 		baseHelper = overlayHandler;

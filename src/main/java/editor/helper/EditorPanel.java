@@ -24,7 +24,7 @@ public class EditorPanel extends BaseEditorHelper {
 	}
 
 	public void setFilters(String[] names) {
-		((BaseCollageGLSV) cameraOperator).setOverlayNames(names);
+		((BaseCollageGLSV) glView).setOverlayNames(names);
 	}
 
 	public void applyText(String text) {

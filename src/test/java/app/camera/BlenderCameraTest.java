@@ -45,7 +45,7 @@ public class BlenderCameraTest {
     private BlendSource[] drawn() throws ReflectiveOperationException {
         java.lang.reflect.Field filters = GlOverlayBase.class.getDeclaredField("filters");
         filters.setAccessible(true);
-        return (BlendSource[]) filters.get(camera.cameraOperator.currentOverlay);
+        return (BlendSource[]) filters.get(camera.glView.currentOverlay);
     }
 
     @Test
@@ -56,7 +56,7 @@ public class BlenderCameraTest {
         idle();
         assertSame(camera.operations.get(3), camera.currentOperation);
         ((SeekBar) screen.findViewById(R.id.ops_sb)).setProgress(2);
-        assertEquals(3, ((CascadeGLSV) camera.cameraOperator).getCascadeCount());
+        assertEquals(3, ((CascadeGLSV) camera.glView).getCascadeCount());
 
         Intent preview = shoot(screen);
         // the GL stand-in draws no pixels: the photo is blank, at the view's size

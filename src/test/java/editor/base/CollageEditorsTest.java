@@ -140,7 +140,7 @@ public class CollageEditorsTest {
     }
 
     private static BaseCollageGLSV view(BaseEditorHelper editor) {
-        return (BaseCollageGLSV) editor.cameraOperator;
+        return (BaseCollageGLSV) editor.glView;
     }
 
     private static String label(BaseEditorHelper editor, int cell) {
@@ -169,7 +169,7 @@ public class CollageEditorsTest {
 
     /** A finger on the collage at this part of its width and height; moved by dx, dy parts when given. */
     private static void touch(BaseEditorHelper editor, float x, float y, float dx, float dy) {
-        View view = editor.cameraOperator;
+        View view = editor.glView;
         float px = x * view.getWidth(), py = y * view.getHeight();
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, px + dx * view.getWidth(), py + dy * view.getHeight(), 0));
@@ -251,8 +251,8 @@ public class CollageEditorsTest {
         tapGrid(editor, 1);
         assertEquals(editor.assetItems.get(1), editor.secondaryFilter);
         LayerTransform photo = view(editor).getOverlays().get(3);
-        touch(editor, 0.5f + photo.getTranslateX() / editor.cameraOperator.getWidth(),
-                0.5f + photo.getTranslateY() / editor.cameraOperator.getHeight(), 0, 0);
+        touch(editor, 0.5f + photo.getTranslateX() / editor.glView.getWidth(),
+                0.5f + photo.getTranslateY() / editor.glView.getHeight(), 0, 0);
         assertEquals(photo, view(editor).getSelectedOverlay());
         editor.cancelCurrentHelper();
         idle();
@@ -330,7 +330,7 @@ public class CollageEditorsTest {
     public void draggingADividerMovesTheCellsBesideIt() throws IOException {
         // the first grid of four photos: two rows of two
         BaseEditorHelper editor = open(CollageDEditorActivity.class, photos(4));
-        GridLayout layout = (GridLayout) field(editor.cameraOperator, app.collage.editor.CollageEditorView.class, "layout");
+        GridLayout layout = (GridLayout) field(editor.glView, app.collage.editor.CollageEditorView.class, "layout");
         RectF topLeft = layout.getRect(0), bottomLeft = layout.getRect(2);
 
         touch(editor, 0.5f, 0.25f, 0.1f, 0);
@@ -388,8 +388,8 @@ public class CollageEditorsTest {
         assertEquals(paths[2], label(template, 1));
         BaseEditorHelper free = open(CollageFEditorActivity.class, paths[0]);
         LayerTransform photo = view(free).getOverlays().get(0);
-        touch(free, 0.5f + photo.getTranslateX() / free.cameraOperator.getWidth(),
-                0.5f + photo.getTranslateY() / free.cameraOperator.getHeight(), 0, 0);
+        touch(free, 0.5f + photo.getTranslateX() / free.glView.getWidth(),
+                0.5f + photo.getTranslateY() / free.glView.getHeight(), 0, 0);
         tapStrip(free, 210);
         tilt = shadowOf(free.activity).getNextStartedActivity();
         shadowOf(free.activity).receiveResult(tilt, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", paths[2]));

@@ -84,18 +84,18 @@ public class FiltersCameraTest {
         }
         assertEquals(View.INVISIBLE, timer.getVisibility());
         idle();
-        assertEquals(camera.cameraOperator.getWidth(), BitmapFactory.decodeFile(output).getWidth());
+        assertEquals(camera.glView.getWidth(), BitmapFactory.decodeFile(output).getWidth());
         assertNotEquals(output, camera.outputPath);
         assertEquals(output, shadowOf(camera.activity).getNextStartedActivity().getStringExtra("INTENT_OUT_PATH"));
     }
 
     @Test
     public void buttonsSetRatioFlashFrameRandomAndCamera() {
-        Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
+        Camera device = ((CameraGLSV) camera.glView).getCamera();
         assertEquals(View.GONE, camera.activity.findViewById(IdRes.camera_r1_btn).getVisibility());
         click(IdRes.camera_resolution_btn);
         camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(6).performClick();
-        assertEquals(camera.cameraOperator.getLayoutParams().width * 9 / 16, camera.cameraOperator.getLayoutParams().height);
+        assertEquals(camera.glView.getLayoutParams().width * 9 / 16, camera.glView.getLayoutParams().height);
 
         click(IdRes.flash_mode_btn);
         camera.activity.findViewById(app.editor.R.id.up_operations_ll).findViewById(1).performClick();
@@ -123,13 +123,13 @@ public class FiltersCameraTest {
 
     @Test
     public void aTapOnThePreviewFocusesTheCameraOnThatPoint() {
-        Camera device = ((CameraGLSV) camera.cameraOperator).getCamera();
+        Camera device = ((CameraGLSV) camera.glView).getCamera();
         shadowOf(device.getParameters()).setMaxNumFocusAreas(1);
         MotionEvent.PointerCoords tap = new MotionEvent.PointerCoords();
-        tap.x = camera.cameraOperator.getWidth() / 2f;
-        tap.y = camera.cameraOperator.getHeight() / 4f;
+        tap.x = camera.glView.getWidth() / 2f;
+        tap.y = camera.glView.getHeight() / 4f;
         tap.touchMajor = tap.touchMinor = 20;
-        camera.cameraOperator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
+        camera.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1,
                 new MotionEvent.PointerProperties[]{new MotionEvent.PointerProperties()}, new MotionEvent.PointerCoords[]{tap}, 0, 0, 1, 1, 0, 0, 0, 0));
         Rect area = device.getParameters().getFocusAreas().get(0).rect;
         assertEquals(0, area.centerX(), 20);
@@ -154,7 +154,7 @@ public class FiltersCameraTest {
         FiltersCameraActivity activity = requestCapture(shot);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(((CaptureController) controller(activity)).cameraOperator.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
+        assertEquals(((CaptureController) controller(activity)).glView.getWidth(), BitmapFactory.decodeFile(shot.getPath()).getWidth());
 
         activity = requestCapture(new File(shot.getParentFile(), "gone/shot.jpg"));
         assertTrue(activity.isFinishing());

@@ -112,9 +112,9 @@ public class FiltersEditorTest {
         editor.activity.findViewById(IdRes.action_done).performClick();
         idle();
         idle();
-        assertEquals(1, ((app.gl.view.EditorGLSurfaceView) editor.cameraOperator).textAndStickerOverlays.size());
+        assertEquals(1, ((app.gl.view.EditorGLSurfaceView) editor.glView).textAndStickerOverlays.size());
         Bitmap saved = BitmapFactory.decodeFile(out.getAbsolutePath());
-        assertEquals(editor.cameraOperator.getWidth(), saved.getWidth());
+        assertEquals(editor.glView.getWidth(), saved.getWidth());
         Intent shown = shadowOf(editor.activity).getNextStartedActivity();
         assertEquals("com.velsavex.photolib.PhotoPreviewActivity", shown.getComponent().getClassName());
         assertEquals(out.getAbsolutePath(), shown.getStringExtra("INTENT_OUT_PATH"));
@@ -147,12 +147,12 @@ public class FiltersEditorTest {
         assertSame(editor.presets, editor.items);
         tapGrid(editor, 6);
         assertEquals(16 / 9f, editor.whRatio, 0.001f);
-        assertEquals(editor.cameraOperator.getLayoutParams().width * 9 / 16, editor.cameraOperator.getLayoutParams().height);
+        assertEquals(editor.glView.getLayoutParams().width * 9 / 16, editor.glView.getLayoutParams().height);
 
         tapMenu(editor, 4);
         android.widget.SeekBar split = editor.activity.findViewById(app.editor.R.id.operation_sb);
         split.setProgress(30);
-        assertEquals(0.3f, editor.cameraOperator.getSplitV(), 0.001f);
+        assertEquals(0.3f, editor.glView.getSplitV(), 0.001f);
 
         tapMenu(editor, 15);
         assertTrue(editor.currentHelper instanceof editor.menu.DrawingHelper);
@@ -201,7 +201,7 @@ public class FiltersEditorTest {
     @Test
     public void textCopyRemoveStickerAndReset() throws IOException {
         BaseEditorHelper editor = open(photo("a.jpg"), new File("/tmp/x.jpg"));
-        app.gl.view.EditorGLSurfaceView view = (app.gl.view.EditorGLSurfaceView) editor.cameraOperator;
+        app.gl.view.EditorGLSurfaceView view = (app.gl.view.EditorGLSurfaceView) editor.glView;
         androidx.fragment.app.FragmentManager fragments = ((FiltersEditorActivity) editor.activity).getSupportFragmentManager();
         tapMenu(editor, 5);
         androidx.fragment.app.Fragment text = fragments.findFragmentByTag("textFrag");

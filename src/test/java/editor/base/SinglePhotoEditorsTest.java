@@ -113,7 +113,7 @@ public class SinglePhotoEditorsTest {
         FiltersEditorTest.idle();
         FiltersEditorTest.idle();
         Bitmap saved = BitmapFactory.decodeFile(out.getAbsolutePath());
-        assertEquals(editor.cameraOperator.getWidth(), saved.getWidth());
+        assertEquals(editor.glView.getWidth(), saved.getWidth());
         Intent shown = shadowOf(editor.activity).getNextStartedActivity();
         assertEquals("com.velsavex.photolib.PhotoPreviewActivity", shown.getComponent().getClassName());
         assertEquals(out.getAbsolutePath(), shown.getStringExtra("INTENT_OUT_PATH"));
@@ -123,7 +123,7 @@ public class SinglePhotoEditorsTest {
     public void shapeEditorShapeBackgroundEffectRandomSave() throws IOException {
         BaseEditorHelper editor = open(CropEditorActivity.class, photo("portrait.jpg", 30, 40));
         assertTrue(editor instanceof MainEditor);
-        ShapeEditorView view = (ShapeEditorView) editor.cameraOperator;
+        ShapeEditorView view = (ShapeEditorView) editor.glView;
 
         tapMenu(editor, 101);
         assertTrue(editor.currentHelper instanceof ShapeHelper);
@@ -153,7 +153,7 @@ public class SinglePhotoEditorsTest {
     @Test
     public void randomShapeIsKeptForTheShapeCamera() throws IOException {
         BaseEditorHelper editor = open(CropEditorActivity.class, photo("landscape.jpg", 40, 30));
-        ShapeEditorView view = (ShapeEditorView) editor.cameraOperator;
+        ShapeEditorView view = (ShapeEditorView) editor.glView;
         PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS41", java.util.Collections.singleton("10"));
         editor.onActivityResume2();
         tapMenu(editor, 11);
@@ -170,7 +170,7 @@ public class SinglePhotoEditorsTest {
         File photo = photo("landscape.jpg", 40, 30);
         BaseEditorHelper editor = open(DoodleEditorActivity.class, photo);
         assertTrue(editor instanceof CascadeEditor);
-        SquareEditorView view = (SquareEditorView) editor.cameraOperator;
+        SquareEditorView view = (SquareEditorView) editor.glView;
         assertEquals(photo.getAbsolutePath(), view.background.getFilters()[0].getPaths()[0]);
 
         tapMenu(editor, 4);
@@ -213,7 +213,7 @@ public class SinglePhotoEditorsTest {
     public void pipEditorFramesEffectBlurSave() throws IOException {
         BaseEditorHelper editor = open(StickerEditorActivity.class, photo("portrait.jpg", 30, 40));
         assertTrue(editor instanceof PipEditorHelper);
-        PipEditorView view = (PipEditorView) editor.cameraOperator;
+        PipEditorView view = (PipEditorView) editor.glView;
         app.gl.overlay.base.GlOverlayBase framed = (app.gl.overlay.base.GlOverlayBase) view.overlays.get(1);
         assertEquals(0, framed.getTranslateX(), 0.5f);
 
@@ -250,7 +250,7 @@ public class SinglePhotoEditorsTest {
         FiltersEditorTest.idle();
         BaseEditorHelper split = (BaseEditorHelper) FiltersEditorTest.controller(tiltScreen);
         assertTrue(split instanceof BlendEditor);
-        SplitEditorGLSV view = (SplitEditorGLSV) split.cameraOperator;
+        SplitEditorGLSV view = (SplitEditorGLSV) split.glView;
         assertEquals(11, split.menuItems.size());
         for (int id = 0; id < 10; id++) {
             tapMenu(split, id);
@@ -279,7 +279,7 @@ public class SinglePhotoEditorsTest {
     public void moreEditFlipsAndTurnsThePhotoInShapeAndSquareEditors() throws IOException {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(CropEditorActivity.class, DoodleEditorActivity.class)) {
             BaseEditorHelper editor = open(screen, photo("landscape.jpg", 40, 30));
-            app.gl.overlay.base.LayerTransform photo = ((app.gl.view.EditorGLSurfaceView) editor.cameraOperator).overlays.get(0);
+            app.gl.overlay.base.LayerTransform photo = ((app.gl.view.EditorGLSurfaceView) editor.glView).overlays.get(0);
             tapMenu(editor, 13);
             assertSame(editor.baseHelper, editor.currentHelper);
             tapMenu(editor, 207);

@@ -97,14 +97,14 @@ public class CollageCameraTest {
         screen.findViewById(R.id.operations_ll).findViewById(0).performClick();
         idle();
         ((SeekBar) screen.findViewById(R.id.operation_sb)).setProgress(60);
-        assertEquals(0.03f, ((BorderedCameraGLSV) camera.cameraOperator).getBorderWidth(), 1e-6);
+        assertEquals(0.03f, ((BorderedCameraGLSV) camera.glView).getBorderWidth(), 1e-6);
 
         assertNull(shoot(screen));
         Intent preview = shoot(screen);
         // the GL stand-in draws no pixels: the collage is blank, at the view's size
         File saved = new File(preview.getStringExtra("INTENT_OUT_PATH"));
         assertTrue(saved.length() > 0);
-        assertEquals(camera.cameraOperator.getWidth(), android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        assertEquals(camera.glView.getWidth(), android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 
     @Test
