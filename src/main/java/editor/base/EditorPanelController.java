@@ -16,7 +16,7 @@ import java.util.List;
 
 public class EditorPanelController implements BaseUIHelper2.ValueChangeListener {
     protected List<BlendSource> items;
-    public LayerTransform selectionCallback;
+    public LayerTransform selectedOverlay;
     public boolean multiSelect;
     public BaseActivity host;
     public EditorGLSurfaceView settings;
@@ -176,7 +176,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         boolean dismissed = closePanel();
         setActiveOperation(-1);
         if (!dismissed) {
-            selectionCallback = null;
+            selectedOverlay = null;
         }
         return dismissed;
     }
@@ -185,16 +185,16 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         boolean dismissed = closePanel();
         setActiveOperation(-1);
         if (!dismissed) {
-            selectionCallback = null;
+            selectedOverlay = null;
         }
     }
 
     public void setSelectionCallback(LayerTransform callback) {
-        selectionCallback = callback;
+        selectedOverlay = callback;
     }
 
     public void setSelectionAndRefresh(LayerTransform callback) {
-        selectionCallback = callback;
+        selectedOverlay = callback;
         setupPanel();
     }
 

@@ -15,7 +15,7 @@ class OpacityCopyEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        menu.showOperation(210, StringRes.editor_common_value, (menu.selectionCallback.getAlpha() - 0.3f) / 0.7f);
+        menu.showOperation(210, StringRes.editor_common_value, (menu.selectedOverlay.getAlpha() - 0.3f) / 0.7f);
     }
 
 }

@@ -31,8 +31,8 @@ public class OpacityCopyMenu extends EditorPanelController {
 
     @Override
     public void onSecondaryRangeChanged(float value) {
-        if (selectionCallback != null) {
-            selectionCallback.setAlpha(0.3f + 0.7f * value);
+        if (selectedOverlay != null) {
+            selectedOverlay.setAlpha(0.3f + 0.7f * value);
             settings.requestRender();
         }
     }
@@ -40,26 +40,26 @@ public class OpacityCopyMenu extends EditorPanelController {
     @Override
     public void onMenuClick(final int position) {
         if (position >= items.size()) return;
-        if (selectionCallback != null && settings != null) {
+        if (selectedOverlay != null && settings != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             int id = menuEntry.getId();
 
             switch (id) {
                 case 207:
-                    if (selectionCallback != null) {
-                        selectionCallback.toggleFlipX();
+                    if (selectedOverlay != null) {
+                        selectedOverlay.toggleFlipX();
                     }
                     break;
                 case 208:
-                    selectionCallback.toggleFlipY();
+                    selectedOverlay.toggleFlipY();
                     break;
                 case 210: {
                     dismissWithAnimation(new OpacityCopyEndListener(this));
                 }
                 return;
                 case 209:
-                    ImageElement element = (ImageElement) selectionCallback;
+                    ImageElement element = (ImageElement) selectedOverlay;
                     if (element != null) {
                         editor.addCopy(element.createCopy());
                     }

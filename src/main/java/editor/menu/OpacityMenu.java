@@ -27,8 +27,8 @@ public class OpacityMenu extends EditorPanelController {
 
     @Override
     public void onSecondaryRangeChanged(float value) {
-        if (selectionCallback != null) {
-            selectionCallback.setAlpha(0.3f + 0.7f * value);
+        if (selectedOverlay != null) {
+            selectedOverlay.setAlpha(0.3f + 0.7f * value);
             settings.requestRender();
         }
     }
@@ -36,7 +36,7 @@ public class OpacityMenu extends EditorPanelController {
     @Override
     public void onMenuClick(final int position) {
         if (position >= items.size()) return;
-        if (selectionCallback != null && settings != null) {
+        if (selectedOverlay != null && settings != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             closePanel(); // auto-close
@@ -45,12 +45,12 @@ public class OpacityMenu extends EditorPanelController {
 
             switch (id) {
                 case 207:
-                    if (selectionCallback != null) {
-                        selectionCallback.toggleFlipX();
+                    if (selectedOverlay != null) {
+                        selectedOverlay.toggleFlipX();
                     }
                     break;
                 case 208:
-                    selectionCallback.toggleFlipY();
+                    selectedOverlay.toggleFlipY();
                     break;
                 case 209: {
                     dismissWithAnimation(new OpacityEndListener(this));

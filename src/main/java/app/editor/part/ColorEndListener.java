@@ -14,7 +14,7 @@ class ColorEndListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		int color = ((DraggableOverlayFilter) helper.selectionCallback).getBorderColor();
+		int color = ((DraggableOverlayFilter) helper.selectedOverlay).getBorderColor();
 		helper.showPaletteOptions(206, color);
 
 	}

@@ -36,14 +36,14 @@ public class PartDHelper extends PartPickerMenu {
 			float right = rectF.right;
 			float bottom = rectF.bottom;
 		}
-		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
+		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
 	}
 
 	@Override
 	public void onColorPicked(int value) {
-		((DraggableOverlayFilter) selectionCallback).setBorderColor(value);
+		((DraggableOverlayFilter) selectedOverlay).setBorderColor(value);
 		glView.requestRender();
 	}
 
@@ -58,21 +58,21 @@ public class PartDHelper extends PartPickerMenu {
 				selectedId = id;
 				awaitingSwap = false;
 			} else {
-				Log2.logInfo("PartHelper", "showMenu() selectionCallback:" + selectionCallback + " partDOverlay:" + overlay);
-				selectionCallback = (DraggableOverlayFilter) overlay;
+				Log2.logInfo("PartHelper", "showMenu() selectedOverlay:" + selectedOverlay + " partDOverlay:" + overlay);
+				selectedOverlay = (DraggableOverlayFilter) overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
 				Log2.logInfo("PartHelper", "showMenu() menus.size:" + items.size());
-				if ((((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 1)
-						|| (!((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 2 && items.size() > 0)) {
+				if ((((DraggableOverlayFilter) selectedOverlay).hasImage() && menuType == 1)
+						|| (!((DraggableOverlayFilter) selectedOverlay).hasImage() && menuType == 2 && items.size() > 0)) {
 					refreshMenu = false;
 				}
 
 				if (refreshMenu) {
 					items.clear();
 
-					if (((DraggableOverlayFilter) selectionCallback).hasImage()) {
+					if (((DraggableOverlayFilter) selectedOverlay).hasImage()) {
 						items.add(new MenuItem2(host.getString(StringRes.editor_common_effect), "menus/menu_effect.png",
 								204));
 
@@ -115,7 +115,7 @@ public class PartDHelper extends PartPickerMenu {
 			}
 
 		} else {
-			selectionCallback = null;
+			selectedOverlay = null;
 		}
 
 	}
@@ -128,7 +128,7 @@ public class PartDHelper extends PartPickerMenu {
 		}
 		int resId = ((MenuEntry) items.get(position)).getId();
 		if (resId == 206) {
-			int color = ((DraggableOverlayFilter) selectionCallback).getBorderColor();
+			int color = ((DraggableOverlayFilter) selectedOverlay).getBorderColor();
 			dismissWithAnimation(new IndexedEndListener(this, color));
 		}else if (resId == 201) {
 			dismissWithAnimation(new SelectSwapEndListener(this));

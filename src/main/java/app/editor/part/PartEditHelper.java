@@ -37,14 +37,14 @@ public class PartEditHelper extends PartPickerMenu {
 			float inputWidth = rectF.width();
 			float inputHeight = rectF.height();
 		}
-		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
+		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
 	}
 
 	@Override
 	public void onColorPicked(int value) {
-		((DraggableOverlayFilter) selectionCallback).setBorderColor(value);
+		((DraggableOverlayFilter) selectedOverlay).setBorderColor(value);
 		glView.requestRender();
 	}
 
@@ -59,19 +59,19 @@ public class PartEditHelper extends PartPickerMenu {
 				selectedId = id;
 				awaitingSwap = false;
 			} else {
-				selectionCallback = (DraggableOverlayFilter) overlay;
+				selectedOverlay = (DraggableOverlayFilter) overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
 
-				if ((((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 1) || (!((DraggableOverlayFilter) selectionCallback).hasImage() && menuType == 2 && items.size() > 0)) {
+				if ((((DraggableOverlayFilter) selectedOverlay).hasImage() && menuType == 1) || (!((DraggableOverlayFilter) selectedOverlay).hasImage() && menuType == 2 && items.size() > 0)) {
 					refreshMenu = false;
 				}
 
 				if (refreshMenu) {
 					items.clear();
 
-					if (((DraggableOverlayFilter) selectionCallback).hasImage()) {
+					if (((DraggableOverlayFilter) selectedOverlay).hasImage()) {
 						items.add(new MenuItem2(host.getString(StringRes.editor_common_effect), "menus/menu_effect.png", 204));
 
 						items.add(new MenuItem2(host.getString(StringRes.editor_collage_mirror_h), "menus/flip_h.png", 207));
@@ -103,7 +103,7 @@ public class PartEditHelper extends PartPickerMenu {
 			}
 
 		} else {
-			selectionCallback = null;
+			selectedOverlay = null;
 		}
 	}
 

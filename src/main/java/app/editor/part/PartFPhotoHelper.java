@@ -23,10 +23,10 @@ public class PartFPhotoHelper extends PartPickerMenu {
 
 	@Override
 	protected void prepareIntent(Intent photoPickerIntent) {
-		if (selectionCallback != null) {
-			int position = ((BorderOverlayFilter) selectionCallback).getPosition();
+		if (selectedOverlay != null) {
+			int position = ((BorderOverlayFilter) selectedOverlay).getPosition();
 			((CollageBackgroundView) glView).setCurOverlayId(position);
-			photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
+			photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
 			photoPickerIntent.putExtra("INTENT_OUT_PATH",
 					new File(host.getCacheDir(), "." + position + ".jpg").getAbsolutePath());
 		}
@@ -42,7 +42,7 @@ public class PartFPhotoHelper extends PartPickerMenu {
 	public void setSelectionAndRefresh(LayerTransform overlay) {
 		Log2.logInfo("PartHelper", "PartFPhotoHelper showMenu() ");
 		if (overlay != null && overlay instanceof BorderOverlayFilter) {
-			selectionCallback = (LayerTransform) overlay;
+			selectedOverlay = (LayerTransform) overlay;
 			setSelectedIndex(-1);
 			if (menuType != 1 || items.size() <= 0) {
 				items.clear();
@@ -60,7 +60,7 @@ public class PartFPhotoHelper extends PartPickerMenu {
 			setupPanel();
 
 		} else {
-			selectionCallback = null;
+			selectedOverlay = null;
 		}
 
 	}

@@ -131,20 +131,20 @@ public class PartPickerMenu extends BaseHelper {
                 animatorListenerAdapter = new CameraEndListener(this);
                 break;
             case 207:
-                if (selectionCallback != null) {
-                    selectionCallback.toggleFlipX();
+                if (selectedOverlay != null) {
+                    selectedOverlay.toggleFlipX();
                     settings.requestRender();
                 }
                 return;
             case 208:
-                if (selectionCallback != null) {
-                    selectionCallback.toggleFlipY();
+                if (selectedOverlay != null) {
+                    selectedOverlay.toggleFlipY();
                     settings.requestRender();
                 }
                 return;
             case 209:
-                if (selectionCallback != null) {
-                    selectionCallback.rotateQuarterTurn();
+                if (selectedOverlay != null) {
+                    selectedOverlay.rotateQuarterTurn();
                     settings.requestRender();
                 }
                 return;
@@ -173,17 +173,17 @@ public class PartPickerMenu extends BaseHelper {
     }
 
     private void applyPart(final int pos) {
-        if (selectionCallback != null && settings != null) {
+        if (selectedOverlay != null && settings != null) {
             final BlendSource selectOp = partItems.get(pos);
 
-            ((AnimatedTextureFilter) selectionCallback).setOverlay(selectOp);
+            ((AnimatedTextureFilter) selectedOverlay).setOverlay(selectOp);
             setSelectedIndex(pos);
             updateSelection(false);
 
             beginTask();
 
-            int width = (int) selectionCallback.getAnchorX();
-            int height = (int) selectionCallback.getAnchorY();
+            int width = (int) selectedOverlay.getAnchorX();
+            int height = (int) selectedOverlay.getAnchorY();
 
             // render the part offscreen at the overlay's size, then hand the bitmap to the GL thread
             settings.renderAtSize(
@@ -191,8 +191,8 @@ public class PartPickerMenu extends BaseHelper {
                     (viewWidth, viewHeight) -> {
                         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-                        int inset = ((AnimatedTextureFilter) selectionCallback).fitOffsetInside();
-                        int outset = ((GlOverlayBase) selectionCallback).fitOffsetOutside();
+                        int inset = ((AnimatedTextureFilter) selectedOverlay).fitOffsetInside();
+                        int outset = ((GlOverlayBase) selectedOverlay).fitOffsetOutside();
 
                         OverlayRenderer overlayRenderer = new OverlayRenderer(outset, inset);
                         overlayRenderer.setViewSize((float) viewWidth, (float) viewHeight);
@@ -202,7 +202,7 @@ public class PartPickerMenu extends BaseHelper {
                     bitmap -> {
                         if (bitmap != null) {
                             settings.queueEvent(() -> {
-                                ((AnimatedTextureFilter) selectionCallback).setBitmap(bitmap);
+                                ((AnimatedTextureFilter) selectedOverlay).setBitmap(bitmap);
                                 settings.requestRender();
                             });
                         } else {
@@ -220,8 +220,8 @@ public class PartPickerMenu extends BaseHelper {
 
     @Override
     public void saveEffect() {
-        if (selectionCallback != null && selectionCallback instanceof AnimatedTextureFilter) {
-            AnimatedTextureFilter lt = (AnimatedTextureFilter) selectionCallback;
+        if (selectedOverlay != null && selectedOverlay instanceof AnimatedTextureFilter) {
+            AnimatedTextureFilter lt = (AnimatedTextureFilter) selectedOverlay;
             savedThumbnails = lt.getThumbnails();
 
             super.saveEffect();

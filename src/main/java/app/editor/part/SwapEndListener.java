@@ -17,8 +17,8 @@ class SwapEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        if (menu.selectionCallback != null) {
-            BlendSource op = ((AnimatedTextureFilter) menu.selectionCallback).getOverlay();
+        if (menu.selectedOverlay != null) {
+            BlendSource op = ((AnimatedTextureFilter) menu.selectedOverlay).getOverlay();
             if (op == null) {
                 op = menu.partItems.get(0);
             }

@@ -13,7 +13,7 @@ class TiltEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (menu.selectionCallback != null) {
+        if (menu.selectedOverlay != null) {
             menu.openTilt();
         }
     }

@@ -15,7 +15,7 @@ class ColorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        int color = ((BlurOverlayFilter) menu.selectionCallback).getBackgroundColor();
+        int color = ((BlurOverlayFilter) menu.selectedOverlay).getBackgroundColor();
         menu.showPaletteOptions(510, color);
     }
 

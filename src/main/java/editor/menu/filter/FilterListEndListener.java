@@ -17,8 +17,8 @@ class FilterListEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        if (menu.selectionCallback != null) {
-            BlendSource op = ((BlurOverlayFilter) menu.selectionCallback).getOverlay();
+        if (menu.selectedOverlay != null) {
+            BlendSource op = ((BlurOverlayFilter) menu.selectedOverlay).getOverlay();
             if (op == null) {
                 op = menu.filterItems.get(0);
             }

@@ -32,7 +32,7 @@ public class MirrorColorMenu extends EditorPanelController {
 
         final BlendSource selectOp = filterItems.get(position);
 
-        ((BlurOverlayFilter) selectionCallback).setOverlay(selectOp);
+        ((BlurOverlayFilter) selectedOverlay).setOverlay(selectOp);
         setSelectedIndex(position);
         updateSelection(false);
 
@@ -54,9 +54,9 @@ public class MirrorColorMenu extends EditorPanelController {
     }
 
     private void applyFilterAsync(final BlendSource filterOverlay) {
-        if (selectionCallback != null && settings != null) {
+        if (selectedOverlay != null && settings != null) {
             settings.queueEvent(() -> {
-                ((BlurOverlayFilter) selectionCallback).setFilters(new BlendSource[]{filterOverlay});
+                ((BlurOverlayFilter) selectedOverlay).setFilters(new BlendSource[]{filterOverlay});
                 settings.requestRender();
             });
         }
@@ -64,7 +64,7 @@ public class MirrorColorMenu extends EditorPanelController {
 
     @Override
     public void onColorPicked(int color) {
-        ((BlurOverlayFilter) selectionCallback).setBackgroundColor(color);
+        ((BlurOverlayFilter) selectedOverlay).setBackgroundColor(color);
 
         ((BaseBlenderGLSV) settings).clearLayerRendered();
         settings.requestRender();
@@ -72,7 +72,7 @@ public class MirrorColorMenu extends EditorPanelController {
 
     @Override
     public void onSecondaryRangeChanged(float value) {
-        ((BlurOverlayFilter) selectionCallback).setBlurDistance(value / 5f);
+        ((BlurOverlayFilter) selectedOverlay).setBlurDistance(value / 5f);
         ((BaseBlenderGLSV) settings).clearLayerRendered();
 
         settings.requestRender();
@@ -81,19 +81,19 @@ public class MirrorColorMenu extends EditorPanelController {
     @Override
     public void onMenuClick(final int position) {
         if (position >= items.size()) return;
-        if (selectionCallback != null && settings != null) {
+        if (selectedOverlay != null && settings != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             AnimatorListenerAdapter animatorListenerAdapter;
             int id = menuEntry.getId();
             switch (id) {
                 case 508:
-                    if (selectionCallback != null) {
-                        selectionCallback.toggleFlipX();
+                    if (selectedOverlay != null) {
+                        selectedOverlay.toggleFlipX();
                     }
                     break;
                 case 509:
-                    selectionCallback.toggleFlipY();
+                    selectedOverlay.toggleFlipY();
                     break;
                 case 510:
                     animatorListenerAdapter = new ColorEndListener(this);

@@ -16,7 +16,7 @@ class OpacityEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        float alpha = ((BlurOverlayFilter) menu.selectionCallback).getBlurDistance();
+        float alpha = ((BlurOverlayFilter) menu.selectedOverlay).getBlurDistance();
         menu.showOperation(511, StringRes.editor_common_opacity, alpha * 5);
     }
 
