@@ -514,7 +514,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             if (helper != null) {
                 if (currentHelper == helper && !(currentHelper instanceof PartPickerMenu)) {
                     if (currentHelper instanceof OpacityCopyMenu || currentHelper instanceof OpacityMenu || currentHelper instanceof MirrorColorMenu)
-                        currentHelper.setSelectionCallback(element);
+                        currentHelper.setSelectedOverlay(element);
                     else {
                         helper.cancelSelection();
                         activeOperation = -1;

@@ -189,7 +189,7 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
         }
     }
 
-    public void setSelectionCallback(LayerTransform callback) {
+    public void setSelectedOverlay(LayerTransform callback) {
         selectedOverlay = callback;
     }
 

@@ -22,8 +22,8 @@ public class OpacityCopyMenu extends EditorPanelController {
     }
 
     @Override
-    public void setSelectionCallback(LayerTransform overlay) {
-        super.setSelectionCallback(overlay);
+    public void setSelectedOverlay(LayerTransform overlay) {
+        super.setSelectedOverlay(overlay);
 
         closePanel(); // auto-close
         setActiveOperation(-1);

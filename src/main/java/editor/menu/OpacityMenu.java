@@ -18,8 +18,8 @@ public class OpacityMenu extends EditorPanelController {
     }
 
     @Override
-    public void setSelectionCallback(LayerTransform overlay) {
-        super.setSelectionCallback(overlay);
+    public void setSelectedOverlay(LayerTransform overlay) {
+        super.setSelectedOverlay(overlay);
 
         closePanel(); // auto-close
         setActiveOperation(-1);

@@ -46,8 +46,8 @@ public class MirrorColorMenu extends EditorPanelController {
     }
 
     @Override
-    public void setSelectionCallback(LayerTransform overlay) {
-        super.setSelectionCallback(overlay);
+    public void setSelectedOverlay(LayerTransform overlay) {
+        super.setSelectedOverlay(overlay);
 
         closePanel(); // auto-close
         setActiveOperation(-1);
