@@ -19,13 +19,13 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
     public LayerTransform selectedOverlay;
     public boolean multiSelect;
     public BaseActivity host;
-    public EditorGLSurfaceView settings;
+    public EditorGLSurfaceView glView;
     private BaseEditorHelper controller;
 
 
-    public EditorPanelController(BaseActivity activity, BaseEditorHelper manager,EditorGLSurfaceView settings) {
+    public EditorPanelController(BaseActivity activity, BaseEditorHelper manager,EditorGLSurfaceView glView) {
         host = activity;
-        this.settings = settings;
+        this.glView = glView;
         controller = manager;
     }
 

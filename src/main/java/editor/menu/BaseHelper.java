@@ -14,17 +14,14 @@ import editor.base.EditorPanelController;
 import java.util.ArrayList;
 
 public class BaseHelper extends EditorPanelController {
-    protected EditorGLSurfaceView glView;
     protected Bitmap savedThumbnails;
 
     public BaseHelper(BaseActivity activity, BaseEditorHelper editorHelper, EditorGLSurfaceView glView) {
         super(activity, editorHelper, glView);
-        this.glView = glView;
     }
 
     public void setSurfaceView(EditorGLSurfaceView glView) {
         this.glView = glView;
-        settings = glView;
     }
 
     @Override
@@ -32,18 +29,18 @@ public class BaseHelper extends EditorPanelController {
         if (position >= items.size()) return;
         switch (((MenuEntry) items.get(position)).getId()) {
             case 207:
-                settings.overlays.get(0).toggleFlipX();
+                glView.overlays.get(0).toggleFlipX();
                 break;
             case 208:
-                settings.overlays.get(0).toggleFlipY();
+                glView.overlays.get(0).toggleFlipY();
                 break;
             case 209:
-                settings.overlays.get(0).rotateQuarterTurn();
+                glView.overlays.get(0).rotateQuarterTurn();
                 break;
             default:
                 return;
         }
-        settings.requestRender();
+        glView.requestRender();
     }
 
     @Override
@@ -79,8 +76,8 @@ public class BaseHelper extends EditorPanelController {
     }
 
     public void applyEffect() {
-        if (settings.getSelectedOverlay() instanceof AnimatedTextureFilter && savedThumbnails != null) {
-            ((AnimatedTextureFilter) settings.getSelectedOverlay()).setBitmap(savedThumbnails);
+        if (glView.getSelectedOverlay() instanceof AnimatedTextureFilter && savedThumbnails != null) {
+            ((AnimatedTextureFilter) glView.getSelectedOverlay()).setBitmap(savedThumbnails);
         }
     }
 }

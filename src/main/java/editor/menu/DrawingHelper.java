@@ -43,7 +43,7 @@ public class DrawingHelper extends EditorPanelController {
         boolean dismissed = super.finishSelection();
         if (!dismissed) {
             drawingView.setBrush(color, 0, null, -1);
-            settings.queueEvent(() -> setSaving(true));
+            glView.queueEvent(() -> setSaving(true));
         }
         return dismissed;
     }
@@ -87,9 +87,9 @@ public class DrawingHelper extends EditorPanelController {
         try {
             PhotoAppUtils.getInstance().saveBitmap(drawingView.getBitmap().copy(drawingView.getBitmap().getConfig(), false),
                     file.getAbsolutePath(), false);
-            settings.textAndStickerOverlays.add(new GlOverlayBase(file.getAbsolutePath(), 0));
+            glView.textAndStickerOverlays.add(new GlOverlayBase(file.getAbsolutePath(), 0));
             host.runOnUiThread(drawingView::clear);
-            settings.requestRender();
+            glView.requestRender();
         } catch (IOException e) {
             Log2.logInfo("DrawingHelper", "setSaving() " + e.getMessage());
             host.runOnUiThread(() -> PhotoAppUtils.showToast(host, "Error: " + e.getMessage()));

@@ -33,14 +33,14 @@ public class OpacityCopyMenu extends EditorPanelController {
     public void onSecondaryRangeChanged(float value) {
         if (selectedOverlay != null) {
             selectedOverlay.setAlpha(0.3f + 0.7f * value);
-            settings.requestRender();
+            glView.requestRender();
         }
     }
 
     @Override
     public void onMenuClick(final int position) {
         if (position >= items.size()) return;
-        if (selectedOverlay != null && settings != null) {
+        if (selectedOverlay != null && glView != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             int id = menuEntry.getId();
@@ -69,7 +69,7 @@ public class OpacityCopyMenu extends EditorPanelController {
                     return;
             }
 
-            settings.requestRender();
+            glView.requestRender();
         }
     }
 

@@ -29,14 +29,14 @@ public class OpacityMenu extends EditorPanelController {
     public void onSecondaryRangeChanged(float value) {
         if (selectedOverlay != null) {
             selectedOverlay.setAlpha(0.3f + 0.7f * value);
-            settings.requestRender();
+            glView.requestRender();
         }
     }
 
     @Override
     public void onMenuClick(final int position) {
         if (position >= items.size()) return;
-        if (selectedOverlay != null && settings != null) {
+        if (selectedOverlay != null && glView != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             closePanel(); // auto-close
@@ -60,7 +60,7 @@ public class OpacityMenu extends EditorPanelController {
                     return;
             }
 
-            settings.requestRender();
+            glView.requestRender();
         }
 
     }

@@ -46,7 +46,7 @@ public class ExtraHelper extends EditorPanelController {
     }
 
     public void applySelectedSource() {
-        settings.setBlendSource(selectedSource, color);
+        glView.setBlendSource(selectedSource, color);
     }
 
     public void apply() {

@@ -15,7 +15,7 @@ class BlurBgEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        menu.blurBgOps = ((BaseCollageGLSV) menu.settings).getBlurBgOps();
+        menu.blurBgOps = ((BaseCollageGLSV) menu.glView).getBlurBgOps();
         if (menu.blurBgOps.size() > 0) {
             if (!menu.multiSelect) {
                 menu.blurBgOps.add(0, menu.galleryItem);

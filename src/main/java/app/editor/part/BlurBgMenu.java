@@ -74,7 +74,7 @@ public class BlurBgMenu extends ExtraHelper {
         boolean referFilter = ((int) (Math.random() * 4)) == 0;
 
         if (referFilter) {
-            blurBgOps = ((BaseCollageGLSV) settings).getBlurBgOps();
+            blurBgOps = ((BaseCollageGLSV) glView).getBlurBgOps();
 
             int opSize = blurBgOps.size();
             if (opSize > 0) {
@@ -91,7 +91,7 @@ public class BlurBgMenu extends ExtraHelper {
     }
 
     public void initRandomBlur() {
-        blurBgOps = ((BaseCollageGLSV) settings).getBlurBgOps();
+        blurBgOps = ((BaseCollageGLSV) glView).getBlurBgOps();
         int opSize = blurBgOps.size();
         if (opSize > 0 && !randomPicked) {
             selectedSource = blurBgOps.get((int) (opSize * Math.random()));

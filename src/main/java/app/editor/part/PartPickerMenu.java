@@ -133,19 +133,19 @@ public class PartPickerMenu extends BaseHelper {
             case 207:
                 if (selectedOverlay != null) {
                     selectedOverlay.toggleFlipX();
-                    settings.requestRender();
+                    glView.requestRender();
                 }
                 return;
             case 208:
                 if (selectedOverlay != null) {
                     selectedOverlay.toggleFlipY();
-                    settings.requestRender();
+                    glView.requestRender();
                 }
                 return;
             case 209:
                 if (selectedOverlay != null) {
                     selectedOverlay.rotateQuarterTurn();
-                    settings.requestRender();
+                    glView.requestRender();
                 }
                 return;
             default:
@@ -173,7 +173,7 @@ public class PartPickerMenu extends BaseHelper {
     }
 
     private void applyPart(final int pos) {
-        if (selectedOverlay != null && settings != null) {
+        if (selectedOverlay != null && glView != null) {
             final BlendSource selectOp = partItems.get(pos);
 
             ((AnimatedTextureFilter) selectedOverlay).setOverlay(selectOp);
@@ -186,7 +186,7 @@ public class PartPickerMenu extends BaseHelper {
             int height = (int) selectedOverlay.getAnchorY();
 
             // render the part offscreen at the overlay's size, then hand the bitmap to the GL thread
-            settings.renderAtSize(
+            glView.renderAtSize(
                     width, height,
                     (viewWidth, viewHeight) -> {
                         GLES20.glViewport(0, 0, viewWidth, viewHeight);
@@ -201,9 +201,9 @@ public class PartPickerMenu extends BaseHelper {
                     },
                     bitmap -> {
                         if (bitmap != null) {
-                            settings.queueEvent(() -> {
+                            glView.queueEvent(() -> {
                                 ((AnimatedTextureFilter) selectedOverlay).setBitmap(bitmap);
-                                settings.requestRender();
+                                glView.requestRender();
                             });
                         } else {
                             if (multiSelect) {
@@ -232,24 +232,24 @@ public class PartPickerMenu extends BaseHelper {
     public void restoreEffects() {
         Log2.logInfo("PartHelper", "restoreEffects()");
 
-        List<LayerTransform> overlays = ((BaseCollageGLSV) settings).getOverlays();
+        List<LayerTransform> overlays = ((BaseCollageGLSV) glView).getOverlays();
         if (overlays != null) {
             AnimatedTextureFilter gt;
 
-            LayerTransform prevSelection = ((BaseCollageGLSV) settings).getSelectedOverlay();
+            LayerTransform prevSelection = ((BaseCollageGLSV) glView).getSelectedOverlay();
 
             for (LayerTransform ol : overlays) {
                 if (ol != null && ol instanceof AnimatedTextureFilter) {
                     gt = (AnimatedTextureFilter) ol;
                     if (gt.hasImage()) {
                         savedThumbnails = gt.getThumbnails();
-                        ((BaseCollageGLSV) settings).setSelectedOverlay(ol);
+                        ((BaseCollageGLSV) glView).setSelectedOverlay(ol);
                         super.applyEffect();
                     }
                 }
             }
 
-            ((BaseCollageGLSV) settings).setSelectedOverlay(prevSelection);
+            ((BaseCollageGLSV) glView).setSelectedOverlay(prevSelection);
         }
     }
 

@@ -14,7 +14,7 @@ class BlurAdjustListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		helper.showOperation(601, StringRes.editor_common_value, helper.settings.getSplitV());
+		helper.showOperation(601, StringRes.editor_common_value, helper.glView.getSplitV());
 	}
 
 }

@@ -16,14 +16,14 @@ public class BlurSplitHelper extends ExtraHelper {
 
 	@Override
 	public void onRangeChanged(float value) {
-		((ShapeEditorView) settings).setBlurSplitV(value);
+		((ShapeEditorView) glView).setBlurSplitV(value);
 
 	}
 
 	@Override
 	public void onSecondaryRangeChanged(float value) {
-		settings.setSplitV(value);
-		settings.requestRender();
+		glView.setSplitV(value);
+		glView.requestRender();
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class ShapeHelper extends EditorPanelController {
 	}
 
 	public void applyShape() {
-		settings.setOperation(selectedShape);
+		glView.setOperation(selectedShape);
 
 	}
 }

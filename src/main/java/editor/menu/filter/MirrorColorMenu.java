@@ -54,10 +54,10 @@ public class MirrorColorMenu extends EditorPanelController {
     }
 
     private void applyFilterAsync(final BlendSource filterOverlay) {
-        if (selectedOverlay != null && settings != null) {
-            settings.queueEvent(() -> {
+        if (selectedOverlay != null && glView != null) {
+            glView.queueEvent(() -> {
                 ((BlurOverlayFilter) selectedOverlay).setFilters(new BlendSource[]{filterOverlay});
-                settings.requestRender();
+                glView.requestRender();
             });
         }
     }
@@ -66,22 +66,22 @@ public class MirrorColorMenu extends EditorPanelController {
     public void onColorPicked(int color) {
         ((BlurOverlayFilter) selectedOverlay).setBackgroundColor(color);
 
-        ((BaseBlenderGLSV) settings).clearLayerRendered();
-        settings.requestRender();
+        ((BaseBlenderGLSV) glView).clearLayerRendered();
+        glView.requestRender();
     }
 
     @Override
     public void onSecondaryRangeChanged(float value) {
         ((BlurOverlayFilter) selectedOverlay).setBlurDistance(value / 5f);
-        ((BaseBlenderGLSV) settings).clearLayerRendered();
+        ((BaseBlenderGLSV) glView).clearLayerRendered();
 
-        settings.requestRender();
+        glView.requestRender();
     }
 
     @Override
     public void onMenuClick(final int position) {
         if (position >= items.size()) return;
-        if (selectedOverlay != null && settings != null) {
+        if (selectedOverlay != null && glView != null) {
             MenuEntry menuEntry = (MenuEntry) items.get(position);
 
             AnimatorListenerAdapter animatorListenerAdapter;
@@ -111,7 +111,7 @@ public class MirrorColorMenu extends EditorPanelController {
                     return;
             }
 
-            settings.requestRender();
+            glView.requestRender();
         }
     }
 
