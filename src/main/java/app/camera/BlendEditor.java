@@ -82,7 +82,7 @@ public class BlendEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int non) {
+    public void onMenuItemClick(int non) {
         MenuEntry extra = (MenuEntry) menuItems.get(non);
         if (extra.getId() == 1001) {
             dismissPanel(new SplitEndListener(this));

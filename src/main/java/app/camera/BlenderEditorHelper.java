@@ -93,7 +93,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int index) {
+    public void onMenuItemClick(int index) {
         if (index >= menuItems.size()) return;
         int id = ((MenuEntry) menuItems.get(index)).getId();
         if (id == 101) {
@@ -106,7 +106,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
             blender().setMovingId(id - 200);
             onTaskFinished(blender().getOverlay(id - 200));
         } else {
-            super.onSizeChanged(index);
+            super.onMenuItemClick(index);
         }
     }
 

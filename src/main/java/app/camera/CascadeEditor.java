@@ -73,13 +73,13 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int non) {
+    public void onMenuItemClick(int non) {
         if (non >= menuItems.size()) {
             return;
         }
 
         if (((MenuEntry) menuItems.get(non)).getId() != 4) {
-            super.onSizeChanged(non);
+            super.onMenuItemClick(non);
         } else {
             dismissPanel(new CascadeEndListener(this));
         }

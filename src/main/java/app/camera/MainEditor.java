@@ -48,7 +48,7 @@ public class MainEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int non) {
+    public void onMenuItemClick(int non) {
         hidePanel();
 
         if (non >= menuItems.size()) {
@@ -56,7 +56,7 @@ public class MainEditor extends BaseEditorHelper {
         }
 
         if (((MenuEntry) menuItems.get(non)).getId() != 101) {
-            super.onSizeChanged(non);
+            super.onMenuItemClick(non);
         } else {
             currentHelper = helper;
             currentHelper.setupPanel();

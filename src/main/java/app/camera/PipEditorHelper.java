@@ -83,7 +83,7 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int index) {
+    public void onMenuItemClick(int index) {
         if (index >= menuItems.size()) return;
         int id = ((MenuEntry) menuItems.get(index)).getId();
         if (id == 101) {
@@ -105,7 +105,7 @@ public class PipEditorHelper extends BaseEditorHelper {
                 }
             });
         } else {
-            super.onSizeChanged(index);
+            super.onMenuItemClick(index);
         }
     }
 

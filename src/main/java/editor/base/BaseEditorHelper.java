@@ -559,7 +559,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onSizeChanged(final int index) {
+    public void onMenuItemClick(final int index) {
         if (index >= menuItems.size()) return;
         AnimatorListenerAdapter listener;
         switch (((MenuEntry) menuItems.get(index)).getId()) {

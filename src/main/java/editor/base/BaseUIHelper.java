@@ -52,7 +52,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onSizeChanged(int size) {
+    public void onMenuItemClick(int index) {
     }
 
     @Override

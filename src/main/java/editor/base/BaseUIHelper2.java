@@ -83,7 +83,7 @@ public class BaseUIHelper2 {
     public boolean halfEffectSelected;
 
     interface ValueChangeListener {
-        void onSizeChanged(int value);
+        void onMenuItemClick(int index);
         void onRangeChanged(float value);
         void onSecondRangeChanged(float value);
         void onSecondaryRangeChanged(float value);

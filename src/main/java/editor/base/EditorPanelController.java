@@ -35,8 +35,8 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
     }
 
     @Override
-    public void onSizeChanged(int value) {
-        onMenuClick(value);
+    public void onMenuItemClick(int index) {
+        onMenuClick(index);
     }
 
     public void onMenuClick(int position) {

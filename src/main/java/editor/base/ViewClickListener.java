@@ -13,7 +13,7 @@ class ViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (mHelper.valueListener != null) {
-			mHelper.valueListener.onSizeChanged(v.getId());
+			mHelper.valueListener.onMenuItemClick(v.getId());
 		}
 	}
 }

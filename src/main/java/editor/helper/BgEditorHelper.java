@@ -90,7 +90,7 @@ public class BgEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onSizeChanged(int pos) {
+	public void onMenuItemClick(int pos) {
 		if (pos >= menuItems.size()) {
 			return;
 		}
@@ -112,7 +112,7 @@ public class BgEditorHelper extends EditorPanel {
 			dismissPanel(new BorderColorListener(this));
 			break;
 		default:
-			super.onSizeChanged(pos);
+			super.onMenuItemClick(pos);
 		}
 
 	}

@@ -101,7 +101,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onSizeChanged(int pos) {
+	public void onMenuItemClick(int pos) {
 		if (pos >= menuItems.size()) {
 			return;
 		}
@@ -117,7 +117,7 @@ public class CollageEditorHelper extends EditorPanel {
 			adapter = new BorderAnimEndListener(this);
 			break;
 		default:
-			super.onSizeChanged(pos);
+			super.onMenuItemClick(pos);
 			return;
 		}
 		dismissPanel(adapter);

@@ -212,7 +212,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onSizeChanged(int position) {
+	public void onMenuItemClick(int position) {
 
 		if (position >= menuItems.size()) {
 			return;
@@ -234,7 +234,7 @@ public class CollagePanel extends EditorPanel {
 			break;
 
 		default: {
-			super.onSizeChanged(position);
+			super.onMenuItemClick(position);
 			return;
 		}
 		}
