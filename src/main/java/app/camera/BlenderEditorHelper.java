@@ -123,14 +123,14 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onColorChanged(int position) {
+    public void onItemClick(int position) {
         if (activeOperation == 101 && position < items.size()) {
             template = items.get(position);
             selectedIndex = position;
             updateSelection(false);
             applyOperation();
         } else {
-            super.onColorChanged(position);
+            super.onItemClick(position);
         }
     }
 

@@ -84,12 +84,12 @@ public class CameraBaseHelper extends CaptureController {
 	}
 
 	@Override
-	public void onColorChanged(int which) {
+	public void onItemClick(int which) {
 		BlendSource op = items.get(which);
 		if (activeOperation == 101) {
 			currentOperation = op;
 		}
-		super.onColorChanged(which);
+		super.onItemClick(which);
 	}
 
 	@Override

@@ -110,14 +110,14 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onColorChanged(int position) {
+    public void onItemClick(int position) {
         if (activeOperation == 101 && position < items.size()) {
             template = items.get(position);
             selectedIndex = position;
             updateSelection(false);
             pipView().setTemplate(template);
         } else {
-            super.onColorChanged(position);
+            super.onItemClick(position);
         }
     }
 

@@ -113,7 +113,7 @@ public class ShapeEditor extends CaptureController {
     }
 
     @Override
-    public void onColorChanged(final int position) {
+    public void onItemClick(final int position) {
         if (activeOperation == 201) {
             selectedShape = items.get(position);
             int shapeId = shapeGroup * 1000 + position;
@@ -141,7 +141,7 @@ public class ShapeEditor extends CaptureController {
             dismissPanel(new SetCaOnAnimationEnd(this, position));
         }
 
-        super.onColorChanged(position);
+        super.onItemClick(position);
     }
 
     @Override

@@ -424,7 +424,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onColorChanged(int position) {
+    public void onItemClick(int position) {
         if (position >= items.size()) return;
         BlendSource item = items.get(position);
         selectedIndex = position;

@@ -84,7 +84,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onColorChanged(int color) {
+    public void onItemClick(int position) {
 
     }
 

@@ -88,7 +88,7 @@ public class BaseUIHelper2 {
         void onSecondRangeChanged(float value);
         void onSecondaryRangeChanged(float value);
         void onBrightnessChanged(float value);
-        void onColorChanged(int color);
+        void onItemClick(int position);
         void onColorPicked(int color);
         void onEffectToggled(boolean half);
     }

@@ -424,7 +424,7 @@ public class CameraUIHelper extends BaseUIHelper {
 
     // Operations: 3 = aspect ratio, 21 = flash mode, 22 = self timer, -1 = none
     @Override
-    public void onColorChanged(int position) {
+    public void onItemClick(int position) {
         if (activeOperation == 3) {
             currentPreset = presets.get(position);
             whRatio = ((ElementMenuItem) presets.get(position)).getWhRatio();

@@ -44,7 +44,7 @@ public class CaptureController extends CameraUIHelper {
     }
 
     @Override
-    public void onColorChanged(int position) {
+    public void onItemClick(int position) {
         if (position < items.size()) {
             BlendSource source = items.get(position);
             switch (activeOperation) {
@@ -56,7 +56,7 @@ public class CaptureController extends CameraUIHelper {
                     break;
             }
         }
-        super.onColorChanged(position);
+        super.onItemClick(position);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
     }
 
     @Override
-    public void onColorChanged(int color) {
-        onItemSelected(color);
+    public void onItemClick(int position) {
+        onItemSelected(position);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 		if (mHelper.valueListener != null) {
-			mHelper.valueListener.onColorChanged(i);
+			mHelper.valueListener.onItemClick(i);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ToolClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.valueListener != null) {
-            owner.valueListener.onColorChanged(view.getId());
+            owner.valueListener.onItemClick(view.getId());
         }
     }
 }

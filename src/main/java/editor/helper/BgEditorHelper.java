@@ -52,7 +52,7 @@ public class BgEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onColorChanged(int pos) {
+	public void onItemClick(int pos) {
 		if (pos >= items.size()) {
 			return;
 		}

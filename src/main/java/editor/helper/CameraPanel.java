@@ -73,7 +73,7 @@ public class CameraPanel extends CaptureController {
 	}
 
 	@Override
-	public void onColorChanged(int position) {
+	public void onItemClick(int position) {
 
 		switch (activeOperation) {
 
@@ -120,7 +120,7 @@ public class CameraPanel extends CaptureController {
 		}
 		}
 
-		super.onColorChanged(position);
+		super.onItemClick(position);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onColorChanged(int pos) {
+	public void onItemClick(int pos) {
 		selectedIndex = pos;
 		updateSelection(false);
 		BlendSource item = items.get(pos);
@@ -83,7 +83,7 @@ public class CollageEditorHelper extends EditorPanel {
 			glView.requestRender();
 			break;
 		default:
-			super.onColorChanged(pos);
+			super.onItemClick(pos);
 		}
 
 	}

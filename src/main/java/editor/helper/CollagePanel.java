@@ -145,7 +145,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onColorChanged(int position) {
+	public void onItemClick(int position) {
 
 		selectedIndex = position;
 		updateSelection(false);
@@ -173,7 +173,7 @@ public class CollagePanel extends EditorPanel {
 			break;
 
 		default: {
-			super.onColorChanged(position);
+			super.onItemClick(position);
 			break;
 		}
 		}

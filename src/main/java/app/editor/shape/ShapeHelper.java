@@ -33,7 +33,7 @@ public class ShapeHelper extends EditorPanelController {
 	}
 
 	@Override
-	public void onColorChanged(int position) {
+	public void onItemClick(int position) {
 		BlendSource item = (BlendSource) getItems().get(position);
 		setSelectedIndex(position);
 		updateSelection(false);
