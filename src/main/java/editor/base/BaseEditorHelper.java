@@ -770,9 +770,9 @@ public class BaseEditorHelper extends BaseUIHelper {
 
         activeOperation = -1;
         currentHelper = null;
-        drawingHelper = new DrawingHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) glView), drawingView);
-        rotateHelper = new OpacityCopyMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
-        removeHelper = new OpacityMenu((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
+        drawingHelper = new DrawingHelper(activity, this, ((EditorGLSurfaceView) glView), drawingView);
+        rotateHelper = new OpacityCopyMenu(activity, this, ((EditorGLSurfaceView) glView));
+        removeHelper = new OpacityMenu(activity, this, ((EditorGLSurfaceView) glView));
 
         createExtraHelper();
 
@@ -862,11 +862,11 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     protected void createExtraHelper() {
-        extraHelper = new ExtraHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
+        extraHelper = new ExtraHelper(activity, this, ((EditorGLSurfaceView) glView));
     }
 
     protected void createBaseHelper() {
-        baseHelper = new BaseHelper((BaseActivity) activity, this, ((EditorGLSurfaceView) glView));
+        baseHelper = new BaseHelper(activity, this, ((EditorGLSurfaceView) glView));
     }
 
 }
