@@ -161,12 +161,12 @@ public class BgEditorHelper extends EditorPanel {
 
 	@Override
 	protected void createExtraHelper() {
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+		extraHelper = new BlurBgMenu(activity, this, (EditorGLSurfaceView) glView);
 	}
 
 	@Override
 	protected void createBaseHelper() {
-		overlayHandler = new PartFPhotoHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+		overlayHandler = new PartFPhotoHelper(activity, this, (EditorGLSurfaceView) glView);
 		baseHelper = overlayHandler;
 	}
 
