@@ -202,7 +202,7 @@ public class CollageEditorHelper extends EditorPanel {
 
 	@Override
 	protected void createExtraHelper() {
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+		extraHelper = new BlurBgMenu(activity, this, (EditorGLSurfaceView) glView);
 		extraHelper.setMultiSelect(pboRender);
 	}
 
@@ -233,7 +233,7 @@ public class CollageEditorHelper extends EditorPanel {
 
 	@Override
 	protected void createBaseHelper() {
-		overlayHandler = new PartEditHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+		overlayHandler = new PartEditHelper(activity, this, (EditorGLSurfaceView) glView);
 		overlayHandler.setMultiSelect(pboRender);
 		baseHelper = overlayHandler;
 	}
