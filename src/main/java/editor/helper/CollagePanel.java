@@ -406,14 +406,14 @@ public class CollagePanel extends EditorPanel {
 	@Override
 	protected void createExtraHelper() {
 
-		extraHelper = new BlurBgMenu((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+		extraHelper = new BlurBgMenu(activity, this, (EditorGLSurfaceView) glView);
 		extraHelper.setMultiSelect(pboRender);
 	}
 
 	@Override
 	protected void createBaseHelper() {
 
-		overlayHandler = new PartDHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+		overlayHandler = new PartDHelper(activity, this, (EditorGLSurfaceView) glView);
 		overlayHandler.setMultiSelect(pboRender);
 
 		baseHelper = overlayHandler;
