@@ -523,7 +523,7 @@ public class BaseUIHelper2 {
         LinearLayout.LayoutParams oldLL = menuLayoutParams;
         menuLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
         menuLayoutParams.bottomMargin = oldLL.bottomMargin;
-        slideInView(panel, 200, panelHeight);
+        slideInView(panel, Anim_Duration, panelHeight);
         menuLayoutParams = oldLL;
     }
 
