@@ -269,7 +269,7 @@ public class BaseUIHelper2 {
         }
 
 
-        borderPadding = (int) activity.getResources().getDimensionPixelSize(R.dimen.op_border_width);
+        borderPadding = activity.getResources().getDimensionPixelSize(R.dimen.op_border_width);
         partListHeight = screenHeight / 12;
         partItemSize = screenWidth / 8;
 
