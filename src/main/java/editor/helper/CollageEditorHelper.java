@@ -56,8 +56,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		boolean keepShow = ((CollageEditorView) glView).updateDrawing();
-		return keepShow;
+		return ((CollageEditorView) glView).updateDrawing();
 	}
 
 	@Override
@@ -184,7 +183,7 @@ public class CollageEditorHelper extends EditorPanel {
 			templateSize = overlays.size();
 		}
 		templates = TemplateRepository.loadTemplates(templateSize);
-		int templateIndex = 0;
+		int templateIndex;
 		if (activity.getIntent().getExtras().containsKey("INTENT_TEMPLATE_INDEX")) {
 			templateIndex = activity.getIntent().getExtras().getInt("INTENT_TEMPLATE_INDEX");
 		} else {
@@ -217,8 +216,7 @@ public class CollageEditorHelper extends EditorPanel {
 		if (actionKeys != null) {
 			for (String key : actionKeys) {
 				if ("10".equals(key)) {
-					SavedTemplate t = (SavedTemplate) pickRandom(new List[] { templates });
-					template = t;
+					template = (SavedTemplate) pickRandom(new List[] { templates });
 					((CollageEditorView) glView).applyTemplate(template, false);
 				} else if ("11".equals(key)) {
 					((ExtraHelper) extraHelper).randomize();
