@@ -123,8 +123,8 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void requestSave(boolean enableProFeatures) {
-		super.requestSave(enableProFeatures);
+	public void requestSave(boolean saveRequested) {
+		super.requestSave(saveRequested);
 	}
 
 	@Override
