@@ -132,7 +132,7 @@ public class BgEditorHelper extends EditorPanel {
 	@Override
 	public void onMenuClick(int pos) {
 		if (pos == IdRes.action_add) {
-			int i = 0;
+			int i;
 			((CollageBackgroundView) glView).setCurOverlayId(-1);
 			i = ((CollageBackgroundView) glView).getNumOfEmptyOverlays();
 			if (i > 0) {
