@@ -168,7 +168,7 @@ public class BaseUIHelper2 {
                     break;
                 }
                 BlendSource item = items.get(i);
-                Bitmap bmp = null;
+                Bitmap bmp;
                 if (item.getThumbPath() != null) {
                     bmp = PhotoAppUtils.getInstance().loadBitmap(item.getThumbPath());
                 } else {
