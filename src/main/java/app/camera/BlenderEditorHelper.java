@@ -87,8 +87,8 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         actionKeys = CameraSettingsActivity.loadRandomOps(21, activity);
     }
 

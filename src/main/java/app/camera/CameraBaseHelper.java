@@ -147,8 +147,8 @@ public class CameraBaseHelper extends CaptureController {
 	}
 
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
 		actionKeys = CameraSettingsActivity.loadRandomOps(
 				2, activity);
 	}

@@ -111,8 +111,8 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         actionKeys = CameraSettingsActivity.loadRandomOps(101, activity);
     }
 

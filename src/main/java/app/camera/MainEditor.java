@@ -93,8 +93,8 @@ public class MainEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         actionKeys = CameraSettingsActivity.loadRandomOps(41, activity);
     }
 

@@ -77,8 +77,8 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         actionKeys = CameraSettingsActivity.loadRandomOps(7, activity);
     }
 

@@ -176,8 +176,8 @@ public class ShapeEditor extends CaptureController {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
         actionKeys = CameraSettingsActivity.loadRandomOps(4, activity);
     }
 

@@ -837,7 +837,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onActivityResume2() {
+    public void onActivityResume() {
         Log2.logInfo("BaseEditorHelper", "onActivityResume()");
         actionKeys = CameraSettingsActivity.loadRandomOps(11, activity);
 

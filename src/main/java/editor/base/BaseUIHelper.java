@@ -236,7 +236,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
         throw null;
     }
 
-    public void onActivityResume2() {
+    public void onActivityResume() {
     }
 
     protected void randomizeFilter() {

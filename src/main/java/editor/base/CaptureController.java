@@ -156,8 +156,8 @@ public class CaptureController extends CameraUIHelper {
     }
 
     @Override
-    public void onActivityResume2() {
-        super.onActivityResume2();
+    public void onActivityResume() {
+        super.onActivityResume();
 
         actionKeys = CameraSettingsActivity.loadRandomOps(1, activity2);
         glView.onResume();

@@ -171,8 +171,8 @@ public class BgEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
 		actionKeys = CameraSettingsActivity.loadRandomOps(33, activity);
 	}
 

@@ -219,9 +219,9 @@ public class CameraPanel extends CaptureController {
 	}
 
 	@Override
-	public void onActivityResume2() {
+	public void onActivityResume() {
 
-		super.onActivityResume2();
+		super.onActivityResume();
 
 		((BorderedCameraGLSV) glView).resetRendering();
 

@@ -206,8 +206,8 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
 		actionKeys = CameraSettingsActivity.loadRandomOps(32, activity);
 	}
 

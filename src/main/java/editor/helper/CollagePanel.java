@@ -357,9 +357,9 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onActivityResume2() {
+	public void onActivityResume() {
 
-		super.onActivityResume2();
+		super.onActivityResume();
 
 		actionKeys = CameraSettingsActivity.loadRandomOps(31, activity);
 	}

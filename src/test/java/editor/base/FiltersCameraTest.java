@@ -107,7 +107,7 @@ public class FiltersCameraTest {
         frames.performItemClick(frames, 1, 1);
         assertSame(camera.assetItems.get(1), camera.secondaryFilter);
         PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS1", java.util.Collections.singleton("0"));
-        camera.onActivityResume2();
+        camera.onActivityResume();
         boolean filterChanged = false;
         for (int i = 0; i < 20; i++) {
             click(IdRes.camera_random_btn);

@@ -169,7 +169,7 @@ public class FiltersEditorTest {
         assertEquals(1, settings.getIntExtra("INTENT_SETTINGS_TYPE", 0));
 
         PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS11", Collections.singleton("1"));
-        editor.onActivityResume2();
+        editor.onActivityResume();
         BlendSource filter = editor.currentFilter;
         boolean frameChanged = false;
         for (int i = 0; i < 20; i++) {

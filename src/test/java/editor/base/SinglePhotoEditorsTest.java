@@ -155,7 +155,7 @@ public class SinglePhotoEditorsTest {
         BaseEditorHelper editor = open(CropEditorActivity.class, photo("landscape.jpg", 40, 30));
         ShapeEditorView view = (ShapeEditorView) editor.glView;
         PreferenceHelper.getInstance().putStringSet("PREF_SETTINGS_RANDOM_OPS41", java.util.Collections.singleton("10"));
-        editor.onActivityResume2();
+        editor.onActivityResume();
         tapMenu(editor, 11);
         int shapeId = PreferenceHelper.getInstance().getInt("PREF_SHAPE_ID", 0);
         // the random shape is kept as group * 1000 + index, groups in the order basic, heart, cool, animal, flower

@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity implements BusyIndicator {
     @Override
     protected void onResume() {
         super.onResume();
-        getController().onActivityResume2();
+        getController().onActivityResume();
     }
 
     @Override
