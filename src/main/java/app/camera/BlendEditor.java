@@ -98,11 +98,11 @@ public class BlendEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         blenders = createBlenders();
         selectedBlender = blenders.get(0);
 
-        super.initHelper2();
+        super.initHelper();
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -60,10 +60,10 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         templates = HomeActivity.templatesOfType(TemplateFactory.createTemplates(), blender().blurOps.length + 1);
         template = templates.get(activity.getIntent().getIntExtra("INTENT_TEMPLATE_INDEX", 0));
-        super.initHelper2();
+        super.initHelper();
     }
 
     @Override

@@ -130,13 +130,13 @@ public class CameraBaseHelper extends CaptureController {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 		operations = startCountdown();
 		currentOperation = operations.get(5);
 		hasEffectOptions = true;
 		halfEffectSelected = PreferenceHelper.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF",
 				true);
-		super.initHelper2();
+		super.initHelper();
 	}
 
 	@Override

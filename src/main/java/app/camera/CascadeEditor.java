@@ -98,8 +98,8 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         ((ImageHelper) extraHelper).changeImage(imagePaths.get(0));
     }
 

@@ -77,8 +77,8 @@ public class MainEditor extends BaseEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
 
         currentFilter = loadedItems.get(0);
         helper = new ShapeHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);

@@ -46,7 +46,7 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         try {
             String[] names = activity.getAssets().list("pip");
             for (int i = 1; names != null && i <= names.length / 2; i++) {
@@ -57,7 +57,7 @@ public class PipEditorHelper extends BaseEditorHelper {
         }
         template = templates.get(0);
         imagePaths.add(imagePaths.get(0));
-        super.initHelper2();
+        super.initHelper();
         whRatio = 1.0f;
     }
 

@@ -159,8 +159,8 @@ public class ShapeEditor extends CaptureController {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
 
         autoLoad = false;
 

@@ -764,8 +764,8 @@ public class BaseEditorHelper extends BaseUIHelper {
 
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         addMenuItems();
 
         activeOperation = -1;

@@ -106,7 +106,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     @Override
     public void onLoadStart() {
         if (!initialized) {
-            initHelper2();
+            initHelper();
             initialized = true;
         }
         stage = 5;
@@ -192,7 +192,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
         }
     }
 
-    protected void initHelper2() {
+    protected void initHelper() {
         Log2.logInfo("BaseUIHelper", "initHelper()");
         traceLog.append(" initHelper()");
         String renderer = glView != null ? glView.getGlRenderer() : "";

@@ -524,8 +524,8 @@ public class CameraUIHelper extends BaseUIHelper {
     }
 
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         for (int i = 1; i < loadedItems.size(); ++i) {
             ((TextureLayer) loadedItems.get(i)).setEnabled(true);
         }

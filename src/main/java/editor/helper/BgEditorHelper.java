@@ -152,8 +152,8 @@ public class BgEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		currentFilter = loadedItems.get(0);
 		secondaryFilter = assetItems.get(0);
 		borderColor = 9782581;

@@ -195,9 +195,9 @@ public class CameraPanel extends CaptureController {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 
-		super.initHelper2();
+		super.initHelper();
 
 		loaded = false;
 		patterns = LayoutUtils.getFilterOps(activity);

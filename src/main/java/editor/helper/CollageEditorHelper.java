@@ -177,7 +177,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 		int templateSize = imagePaths.size();
 		if (templateSize == 0) {
 			templateSize = overlays.size();
@@ -195,7 +195,7 @@ public class CollageEditorHelper extends EditorPanel {
 			}
 			template = (SavedTemplate) templates.get(templateIndex);
 		}
-		super.initHelper2();
+		super.initHelper();
 		currentFilter = loadedItems.get(0);
 	}
 

@@ -330,7 +330,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 
 		int count = imagePaths.size();
 		count = count == 0 ? overlays.size() : count;
@@ -351,7 +351,7 @@ public class CollagePanel extends EditorPanel {
 
 		((CollageEditorView) glView).setLayout(currentLayout);
 
-		super.initHelper2();
+		super.initHelper();
 
 		currentFilter = randomItems.get(0);
 	}
