@@ -512,8 +512,8 @@ public class BaseUIHelper2 {
             effectGroup.setVisibility(View.VISIBLE);
             RadioButton fullRb = (RadioButton) effectGroup.findViewById(R.id.effect_full);
             RadioButton halfRb = (RadioButton) effectGroup.findViewById(R.id.effect_half);
-            fullRb.setChecked(halfEffectSelected ? false : true);
-            halfRb.setChecked(halfEffectSelected ? true : false);
+            fullRb.setChecked(!halfEffectSelected);
+            halfRb.setChecked(halfEffectSelected);
             effectGroup.setOnCheckedChangeListener((groupRef, checkedId) -> {
                 if (valueListener != null) {
                     valueListener.onEffectToggled(checkedId == R.id.effect_half);
