@@ -82,8 +82,7 @@ public class CameraUIHelper extends BaseUIHelper {
                 return false;
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (showFocusAt(event)) {
-                }
+                showFocusAt(event);
             }
 
             return true;
