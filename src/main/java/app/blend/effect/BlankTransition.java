@@ -8,7 +8,7 @@ public class BlankTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return  "";
     }
 }

@@ -56,7 +56,7 @@ public class BlendTransitionBase implements Blender {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class BlenderCtnLeftCircle extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         if (reversed) {
             return "float radius1= length(textureCoordinate - vec2(0.75,0.25));\n" +
                     "float radius2= length(textureCoordinate - vec2(0.25,0.75));\n" +

@@ -7,7 +7,7 @@ public class BlenderCtnLeftRect extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         if (reversed) {
             return "float absS1= abs(textureCoordinate.s-0.75);\n" +
                     "float absT1= abs(textureCoordinate.t-0.25);\n" +

@@ -6,7 +6,7 @@ public class BlenderCtnUpCircle extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         if (reversed) {
             return "float radius1= length(textureCoordinate - vec2(0.5,0.25));\n" +
                     "float radius2= length(textureCoordinate - vec2(0.5,0.75));\n" +

@@ -7,7 +7,7 @@ public class BlenderCtnUpRect extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         if (reversed) {
             return "float absT1= abs(textureCoordinate.t-0.25);\n" +
                     "float absT2= abs(textureCoordinate.t-0.75);\n" +

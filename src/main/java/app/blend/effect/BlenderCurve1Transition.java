@@ -24,7 +24,7 @@ public class BlenderCurve1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float absV = cos((s-ptX)*10.0) + (t-ptY)*10.0 ;\n" +
                 "float delta=blurV*2.0;\n" +
                 "if(absV< -delta){\n" +

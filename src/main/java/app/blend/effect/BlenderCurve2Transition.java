@@ -24,7 +24,7 @@ public class BlenderCurve2Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float absV = cos((t-ptY)*10.0) + (s-ptX)*10.0 ;\n" +
                 "float delta=blurV*2.0;\n" +
                 "if(absV< -delta){\n" +

@@ -24,7 +24,7 @@ public class BlenderDiagonal2Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float splitV = (1.0+ptY-ptX)/2.0-0.5;\n" +
                 "if(t-s<(splitV - blurV)){\n" +
                 "\t\ttexel=srcTexel;\n" +

@@ -6,7 +6,7 @@ public class CropRectBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return  (this.reversed ?
                 "float absT= abs(textureCoordinate.t-0.5);\n" +
                         "float absS= abs(textureCoordinate.s-0.5);\n" +

@@ -7,7 +7,7 @@ public class CtnlrCircleTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return reversed?
                 "float radius1= length(textureCoordinate - vec2(0.25,0.5));\n" +
                         "float radius2= length(textureCoordinate - vec2(0.75,0.5));\n" +

@@ -7,7 +7,7 @@ public class CtnlrRectTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return reversed?
                 "float absS1= abs(textureCoordinate.s-0.25);\n" +
                         "float absS2= abs(textureCoordinate.s-0.75);\n" +

@@ -13,7 +13,7 @@ public class CubeTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float blendAlpha= ptX;\n" +
                 "float uz = unzoom * 2.0*(0.5-distance(0.5, blendAlpha));\n" +
                 "  vec2 p = -uz*0.5+(1.0+uz) * textureCoordinate;\n" +

@@ -8,7 +8,7 @@ public class DoorWayTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float blendAlpha= ptX;\n" +
                 "vec2 pfr = vec2(-1.), pto = vec2(-1.);\n" +
                 "  float middleSlit = 2.0 * abs(textureCoordinate.x-0.5) - blendAlpha;\n" +

@@ -8,7 +8,7 @@ public class HeartTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return  " float blendAlpha= ptX;\n" +
                 "vec2 uv= textureCoordinate;\n" +
                 "texel= mix(\n" +

@@ -15,7 +15,7 @@ public class HorizontalRectBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ?
                 "float absV= abs(textureCoordinate.t-0.5);\n" +
                         "texel = texture2D(inputImageTexture,vec2(coordX,coordY)).rgb;\n" +

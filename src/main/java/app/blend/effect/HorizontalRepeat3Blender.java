@@ -9,7 +9,7 @@ public class HorizontalRepeat3Blender extends BlendTransitionBase {
 
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
 
         return (this.reversed ?
                 "float s=coordX;\n" +

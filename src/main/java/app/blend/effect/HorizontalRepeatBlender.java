@@ -11,7 +11,7 @@ public class HorizontalRepeatBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ?
                 "float s=coordX;\n" +
                         "float t=coordY;\n" +

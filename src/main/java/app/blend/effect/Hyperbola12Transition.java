@@ -16,7 +16,7 @@ public class Hyperbola12Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float a= (blurV+0.1)/1.5;\n" +
                 " float absV= -(t-ptY)*(t-ptY)/0.01 + (s-ptX)*(s-ptX)/(a*a)-1.0;\n" +
                 "float delta=blurV+1.0;\n" +

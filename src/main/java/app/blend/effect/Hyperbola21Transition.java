@@ -17,7 +17,7 @@ public class Hyperbola21Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float a= 0.1 + 1.2*blurV;\n" +
                 " float b=0.1 + 0.8*blurV;\n" +
                 " float absV= (t-ptY)*(t-ptY)/(b*b) + (s-ptX)*(s-ptX)/(a*a) - 1.0;\n" +

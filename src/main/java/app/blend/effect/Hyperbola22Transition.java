@@ -16,7 +16,7 @@ public class Hyperbola22Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float c= 0.1 + 0.6*blurV;\n" +
                 " float absV= (t-ptY)*(t-ptY)*(s-ptX)*(s-ptX)/(c*c*c*c) - 1.0;\n" +
                 "float delta=0.1;\n" +

@@ -16,7 +16,7 @@ public class HypotenuseH2Blender extends BlendTransitionBase {
 	}
 
 	@Override
-	public String getMaskPath() {
+	public String getShaderBody() {
 
 		return
 				" float absV = 2.0*(s-ptX) - 5.0*(t-ptY);\n"+

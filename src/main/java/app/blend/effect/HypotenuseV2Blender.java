@@ -16,7 +16,7 @@ public class HypotenuseV2Blender extends BlendTransitionBase {
 	}
 
 	@Override
-	public String getMaskPath() {
+	public String getShaderBody() {
 
 		return  " float absV = 5.0*(s-ptX) + 2.0*(t-ptY);\n"+
 				"if(absV< -blurV){\n" +

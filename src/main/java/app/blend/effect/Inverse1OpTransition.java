@@ -16,7 +16,7 @@ public class Inverse1OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float c= 1.0 + 16.0*blurV;\n" +
                 "float absV= (t-ptY) - pow(c*(s-ptX), 3.0) ;\n" +
                 "float delta=0.02;\n" +

@@ -28,7 +28,7 @@ public class Log1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return "float delta=blurV*0.5;\n" +
                 "float absV = -delta-1.0;\n" +
                 " float ss=5.0*(s-ptX)+0.5;\n" +

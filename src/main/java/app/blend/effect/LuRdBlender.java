@@ -6,7 +6,7 @@ public class LuRdBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
 
         return
                 "float s=coordX;\n" +

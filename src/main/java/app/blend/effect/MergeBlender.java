@@ -12,7 +12,7 @@ public class MergeBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ? ""
                 : "texel= mix(srcTexel, desTexel, ptX);\n");
     }

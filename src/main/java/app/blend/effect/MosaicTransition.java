@@ -48,7 +48,7 @@ public class MosaicTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float blendAlpha= ptX;\n" +
                 "   vec2 uv= textureCoordinate;\n" +
                 "  vec2 p = uv.xy / vec2(1.0).xy - .5;\n" +

@@ -59,7 +59,7 @@ public class PerlinTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float blendAlpha= ptX;\n" +
                 "   vec2 uv= textureCoordinate;\n" +
                 "  vec3 from = getFromColor(uv);\n" +

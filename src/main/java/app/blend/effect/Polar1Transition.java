@@ -33,7 +33,7 @@ public class Polar1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float b= 0.0+ 20.0*blurV;\n" +
 
                 "float r= sqrt((s-ptX)*(s-ptX) + (t-ptY)*(t-ptY));\n" +

@@ -16,7 +16,7 @@ public class RadialCircle2Blender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
 
         return
                 this.reversed ?

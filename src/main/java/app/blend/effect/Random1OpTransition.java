@@ -25,7 +25,7 @@ public class Random1OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return "float c=1.0 + 136.0*blurV;\n" +
                 " float absV= (t-ptY) - (2.0*(s-ptX))*(2.0*(s-ptX))/6.0 - sin(c*(s-ptX))/6.0 ;\n" +
                 "float delta=0.03;\n" +

@@ -25,7 +25,7 @@ public class Sin12OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return "   float a= 1.0 + 16.0*blurV;\n" +
                 " float absV= (t-ptY) - sin(a*(s-ptX))/2.0 - a/10.0*(s-ptX);\n" +
                 " float delta=0.03;\n" +

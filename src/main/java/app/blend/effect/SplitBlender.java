@@ -13,7 +13,7 @@ public class SplitBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return
                 "float absV= (s-ptX)*(s-ptX) - (t-ptY)*(t-ptY);\n" +
                         "if(absV> blurV/10.0){texel=srcTexel;}\n" +

@@ -19,7 +19,7 @@ public class SplitBlender2 extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return "float absV= (s-ptX)*(s-ptX)*((0.5-blurV)*100.0+1.0) + (t-0.5-ptY);\n" +
                 "if(absV < 0.0){" +
                 "texel=desTexel;}\n" +

@@ -17,7 +17,7 @@ public class SplitBlender3 extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float absV = (s-ptX)*(t-ptY);\n" +
                 "float delta=blurV/25.0;\n"
                 + "if(absV< -delta){\n" +

@@ -17,7 +17,7 @@ public class SplitBlender4 extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float absV = (s-ptX)*(s-ptX) + 4.0*(s-ptX)*(t-ptY) - (t-ptY)*(t-ptY);\n" +
                 "float delta=blurV/10.0;\n"
                 + "if(absV< -delta){\n" +

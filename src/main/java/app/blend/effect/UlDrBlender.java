@@ -8,7 +8,7 @@ public class UlDrBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return  "float s=coordX;\n" +
                 "float t=coordY;\n" +
                 "if(s<0.4){texel = texture2D(inputImageTexture, vec2(s+0.2,t)).rgb;}\n" +

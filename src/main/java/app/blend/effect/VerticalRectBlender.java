@@ -14,7 +14,7 @@ public class VerticalRectBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
 
         return (this.reversed ?
                 "float absV= abs(textureCoordinate.s-0.5);\n" +

@@ -5,7 +5,7 @@ public class VerticalRepeat3Blender extends BlendTransitionBase {
         assetName = "BlenderRepeatV3";
     }
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return  (this.reversed ?
                 "float s=coordX;\n" +
                         "float t=coordY;\n" +

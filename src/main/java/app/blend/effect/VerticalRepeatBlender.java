@@ -12,7 +12,7 @@ public class VerticalRepeatBlender extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ?
                 "float s=coordX;\n" +
                         "float t=coordY;\n" +

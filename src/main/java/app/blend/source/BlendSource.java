@@ -6,7 +6,7 @@ public interface BlendSource {
     int getKind();
     Bitmap getBitmap();
     String[] getPaths();
-    String getMaskPath();
+    String getShaderBody();
     String getName();
 
     public String getThumbPath();

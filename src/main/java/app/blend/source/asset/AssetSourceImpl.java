@@ -31,7 +31,7 @@ public class AssetSourceImpl implements AssetSource{
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

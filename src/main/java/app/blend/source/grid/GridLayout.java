@@ -184,7 +184,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

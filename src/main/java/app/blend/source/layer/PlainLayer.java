@@ -51,7 +51,7 @@ public class PlainLayer implements TextureLayer, PlaceholderOperation {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

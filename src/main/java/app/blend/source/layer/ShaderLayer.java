@@ -65,7 +65,7 @@ public class ShaderLayer implements TextureLayer {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return body;
     }
 

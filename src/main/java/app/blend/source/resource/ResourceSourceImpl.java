@@ -49,7 +49,7 @@ public class ResourceSourceImpl implements ResourceSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

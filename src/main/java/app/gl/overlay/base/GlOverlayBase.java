@@ -211,8 +211,8 @@ public class GlOverlayBase extends LayerTransform {
                     if (filter.getPreviewPath() != null) {
                         previewFrag = previewFrag + filter.getPreviewPath();
                     }
-                    if (filter.getMaskPath() != null) {
-                        maskFrag = maskFrag + filter.getMaskPath();
+                    if (filter.getShaderBody() != null) {
+                        maskFrag = maskFrag + filter.getShaderBody();
                     }
                     if (releaseOldTextures) {
                         if (filter.getPaths() != null) {

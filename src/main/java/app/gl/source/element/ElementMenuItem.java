@@ -44,7 +44,7 @@ public class ElementMenuItem implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

@@ -36,7 +36,7 @@ public class MenuItem2 implements MenuEntry {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

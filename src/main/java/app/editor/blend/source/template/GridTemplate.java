@@ -56,7 +56,7 @@ public class GridTemplate implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

@@ -8,7 +8,7 @@ public class CircleBlender extends RadialCircle2Blender {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float radius=length(textureCoordinate-vec2(ptX,ptY));\n"
                 + " texel = mix(desTexel, srcTexel, smoothstep(0.25+blurV, 0.3+blurV, radius));\n";
     }

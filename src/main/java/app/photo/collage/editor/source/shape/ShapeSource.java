@@ -31,7 +31,7 @@ public class ShapeSource implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         String coordinate = tiled ? "fract(textureCoordinate*4.0)" : "textureCoordinate";
         return " channelR = 1.0 - texture2D(inputImageTexture" + unit + ", " + coordinate + ").a;\n"
                 + " texel = mix(texel, patternTexel, channelR);\n";

@@ -35,7 +35,7 @@ public class StencilSource implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 

@@ -43,7 +43,7 @@ public class CameraOption implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
