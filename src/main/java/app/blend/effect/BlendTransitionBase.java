@@ -71,7 +71,7 @@ public class BlendTransitionBase implements Blender {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 

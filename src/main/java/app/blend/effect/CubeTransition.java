@@ -38,7 +38,7 @@ public class CubeTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return "#define   persp  "+0.7+"\n"
                 +"#define  unzoom "+0.3+"\n"
                 +"#define  reflection "+0.4+"\n"

@@ -36,7 +36,7 @@ public class DoorWayTransition extends BlendTransitionBase {
         return false;
     }
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return " #define  reflection 0.4\n" +
                 "#define  perspective 0.4\n" +
                 "#define  depth 3\n"+

@@ -20,7 +20,7 @@ public class HeartTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return "float inHeart (vec2 p, vec2 center, float size) {\n" +
                 "  if (size==0.0) return 0.0;\n" +
                 "  vec2 o = (p-center)/(1.6*size);\n" +

@@ -7,7 +7,7 @@ public class MosaicTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return "#define PI 3.14159265358979323\n"+
                 "#define POW2(X) X*X\n"+
                 "#define POW3(X) X*X*X\n"+

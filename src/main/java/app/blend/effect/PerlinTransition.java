@@ -7,7 +7,7 @@ public class PerlinTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return "const float scale = 4.0;\n" +
                 "const float smoothness = 0.01;\n" +
 

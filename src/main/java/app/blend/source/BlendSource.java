@@ -10,5 +10,5 @@ public interface BlendSource {
     String getName();
 
     public String getThumbPath();
-    public String getPreviewPath();
+    public String getShaderHead();
 }

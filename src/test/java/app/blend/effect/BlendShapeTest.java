@@ -68,9 +68,9 @@ public class BlendShapeTest {
         HeartTransition heart = new HeartTransition();
         blend(heart);
         String fragment = RecordingGLES20.sources.get(1);
-        assertTrue(fragment.contains(heart.getPreviewPath()));
+        assertTrue(fragment.contains(heart.getShaderHead()));
         assertTrue(fragment.contains(heart.getShaderBody()));
-        assertTrue(fragment.indexOf(heart.getPreviewPath()) < fragment.indexOf("void main()"));
+        assertTrue(fragment.indexOf(heart.getShaderHead()) < fragment.indexOf("void main()"));
         assertTrue(fragment.indexOf(heart.getShaderBody()) > fragment.indexOf("void main()"));
         assertTrue(fragment.contains("uniform sampler2D inputImageTexture7;"));
         assertFalse(fragment.contains(ShaderSource.HEAD_PLACER) || fragment.contains(ShaderSource.BODY_PLACER));

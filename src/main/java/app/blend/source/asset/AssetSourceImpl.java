@@ -46,7 +46,7 @@ public class AssetSourceImpl implements AssetSource{
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

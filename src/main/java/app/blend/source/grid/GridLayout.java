@@ -194,7 +194,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

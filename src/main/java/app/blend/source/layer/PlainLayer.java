@@ -66,7 +66,7 @@ public class PlainLayer implements TextureLayer, PlaceholderOperation {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

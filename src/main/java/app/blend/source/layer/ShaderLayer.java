@@ -80,7 +80,7 @@ public class ShaderLayer implements TextureLayer {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return head;
     }
 }

@@ -68,7 +68,7 @@ public class ResourceSourceImpl implements ResourceSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 

@@ -208,8 +208,8 @@ public class GlOverlayBase extends LayerTransform {
         if (filters != null) {
             for (BlendSource filter : filters) {
                 if (filter != null) {
-                    if (filter.getPreviewPath() != null) {
-                        previewFrag = previewFrag + filter.getPreviewPath();
+                    if (filter.getShaderHead() != null) {
+                        previewFrag = previewFrag + filter.getShaderHead();
                     }
                     if (filter.getShaderBody() != null) {
                         maskFrag = maskFrag + filter.getShaderBody();

@@ -59,7 +59,7 @@ public class ElementMenuItem implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

@@ -51,7 +51,7 @@ public class MenuItem2 implements MenuEntry {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

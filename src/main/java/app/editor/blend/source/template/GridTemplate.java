@@ -71,7 +71,7 @@ public class GridTemplate implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

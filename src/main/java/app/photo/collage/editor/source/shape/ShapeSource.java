@@ -48,7 +48,7 @@ public class ShapeSource implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }
