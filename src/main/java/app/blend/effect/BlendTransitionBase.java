@@ -35,7 +35,7 @@ public class BlendTransitionBase implements Blender {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

@@ -3,7 +3,7 @@ package app.blend.source;
 import android.graphics.Bitmap;
 
 public interface BlendSource {
-    int getKind();
+    int getTextureUnit();
     Bitmap getBitmap();
     String[] getPaths();
     String getShaderBody();

@@ -18,7 +18,7 @@ public class AssetSourceImpl implements AssetSource{
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

@@ -154,7 +154,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

@@ -36,7 +36,7 @@ public class PlainLayer implements TextureLayer, PlaceholderOperation {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

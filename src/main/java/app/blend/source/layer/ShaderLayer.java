@@ -50,7 +50,7 @@ public class ShaderLayer implements TextureLayer {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 2;
     }
 

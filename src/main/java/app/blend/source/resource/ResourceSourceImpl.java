@@ -39,7 +39,7 @@ public class ResourceSourceImpl implements ResourceSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

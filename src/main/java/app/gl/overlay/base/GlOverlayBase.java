@@ -160,7 +160,7 @@ public class GlOverlayBase extends LayerTransform {
 
     protected void loadLayerTextures(BlendSource layer) {
         int pathIdx = 0;
-        int texId = layer.getKind();
+        int texId = layer.getTextureUnit();
         String[] paths = layer.getPaths();
 
         for (String path : paths) {

@@ -34,7 +34,7 @@ public class ElementMenuItem implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

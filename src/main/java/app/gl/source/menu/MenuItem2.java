@@ -21,7 +21,7 @@ public class MenuItem2 implements MenuEntry {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

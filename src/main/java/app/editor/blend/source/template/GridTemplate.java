@@ -31,7 +31,7 @@ public class GridTemplate implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

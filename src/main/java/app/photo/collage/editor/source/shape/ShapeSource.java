@@ -16,7 +16,7 @@ public class ShapeSource implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return unit;
     }
 

@@ -20,7 +20,7 @@ public class StencilSource implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 

@@ -33,7 +33,7 @@ public class CameraOption implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
