@@ -95,7 +95,7 @@ public class BlenderEditorTest {
     private static List<BlendSource> homeTemplates(int photoCount) {
         List<BlendSource> list = new ArrayList<>();
         for (BlendSource template : TemplateFactory.createTemplates()) {
-            if ((template instanceof CompositeTransition ? ((CompositeTransition) template).count() : 2) == photoCount) {
+            if ((template instanceof CompositeTransition ? ((CompositeTransition) template).getPhotoCount() : 2) == photoCount) {
                 list.add(template);
             }
         }

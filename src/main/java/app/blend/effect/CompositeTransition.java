@@ -22,7 +22,7 @@ public class CompositeTransition extends BlendTransitionBase {
         this.assetName = name;
     }
 
-    public int count() {
+    public int getPhotoCount() {
         return transitions.size() + 1;
     }
 }

@@ -96,7 +96,7 @@ public class HomeActivity extends ActivityRouter {
     private static int templateType(BlendSource source) {
         int type;
         if (source instanceof CompositeTransition) {
-            type = ((CompositeTransition)source).count();
+            type = ((CompositeTransition)source).getPhotoCount();
         } else {
             type = 2;
         }

@@ -113,7 +113,7 @@ public class HomeActivityTest {
 
         // the last template blends 4 photos; it is the 3rd of the 4-photo ones
         List<BlendSource> templates = TemplateFactory.createTemplates();
-        assertEquals(4, ((CompositeTransition) templates.get(templates.size() - 1)).count());
+        assertEquals(4, ((CompositeTransition) templates.get(templates.size() - 1)).getPhotoCount());
         Intent pick = next(activity);
         assertEquals(MultiPhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(4, pick.getIntExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 0));
