@@ -3,7 +3,7 @@ package app.blend.effect;
 import app.blend.source.BlendOption;
 
 public interface Blender extends BlendOption {
-    int classify(float x, float y, float blurValue, float s, float t);
+    int classify(float ptX, float ptY, float blurValue, float s, float t);
 
     void setUseEffect(boolean use);
 

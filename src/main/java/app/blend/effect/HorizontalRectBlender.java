@@ -3,9 +3,9 @@ package app.blend.effect;
 public class HorizontalRectBlender extends BlendTransitionBase {
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        double d1 = coordY - 0.1 - blurV / 2.0;
-        double d2 = coordY + 0.1 + blurV / 2.0;
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        double d1 = ptY - 0.1 - blurV / 2.0;
+        double d2 = ptY + 0.1 + blurV / 2.0;
 
         return y < d1 - 0.03 ? 0 : (y < d1 + 0.03 ? 2 : (y < d2 - 0.03 ? 1 : (y < d2 + 0.03 ? 2 : 0)));
     }

@@ -6,8 +6,8 @@ public class HorizontalRepeatBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        return y < coordY - blurV ? 0 : (y < coordY + blurV ? 2 : 1);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        return y < ptY - blurV ? 0 : (y < ptY + blurV ? 2 : 1);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.blend.effect;
 public class HypotenuseV1Blender extends BlendTransitionBase {
 
 	@Override
-	public int classify(float coordX, float coordY, float blurV,float x, float y) {
-		double q=5.0*(x-coordX)-2.0*(y-coordY);
+	public int classify(float ptX, float ptY, float blurV,float x, float y) {
+		double q=5.0*(x-ptX)-2.0*(y-ptY);
 		double absV=q;
 		return absV<-blurV?0:(absV<blurV? 2:1);
 	}

@@ -7,7 +7,7 @@ public class MergeBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float centerX, float centerY, float blurV, float x, float y) {
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
         return x > 0.5 ? 0 : 1;
     }
 

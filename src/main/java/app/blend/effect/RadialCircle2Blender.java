@@ -8,9 +8,9 @@ public class RadialCircle2Blender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        float q = x - coordX;
-        float w = y - coordY;
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        float q = x - ptX;
+        float w = y - ptY;
         double absV = Math.sqrt(q * q + w * w);
         return absV > 0.3 + blurV ? 0 : (absV < 0.25 + blurV ? 1 : 2);
     }

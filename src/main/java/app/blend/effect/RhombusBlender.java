@@ -9,8 +9,8 @@ public class RhombusBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        double absV = Math.abs(x - coordX) + Math.abs(y - coordY);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        double absV = Math.abs(x - ptX) + Math.abs(y - ptY);
         return absV > 0.3 + blurV ? 0 : (absV < 0.25 + blurV ? 1 : 2);
     }
 

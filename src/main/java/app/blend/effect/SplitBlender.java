@@ -3,8 +3,8 @@ package app.blend.effect;
 public class SplitBlender extends BlendTransitionBase {
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        double absV = (x - coordX) * (x - coordX) - (y - coordY) * (y - coordY);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        double absV = (x - ptX) * (x - ptX) - (y - ptY) * (y - ptY);
         return absV > blurV / 10.0 ? 0 : (absV < -blurV / 10.0 ? 1 : 2);
     }
 

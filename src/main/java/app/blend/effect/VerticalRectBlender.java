@@ -6,9 +6,9 @@ public class VerticalRectBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        double d1 = coordX - 0.1 - blurV / 2.0;
-        double d2 = coordX + 0.1 + blurV / 2.0;
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        double d1 = ptX - 0.1 - blurV / 2.0;
+        double d2 = ptX + 0.1 + blurV / 2.0;
 
         return x < d1 - 0.03 ? 0 : (x < d1 + 0.03 ? 2 : (x < d2 - 0.03 ? 1 : (x < d2 + 0.03 ? 2 : 0)));
     }

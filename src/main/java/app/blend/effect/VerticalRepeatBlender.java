@@ -7,8 +7,8 @@ public class VerticalRepeatBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        return x < coordX - blurV ? 0 : (x < coordX + blurV ? 2 : 1);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        return x < ptX - blurV ? 0 : (x < ptX + blurV ? 2 : 1);
     }
 
     @Override
