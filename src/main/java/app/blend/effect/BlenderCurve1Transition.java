@@ -8,11 +8,11 @@ public class BlenderCurve1Transition extends BlendTransitionBase {
 
 
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double d = Math.cos(10.0 * (textureCoordX - sU)) + 10.0 * (textureCoordY - sV);
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double d = Math.cos(10.0 * (textureCoordX - ptX)) + 10.0 * (textureCoordY - ptY);
 
         int regionType = 0;
-        double deltaBnds = bounds * 2;
+        double deltaBnds = blurValue * 2;
         if (d < -deltaBnds) {
             regionType = 0;  //  early
         } else if (d < deltaBnds) {

@@ -7,12 +7,12 @@ public class BlenderDiagonal1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double lineTest = (Math.abs(sU) + Math.abs(sV)) / 2.0 + 0.5;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double lineTest = (Math.abs(ptX) + Math.abs(ptY)) / 2.0 + 0.5;
         double perpTextureCoord = textureCoordX + textureCoordY;
 
         int regionType = 0;
-        double lineBounds = bounds;
+        double lineBounds = blurValue;
         if (perpTextureCoord < (lineTest - lineBounds)) {
             regionType = 0;  //  early
         } else if (perpTextureCoord < (lineTest + lineBounds)) {

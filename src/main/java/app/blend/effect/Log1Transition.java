@@ -6,17 +6,17 @@ public class Log1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double d = -(bounds * 2) - 1.0;  //  default
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double d = -(blurValue * 2) - 1.0;  //  default
 
-        float g = textureCoordX - sU;
+        float g = textureCoordX - ptX;
         double a = 5 * g + 0.5;
         if (a > 0) {
-            d = (textureCoordY - sV) + Math.log(a);
+            d = (textureCoordY - ptY) + Math.log(a);
         }
 
         int regionType = 0;
-        double halfBounds = bounds * 0.5;
+        double halfBounds = blurValue * 0.5;
         if (d < -halfBounds) {
             regionType = 0;  //  early
         } else if (d < halfBounds) {

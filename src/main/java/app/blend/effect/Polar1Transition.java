@@ -7,15 +7,15 @@ public class Polar1Transition extends BlendTransitionBase {
         assetName = "Polar1";
     }
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        float b = 0 + 20*bounds;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        float b = 0 + 20*blurValue;
 
         float s= textureCoordX;
         float t= textureCoordY;
 
-        double r= Math.sqrt((s-sU)*(s-sU) + (t-sV)*(t-sV));
+        double r= Math.sqrt((s-ptX)*(s-ptX) + (t-ptY)*(t-ptY));
         double angle=0.0;
-        if(s-sU != 0.0){ angle = Math.atan2(t-sV, s-sU);}
+        if(s-ptX != 0.0){ angle = Math.atan2(t-ptY, s-ptX);}
 
         double d = r - ((double)b*Math.cos(angle) + 2.0)/8.0;
 

@@ -7,10 +7,10 @@ public class Random1OpTransition extends BlendTransitionBase {
         assetName = "Random1Op";
     }
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double a = 1.0f + 136 * bounds;
-        float b = textureCoordX - sU;
-        double d = (textureCoordY - sV) - ((2*b) * (2*b)) / 6.0f - Math.sin(a * b) / 6.0;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double a = 1.0f + 136 * blurValue;
+        float b = textureCoordX - ptX;
+        double d = (textureCoordY - ptY) - ((2*b) * (2*b)) / 6.0f - Math.sin(a * b) / 6.0;
 
         double delta=0.03f;
         int regionType = 0;

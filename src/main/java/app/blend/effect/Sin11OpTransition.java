@@ -7,12 +7,12 @@ public class Sin11OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double delta = bounds * 0.5;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double delta = blurValue * 0.5;
         double d = 0;
-        float s = (textureCoordX - sU);
+        float s = (textureCoordX - ptX);
         if (s != 0) {
-            d = (textureCoordY - sV) + (Math.sin(20 * s) * 0.33) / (20 * s);
+            d = (textureCoordY - ptY) + (Math.sin(20 * s) * 0.33) / (20 * s);
         }
 
         int regionType = 0;

@@ -7,10 +7,10 @@ public class Sin12OpTransition extends BlendTransitionBase {
         assetName = "Sin12Op";
     }
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double c = 1 + 16 * bounds;
-        double b = textureCoordX - sU;
-        double d = (textureCoordY - sV) - Math.sin(c * b) / 2 - c / 10 * b;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double c = 1 + 16 * blurValue;
+        double b = textureCoordX - ptX;
+        double d = (textureCoordY - ptY) - Math.sin(c * b) / 2 - c / 10 * b;
 
         double delta=0.03;
         int regionType = 0;
