@@ -4,9 +4,8 @@ public class HypotenuseH2Blender extends BlendTransitionBase {
 
 	@Override
 	public int classify(float ptX, float ptY, float blurV,float x, float y) {
-		double q=2.0*(x-ptX)-5.0*(y-ptY);
+		double absV=2.0*(x-ptX)-5.0*(y-ptY);
 		
-		double absV=q;
 		return absV<-blurV?0:(absV<blurV? 2:1);
 		
 	}

@@ -4,8 +4,7 @@ public class HypotenuseV2Blender extends BlendTransitionBase {
 
 	@Override
 	public int classify(float ptX, float ptY, float blurV,float x, float y) {
-		double q=5.0*(x-ptX)+2.0*(y-ptY);
-		double absV=q;
+		double absV=5.0*(x-ptX)+2.0*(y-ptY);
 		return absV<-blurV?0:(absV<blurV? 2:1);
 		
 	}
