@@ -12,10 +12,9 @@ public class BlenderDiagonal2Transition extends BlendTransitionBase {
         double perpTextureCoord = textureCoordY - textureCoordX;
 
         int regionType = 0;
-        double lineBounds = blurValue;
-        if (perpTextureCoord < (lineTest - lineBounds)) {
+        if (perpTextureCoord < (lineTest - blurValue)) {
             regionType = 0;  //  early
-        } else if (perpTextureCoord < (lineTest + lineBounds)) {
+        } else if (perpTextureCoord < (lineTest + blurValue)) {
             regionType = 2;  //  boundary
         } else {
             regionType = 1;  //  late
