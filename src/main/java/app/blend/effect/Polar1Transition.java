@@ -17,7 +17,7 @@ public class Polar1Transition extends BlendTransitionBase {
         double angle=0.0;
         if(s-ptX != 0.0){ angle = Math.atan2(t-ptY, s-ptX);}
 
-        double d = r - ((double)b*Math.cos(angle) + 2.0)/8.0;
+        double d = r - (b*Math.cos(angle) + 2.0)/8.0;
 
         double delta=0.03;
         int regionType = 0;
