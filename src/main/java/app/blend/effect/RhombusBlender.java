@@ -3,7 +3,7 @@ package app.blend.effect;
 public class RhombusBlender extends BlendTransitionBase {
     public RhombusBlender() {
         assetName = "BlenderRP2";
-        blurValue = (float) 0.1;
+        blurValue = 0.1f;
 
 
     }
