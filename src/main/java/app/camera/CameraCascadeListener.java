@@ -27,7 +27,7 @@ class CameraCascadeListener implements SeekBar.OnSeekBarChangeListener {
 		int cascadeCount = progress + 1;
 		Log2.logInfo("CameraBaseHelper", "onProgressChanged() cascadeCount:" + cascadeCount);
 		if (cascadeCount != ((CascadeGLSV) helper.cameraOperator).getCascadeCount()) {
-			((CascadeGLSV) helper.cameraOperator).updateCascadeCount2(cascadeCount);
+			((CascadeGLSV) helper.cameraOperator).updateCascadeCount(cascadeCount);
 		}
 	}
 }

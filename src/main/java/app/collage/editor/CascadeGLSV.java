@@ -44,13 +44,13 @@ public class CascadeGLSV extends CameraGLSV {
         super.onMySurfaceCreated();
     }
 
-    public synchronized void updateCascadeCount2(int cascadeCount2) {
-        cascadeCount = cascadeCount2;
+    public synchronized void updateCascadeCount(int count) {
+        cascadeCount = count;
         float padding = 0.1f;
-        if (cascadeCount2 > 4) padding = 0.4f / cascadeCount2;
+        if (count > 4) padding = 0.4f / count;
         verticalPadding = (int) (viewHeight * padding);
         horizontalPadding = (int) (viewWidth * padding);
-        Log2.logInfo("CameraGLSV", "updateCascadeCount() cascadeCount：" + cascadeCount2 +
+        Log2.logInfo("CameraGLSV", "updateCascadeCount() cascadeCount：" + count +
                 " surHeight:" + viewHeight +
                 " surWidth:" + viewWidth +
                 " vPadding:" + verticalPadding +
