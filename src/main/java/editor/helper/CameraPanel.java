@@ -60,7 +60,7 @@ public class CameraPanel extends CaptureController {
 			colorValue = Color.argb(255, r.nextInt(256), r.nextInt(256), r.nextInt(256)) & 0x00ffffff;
 		}
 
-		((BorderedCameraGLSV) cameraOperator).updateBackground3(colorValue);
+		((BorderedCameraGLSV) cameraOperator).updateBackground(colorValue);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CameraPanel extends CaptureController {
 		super.onLoadStart();
 		applyOperation();
 
-		((BorderedCameraGLSV) cameraOperator).updateBackground3(0x01000010);
+		((BorderedCameraGLSV) cameraOperator).updateBackground(0x01000010);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CameraPanel extends CaptureController {
 			break;
 
 		case 7:
-			((BorderedCameraGLSV) cameraOperator).updateBackground3(16777216 + position);
+			((BorderedCameraGLSV) cameraOperator).updateBackground(16777216 + position);
 			break;
 
 		case 9: {
@@ -152,7 +152,7 @@ public class CameraPanel extends CaptureController {
 	@Override
 	public void onColorPicked(int r) {
 		r = r & 0x00ffffff;
-		((BorderedCameraGLSV) cameraOperator).updateBackground3(r);
+		((BorderedCameraGLSV) cameraOperator).updateBackground(r);
 	}
 
 	@Override

@@ -73,19 +73,19 @@ public class BorderedCameraGLSV extends CameraGLSV {
         bitmaps.clear();
     }
 
-    public void updateBackground3(int background3) {
+    public void updateBackground(int value) {
         if (this.background != null) {
             // the high byte selects a plain color (0) or a filter source (1)
-            int type = (background3 >> 24) & 0xFF;
+            int type = (value >> 24) & 0xFF;
             Log2.logInfo("CameraGLSV", "updateBackground() type:" + type);
             switch (type) {
                 case 0:
-                    this.background.setColor(background3);
-                    borderRenderer.setColor(background3);
+                    this.background.setColor(value);
+                    borderRenderer.setColor(value);
                     requestRender();
                     break;
                 case 1:
-                    queueEvent(new BackgroundTask(this, background3));
+                    queueEvent(new BackgroundTask(this, value));
                     break;
                 default:
                     break;
