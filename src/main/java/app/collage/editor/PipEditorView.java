@@ -288,7 +288,7 @@ public class PipEditorView extends EditorGLSurfaceView {
         }
         this.animator = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
         this.animator.setDuration(300);
-        this.animator.addUpdateListener(new CropAnimationUpdater(this, effect));
+        this.animator.addUpdateListener(new PulseUpdateListener(this, effect));
         this.animator.addListener(new PulseEndListener(this, effect));
         this.animator.start();
     }

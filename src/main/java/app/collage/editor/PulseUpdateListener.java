@@ -4,11 +4,11 @@ import android.animation.ValueAnimator;
 
 import app.gl.overlay.base.GlOverlayBase;
 
-class CropAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class PulseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final PipEditorView view;
     final GlOverlayBase effect;
 
-    CropAnimationUpdater(PipEditorView view, GlOverlayBase effect) {
+    PulseUpdateListener(PipEditorView view, GlOverlayBase effect) {
         this.view = view;
         this.effect = effect;
     }
