@@ -123,7 +123,7 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
             queueEvent(new SetOperationsTask(this, operations));
             ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.5f, 1.0f);
             animator.setDuration(500);
-            animator.addUpdateListener(new CascadeAnimatorUpdater(this));
+            animator.addUpdateListener(new MaskAnimatorUpdater(this));
             animator.start();
         }
     }

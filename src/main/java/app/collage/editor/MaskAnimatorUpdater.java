@@ -2,10 +2,10 @@ package app.collage.editor;
 
 import android.animation.ValueAnimator;
 
-class CascadeAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
+class MaskAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     final SplitEditorGLSV view;
 
-    CascadeAnimatorUpdater(SplitEditorGLSV view) {
+    MaskAnimatorUpdater(SplitEditorGLSV view) {
         this.view = view;
     }
 
