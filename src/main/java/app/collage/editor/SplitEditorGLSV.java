@@ -42,7 +42,7 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
     }
 
     public void updateDrawing() {
-        queueEvent(new RefreshCascadeTask(this));
+        queueEvent(new RefreshBlurTask(this));
     }
 
     @Override

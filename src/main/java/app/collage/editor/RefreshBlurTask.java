@@ -1,9 +1,9 @@
 package app.collage.editor;
 
-class RefreshCascadeTask implements Runnable {
+class RefreshBlurTask implements Runnable {
     final SplitEditorGLSV view;
 
-    RefreshCascadeTask(SplitEditorGLSV view) {
+    RefreshBlurTask(SplitEditorGLSV view) {
         this.view = view;
     }
 
