@@ -29,7 +29,7 @@ public class PipEditorView extends EditorGLSurfaceView {
     ZoomLayer baseEditor;
     BlendSource currentOperation;
     int stencilCount;
-    StencilMaskFilter blurEditor;
+    StencilMaskFilter stencilMask;
     GlOverlayBase frameEditor;
     PassThroughFilter boxEditor;
     int sampleScale;
@@ -202,8 +202,8 @@ public class PipEditorView extends EditorGLSurfaceView {
         super.onMySurfaceCreated();
         this.boxEditor = new PassThroughFilter();
         this.boxEditor.reloadFilters();
-        this.blurEditor = new StencilFilter();
-        this.blurEditor.reloadFilters();
+        this.stencilMask = new StencilFilter();
+        this.stencilMask.reloadFilters();
         this.frameEditor = new GridOverlay();
         this.frameEditor.reloadFilters();
     }
@@ -259,8 +259,8 @@ public class PipEditorView extends EditorGLSurfaceView {
         for (int i = 1; i <= this.stencilCount; i++) {
             GLES20.glStencilFunc(519, i, -1);
             GLES20.glStencilOp(7681, 7681, 7681);
-            this.blurEditor.setThreshold((1.0f * ((float) i)) / 256.0f);
-            this.blurEditor.draw();
+            this.stencilMask.setThreshold((1.0f * ((float) i)) / 256.0f);
+            this.stencilMask.draw();
         }
         // Second pass draws each overlay where the stencil matches its index.
         GLES20.glColorMask(true, true, true, true);
