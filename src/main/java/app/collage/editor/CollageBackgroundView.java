@@ -169,8 +169,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
 
     @Override
     public int getNumOfEmptyOverlays() {
-        int t = 15 - overlays.size();
-        return t;
+        return 15 - overlays.size();
     }
 
     @Override
