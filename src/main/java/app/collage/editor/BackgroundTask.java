@@ -1,7 +1,5 @@
 package app.collage.editor;
 
-import app.blend.source.BlendSource;
-
 class BackgroundTask implements Runnable {
     final int index;
     final BorderedCameraGLSV owner;
@@ -18,8 +16,8 @@ class BackgroundTask implements Runnable {
         if (newIndex >= owner.filterOps.size()) {
             newIndex = 0;
         }
-        owner.background.setFilters((BlendSource) owner.filterOps.get(newIndex));
-        owner.borderRenderer.setFilters((BlendSource) owner.filterOps.get(newIndex));
+        owner.background.setFilters(owner.filterOps.get(newIndex));
+        owner.borderRenderer.setFilters(owner.filterOps.get(newIndex));
         owner.borderRenderer.setExtraTextures(owner.background.fitScaleOutside());
         owner.requestRender();
     }
