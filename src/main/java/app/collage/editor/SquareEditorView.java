@@ -66,7 +66,7 @@ public class SquareEditorView extends EditorGLSurfaceView {
 
     @Override
     public float getSplitV() {
-        return ((CollageOverlay) this.background).getSplitValue();
+        return this.background.getSplitValue();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SquareEditorView extends EditorGLSurfaceView {
     @Override
     public void setSplitV(float splitV) {
         this.splitV = splitV;
-        ((CollageOverlay) this.background).setSplitValue(splitV);
+        this.background.setSplitValue(splitV);
     }
 
     @Override
