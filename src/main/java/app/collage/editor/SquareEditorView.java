@@ -26,9 +26,9 @@ public class SquareEditorView extends EditorGLSurfaceView {
         this.cascadeCount = cascadeCount;
         float vPVScale = 0.1f;
         if (cascadeCount > 4) {
-            vPVScale = 0.4f / ((float) cascadeCount);
+            vPVScale = 0.4f / cascadeCount;
         }
-        this.vPadding = (int) (((float) this.viewHeight) * vPVScale);
+        this.vPadding = (int) (this.viewHeight * vPVScale);
         this.hPadding = (int) (this.viewWidth * vPVScale);
         Log2.logInfo("CmGLSV", "updateCascadeCount() cascadeCount\uff1a" + cascadeCount + " surHeight:" + this.viewHeight + " surWidth:" + this.viewWidth + " vPadding:" + this.vPadding + " hPadding:" + this.hPadding);
     }
