@@ -24,12 +24,12 @@ public class SquareEditorView extends EditorGLSurfaceView {
 
     public void setCascadeCount(int cascadeCount) {
         this.cascadeCount = cascadeCount;
-        float vPVScale = 0.1f;
+        float padding = 0.1f;
         if (cascadeCount > 4) {
-            vPVScale = 0.4f / cascadeCount;
+            padding = 0.4f / cascadeCount;
         }
-        this.vPadding = (int) (this.viewHeight * vPVScale);
-        this.hPadding = (int) (this.viewWidth * vPVScale);
+        this.vPadding = (int) (this.viewHeight * padding);
+        this.hPadding = (int) (this.viewWidth * padding);
         Log2.logInfo("CmGLSV", "updateCascadeCount() cascadeCount\uff1a" + cascadeCount + " surHeight:" + this.viewHeight + " surWidth:" + this.viewWidth + " vPadding:" + this.vPadding + " hPadding:" + this.hPadding);
     }
 
