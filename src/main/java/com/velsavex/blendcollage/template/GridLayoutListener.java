@@ -21,7 +21,7 @@ class GridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         fragment.columnWidth = this.gridView.getWidth() / 4 - 40;
         Log2.logInfo("PagerFragment", "opsGv height:" + this.gridView.getHeight());
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             this.gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
