@@ -27,7 +27,7 @@ class TemplateGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint({"InflateParams"})
