@@ -30,7 +30,7 @@ class TemplateLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     public void onGlobalLayout() {
         int width = this.pager.getWidth();
-        int height = (int)((float)this.pager.getHeight() - CorePhotoApp.dpToPx(this.fragment.getActivity(), 90.0F));
+        int height = (int)(this.pager.getHeight() - CorePhotoApp.dpToPx(this.fragment.getActivity(), 90.0F));
         Log2.logInfo(TemplateFragment.TAG, "width:" +
                 width + " height:" + height);
         fragment.layoutAttempts++;
