@@ -15,8 +15,8 @@ import java.util.Collections;
 public class Blender2EditorGLSV extends BaseBlenderGLSV {
     protected BlendSource currentOperation;
 
-    public Blender2EditorGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, 2, st);
+    public Blender2EditorGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, 2, traceLog);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
     private BlendSource firstOperation;
     private BlendSource secondOperation;
 
-    public Blender3EditorGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, 3, st);
+    public Blender3EditorGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, 3, traceLog);
     }
 
     @Override

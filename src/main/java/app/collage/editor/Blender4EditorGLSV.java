@@ -17,8 +17,8 @@ public class Blender4EditorGLSV extends BaseBlenderGLSV {
     BlendSource secondOperation;
     BlendSource thirdOperation;
 
-    public Blender4EditorGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, 4, st);
+    public Blender4EditorGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, 4, traceLog);
     }
 
     @Override

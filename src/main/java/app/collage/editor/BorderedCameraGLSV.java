@@ -36,8 +36,8 @@ public class BorderedCameraGLSV extends CameraGLSV {
     RoundedRectFilter borderRenderer;
 
 
-    public BorderedCameraGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, st);
+    public BorderedCameraGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, traceLog);
     }
 
     @Override

@@ -13,8 +13,8 @@ public class CascadeGLSV extends CameraGLSV {
     private int verticalPadding;
     private int horizontalPadding;
 
-    public CascadeGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, st);
+    public CascadeGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, traceLog);
         splitV = 0.2f;
         cascadeCount = 1;
         verticalPadding = 0;

@@ -21,8 +21,8 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
     private float startY;
     private LayerTransform touchTarget = new EmptyLayerTransform();
 
-    public SplitEditorGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, st);
+    public SplitEditorGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, traceLog);
     }
 
     @Override
