@@ -257,8 +257,8 @@ public class PipEditorView extends EditorGLSurfaceView {
         GLES20.glColorMask(false, false, false, false);
         GLES20.glDepthMask(false);
         for (int i = 1; i <= this.stencilCount; i++) {
-            GLES20.glStencilFunc(519, i, -1);
-            GLES20.glStencilOp(7681, 7681, 7681);
+            GLES20.glStencilFunc(GLES20.GL_ALWAYS, i, -1);
+            GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             this.stencilMask.setThreshold((1.0f * ((float) i)) / 256.0f);
             this.stencilMask.draw();
         }
@@ -266,8 +266,8 @@ public class PipEditorView extends EditorGLSurfaceView {
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
         for (int j = 1; j <= this.stencilCount; j++) {
-            GLES20.glStencilFunc(514, j, -1);
-            GLES20.glStencilOp(7680, 7680, 7680);
+            GLES20.glStencilFunc(GLES20.GL_EQUAL, j, -1);
+            GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             int index = j - 1;
             if (index < this.overlays.size()) {
                 GlOverlayBase overlay = (GlOverlayBase) this.overlays.get(index);
