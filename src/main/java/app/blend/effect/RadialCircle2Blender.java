@@ -9,9 +9,9 @@ public class RadialCircle2Blender extends BlendTransitionBase {
 
     @Override
     public int classify(float ptX, float ptY, float blurV, float x, float y) {
-        float q = x - ptX;
-        float w = y - ptY;
-        double absV = Math.sqrt(q * q + w * w);
+        float dx = x - ptX;
+        float dy = y - ptY;
+        double absV = Math.sqrt(dx * dx + dy * dy);
         return absV > 0.3 + blurV ? 0 : (absV < 0.25 + blurV ? 1 : 2);
     }
 
