@@ -9,8 +9,8 @@ public class Random1OpTransition extends BlendTransitionBase {
     @Override
     public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
         double a = 1.0f + 136 * blurValue;
-        float b = textureCoordX - ptX;
-        double d = (textureCoordY - ptY) - ((2*b) * (2*b)) / 6.0f - Math.sin(a * b) / 6.0;
+        float dx = textureCoordX - ptX;
+        double d = (textureCoordY - ptY) - ((2*dx) * (2*dx)) / 6.0f - Math.sin(a * dx) / 6.0;
 
         double delta=0.03f;
         int regionType = 0;

@@ -10,9 +10,9 @@ public class Sin11OpTransition extends BlendTransitionBase {
     public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
         double delta = blurValue * 0.5;
         double d = 0;
-        float s = (textureCoordX - ptX);
-        if (s != 0) {
-            d = (textureCoordY - ptY) + (Math.sin(20 * s) * 0.33) / (20 * s);
+        float dx = (textureCoordX - ptX);
+        if (dx != 0) {
+            d = (textureCoordY - ptY) + (Math.sin(20 * dx) * 0.33) / (20 * dx);
         }
 
         int regionType = 0;

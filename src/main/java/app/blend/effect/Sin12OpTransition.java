@@ -9,8 +9,8 @@ public class Sin12OpTransition extends BlendTransitionBase {
     @Override
     public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
         double c = 1 + 16 * blurValue;
-        double b = textureCoordX - ptX;
-        double d = (textureCoordY - ptY) - Math.sin(c * b) / 2 - c / 10 * b;
+        double dx = textureCoordX - ptX;
+        double d = (textureCoordY - ptY) - Math.sin(c * dx) / 2 - c / 10 * dx;
 
         double delta=0.03;
         int regionType = 0;
