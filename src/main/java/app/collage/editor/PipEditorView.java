@@ -24,7 +24,7 @@ import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 
 public class PipEditorView extends EditorGLSurfaceView {
-    Bitmap overlayBitmap;
+    Bitmap maskBitmap;
     BitmapLayer fgEditor;
     ZoomLayer baseEditor;
     BlendSource currentOperation;
@@ -76,14 +76,14 @@ public class PipEditorView extends EditorGLSurfaceView {
         int bottom = -1;
         int left = -1;
         int right = -1;
-        if (this.overlayBitmap != null) {
+        if (this.maskBitmap != null) {
             for (x = 0; x < 360; x++) {
                 int i2 = (x * 2) / this.sampleScale;
                 boolean found = false;
                 y = 0;
                 while (y < 360) {
                     i = (y * 2) / this.sampleScale;
-                    if (i2 < this.overlayBitmap.getWidth() && i < this.overlayBitmap.getHeight() && (this.overlayBitmap.getPixel(i2, i) & 255) == 2) {
+                    if (i2 < this.maskBitmap.getWidth() && i < this.maskBitmap.getHeight() && (this.maskBitmap.getPixel(i2, i) & 255) == 2) {
                         found = true;
                         break;
                     }
@@ -102,7 +102,7 @@ public class PipEditorView extends EditorGLSurfaceView {
                 x = 0;
                 while (x < 360) {
                     int j = (x * 2) / this.sampleScale;
-                    if (j < this.overlayBitmap.getWidth() && i < this.overlayBitmap.getHeight() && (this.overlayBitmap.getPixel(j, i) & 255) == 2) {
+                    if (j < this.maskBitmap.getWidth() && i < this.maskBitmap.getHeight() && (this.maskBitmap.getPixel(j, i) & 255) == 2) {
                         found = true;
                         break;
                     }
@@ -139,7 +139,7 @@ public class PipEditorView extends EditorGLSurfaceView {
             float y = event.getY();
             int px = (int) ((720.0f * x) / (this.viewWidth * ((float) this.sampleScale)));
             // The mask's low byte holds the overlay index plus one.
-            int gray = (this.overlayBitmap.getPixel(px, (int) ((720.0f * y) / (this.viewHeight * ((float) this.sampleScale)))) & 255) - 1;
+            int gray = (this.maskBitmap.getPixel(px, (int) ((720.0f * y) / (this.viewHeight * ((float) this.sampleScale)))) & 255) - 1;
             if (gray >= 0 && gray < this.overlays.size()) {
                 return this.overlays.get(gray);
             }

@@ -27,10 +27,10 @@ class SetTemplateTask implements Runnable {
             this.view.boxEditor.onChanged();
             this.view.boxEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
             Bitmap bitmap = PhotoAppUtils.getInstance().loadAssetBitmap(this.template.getPaths()[1], this.view.sampleScale, false);
-            if (this.view.overlayBitmap != null) {
-                this.view.overlayBitmap.recycle();
+            if (this.view.maskBitmap != null) {
+                this.view.maskBitmap.recycle();
             }
-            this.view.overlayBitmap = bitmap;
+            this.view.maskBitmap = bitmap;
             this.view.stencilMask.setSize((float) ((int) this.view.viewWidth), (float) ((int) this.view.viewHeight));
             this.view.stencilMask.setStencilBitmap(bitmap);
             this.view.stencilMask.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
