@@ -35,7 +35,7 @@ public class BlendTransitionBase implements Blender {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -56,7 +56,7 @@ public class BlendTransitionBase implements Blender {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class BlendTransitionBase implements Blender {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 

@@ -7,15 +7,14 @@ public class BlenderDiagonal1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double lineTest = (Math.abs(sU) + Math.abs(sV)) / 2.0 + 0.5;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double lineTest = (Math.abs(ptX) + Math.abs(ptY)) / 2.0 + 0.5;
         double perpTextureCoord = textureCoordX + textureCoordY;
 
         int regionType = 0;
-        double lineBounds = bounds;
-        if (perpTextureCoord < (lineTest - lineBounds)) {
+        if (perpTextureCoord < (lineTest - blurValue)) {
             regionType = 0;  //  early
-        } else if (perpTextureCoord < (lineTest + lineBounds)) {
+        } else if (perpTextureCoord < (lineTest + blurValue)) {
             regionType = 2;  //  boundary
         } else {
             regionType = 1;  //  late
@@ -24,7 +23,7 @@ public class BlenderDiagonal1Transition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float splitV = (abs(ptX)+abs(ptY))/2.0+0.5;\n" +
                 "if(t+s<(splitV - blurV)){\n" +
                 "\t\ttexel=srcTexel;\n" +

@@ -6,12 +6,12 @@ public class HorizontalRepeatBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        return y < coordY - blurV ? 0 : (y < coordY + blurV ? 2 : 1);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        return y < ptY - blurV ? 0 : (y < ptY + blurV ? 2 : 1);
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ?
                 "float s=coordX;\n" +
                         "float t=coordY;\n" +

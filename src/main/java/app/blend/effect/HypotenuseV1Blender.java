@@ -3,14 +3,13 @@ package app.blend.effect;
 public class HypotenuseV1Blender extends BlendTransitionBase {
 
 	@Override
-	public int classify(float coordX, float coordY, float blurV,float x, float y) {
-		double q=5.0*(x-coordX)-2.0*(y-coordY);
-		double absV=q;
+	public int classify(float ptX, float ptY, float blurV,float x, float y) {
+		double absV=5.0*(x-ptX)-2.0*(y-ptY);
 		return absV<-blurV?0:(absV<blurV? 2:1);
 	}
 
 	@Override
-	public String getMaskPath() {
+	public String getShaderBody() {
 		
 		return
 				" float absV = 5.0*(s-ptX) - 2.0*(t-ptY);\n"+

@@ -7,12 +7,12 @@ public class MergeBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float centerX, float centerY, float blurV, float x, float y) {
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
         return x > 0.5 ? 0 : 1;
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ? ""
                 : "texel= mix(srcTexel, desTexel, ptX);\n");
     }

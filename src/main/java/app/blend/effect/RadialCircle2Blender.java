@@ -8,15 +8,15 @@ public class RadialCircle2Blender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        float q = x - coordX;
-        float w = y - coordY;
-        double absV = Math.sqrt(q * q + w * w);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        float dx = x - ptX;
+        float dy = y - ptY;
+        double absV = Math.sqrt(dx * dx + dy * dy);
         return absV > 0.3 + blurV ? 0 : (absV < 0.25 + blurV ? 1 : 2);
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
 
         return
                 this.reversed ?

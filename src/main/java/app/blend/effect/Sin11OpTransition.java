@@ -7,12 +7,12 @@ public class Sin11OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double delta = bounds * 0.5;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double delta = blurValue * 0.5;
         double d = 0;
-        float s = (textureCoordX - sU);
-        if (s != 0) {
-            d = (textureCoordY - sV) + (Math.sin(20 * s) * 0.33) / (20 * s);
+        float dx = (textureCoordX - ptX);
+        if (dx != 0) {
+            d = (textureCoordY - ptY) + (Math.sin(20 * dx) * 0.33) / (20 * dx);
         }
 
         int regionType = 0;
@@ -27,7 +27,7 @@ public class Sin11OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return " float absV =0.0;\n" +
                 " if(s-ptX!=0.0){ absV= (t-ptY) + 0.33*sin(20.0*(s-ptX))/(20.0*(s-ptX)); }\n" +
 

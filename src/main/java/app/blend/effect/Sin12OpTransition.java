@@ -7,10 +7,10 @@ public class Sin12OpTransition extends BlendTransitionBase {
         assetName = "Sin12Op";
     }
     @Override
-    public int classify(float sU, float sV, float bounds, float textureCoordX, float textureCoordY) {
-        double c = 1 + 16 * bounds;
-        double b = textureCoordX - sU;
-        double d = (textureCoordY - sV) - Math.sin(c * b) / 2 - c / 10 * b;
+    public int classify(float ptX, float ptY, float blurValue, float textureCoordX, float textureCoordY) {
+        double c = 1 + 16 * blurValue;
+        double dx = textureCoordX - ptX;
+        double d = (textureCoordY - ptY) - Math.sin(c * dx) / 2 - c / 10 * dx;
 
         double delta=0.03;
         int regionType = 0;
@@ -25,7 +25,7 @@ public class Sin12OpTransition extends BlendTransitionBase {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return "   float a= 1.0 + 16.0*blurV;\n" +
                 " float absV= (t-ptY) - sin(a*(s-ptX))/2.0 - a/10.0*(s-ptX);\n" +
                 " float delta=0.03;\n" +

@@ -8,13 +8,13 @@ public class SquareRingBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        double absV = Math.max(Math.abs(x - coordX), Math.abs(y - coordY));
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        double absV = Math.max(Math.abs(x - ptX), Math.abs(y - ptY));
         return absV > 0.3 + blurV ? 0 : (absV < 0.25 + blurV ? 1 : 2);
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return this.reversed ?
                 "float absV= max(abs(textureCoordinate.s-0.5),abs(textureCoordinate.t-0.5));\n" +
                         " if(absV>0.35){texel = texture2D(inputImageTexture, vec2(coordX,coordY)).rgb; texel=blurPixel();}\n" +

@@ -7,12 +7,12 @@ public class VerticalRepeatBlender extends BlendTransitionBase {
     }
 
     @Override
-    public int classify(float coordX, float coordY, float blurV, float x, float y) {
-        return x < coordX - blurV ? 0 : (x < coordX + blurV ? 2 : 1);
+    public int classify(float ptX, float ptY, float blurV, float x, float y) {
+        return x < ptX - blurV ? 0 : (x < ptX + blurV ? 2 : 1);
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return (this.reversed ?
                 "float s=coordX;\n" +
                         "float t=coordY;\n" +

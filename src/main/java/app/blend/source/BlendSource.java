@@ -3,12 +3,12 @@ package app.blend.source;
 import android.graphics.Bitmap;
 
 public interface BlendSource {
-    int getKind();
+    int getTextureUnit();
     Bitmap getBitmap();
     String[] getPaths();
-    String getMaskPath();
+    String getShaderBody();
     String getName();
 
     public String getThumbPath();
-    public String getPreviewPath();
+    public String getShaderHead();
 }

@@ -24,12 +24,12 @@ import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 
 public class PipEditorView extends EditorGLSurfaceView {
-    Bitmap overlayBitmap;
+    Bitmap maskBitmap;
     BitmapLayer fgEditor;
     ZoomLayer baseEditor;
     BlendSource currentOperation;
     int stencilCount;
-    StencilMaskFilter blurEditor;
+    StencilMaskFilter stencilMask;
     GlOverlayBase frameEditor;
     PassThroughFilter boxEditor;
     int sampleScale;
@@ -76,14 +76,14 @@ public class PipEditorView extends EditorGLSurfaceView {
         int bottom = -1;
         int left = -1;
         int right = -1;
-        if (this.overlayBitmap != null) {
+        if (this.maskBitmap != null) {
             for (x = 0; x < 360; x++) {
                 int i2 = (x * 2) / this.sampleScale;
                 boolean found = false;
                 y = 0;
                 while (y < 360) {
                     i = (y * 2) / this.sampleScale;
-                    if (i2 < this.overlayBitmap.getWidth() && i < this.overlayBitmap.getHeight() && (this.overlayBitmap.getPixel(i2, i) & 255) == 2) {
+                    if (i2 < this.maskBitmap.getWidth() && i < this.maskBitmap.getHeight() && (this.maskBitmap.getPixel(i2, i) & 255) == 2) {
                         found = true;
                         break;
                     }
@@ -102,7 +102,7 @@ public class PipEditorView extends EditorGLSurfaceView {
                 x = 0;
                 while (x < 360) {
                     int j = (x * 2) / this.sampleScale;
-                    if (j < this.overlayBitmap.getWidth() && i < this.overlayBitmap.getHeight() && (this.overlayBitmap.getPixel(j, i) & 255) == 2) {
+                    if (j < this.maskBitmap.getWidth() && i < this.maskBitmap.getHeight() && (this.maskBitmap.getPixel(j, i) & 255) == 2) {
                         found = true;
                         break;
                     }
@@ -139,7 +139,7 @@ public class PipEditorView extends EditorGLSurfaceView {
             float y = event.getY();
             int px = (int) ((720.0f * x) / (this.viewWidth * ((float) this.sampleScale)));
             // The mask's low byte holds the overlay index plus one.
-            int gray = (this.overlayBitmap.getPixel(px, (int) ((720.0f * y) / (this.viewHeight * ((float) this.sampleScale)))) & 255) - 1;
+            int gray = (this.maskBitmap.getPixel(px, (int) ((720.0f * y) / (this.viewHeight * ((float) this.sampleScale)))) & 255) - 1;
             if (gray >= 0 && gray < this.overlays.size()) {
                 return this.overlays.get(gray);
             }
@@ -202,8 +202,8 @@ public class PipEditorView extends EditorGLSurfaceView {
         super.onMySurfaceCreated();
         this.boxEditor = new PassThroughFilter();
         this.boxEditor.reloadFilters();
-        this.blurEditor = new StencilFilter();
-        this.blurEditor.reloadFilters();
+        this.stencilMask = new StencilFilter();
+        this.stencilMask.reloadFilters();
         this.frameEditor = new GridOverlay();
         this.frameEditor.reloadFilters();
     }
@@ -257,17 +257,17 @@ public class PipEditorView extends EditorGLSurfaceView {
         GLES20.glColorMask(false, false, false, false);
         GLES20.glDepthMask(false);
         for (int i = 1; i <= this.stencilCount; i++) {
-            GLES20.glStencilFunc(519, i, -1);
-            GLES20.glStencilOp(7681, 7681, 7681);
-            this.blurEditor.setThreshold((1.0f * ((float) i)) / 256.0f);
-            this.blurEditor.draw();
+            GLES20.glStencilFunc(GLES20.GL_ALWAYS, i, -1);
+            GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
+            this.stencilMask.setThreshold((1.0f * ((float) i)) / 256.0f);
+            this.stencilMask.draw();
         }
         // Second pass draws each overlay where the stencil matches its index.
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
         for (int j = 1; j <= this.stencilCount; j++) {
-            GLES20.glStencilFunc(514, j, -1);
-            GLES20.glStencilOp(7680, 7680, 7680);
+            GLES20.glStencilFunc(GLES20.GL_EQUAL, j, -1);
+            GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             int index = j - 1;
             if (index < this.overlays.size()) {
                 GlOverlayBase overlay = (GlOverlayBase) this.overlays.get(index);
@@ -288,7 +288,7 @@ public class PipEditorView extends EditorGLSurfaceView {
         }
         this.animator = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
         this.animator.setDuration(300);
-        this.animator.addUpdateListener(new CropAnimationUpdater(this, effect));
+        this.animator.addUpdateListener(new PulseUpdateListener(this, effect));
         this.animator.addListener(new PulseEndListener(this, effect));
         this.animator.start();
     }

@@ -22,18 +22,18 @@ class SetTemplateTask implements Runnable {
         if (this.view.viewWidth > 1000.0f) {
             this.view.sampleScale = 1;
         }
-        if (!(this.template == null || this.view.boxEditor == null || this.view.blurEditor == null)) {
+        if (!(this.template == null || this.view.boxEditor == null || this.view.stencilMask == null)) {
             this.view.boxEditor.setLabel(this.template.getPaths()[0]);
             this.view.boxEditor.onChanged();
             this.view.boxEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
             Bitmap bitmap = PhotoAppUtils.getInstance().loadAssetBitmap(this.template.getPaths()[1], this.view.sampleScale, false);
-            if (this.view.overlayBitmap != null) {
-                this.view.overlayBitmap.recycle();
+            if (this.view.maskBitmap != null) {
+                this.view.maskBitmap.recycle();
             }
-            this.view.overlayBitmap = bitmap;
-            this.view.blurEditor.setSize((float) ((int) this.view.viewWidth), (float) ((int) this.view.viewHeight));
-            this.view.blurEditor.setStencilBitmap(bitmap);
-            this.view.blurEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            this.view.maskBitmap = bitmap;
+            this.view.stencilMask.setSize((float) ((int) this.view.viewWidth), (float) ((int) this.view.viewHeight));
+            this.view.stencilMask.setStencilBitmap(bitmap);
+            this.view.stencilMask.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
             this.view.stencilCount = ((StencilSource) this.template).getStencilCount();
             if (this.view.currentOperation != this.template) {
                 this.view.updateCropRect();

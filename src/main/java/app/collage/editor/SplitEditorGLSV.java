@@ -21,8 +21,8 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
     private float startY;
     private LayerTransform touchTarget = new EmptyLayerTransform();
 
-    public SplitEditorGLSV(Context context, LoadListener listener, StringBuilder st) {
-        super(context, listener, st);
+    public SplitEditorGLSV(Context context, LoadListener listener, StringBuilder traceLog) {
+        super(context, listener, traceLog);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
     }
 
     public void updateDrawing() {
-        queueEvent(new RefreshCascadeTask(this));
+        queueEvent(new RefreshBlurTask(this));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SplitEditorGLSV extends EditorGLSurfaceView {
             queueEvent(new SetOperationsTask(this, operations));
             ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.5f, 1.0f);
             animator.setDuration(500);
-            animator.addUpdateListener(new CascadeAnimatorUpdater(this));
+            animator.addUpdateListener(new MaskAnimatorUpdater(this));
             animator.start();
         }
     }

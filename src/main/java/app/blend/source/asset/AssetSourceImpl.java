@@ -18,7 +18,7 @@ public class AssetSourceImpl implements AssetSource{
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -31,7 +31,7 @@ public class AssetSourceImpl implements AssetSource{
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -46,7 +46,7 @@ public class AssetSourceImpl implements AssetSource{
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

@@ -154,7 +154,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -184,7 +184,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -194,7 +194,7 @@ public class GridLayout extends LayerTransform implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

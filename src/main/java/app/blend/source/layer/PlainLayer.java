@@ -36,7 +36,7 @@ public class PlainLayer implements TextureLayer, PlaceholderOperation {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -51,7 +51,7 @@ public class PlainLayer implements TextureLayer, PlaceholderOperation {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -66,7 +66,7 @@ public class PlainLayer implements TextureLayer, PlaceholderOperation {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

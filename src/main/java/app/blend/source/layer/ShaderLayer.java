@@ -50,7 +50,7 @@ public class ShaderLayer implements TextureLayer {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 2;
     }
 
@@ -65,7 +65,7 @@ public class ShaderLayer implements TextureLayer {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return body;
     }
 
@@ -80,7 +80,7 @@ public class ShaderLayer implements TextureLayer {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return head;
     }
 }

@@ -39,7 +39,7 @@ public class ResourceSourceImpl implements ResourceSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -49,7 +49,7 @@ public class ResourceSourceImpl implements ResourceSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -68,7 +68,7 @@ public class ResourceSourceImpl implements ResourceSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 

@@ -160,7 +160,7 @@ public class GlOverlayBase extends LayerTransform {
 
     protected void loadLayerTextures(BlendSource layer) {
         int pathIdx = 0;
-        int texId = layer.getKind();
+        int texId = layer.getTextureUnit();
         String[] paths = layer.getPaths();
 
         for (String path : paths) {
@@ -208,11 +208,11 @@ public class GlOverlayBase extends LayerTransform {
         if (filters != null) {
             for (BlendSource filter : filters) {
                 if (filter != null) {
-                    if (filter.getPreviewPath() != null) {
-                        previewFrag = previewFrag + filter.getPreviewPath();
+                    if (filter.getShaderHead() != null) {
+                        previewFrag = previewFrag + filter.getShaderHead();
                     }
-                    if (filter.getMaskPath() != null) {
-                        maskFrag = maskFrag + filter.getMaskPath();
+                    if (filter.getShaderBody() != null) {
+                        maskFrag = maskFrag + filter.getShaderBody();
                     }
                     if (releaseOldTextures) {
                         if (filter.getPaths() != null) {

@@ -34,7 +34,7 @@ public class ElementMenuItem implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -44,7 +44,7 @@ public class ElementMenuItem implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -59,7 +59,7 @@ public class ElementMenuItem implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

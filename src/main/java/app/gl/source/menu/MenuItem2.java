@@ -21,7 +21,7 @@ public class MenuItem2 implements MenuEntry {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -36,7 +36,7 @@ public class MenuItem2 implements MenuEntry {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -51,7 +51,7 @@ public class MenuItem2 implements MenuEntry {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }

@@ -31,7 +31,7 @@ public class GridTemplate implements BlendSource {
     }
 
     @Override
-    public int getKind() {
+    public int getTextureUnit() {
         return 0;
     }
 
@@ -56,7 +56,7 @@ public class GridTemplate implements BlendSource {
     }
 
     @Override
-    public String getMaskPath() {
+    public String getShaderBody() {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class GridTemplate implements BlendSource {
     }
 
     @Override
-    public String getPreviewPath() {
+    public String getShaderHead() {
         return null;
     }
 }
