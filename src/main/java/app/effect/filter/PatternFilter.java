@@ -81,7 +81,7 @@ public class PatternFilter extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         if (alternateFit) {
             String shader;
             if (PreferenceHelper.getInstance().getMode() == 1) {

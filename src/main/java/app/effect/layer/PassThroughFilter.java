@@ -21,7 +21,7 @@ public class PassThroughFilter extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return passThroughShader;
     }
 

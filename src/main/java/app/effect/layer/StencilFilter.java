@@ -14,7 +14,7 @@ public class StencilFilter extends StencilMaskFilter {
             "}\n";
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return stencilShader;
     }
 

@@ -54,7 +54,7 @@ public class BorderOverlayFilter extends AnimatedTextureFilter {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return fragmentShader;
     }
 

@@ -33,7 +33,7 @@ public class RoundedRectFilter extends CollageOverlay {
     private float radius;
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return FRAGMENT;
     }
 

@@ -11,8 +11,8 @@ public class SplitTextureFilter extends ShaderVariantOverlay {
     private int capturedId = -1;
 
     @Override
-    protected String fitScaleInside() {
-        return super.fitScaleInside()
+    protected String getFragmentShader() {
+        return super.getFragmentShader()
                 .replace(ShaderSource.HEAD_PLACER, " uniform sampler2D capturedTexture;\n uniform float splitMode;\n" + ShaderSource.HEAD_PLACER)
                 .replace(" gl_FragColor", " if (splitMode < 0.0) texel = texture2D(capturedTexture, vec2(textureCoordinate.x, 1.0 - textureCoordinate.y)).rgb;\n gl_FragColor");
     }

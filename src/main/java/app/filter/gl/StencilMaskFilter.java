@@ -22,7 +22,7 @@ public class StencilMaskFilter extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return "precision mediump float;\n" +
                 " varying vec2 textureCoordinate;\n" +
                 " uniform sampler2D inputImageTexture;\n" +

@@ -90,7 +90,7 @@ public class BlurFilter extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         if (this.alternateFit) {
             String sh = SHADER_OES;
             String replacement;

@@ -35,7 +35,7 @@ public class CollageOverlay extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return FRAGMENT;
     }
 

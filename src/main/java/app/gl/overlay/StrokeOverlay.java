@@ -24,7 +24,7 @@ public class StrokeOverlay extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return FRAGMENT;
     }
 

@@ -29,7 +29,7 @@ public class TiltShiftOverlay extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return fragmentShader;
     }
 

@@ -84,7 +84,7 @@ public class GlOverlayBase extends LayerTransform {
         GlUtils.deleteTexture(textureId);
     }
 
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return ShaderSource.FLIP_ROTATE_FRAGMENT;
     }
 
@@ -223,7 +223,7 @@ public class GlOverlayBase extends LayerTransform {
             }
         }
 
-        String fragmentShader = fitScaleInside()
+        String fragmentShader = getFragmentShader()
                 .replace(ShaderSource.HEAD_PLACER, previewFrag)
                 .replace(ShaderSource.BODY_PLACER, maskFrag);
 

@@ -13,7 +13,7 @@ public class ShaderVariantOverlay extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         if (PreferenceHelper.getInstance().getMode() == 1) {
             return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
         } else {

@@ -16,7 +16,7 @@ public class GridOverlay extends GlOverlayBase {
             + "}\n";
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return FRAGMENT;
     }
 }
