@@ -191,7 +191,7 @@ public class PartPickerMenu extends BaseHelper {
                     (viewWidth, viewHeight) -> {
                         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-                        int inset = ((AnimatedTextureFilter) selectionCallback).fitOffsetInside();
+                        int inset = ((AnimatedTextureFilter) selectionCallback).getOriginalTextureId();
                         int outset = ((GlOverlayBase) selectionCallback).fitOffsetOutside();
 
                         OverlayRenderer overlayRenderer = new OverlayRenderer(outset, inset);

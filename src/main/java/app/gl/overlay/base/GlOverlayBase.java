@@ -88,7 +88,7 @@ public class GlOverlayBase extends LayerTransform {
         return ShaderSource.FLIP_ROTATE_FRAGMENT;
     }
 
-    public int fitOffsetInside() {
+    public int getOriginalTextureId() {
         return originalTextureId;
     }
 
