@@ -20,7 +20,7 @@ class BackgroundTask implements Runnable {
         }
         owner.background.setFilters((BlendSource) owner.filterOps.get(newIndex));
         owner.borderRenderer.setFilters((BlendSource) owner.filterOps.get(newIndex));
-        owner.borderRenderer.setExtraTextures(owner.background.fitScaleOutside());
+        owner.borderRenderer.setExtraTextures(owner.background.getExtraTextures());
         owner.requestRender();
     }
 }

@@ -106,7 +106,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             queueEvent(() -> {
                 background.setFilters(new BlendSource[]{blendSource});
                 layoutOverlay.setFilters(false, new BlendSource[]{blendSource});
-                layoutOverlay.setExtraTextures(background.fitScaleOutside());
+                layoutOverlay.setExtraTextures(background.getExtraTextures());
                 layoutOverlay.setOffsetX(background.getOffsetX());
                 layoutOverlay.setOffsetY(background.getOffsetY());
                 layoutOverlay.setFitRatioX(background.getFitRatioX());

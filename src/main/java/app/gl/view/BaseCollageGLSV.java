@@ -77,7 +77,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
                     overlay.setFilters(filters);
                 } else {
                     overlay.setFilters(false, filters);
-                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
+                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).getExtraTextures());
                 }
             }
             requestRender();

@@ -150,7 +150,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         queueEvent(() -> {
             if (source != null) {
                 corners.setFilters(false, source);
-                corners.setExtraTextures(background.fitScaleOutside());
+                corners.setExtraTextures(background.getExtraTextures());
                 corners.setOffsetX(background.getOffsetX());
                 corners.setOffsetY(background.getOffsetY());
                 corners.setFitRatioX(background.getFitRatioX());

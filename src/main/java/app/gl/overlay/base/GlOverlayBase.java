@@ -92,7 +92,7 @@ public class GlOverlayBase extends LayerTransform {
         return originalTextureId;
     }
 
-    public SparseIntArray fitScaleOutside() {
+    public SparseIntArray getExtraTextures() {
         return extraTextures;
     }
 
