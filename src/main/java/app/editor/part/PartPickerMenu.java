@@ -192,7 +192,7 @@ public class PartPickerMenu extends BaseHelper {
                         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
                         int inset = ((AnimatedTextureFilter) selectionCallback).getOriginalTextureId();
-                        int outset = ((GlOverlayBase) selectionCallback).fitOffsetOutside();
+                        int outset = ((GlOverlayBase) selectionCallback).getTextureUnit();
 
                         OverlayRenderer overlayRenderer = new OverlayRenderer(outset, inset);
                         overlayRenderer.setViewSize((float) viewWidth, (float) viewHeight);

@@ -96,7 +96,7 @@ public class GlOverlayBase extends LayerTransform {
         return extraTextures;
     }
 
-    public int fitOffsetOutside() {
+    public int getTextureUnit() {
         return textureUnit;
     }
 
