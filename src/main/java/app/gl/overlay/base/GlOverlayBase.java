@@ -227,8 +227,8 @@ public class GlOverlayBase extends LayerTransform {
                 .replace(ShaderSource.HEAD_PLACER, previewFrag)
                 .replace(ShaderSource.BODY_PLACER, maskFrag);
 
-        int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), str);
-        int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, str);
+        int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), name);
+        int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, name);
         boolean hasShaderLoadError = vs == 0 || fs == 0;
         boolean hasShaderLinkError = false;
 
@@ -245,8 +245,8 @@ public class GlOverlayBase extends LayerTransform {
         if (linkStatus[0] != GLES20.GL_TRUE) {
             String info = GLES20.glGetProgramInfoLog(programId);
             Log2.logInfo("OpenGLOverlay", info);
-            str.append(" LinkStatus:").append(linkStatus[0]);
-            str.append(" LinkError:").append(info);
+            name.append(" LinkStatus:").append(linkStatus[0]);
+            name.append(" LinkError:").append(info);
             hasShaderLinkError = true;
             GLES20.glDeleteProgram(programId);
             programId = 0;
@@ -257,8 +257,8 @@ public class GlOverlayBase extends LayerTransform {
 
         if (hasShaderLoadError || hasShaderLinkError) {
             Log2.logInfo("OpenGLOverlay", "Set Operation Error");
-            Log2.logInfo("OpenGLOverlay", str.toString());
-            Crashlytics.log(str.toString());
+            Log2.logInfo("OpenGLOverlay", name.toString());
+            Crashlytics.log(name.toString());
             Crashlytics.logException(new Exception("Set Operation Error"));
         }
     }

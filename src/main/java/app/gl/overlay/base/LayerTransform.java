@@ -22,7 +22,7 @@ public abstract class LayerTransform {
     float[] vPMatrix = new float[16];
     private float[] rotationMatrix = new float[16];
     private int rotationSteps = 1;
-    protected StringBuilder str = new StringBuilder();
+    protected StringBuilder name = new StringBuilder();
     private String label;
     private int layerType;
     protected int fitMode;
@@ -126,7 +126,7 @@ public abstract class LayerTransform {
     }
 
     public LayerTransform(String label, int layerType, int fitMode) {
-        this.str.append(getClass().getSimpleName());
+        this.name.append(getClass().getSimpleName());
         this.label = label;
         this.layerType = layerType;
         this.fitMode = fitMode;
@@ -159,7 +159,7 @@ public abstract class LayerTransform {
     }
 
     public String getName() {
-        return this.str.toString();
+        return this.name.toString();
     }
 
     public float getOffsetX() {
