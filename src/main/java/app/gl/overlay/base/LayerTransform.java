@@ -252,8 +252,8 @@ public abstract class LayerTransform {
 
     public abstract void draw();
 
-    public void setLabel(String str2) {
-        this.label = str2;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setRotateEnabled(boolean enabled) {
