@@ -28,11 +28,11 @@ public class Blender2EditorGLSV extends BaseBlenderGLSV {
             for (String path : paths) {
                 filter = new BlurOverlayFilter(path, 0, overlays.size(), 1, true);
                 overlays.add(filter);
-                filter.onChanged();
+                filter.unload();
             }
 
             if (paths[0].equals(paths[1])) {
-                overlays.get(1).onChanged();
+                overlays.get(1).unload();
             }
         }
     }

@@ -27,7 +27,7 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
             for (int i = 0; i < paths.length; ++i) {
                 if (i == 2) {
                     layer = new BlurOverlayFilter(paths[i], 0, overlays.size(), 1, true);
-                    layer.onChanged();
+                    layer.unload();
                 } else {
                     layer = new BlurOverlayFilter(paths[i], 0, overlays.size(), 1, false);
                 }
@@ -80,8 +80,8 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
         ((BlurOverlayFilter) overlays.get(0)).setReversed(false);
         ((BlurOverlayFilter) overlays.get(1)).setReversed(false);
         ((BlurOverlayFilter) overlays.get(2)).setReversed(true);
-        overlays.get(2).onChanged();
-        overlays.get(0).onChanged();
+        overlays.get(2).unload();
+        overlays.get(0).unload();
         clearLayerRendered();
         releaseOverlays();
         super.resetAll();

@@ -9,9 +9,9 @@ class ResetPipEffectTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.baseEditor.onChanged();
+        this.view.baseEditor.unload();
         this.view.baseEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
-        this.view.fgEditor.onChanged();
+        this.view.fgEditor.unload();
         this.view.fgEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
         this.view.requestRender();
     }

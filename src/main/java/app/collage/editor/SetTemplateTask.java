@@ -24,7 +24,7 @@ class SetTemplateTask implements Runnable {
         }
         if (!(this.template == null || this.view.boxEditor == null || this.view.blurEditor == null)) {
             this.view.boxEditor.setLabel(this.template.getPaths()[0]);
-            this.view.boxEditor.onChanged();
+            this.view.boxEditor.unload();
             this.view.boxEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
             Bitmap bitmap = PhotoAppUtils.getInstance().loadAssetBitmap(this.template.getPaths()[1], this.view.sampleScale, false);
             if (this.view.overlayBitmap != null) {

@@ -9,7 +9,7 @@ class ShapeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.shapeEditor.onChanged();
+        this.view.shapeEditor.unload();
         this.view.shapeEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
         this.view.requestRender();
     }

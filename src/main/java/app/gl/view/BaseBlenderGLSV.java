@@ -273,7 +273,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     public void resetCurrentEffect() {
         queueEvent(() -> {
             for (LayerTransform overlay : overlays) {
-                overlay.onChanged();
+                overlay.unload();
                 overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
             }
             clearLayerRendered();

@@ -154,7 +154,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         LayerTransform overlay = selectedOverlay;
         if (overlay != null) {
             queueEvent(() -> {
-                overlay.onChanged();
+                overlay.unload();
                 overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
                 requestRender();
             });

@@ -232,7 +232,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         queueEvent(() -> {
             overlays.remove(overlay);
             textAndStickerOverlays.remove(overlay);
-            overlay.onChanged();
+            overlay.unload();
             requestRender();
         });
     }

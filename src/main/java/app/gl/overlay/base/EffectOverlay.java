@@ -53,8 +53,8 @@ public class EffectOverlay extends GlOverlayBase {
     }
 
     @Override
-    public void onChanged() {
-        super.onChanged();
+    public void unload() {
+        super.unload();
         GLES20.glDeleteTextures(2, textureIds, 0);
     }
 

@@ -79,7 +79,7 @@ public class GlOverlayBase extends LayerTransform {
     }
 
     @Override
-    public void onChanged() {
+    public void unload() {
         Log2.logInfo("OpenGLOverlay", "unload()");
         GlUtils.deleteTexture(textureId);
     }

@@ -227,7 +227,7 @@ public abstract class LayerTransform {
         resetPosition();
     }
 
-    public void onChanged() {
+    public void unload() {
     }
 
     final void updateMatrix() {
