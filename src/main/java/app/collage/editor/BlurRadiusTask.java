@@ -12,7 +12,7 @@ class BlurRadiusTask implements Runnable {
     @Override
     public void run() {
         this.view.fgEditor.setBlurRadius(this.radius);
-        this.view.fgEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.fgEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
         this.view.requestRender();
         this.view.listener.refreshActivityState();
     }

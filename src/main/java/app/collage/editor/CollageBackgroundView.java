@@ -204,7 +204,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             GlOverlayBase overlay = (GlOverlayBase) transform;
             if (!overlay.isLoaded()) {
                 overlay.reloadFilters();
-                overlay.onViewportChanged(screenWidth, screenHeight);
+                overlay.load(screenWidth, screenHeight);
             }
             overlay.setSize((int) viewWidth, (int) viewHeight);
         }

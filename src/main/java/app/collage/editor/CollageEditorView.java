@@ -320,7 +320,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             RectF rect = layout.getRect(i);
             GlOverlayBase overlay = (GlOverlayBase) overlays.get(i);
             if (!overlay.isLoaded()) {
-                overlay.onViewportChanged(screenWidth, screenHeight);
+                overlay.load(screenWidth, screenHeight);
             }
             overlay.setSize((int) (viewWidth * rect.right), (int) (viewHeight * rect.bottom));
         }

@@ -10,9 +10,9 @@ class ResetPipEffectTask implements Runnable {
     @Override
     public void run() {
         this.view.baseEditor.unload();
-        this.view.baseEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.baseEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
         this.view.fgEditor.unload();
-        this.view.fgEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.fgEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
         this.view.requestRender();
     }
 }

@@ -25,7 +25,7 @@ class SetTemplateTask implements Runnable {
         if (!(this.template == null || this.view.boxEditor == null || this.view.blurEditor == null)) {
             this.view.boxEditor.setLabel(this.template.getPaths()[0]);
             this.view.boxEditor.unload();
-            this.view.boxEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            this.view.boxEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
             Bitmap bitmap = PhotoAppUtils.getInstance().loadAssetBitmap(this.template.getPaths()[1], this.view.sampleScale, false);
             if (this.view.overlayBitmap != null) {
                 this.view.overlayBitmap.recycle();
@@ -33,7 +33,7 @@ class SetTemplateTask implements Runnable {
             this.view.overlayBitmap = bitmap;
             this.view.blurEditor.setSize((float) ((int) this.view.viewWidth), (float) ((int) this.view.viewHeight));
             this.view.blurEditor.setStencilBitmap(bitmap);
-            this.view.blurEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            this.view.blurEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
             this.view.stencilCount = ((StencilSource) this.template).getStencilCount();
             if (this.view.currentOperation != this.template) {
                 this.view.updateCropRect();

@@ -10,7 +10,7 @@ class ShapeRefreshTask implements Runnable {
     @Override
     public void run() {
         this.view.shapeEditor.unload();
-        this.view.shapeEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+        this.view.shapeEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
         this.view.requestRender();
     }
 }

@@ -17,7 +17,7 @@ public class AlphaFilter extends GlOverlayBase {
     }
 
     @Override
-    public void onViewportChanged(int x, int y) {
+    public void load(int x, int y) {
         Bitmap bm = ImageUtils.decodeBitmapWithinArea(getLabel(), 256, 256);
         if (bm != null) {
             setContentWidth(bm.getWidth());

@@ -22,7 +22,7 @@ public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
     }
 
     @Override
-    public void onViewportChanged(int x, int y) {
+    public void load(int x, int y) {
         String path = getLabel();
         if (path != null && !"".equals(path)) {
             Bitmap bm = ImageUtils.decodeBitmapWithinArea(path, 256, 256);

@@ -57,7 +57,7 @@ public class StencilMaskFilter extends GlOverlayBase {
     }
 
     @Override
-    public void onViewportChanged(int width, int height) {
+    public void load(int width, int height) {
         if (stencilBitmap != null && !stencilBitmap.isRecycled()) {
             GlUtils.deleteTexture(textureId);
             textureId = GlUtils.loadTexture(stencilBitmap);

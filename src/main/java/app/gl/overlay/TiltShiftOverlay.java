@@ -87,7 +87,7 @@ public class TiltShiftOverlay extends GlOverlayBase {
     }
 
     @Override
-    public void onViewportChanged(int windowWidth, int windowHeight) {
+    public void load(int windowWidth, int windowHeight) {
         Bitmap loadedBitmap2 = ImageUtils.decodeBitmapWithinArea(getLabel(), windowWidth, windowHeight);
         if (loadedBitmap2 != null) {
             GlUtils.deleteTexture(maskTextureId);

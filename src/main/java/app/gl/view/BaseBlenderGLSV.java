@@ -274,7 +274,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
         queueEvent(() -> {
             for (LayerTransform overlay : overlays) {
                 overlay.unload();
-                overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
+                overlay.load((int) viewWidth, (int) viewHeight);
             }
             clearLayerRendered();
             requestRender();

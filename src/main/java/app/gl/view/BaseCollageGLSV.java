@@ -155,7 +155,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         if (overlay != null) {
             queueEvent(() -> {
                 overlay.unload();
-                overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
+                overlay.load((int) viewWidth, (int) viewHeight);
                 requestRender();
             });
         }

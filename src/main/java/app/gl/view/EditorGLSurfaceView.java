@@ -71,7 +71,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         for (LayerTransform overlay : allOverlays()) {
             if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
                 ((GlOverlayBase) overlay).reloadFilters();
-                overlay.onViewportChanged(screenWidth, screenHeight);
+                overlay.load(screenWidth, screenHeight);
             }
             overlay.setSize(viewWidth, viewHeight);
         }

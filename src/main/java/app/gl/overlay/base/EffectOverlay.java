@@ -59,8 +59,8 @@ public class EffectOverlay extends GlOverlayBase {
     }
 
     @Override
-    public void onViewportChanged(int windowWidth, int windowHeight) {
-        super.onViewportChanged(windowWidth, windowHeight);
+    public void load(int windowWidth, int windowHeight) {
+        super.load(windowWidth, windowHeight);
         textureIds[0] = textureId;
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);

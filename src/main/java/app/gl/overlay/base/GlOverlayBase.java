@@ -272,7 +272,7 @@ public class GlOverlayBase extends LayerTransform {
     }
 
     @Override
-    public void onViewportChanged(int windowWidth, int windowHeight) {
+    public void load(int windowWidth, int windowHeight) {
         String imagePath = getLabel();
         int sourceType = getLayerType();
         if (imagePath != null && !"".equals(imagePath)) {

@@ -361,7 +361,7 @@ public abstract class LayerTransform {
         }
     }
 
-    public void onViewportChanged(int displayWidth, int displayHeight) {
+    public void load(int displayWidth, int displayHeight) {
     }
 
     public void setAlpha(float a) {
