@@ -48,7 +48,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
     }
 
     @Override
-    protected void checkGlError() {
+    protected void drawFrame() {
         synchronized (this) {
             if (frameReady && cameraTexture != null) {
                 cameraTexture.updateTexImage();
@@ -57,7 +57,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
         }
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         drawCameraFrame();
-        super.checkGlError();
+        super.drawFrame();
     }
 
     @Override

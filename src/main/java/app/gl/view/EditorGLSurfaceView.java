@@ -84,7 +84,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     }
 
     @Override
-    protected void checkGlError() {
+    protected void drawFrame() {
         for (LayerTransform overlay : allOverlays()) {
             if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
                 updateOverlays();
@@ -99,7 +99,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         for (LayerTransform overlay : textAndStickerOverlays) {
             overlay.draw();
         }
-        super.checkGlError();
+        super.drawFrame();
     }
 
     protected void drawBackground() {

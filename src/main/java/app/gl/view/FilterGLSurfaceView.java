@@ -73,7 +73,7 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        checkGlError();
+        drawFrame();
         captureFrame();
     }
 
@@ -83,7 +83,7 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
     public void onMySurfaceChanged() {
     }
 
-    protected void checkGlError() {
+    protected void drawFrame() {
         int error;
         while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
             traceLog.append(" glError:").append(error);
