@@ -104,7 +104,7 @@ public class BlenderEditorHelper extends BaseEditorHelper {
             dismissPanel(new EditorBlurAnimListener(this));
         } else if (id >= 200) {
             blender().setMovingId(id - 200);
-            onTaskFinished(blender().getOverlay(id - 200));
+            onOverlaySelected(blender().getOverlay(id - 200));
         } else {
             super.onSizeChanged(index);
         }

@@ -500,7 +500,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTaskFinished(final LayerTransform element) {
+    public void onOverlaySelected(final LayerTransform element) {
         activity.runOnUiThread(() -> {
             overlayActive = false;
             EditorPanelController helper = getHelperFor(element);

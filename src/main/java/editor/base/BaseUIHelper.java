@@ -60,7 +60,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onTaskFinished(LayerTransform t) {
+    public void onOverlaySelected(LayerTransform t) {
     }
 
     @Override

@@ -180,7 +180,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onTaskFinished(LayerTransform callback) {
+	public void onOverlaySelected(LayerTransform callback) {
 
 		activity.runOnUiThread(() -> {
 
@@ -191,7 +191,7 @@ public class CollagePanel extends EditorPanel {
 
 			} else {
 
-				CollagePanel.super.onTaskFinished(callback);
+				CollagePanel.super.onOverlaySelected(callback);
 			}
 		});
 	}

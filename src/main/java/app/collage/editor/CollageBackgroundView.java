@@ -91,7 +91,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
                 ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
             }
             selectedOverlay = overlay;
-            listener.onTaskFinished(overlay);
+            listener.onOverlaySelected(overlay);
             requestRender();
         }
 
@@ -110,7 +110,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
                 overlays.add(filter);
                 if (names.length == 1 && overlays.size() > 1) {
                     selectedOverlay = filter;
-                    listener.onTaskFinished(filter);
+                    listener.onOverlaySelected(filter);
                     listener.onTaskFailed(filter);
                 }
             }
@@ -125,7 +125,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             overlay.setKeepPosition(true);
             overlay.setLoaded(false);
             selectedOverlay = overlay;
-            listener.onTaskFinished(overlay);
+            listener.onOverlaySelected(overlay);
         } else {
             addOverlays(text);
         }

@@ -64,7 +64,7 @@ public class CollageEditorView extends BaseCollageGLSV {
 
         if (selection == null &&
                 layout.containsPoint(event.getX() / viewWidth, 1 - event.getY() / viewHeight)) {
-            listener.onTaskFinished(layout);
+            listener.onOverlaySelected(layout);
             return layout;
         }
 
@@ -88,7 +88,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 DraggableOverlayFilter filter = (DraggableOverlayFilter) selectedOverlay;
                 filter.setAlignMode(selectedIndex);
             }
-            listener.onTaskFinished(selectedOverlay);
+            listener.onOverlaySelected(selectedOverlay);
             requestRender();
             reselectPending = false;
         } else if (selectedOverlay != null
@@ -161,7 +161,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             if (selectedOverlay != null) {
                 selectedOverlay.setLabel(text);
                 ((GlOverlayBase) selectedOverlay).setLoaded(false);
-                listener.onTaskFinished(selectedOverlay);
+                listener.onOverlaySelected(selectedOverlay);
             }
         }
     }
@@ -177,7 +177,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 selectedOverlay.setTranslateY(0);
                 selectedOverlay.setUserScaleX(1.0f);
                 selectedOverlay.setUserScaleY(1.0f);
-                listener.onTaskFinished(selectedOverlay);
+                listener.onOverlaySelected(selectedOverlay);
             }
         }
     }
@@ -196,7 +196,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
 
         if (selectedIndex != -1) {
-            listener.onTaskFinished(overlays.get(selectedIndex));
+            listener.onOverlaySelected(overlays.get(selectedIndex));
         }
     }
 
@@ -377,7 +377,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 selectedOverlay = null;
                 selectedIndex = -1;
                 reselectPending = false;
-                listener.onTaskFinished(null);
+                listener.onOverlaySelected(null);
                 requestRender();
             }
             return true;

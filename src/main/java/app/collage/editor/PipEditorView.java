@@ -170,7 +170,7 @@ public class PipEditorView extends EditorGLSurfaceView {
             this.fgEditor.setLabel(text);
             this.fgEditor.setLoaded(false);
             this.selectedOverlay = this.fgEditor;
-            this.listener.onTaskFinished(this.selectedOverlay);
+            this.listener.onOverlaySelected(this.selectedOverlay);
         }
     }
 
@@ -189,7 +189,7 @@ public class PipEditorView extends EditorGLSurfaceView {
             this.baseEditor.setLabel(text);
             this.baseEditor.setLoaded(false);
             this.selectedOverlay = this.baseEditor;
-            this.listener.onTaskFinished(this.selectedOverlay);
+            this.listener.onOverlaySelected(this.selectedOverlay);
         }
     }
 

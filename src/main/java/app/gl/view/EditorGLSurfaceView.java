@@ -180,7 +180,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
         if (selection != selectedOverlay) {
             selectedOverlay = selection;
-            listener.onTaskFinished(selection);
+            listener.onOverlaySelected(selection);
             requestRender();
         }
         return selection;
@@ -253,7 +253,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         queueEvent(() -> {
             textAndStickerOverlays.add(element);
             updateOverlays();
-            listener.onTaskFinished(element);
+            listener.onOverlaySelected(element);
             requestRender();
         });
     }

@@ -13,6 +13,6 @@ public interface LoadListener {
     void onReleased();
 
     void onTaskStarted(LayerTransform entity);
-    void onTaskFinished(LayerTransform entity);
+    void onOverlaySelected(LayerTransform entity);
     void onTaskFailed(LayerTransform entity);
 }

@@ -20,6 +20,6 @@ public class RecordingListener implements LoadListener {
     @Override public void onLoadCancelled() { calls.add("onLoadCancelled"); }
     @Override public void onReleased() { calls.add("onReleased"); }
     @Override public void onTaskStarted(LayerTransform entity) { calls.add("onTaskStarted"); }
-    @Override public void onTaskFinished(LayerTransform entity) { calls.add("onTaskFinished"); }
+    @Override public void onOverlaySelected(LayerTransform entity) { calls.add("onOverlaySelected"); }
     @Override public void onTaskFailed(LayerTransform entity) { calls.add("onTaskFailed"); }
 }

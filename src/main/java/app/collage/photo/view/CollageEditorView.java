@@ -91,7 +91,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
         if (selection != selectedOverlay) {
             selectedOverlay = selection;
-            listener.onTaskFinished(selection);
+            listener.onOverlaySelected(selection);
             requestRender();
         }
         return selection;
@@ -113,7 +113,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             overlay.setLoaded(false);
             overlay.setPosCalculated(false);
             selectedOverlay = overlay;
-            listener.onTaskFinished(overlay);
+            listener.onOverlaySelected(overlay);
             requestRender();
         }
     }
