@@ -638,7 +638,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTaskFailed(LayerTransform element) {
+    public void onOverlayChanged(LayerTransform element) {
         updateOverlayHandles(element);
     }
 

@@ -64,7 +64,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onTaskFailed(LayerTransform t) {
+    public void onOverlayChanged(LayerTransform t) {
 
     }
 

@@ -243,7 +243,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onTaskFailed(LayerTransform callback) {
+	public void onOverlayChanged(LayerTransform callback) {
 
 		if (layoutPending && callback instanceof GridLayout) {
 
@@ -258,7 +258,7 @@ public class CollagePanel extends EditorPanel {
 				resizeHandles[3].setX(-3000);
 			});
 
-			super.onTaskFailed(callback);
+			super.onOverlayChanged(callback);
 		}
 	}
 

@@ -111,7 +111,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
                 if (names.length == 1 && overlays.size() > 1) {
                     selectedOverlay = filter;
                     listener.onOverlaySelected(filter);
-                    listener.onTaskFailed(filter);
+                    listener.onOverlayChanged(filter);
                 }
             }
         }
@@ -187,7 +187,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             overlay.draw();
             if (!captureRequested && selectedOverlay == overlay) {
                 renderSelectedOverlay();
-                listener.onTaskFailed(selectedOverlay);
+                listener.onOverlayChanged(selectedOverlay);
             }
         }
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);

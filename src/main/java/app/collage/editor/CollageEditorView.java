@@ -140,7 +140,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             layout.applyDrag(event, 0, touchEvent.getPointerId());
             syncLayoutSize();
             requestRender();
-            listener.onTaskFailed(layout);
+            listener.onOverlayChanged(layout);
             return true;
         } else {
             return super.handleOverlayEvent(selection, event, touchEvent);
@@ -330,7 +330,7 @@ public class CollageEditorView extends BaseCollageGLSV {
     public void setBorderWidth(float width) {
         super.setBorderWidth(width);
         layout.setBorderWidth(width);
-        listener.onTaskFailed(selectedOverlay);
+        listener.onOverlayChanged(selectedOverlay);
     }
 
     public void setCurIndex(int curIndex) {

@@ -192,7 +192,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
 
     public boolean handleOverlayEvent(LayerTransform overlay, TouchHandler.DragEvent dragEvent, TouchHandler.TouchEvent touchEvent) {
         boolean changed = overlay.applyTransformFrom(dragEvent, 0, touchEvent.getPointerCount() > 1 ? 2 : 1);
-        listener.onTaskFailed(overlay);
+        listener.onOverlayChanged(overlay);
         requestRender();
         return changed;
     }

@@ -14,5 +14,5 @@ public interface LoadListener {
 
     void onTaskStarted(LayerTransform entity);
     void onOverlaySelected(LayerTransform entity);
-    void onTaskFailed(LayerTransform entity);
+    void onOverlayChanged(LayerTransform entity);
 }

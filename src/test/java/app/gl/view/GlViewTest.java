@@ -79,7 +79,7 @@ public class GlViewTest {
 
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 510, 490));
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 610, 540));
-        assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased", "onOverlaySelected", "onTaskFailed"), listener.calls);
+        assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased", "onOverlaySelected", "onOverlayChanged"), listener.calls);
         assertEquals(100.0f, text.getTranslateX(), 0.0f);
         assertEquals(50.0f, text.getTranslateY(), 0.0f);
 

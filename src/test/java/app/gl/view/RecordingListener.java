@@ -21,5 +21,5 @@ public class RecordingListener implements LoadListener {
     @Override public void onReleased() { calls.add("onReleased"); }
     @Override public void onTaskStarted(LayerTransform entity) { calls.add("onTaskStarted"); }
     @Override public void onOverlaySelected(LayerTransform entity) { calls.add("onOverlaySelected"); }
-    @Override public void onTaskFailed(LayerTransform entity) { calls.add("onTaskFailed"); }
+    @Override public void onOverlayChanged(LayerTransform entity) { calls.add("onOverlayChanged"); }
 }
