@@ -442,7 +442,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                     selectedIndex = presets.indexOf(currentPreset);
                     updateSelection(false);
                     whRatio = ((ElementMenuItem) item).getWhRatio();
-                    onLoadCancelled();
+                    onRatioChanged();
                     return;
                 } else {
                     currentFilter = item;
@@ -684,7 +684,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onRatioChanged() {
         activity.runOnUiThread(() -> {
             cameraOperator.setWhRatio(whRatio);
             LayoutUtils.fitToRatio(previewLayout, whRatio, cameraOperator, drawingView);

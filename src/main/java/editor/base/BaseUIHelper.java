@@ -118,7 +118,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onRatioChanged() {
         activity.runOnUiThread(() -> {
             cameraOperator.setWhRatio(whRatio);
             LayoutUtils.applyRatio(previewLayout, whRatio, cameraOperator);

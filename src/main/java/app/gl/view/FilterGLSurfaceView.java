@@ -67,7 +67,7 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         viewHeight = height;
         GLES20.glViewport(0, 0, width, height);
         onMySurfaceChanged();
-        listener.onLoadCancelled();
+        listener.onRatioChanged();
         listener.onReleased();
     }
 

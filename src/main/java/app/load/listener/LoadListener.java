@@ -9,7 +9,7 @@ public interface LoadListener {
     void updateActivityState();
     void onLoadStart();
     void onBitmapLoaded(Bitmap bitmap);
-    void onLoadCancelled();
+    void onRatioChanged();
     void onReleased();
 
     void onTaskStarted(LayerTransform entity);

@@ -57,7 +57,7 @@ public class GlViewTest {
         view.addOverlays(png(40, 30).getPath());
         activity.setContentView(view, new FrameLayout.LayoutParams(200, 100));
         idle();
-        assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased"), listener.calls);
+        assertEquals(Arrays.asList("onLoadStart", "onRatioChanged", "onReleased"), listener.calls);
         assertTrue(((GlOverlayBase) view.overlays.get(1)).isLoaded());
         assertEquals(200.0f, view.overlays.get(1).getSurfaceWidth(), 0.0f);
 
@@ -79,7 +79,7 @@ public class GlViewTest {
 
         view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 510, 490));
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 610, 540));
-        assertEquals(Arrays.asList("onLoadStart", "onLoadCancelled", "onReleased", "onOverlaySelected", "onOverlayChanged"), listener.calls);
+        assertEquals(Arrays.asList("onLoadStart", "onRatioChanged", "onReleased", "onOverlaySelected", "onOverlayChanged"), listener.calls);
         assertEquals(100.0f, text.getTranslateX(), 0.0f);
         assertEquals(50.0f, text.getTranslateY(), 0.0f);
 

@@ -17,7 +17,7 @@ public class RecordingListener implements LoadListener {
     @Override public void updateActivityState() { calls.add("updateActivityState"); }
     @Override public void onLoadStart() { calls.add("onLoadStart"); }
     @Override public void onBitmapLoaded(Bitmap bitmap) { calls.add("onBitmapLoaded"); this.bitmap = bitmap; }
-    @Override public void onLoadCancelled() { calls.add("onLoadCancelled"); }
+    @Override public void onRatioChanged() { calls.add("onRatioChanged"); }
     @Override public void onReleased() { calls.add("onReleased"); }
     @Override public void onTaskStarted(LayerTransform entity) { calls.add("onTaskStarted"); }
     @Override public void onOverlaySelected(LayerTransform entity) { calls.add("onOverlaySelected"); }
