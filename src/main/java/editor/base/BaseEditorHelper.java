@@ -455,7 +455,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
 
     @Override
-    public void onBitmapLoaded(final Bitmap bitmap) {
+    public void onImageReady(final Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 Log2.logInfo("BaseEditorHelper", "onImageReady() outputPath:" + outputPath);
@@ -485,7 +485,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             }
         }
 
-        super.onBitmapLoaded(null);
+        super.onImageReady(null);
     }
 
     @Override

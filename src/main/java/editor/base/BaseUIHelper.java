@@ -113,7 +113,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onImageReady(Bitmap bitmap) {
         refreshActivityState();
     }
 

@@ -60,7 +60,7 @@ public class CaptureController extends CameraUIHelper {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onImageReady(Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 Bitmap bitmap1 = ImageUtils.rotateByAngle(bitmap, activity2.getRotationAngle());
@@ -99,7 +99,7 @@ public class CaptureController extends CameraUIHelper {
                 }
             }
         }
-        super.onBitmapLoaded(null);
+        super.onImageReady(null);
     }
 
     @Override

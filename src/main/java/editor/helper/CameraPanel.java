@@ -124,7 +124,7 @@ public class CameraPanel extends CaptureController {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap result) {
+	public void onImageReady(Bitmap result) {
 
 		if (result == null) {
 
@@ -144,7 +144,7 @@ public class CameraPanel extends CaptureController {
 
 		} else {
 
-			super.onBitmapLoaded(result);
+			super.onImageReady(result);
 			((BorderedCameraGLSV) cameraOperator).resetRendering();
 		}
 	}

@@ -58,7 +58,7 @@ public class BorderedCameraGLSV extends CameraGLSV {
                 textureIds[renderedCount] = textureId;
                 bitmaps.add(out);
                 captureRequested = false;
-                listener.onBitmapLoaded((Bitmap) null);
+                listener.onImageReady((Bitmap) null);
                 renderedCount++;
             }
         }

@@ -114,7 +114,7 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
 
     protected void onImageReady(Bitmap bitmap) {
         captureRequested = false;
-        listener.onBitmapLoaded(bitmap);
+        listener.onImageReady(bitmap);
     }
 
     protected Bitmap readPixels(int x, int y, int width, int height) {

@@ -8,7 +8,7 @@ public interface LoadListener {
     void refreshActivityState();
     void updateActivityState();
     void onLoadStart();
-    void onBitmapLoaded(Bitmap bitmap);
+    void onImageReady(Bitmap bitmap);
     void onRatioChanged();
     void onReleased();
 

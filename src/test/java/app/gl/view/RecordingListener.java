@@ -16,7 +16,7 @@ public class RecordingListener implements LoadListener {
     @Override public void refreshActivityState() { calls.add("refreshActivityState"); }
     @Override public void updateActivityState() { calls.add("updateActivityState"); }
     @Override public void onLoadStart() { calls.add("onLoadStart"); }
-    @Override public void onBitmapLoaded(Bitmap bitmap) { calls.add("onBitmapLoaded"); this.bitmap = bitmap; }
+    @Override public void onImageReady(Bitmap bitmap) { calls.add("onImageReady"); this.bitmap = bitmap; }
     @Override public void onRatioChanged() { calls.add("onRatioChanged"); }
     @Override public void onReleased() { calls.add("onReleased"); }
     @Override public void onTaskStarted(LayerTransform entity) { calls.add("onTaskStarted"); }
