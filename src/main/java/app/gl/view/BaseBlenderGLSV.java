@@ -49,8 +49,8 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     private float startTouchX;
     private float startBlurV;
 
-    public BaseBlenderGLSV(Context context, LoadListener loadListener, int layerCount, StringBuilder glESVersion) {
-        super(context, loadListener, glESVersion);
+    public BaseBlenderGLSV(Context context, LoadListener loadListener, int layerCount, StringBuilder traceLog) {
+        super(context, loadListener, traceLog);
         this.layerCount = layerCount;
         movingId = 0;
         adjustingId = -1;

@@ -27,8 +27,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     protected StrokeOverlay drawingOverlay;
     protected float strokeWidth = 4;
 
-    public BaseCollageGLSV(Context context, LoadListener loadListener, StringBuilder glESVersion) {
-        super(context, loadListener, glESVersion);
+    public BaseCollageGLSV(Context context, LoadListener loadListener, StringBuilder traceLog) {
+        super(context, loadListener, traceLog);
     }
 
     public float getBorderRadius() {

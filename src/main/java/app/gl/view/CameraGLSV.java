@@ -32,8 +32,8 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
 
     protected Camera camera;
 
-    public CameraGLSV(Context context, LoadListener loadListener, StringBuilder glESVersion) {
-        super(context, loadListener, glESVersion);
+    public CameraGLSV(Context context, LoadListener loadListener, StringBuilder traceLog) {
+        super(context, loadListener, traceLog);
         Log2.logInfo("CameraGLSV", "CameraGLSV Start");
         filterOps = LayoutUtils.getFilterOps(getContext());
 
