@@ -56,7 +56,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		boolean keepShow = ((CollageEditorView) cameraOperator).updateDrawing();
+		boolean keepShow = ((CollageEditorView) cameraOperator).allOverlaysEmpty();
 		return keepShow;
 	}
 

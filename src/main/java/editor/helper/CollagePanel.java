@@ -134,7 +134,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		return ((CollageEditorView) cameraOperator).updateDrawing();
+		return ((CollageEditorView) cameraOperator).allOverlaysEmpty();
 	}
 
 	@Override

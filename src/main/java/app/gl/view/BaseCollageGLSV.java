@@ -176,7 +176,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         return bgs;
     }
 
-    public boolean updateDrawing() {
+    public boolean allOverlaysEmpty() {
         return getNumOfEmptyOverlays() == overlays.size();
     }
 
