@@ -143,7 +143,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
         }
     }
 
-    protected void stopCamera2() {
+    protected void stopCamera() {
         Log2.logInfo("CameraGLSV", "stopCamera() Start.");
         if (camera != null) {
             CameraUtils.releaseCamera(camera);
@@ -160,7 +160,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
     @Override
     public void onPause() {
         Log2.logInfo("CameraGLSV", "onPause Start");
-        stopCamera2();
+        stopCamera();
 
         queueEvent(() -> {
             if (cameraTexture != null) {
