@@ -11,7 +11,7 @@ class SplitVTask implements Runnable {
 
     @Override
     public void run() {
-        this.view.shapeOverlay.setAlpha2(this.split);
+        this.view.shapeOverlay.setBlurScale(this.split);
         this.view.requestRender();
         this.view.listener.refreshActivityState();
     }

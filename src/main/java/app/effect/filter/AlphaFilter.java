@@ -10,7 +10,7 @@ import com.velsavex.corephoto.support.BlurUtils;
 import com.velsavex.corephoto.support.ImageUtils;
 
 public class AlphaFilter extends GlOverlayBase {
-    private float alpha2 = 0.3f;
+    private float blurScale = 0.3f;
 
     public AlphaFilter(String label) {
         super(label, 0);
@@ -22,19 +22,19 @@ public class AlphaFilter extends GlOverlayBase {
         if (bm != null) {
             setContentWidth(bm.getWidth());
             setContentHeight(bm.getHeight());
-            bm = BlurUtils.blur(bm, (int) (alpha2 * 50), true);
+            bm = BlurUtils.blur(bm, (int) (blurScale * 50), true);
             textureId = GlUtils.loadTexture(bm);
             bm.recycle();
         }
 
     }
 
-    public void setAlpha2(float alpha) {
-        this.alpha2 = alpha;
+    public void setBlurScale(float blurScale) {
+        this.blurScale = blurScale;
         GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         Bitmap bm = ImageUtils.decodeBitmapWithinArea(getLabel(), 256, 256);
         if (bm != null) {
-            bm = BlurUtils.blur(bm, (int) (alpha * 50), true);
+            bm = BlurUtils.blur(bm, (int) (blurScale * 50), true);
             textureId = GlUtils.loadTexture(bm);
             bm.recycle();
         }
