@@ -4,8 +4,8 @@ import app.gl.overlay.PlaceholderOverlay;
 import app.gl.overlay.base.EffectOverlay;
 
 public class FilterLayer extends EffectOverlay implements PlaceholderOverlay {
-    public FilterLayer(String label, int key_code) {
-        super(label, 0, key_code, 1);
+    public FilterLayer(String label, int glUnit) {
+        super(label, 0, glUnit, 1);
         setRotationSteps(-1);
     }
 

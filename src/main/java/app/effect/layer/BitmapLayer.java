@@ -13,8 +13,8 @@ import com.velsavex.corephoto.support.ImageUtils;
 public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
     private int blurRadius = 15;
 
-    public BitmapLayer(String label, int key_code) {
-        super(label, key_code);
+    public BitmapLayer(String label, int glUnit) {
+        super(label, glUnit);
     }
 
     public int getBlurRadius() {

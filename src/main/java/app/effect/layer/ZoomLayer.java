@@ -21,8 +21,8 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
 
     private ValueAnimator zoomAnimator;
 
-    public ZoomLayer(String label, int key_code) {
-        super(label, key_code);
+    public ZoomLayer(String label, int glUnit) {
+        super(label, glUnit);
     }
 
     private void animateZoom(GLSurfaceView surfaceView, float fromScale, float toScale, float fromCx, float fromCy, float toCx, float toCy) {
