@@ -47,8 +47,8 @@ public class BorderOverlayFilter extends AnimatedTextureFilter {
             "}\n";
 
 
-    public BorderOverlayFilter(Context ctx, String cookie, int cookieType) {
-        super(ctx, 0, cookie, cookieType, 2);
+    public BorderOverlayFilter(Context ctx, String imagePath, int sourceType) {
+        super(ctx, 0, imagePath, sourceType, 2);
         setColor(0xfaac58);
         setLoopCount(-1);
     }

@@ -21,8 +21,8 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
 
     private int alignMode;
 
-    public DraggableOverlayFilter(Context ctx, int type, String cookie, int cookieType) {
-        super(ctx, type, cookie, cookieType, 1);
+    public DraggableOverlayFilter(Context ctx, int glUnit, String imagePath, int sourceType) {
+        super(ctx, glUnit, imagePath, sourceType, 1);
         rotateEnabled = false;
     }
 
