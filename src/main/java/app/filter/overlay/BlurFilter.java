@@ -42,8 +42,8 @@ public class BlurFilter extends GlOverlayBase {
         this.scaleEnabled = false;
     }
 
-    public BlurFilter(String str, int b, int vertFitMode, int textureCount) {
-        super(str, b, vertFitMode, textureCount);
+    public BlurFilter(String imagePath, int sourceType, int glUnit, int fitScaleMode) {
+        super(imagePath, sourceType, glUnit, fitScaleMode);
         this.alternateFit = false;
         this.translateEnabled = false;
         this.rotateEnabled = false;
