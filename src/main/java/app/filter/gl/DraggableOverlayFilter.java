@@ -10,8 +10,8 @@ import app.log.Log2;
  */
 public class DraggableOverlayFilter extends AnimatedTextureFilter {
     private float overlayW, overlayH;
-    private float offsetX2;
-    private float offsetY2;
+    private float overflowX;
+    private float overflowY;
 
     private float lastX, lastY;
 
@@ -64,8 +64,8 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
             translateY = centerY + comY * userScaleY;
         }
 
-        offsetX2 = (w * userScaleX - overlayW) / 2;
-        offsetY2 = (h * userScaleY - overlayH) / 2;
+        overflowX = (w * userScaleX - overlayW) / 2;
+        overflowY = (h * userScaleY - overlayH) / 2;
         fitScale = userScaleX;
 
         layoutState = 0;
@@ -79,11 +79,11 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
             ratioY = fitScale;
         }
 
-        offsetX2 = (getContentWidth() * ratioX - overlayW) / 2;
-        offsetY2 = (getContentHeight() * ratioY - overlayH) / 2;
+        overflowX = (getContentWidth() * ratioX - overlayW) / 2;
+        overflowY = (getContentHeight() * ratioY - overlayH) / 2;
 
-        posX = (posX < centerX - offsetX2) ? centerX - offsetX2 : (posX > centerX + offsetX2) ? centerX + offsetX2 : posX;
-        posY = (posY < centerY - offsetY2) ? centerY - offsetY2 : (posY > centerY + offsetY2) ? centerY + offsetY2 : posY;
+        posX = (posX < centerX - overflowX) ? centerX - overflowX : (posX > centerX + overflowX) ? centerX + overflowX : posX;
+        posY = (posY < centerY - overflowY) ? centerY - overflowY : (posY > centerY + overflowY) ? centerY + overflowY : posY;
 
         return super.applyTransform(posX, posY, ratioX, ratioY, degree, state);
     }
