@@ -26,7 +26,7 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
         rotateEnabled = false;
     }
 
-    public void updateLayout2(RectF rect, float ratio) {
+    public void updateLayout(RectF rect, float ratio) {
         Log2.logInfo("OpenGLOverlay", "updateLayout() isPosCalculated:" + isPosCalculated);
         overlayW = rect.width() / ratio;
         overlayH = rect.height() / ratio;

@@ -59,7 +59,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         for (int i = 0; i < cellCount(); i++) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
             overlay.setAlignMode(i);
-            overlay.updateLayout2(getCellRect(i), 1);
+            overlay.updateLayout(getCellRect(i), 1);
         }
     }
 
