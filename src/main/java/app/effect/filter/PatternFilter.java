@@ -105,8 +105,8 @@ public class PatternFilter extends GlOverlayBase {
         GLES20.glUniform1f(uniform3, colorMode);
 
         if (!alternateFit) {
-            GLES20.glActiveTexture(textureUnit3 + 0x84C0);
-            GLES20.glBindTexture(3553, textureId3);
+            GLES20.glActiveTexture(textureUnit3 + GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId3);
             int uniform1 = GLES20.glGetUniformLocation(programId, "inputImageTexture");
             GLES20.glUniform1i(uniform1, textureUnit3);
             int uniform4 = GLES20.glGetUniformLocation(programId, "splitV");
