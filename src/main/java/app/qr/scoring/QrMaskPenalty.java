@@ -10,10 +10,10 @@ final class QrMaskPenalty {
    }
 
    /** Each run of five or more equal modules costs 3 plus its length beyond five. */
-   private static int runPenalty(ByteMatrix matrix, boolean vertical) {
+   private static int runPenalty(ByteMatrix matrix, boolean horizontal) {
       int penalty = 0;
-      int outerEnd = vertical ? matrix.getHeight() : matrix.getWidth();
-      int innerEnd = vertical ? matrix.getWidth() : matrix.getHeight();
+      int outerEnd = horizontal ? matrix.getHeight() : matrix.getWidth();
+      int innerEnd = horizontal ? matrix.getWidth() : matrix.getHeight();
       byte[][] array = matrix.getArray();
 
       for(int outIdx = 0; outIdx < outerEnd; ++outIdx) {
@@ -22,7 +22,7 @@ final class QrMaskPenalty {
 
          for(int inIdx = 0; inIdx < innerEnd; ++inIdx) {
             byte currentValue;
-            if(vertical) {
+            if(horizontal) {
                currentValue = array[outIdx][inIdx];
             } else {
                currentValue = array[inIdx][outIdx];
