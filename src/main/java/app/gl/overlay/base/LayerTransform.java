@@ -286,13 +286,13 @@ public abstract class LayerTransform {
                 y = this.surfaceHeight / 2.0f - this.contentHeight * scaleY2 / 2.0f;
             }
             if (type == 2 && this.rotateEnabled) {
-                float f7 = this.contentWidth * scaleX2;
-                float f8 = this.contentHeight * scaleY2;
+                float scaledWidth = this.contentWidth * scaleX2;
+                float scaledHeight = this.contentHeight * scaleY2;
                 // snap the scale so the layer fills the surface width or height
-                if (Math.abs(f7 - this.surfaceWidth) < 30.0f) {
+                if (Math.abs(scaledWidth - this.surfaceWidth) < 30.0f) {
                     scaleX2 = this.surfaceWidth / this.contentWidth;
                     scaleY2 = scaleX2;
-                } else if (Math.abs(f8 - this.surfaceHeight) < 30.0f) {
+                } else if (Math.abs(scaledHeight - this.surfaceHeight) < 30.0f) {
                     scaleX2 = this.surfaceHeight / this.contentHeight;
                     scaleY2 = scaleX2;
                 }
@@ -305,15 +305,15 @@ public abstract class LayerTransform {
                 this.rotation = rotation2;
             }
         }
-        float f10 = (this.contentWidth / 2.0f) * scaleX2;
-        float f12 = (this.contentHeight / 2.0f) * scaleY2;
-        float f13 = y - f12;
-        float f14 = y + f12;
+        float halfWidth = (this.contentWidth / 2.0f) * scaleX2;
+        float halfHeight = (this.contentHeight / 2.0f) * scaleY2;
+        float lowerEdge = y - halfHeight;
+        float upperEdge = y + halfHeight;
         float f15 = this.surfaceWidth;
         // keep at least 80 units of the layer on the surface
-        if (!(x - f10 > (f15 / 2.0f) - 80.0f) && !(x + f10 < 80.0f - (f15 / 2.0f))) {
+        if (!(x - halfWidth > (f15 / 2.0f) - 80.0f) && !(x + halfWidth < 80.0f - (f15 / 2.0f))) {
             float f16 = this.surfaceHeight;
-            if (!(f13 > (f16 / 2.0f) - 80.0f) && !(f14 < 80.0f - (f16 / 2.0f))) {
+            if (!(lowerEdge > (f16 / 2.0f) - 80.0f) && !(upperEdge < 80.0f - (f16 / 2.0f))) {
                 if (type == 1) {
                     this.translateX = x;
                     this.translateY = y;
@@ -327,11 +327,11 @@ public abstract class LayerTransform {
                     this.userScaleY = scaleY2;
                 }
                 float currentX = this.translateX;
-                this.left = currentX - f10;
+                this.left = currentX - halfWidth;
                 float currentY = this.translateY;
-                this.top = currentY - f12;
-                this.right = currentX + f10;
-                this.bottom = currentY + f12;
+                this.top = currentY - halfHeight;
+                this.right = currentX + halfWidth;
+                this.bottom = currentY + halfHeight;
                 return true;
             }
         }
