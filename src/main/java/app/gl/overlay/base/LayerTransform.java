@@ -309,11 +309,9 @@ public abstract class LayerTransform {
         float halfHeight = (this.contentHeight / 2.0f) * scaleY2;
         float lowerEdge = y - halfHeight;
         float upperEdge = y + halfHeight;
-        float f15 = this.surfaceWidth;
         // keep at least 80 units of the layer on the surface
-        if (!(x - halfWidth > (f15 / 2.0f) - 80.0f) && !(x + halfWidth < 80.0f - (f15 / 2.0f))) {
-            float f16 = this.surfaceHeight;
-            if (!(lowerEdge > (f16 / 2.0f) - 80.0f) && !(upperEdge < 80.0f - (f16 / 2.0f))) {
+        if (!(x - halfWidth > (this.surfaceWidth / 2.0f) - 80.0f) && !(x + halfWidth < 80.0f - (this.surfaceWidth / 2.0f))) {
+            if (!(lowerEdge > (this.surfaceHeight / 2.0f) - 80.0f) && !(upperEdge < 80.0f - (this.surfaceHeight / 2.0f))) {
                 if (type == 1) {
                     this.translateX = x;
                     this.translateY = y;
@@ -326,12 +324,10 @@ public abstract class LayerTransform {
                     this.userScaleX = scaleX2;
                     this.userScaleY = scaleY2;
                 }
-                float currentX = this.translateX;
-                this.left = currentX - halfWidth;
-                float currentY = this.translateY;
-                this.top = currentY - halfHeight;
-                this.right = currentX + halfWidth;
-                this.bottom = currentY + halfHeight;
+                this.left = this.translateX - halfWidth;
+                this.top = this.translateY - halfHeight;
+                this.right = this.translateX + halfWidth;
+                this.bottom = this.translateY + halfHeight;
                 return true;
             }
         }
