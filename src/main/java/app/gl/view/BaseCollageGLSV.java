@@ -93,8 +93,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         if (overlay != null) {
             queueEvent(() -> {
                 try {
-                    EffectOverlay stickerOverlay = (EffectOverlay) overlay;
-                    stickerOverlay.applyEffect(effect);
+                    EffectOverlay effectOverlay = (EffectOverlay) overlay;
+                    effectOverlay.applyEffect(effect);
                     requestRender();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,8 +106,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     @Override
     public void applyEffectToCurrent(Effect effect) {
         if (selectedOverlay != null) {
-            EffectOverlay stickerOverlay = (EffectOverlay) selectedOverlay;
-            stickerOverlay.applyEffect(effect);
+            EffectOverlay effectOverlay = (EffectOverlay) selectedOverlay;
+            effectOverlay.applyEffect(effect);
             ((EffectOverlay) selectedOverlay).swapTextures();
         }
     }
