@@ -61,22 +61,22 @@ public class PatternFilter extends GlOverlayBase {
     private float patternGreen;
     private float colorMode;
 
-    public PatternFilter(int pattenExtralTexture) {
+    public PatternFilter(int extraTextureUnit) {
         alternateFit = true;
-        this.extraTextureUnit = pattenExtralTexture;
+        this.extraTextureUnit = extraTextureUnit;
         translateEnabled = false;
         rotateEnabled = true;
         scaleEnabled = false;
         splitValue = 0.5f;
     }
 
-    public PatternFilter(String label, int pattenExtralTexture) {
-        super(label, 0, pattenExtralTexture, 1);
+    public PatternFilter(String label, int extraTextureUnit) {
+        super(label, 0, extraTextureUnit, 1);
         offsetX = 0;
         offsetY = 0;
         fitRatioX = 1.0f;
         fitRatioY = 1.0f;
-        this.extraTextureUnit = pattenExtralTexture;
+        this.extraTextureUnit = extraTextureUnit;
         colorMode = 0.5f;
     }
 
