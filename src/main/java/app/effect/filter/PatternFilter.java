@@ -52,8 +52,8 @@ public class PatternFilter extends GlOverlayBase {
             " gl_FragColor= vec4(texel, alpha); \n" +
             "}\n";
 
-    private int textureUnit3;
-    private int textureId3;
+    private int inputTextureUnit;
+    private int inputTextureId;
     private float splitValue;
     private int extraTextureUnit;
     private float patternBlue;
@@ -105,10 +105,10 @@ public class PatternFilter extends GlOverlayBase {
         GLES20.glUniform1f(uniform3, colorMode);
 
         if (!alternateFit) {
-            GLES20.glActiveTexture(textureUnit3 + GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId3);
+            GLES20.glActiveTexture(inputTextureUnit + GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextureId);
             int uniform1 = GLES20.glGetUniformLocation(programId, "inputImageTexture");
-            GLES20.glUniform1i(uniform1, textureUnit3);
+            GLES20.glUniform1i(uniform1, inputTextureUnit);
             int uniform4 = GLES20.glGetUniformLocation(programId, "splitV");
             GLES20.glUniform1f(uniform4, splitValue);
             int uniform5 = GLES20.glGetUniformLocation(programId, "patternColor");
@@ -130,11 +130,11 @@ public class PatternFilter extends GlOverlayBase {
     }
 
     public void setTextureId(int textureId) {
-        this.textureId3 = textureId;
+        this.inputTextureId = textureId;
     }
 
     public void setTextureUnit(int textureUnit) {
-        this.textureUnit3 = textureUnit;
+        this.inputTextureUnit = textureUnit;
     }
 
     public void setColorMode(float mode) {
