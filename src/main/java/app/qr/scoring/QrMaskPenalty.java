@@ -49,7 +49,7 @@ final class QrMaskPenalty {
 
    static boolean isMaskBitSet(int mask, int column, int row) {
       boolean temp = false;
-      int halfedQrSize, modThree, xPlusY;
+      int halfedQrSize, modThree, product;
       switch (mask) {
       case 0:
          temp = ((row + column) & 1) == 0;
@@ -67,15 +67,15 @@ final class QrMaskPenalty {
          temp = (((row / 2) + (column / 3)) & 1) == 0;
          break;
       case 5:
-         xPlusY = row * column;
-         halfedQrSize = xPlusY & 1;
-         halfedQrSize = halfedQrSize + (xPlusY % 3);
+         product = row * column;
+         halfedQrSize = product & 1;
+         halfedQrSize = halfedQrSize + (product % 3);
          temp = halfedQrSize == 0;
          break;
       case 6:
-         xPlusY = row  * column;
-         halfedQrSize = xPlusY & 1;
-         modThree = xPlusY % 3;
+         product = row  * column;
+         halfedQrSize = product & 1;
+         modThree = product % 3;
          temp = ((halfedQrSize + modThree) & 1) == 0;
          break;
       case 7:
