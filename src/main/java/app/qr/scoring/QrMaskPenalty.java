@@ -49,7 +49,7 @@ final class QrMaskPenalty {
 
    static boolean isMaskBitSet(int mask, int column, int row) {
       boolean temp = false;
-      int halfedQrSize, modThree, product;
+      int intermediate, modThree, product;
       switch (mask) {
       case 0:
          temp = ((row + column) & 1) == 0;
@@ -68,19 +68,19 @@ final class QrMaskPenalty {
          break;
       case 5:
          product = row * column;
-         halfedQrSize = product & 1;
-         halfedQrSize = halfedQrSize + (product % 3);
-         temp = halfedQrSize == 0;
+         intermediate = product & 1;
+         intermediate = intermediate + (product % 3);
+         temp = intermediate == 0;
          break;
       case 6:
          product = row  * column;
-         halfedQrSize = product & 1;
+         intermediate = product & 1;
          modThree = product % 3;
-         temp = ((halfedQrSize + modThree) & 1) == 0;
+         temp = ((intermediate + modThree) & 1) == 0;
          break;
       case 7:
-         halfedQrSize = ((row + column) & 1) + ((row * column) % 3);
-         temp = (halfedQrSize & 1) == 0;
+         intermediate = ((row + column) & 1) + ((row * column) % 3);
+         temp = (intermediate & 1) == 0;
             break;
       default:
             throw new IllegalArgumentException("Invalid mask pattern: ".concat(String.valueOf(mask)));
