@@ -242,7 +242,7 @@ public abstract class LayerTransform {
             double d2 = (double) i;
             double d3 = (double) (this.rotation * 180.0f);
             Matrix.setRotateM(fArr, 0, (float) (d + d2 * (d3 / 3.141592653589793d)), 0.0f, 0.0f, -1.0f);
-            float[] clone = (float[]) this.vPMatrix.clone();
+            float[] clone = this.vPMatrix.clone();
             Matrix.multiplyMM(this.vPMatrix, 0, clone, 0, this.rotationMatrix, 0);
         }
         if (this.scaleEnabled) {
@@ -297,9 +297,9 @@ public abstract class LayerTransform {
                     scaleY2 = scaleX2;
                 }
                 // snap the rotation to multiples of a quarter turn
-                double d = (double) rotation2;
+                double d = rotation2;
                 if (Math.abs(Math.IEEEremainder(d, 1.5707963267948966d)) <= 0.08d) {
-                    double d2 = (double) Math.round(d / 1.5707963267948966d);
+                    double d2 = Math.round(d / 1.5707963267948966d);
                     rotation2 = (float) ((d2 * 3.141592653589793d) / 2.0d);
                 }
                 this.rotation = rotation2;
