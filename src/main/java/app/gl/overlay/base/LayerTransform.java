@@ -236,12 +236,7 @@ public abstract class LayerTransform {
             Matrix.translateM(this.vPMatrix, 0, (this.translateX * 2.0f) / this.surfaceWidth, (((float) (this.rotationSteps * -2)) * this.translateY) / this.surfaceHeight, 0.0f);
         }
         if (this.rotateEnabled) {
-            float[] fArr = this.rotationMatrix;
-            int i = this.rotationSteps;
-            double d = (double) ((1 - i) * 90);
-            double d2 = (double) i;
-            double d3 = (double) (this.rotation * 180.0f);
-            Matrix.setRotateM(fArr, 0, (float) (d + d2 * (d3 / 3.141592653589793d)), 0.0f, 0.0f, -1.0f);
+            Matrix.setRotateM(this.rotationMatrix, 0, (float) ((1 - this.rotationSteps) * 90 + this.rotationSteps * (this.rotation * 180.0f / 3.141592653589793d)), 0.0f, 0.0f, -1.0f);
             float[] clone = this.vPMatrix.clone();
             Matrix.multiplyMM(this.vPMatrix, 0, clone, 0, this.rotationMatrix, 0);
         }
