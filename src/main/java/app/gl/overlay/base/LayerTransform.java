@@ -236,7 +236,7 @@ public abstract class LayerTransform {
             Matrix.translateM(this.vPMatrix, 0, (this.translateX * 2.0f) / this.surfaceWidth, (((float) (this.rotationSteps * -2)) * this.translateY) / this.surfaceHeight, 0.0f);
         }
         if (this.rotateEnabled) {
-            Matrix.setRotateM(this.rotationMatrix, 0, (float) ((1 - this.rotationSteps) * 90 + this.rotationSteps * (this.rotation * 180.0f / 3.141592653589793d)), 0.0f, 0.0f, -1.0f);
+            Matrix.setRotateM(this.rotationMatrix, 0, (float) ((1 - this.rotationSteps) * 90 + this.rotationSteps * (this.rotation * 180.0f / Math.PI)), 0.0f, 0.0f, -1.0f);
             float[] clone = this.vPMatrix.clone();
             Matrix.multiplyMM(this.vPMatrix, 0, clone, 0, this.rotationMatrix, 0);
         }
@@ -295,7 +295,7 @@ public abstract class LayerTransform {
                 double d = rotation2;
                 if (Math.abs(Math.IEEEremainder(d, 1.5707963267948966d)) <= 0.08d) {
                     double d2 = Math.round(d / 1.5707963267948966d);
-                    rotation2 = (float) ((d2 * 3.141592653589793d) / 2.0d);
+                    rotation2 = (float) ((d2 * Math.PI) / 2.0d);
                 }
                 this.rotation = rotation2;
             }
