@@ -83,7 +83,7 @@ public class Blender3EditorGLSV extends BaseBlenderGLSV {
         overlays.get(2).unload();
         overlays.get(0).unload();
         clearLayerRendered();
-        releaseOverlays();
+        resetOverlayPositions();
         super.resetAll();
     }
 }

@@ -257,7 +257,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
         }
     }
 
-    protected void releaseOverlays() {
+    protected void resetOverlayPositions() {
         for (LayerTransform overlay : overlays)
             overlay.resetPosition();
     }
@@ -437,7 +437,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
 
     public void resetAll() {
         clearLayerRendered();
-        releaseOverlays();
+        resetOverlayPositions();
         requestRender();
     }
 }
