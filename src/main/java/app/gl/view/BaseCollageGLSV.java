@@ -119,7 +119,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     public void onMySurfaceChanged() {
         super.onMySurfaceChanged();
         traceLog.append(" BaseCollageGLSV.onMySurfaceChanged()");
-        background.setSize((float) (int) viewWidth, (float) (int) viewHeight);
+        background.setSize((int) viewWidth, (int) viewHeight);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
         restartPreview();
         currentOverlay.setContentWidth(previewHeight);
         currentOverlay.setContentHeight(previewWidth);
-        currentOverlay.setSize((float) (int) viewWidth, (float) (int) viewHeight);
+        currentOverlay.setSize((int) viewWidth, (int) viewHeight);
 
         Log2.logInfo("CameraGLSV", "onMySurfaceChanged End");
     }
