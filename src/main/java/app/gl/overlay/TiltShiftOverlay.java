@@ -88,21 +88,21 @@ public class TiltShiftOverlay extends GlOverlayBase {
 
     @Override
     public void load(int windowWidth, int windowHeight) {
-        Bitmap loadedBitmap2 = ImageUtils.decodeBitmapWithinArea(getLabel(), windowWidth, windowHeight);
-        if (loadedBitmap2 != null) {
+        Bitmap maskBitmap = ImageUtils.decodeBitmapWithinArea(getLabel(), windowWidth, windowHeight);
+        if (maskBitmap != null) {
             GlUtils.deleteTexture(maskTextureId);
-            maskTextureId = GlUtils.loadTexture(loadedBitmap2);
-            loadedBitmap2.recycle();
+            maskTextureId = GlUtils.loadTexture(maskBitmap);
+            maskBitmap.recycle();
         }
 
-        Bitmap loadedBitmap1 = ImageUtils.decodeBitmapWithinArea(getLabel(), 512, 512);
-        if (loadedBitmap1 != null) {
-            setContentWidth(loadedBitmap1.getWidth());
-            setContentHeight(loadedBitmap1.getHeight());
-            BlurUtils.blur(loadedBitmap1, (int) (blurScale * 50), true);
+        Bitmap blurBitmap = ImageUtils.decodeBitmapWithinArea(getLabel(), 512, 512);
+        if (blurBitmap != null) {
+            setContentWidth(blurBitmap.getWidth());
+            setContentHeight(blurBitmap.getHeight());
+            BlurUtils.blur(blurBitmap, (int) (blurScale * 50), true);
             GlUtils.deleteTexture(blurTextureId);
-            blurTextureId = GlUtils.loadTexture(loadedBitmap1);
-            loadedBitmap1.recycle();
+            blurTextureId = GlUtils.loadTexture(blurBitmap);
+            blurBitmap.recycle();
         }
     }
 
