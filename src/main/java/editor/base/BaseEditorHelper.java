@@ -442,7 +442,7 @@ public class BaseEditorHelper extends BaseUIHelper {
                     selectedIndex = presets.indexOf(currentPreset);
                     updateSelection(false);
                     whRatio = ((ElementMenuItem) item).getWhRatio();
-                    onLoadCancelled();
+                    onRatioChanged();
                     return;
                 } else {
                     currentFilter = item;
@@ -455,7 +455,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
 
     @Override
-    public void onBitmapLoaded(final Bitmap bitmap) {
+    public void onImageReady(final Bitmap bitmap) {
         if (bitmap != null) {
             try {
                 Log2.logInfo("BaseEditorHelper", "onImageReady() outputPath:" + outputPath);
@@ -485,7 +485,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             }
         }
 
-        super.onBitmapLoaded(null);
+        super.onImageReady(null);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTaskFinished(final LayerTransform element) {
+    public void onOverlaySelected(final LayerTransform element) {
         activity.runOnUiThread(() -> {
             overlayActive = false;
             EditorPanelController helper = getHelperFor(element);
@@ -638,7 +638,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onTaskFailed(LayerTransform element) {
+    public void onOverlayChanged(LayerTransform element) {
         updateOverlayHandles(element);
     }
 
@@ -684,7 +684,7 @@ public class BaseEditorHelper extends BaseUIHelper {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onRatioChanged() {
         activity.runOnUiThread(() -> {
             glView.setWhRatio(whRatio);
             LayoutUtils.fitToRatio(previewLayout, whRatio, glView, drawingView);

@@ -60,11 +60,11 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onTaskFinished(LayerTransform t) {
+    public void onOverlaySelected(LayerTransform t) {
     }
 
     @Override
-    public void onTaskFailed(LayerTransform t) {
+    public void onOverlayChanged(LayerTransform t) {
 
     }
 
@@ -113,12 +113,12 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onImageReady(Bitmap bitmap) {
         refreshActivityState();
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onRatioChanged() {
         activity.runOnUiThread(() -> {
             glView.setWhRatio(whRatio);
             LayoutUtils.applyRatio(previewLayout, whRatio, glView);

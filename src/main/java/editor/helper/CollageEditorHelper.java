@@ -56,7 +56,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		return ((CollageEditorView) glView).updateDrawing();
+		return ((CollageEditorView) glView).allOverlaysEmpty();
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	public boolean goBack() {
-		return ((CollageEditorView) glView).updateDrawing();
+		return ((CollageEditorView) glView).allOverlaysEmpty();
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onTaskFinished(LayerTransform callback) {
+	public void onOverlaySelected(LayerTransform callback) {
 
 		activity.runOnUiThread(() -> {
 
@@ -191,7 +191,7 @@ public class CollagePanel extends EditorPanel {
 
 			} else {
 
-				CollagePanel.super.onTaskFinished(callback);
+				CollagePanel.super.onOverlaySelected(callback);
 			}
 		});
 	}
@@ -243,7 +243,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onTaskFailed(LayerTransform callback) {
+	public void onOverlayChanged(LayerTransform callback) {
 
 		if (layoutPending && callback instanceof GridLayout) {
 
@@ -258,7 +258,7 @@ public class CollagePanel extends EditorPanel {
 				resizeHandles[3].setX(-3000);
 			});
 
-			super.onTaskFailed(callback);
+			super.onOverlayChanged(callback);
 		}
 	}
 

@@ -18,7 +18,7 @@ class BackgroundTask implements Runnable {
         }
         owner.background.setFilters(owner.filterOps.get(newIndex));
         owner.borderRenderer.setFilters(owner.filterOps.get(newIndex));
-        owner.borderRenderer.setExtraTextures(owner.background.fitScaleOutside());
+        owner.borderRenderer.setExtraTextures(owner.background.getExtraTextures());
         owner.requestRender();
     }
 }

@@ -91,7 +91,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
                 ((AnimatedTextureFilter) selectedOverlay).clearPendingSwap();
             }
             selectedOverlay = overlay;
-            listener.onTaskFinished(overlay);
+            listener.onOverlaySelected(overlay);
             requestRender();
         }
 
@@ -110,8 +110,8 @@ public class CollageBackgroundView extends BaseCollageGLSV {
                 overlays.add(filter);
                 if (names.length == 1 && overlays.size() > 1) {
                     selectedOverlay = filter;
-                    listener.onTaskFinished(filter);
-                    listener.onTaskFailed(filter);
+                    listener.onOverlaySelected(filter);
+                    listener.onOverlayChanged(filter);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             overlay.setKeepPosition(true);
             overlay.setLoaded(false);
             selectedOverlay = overlay;
-            listener.onTaskFinished(overlay);
+            listener.onOverlaySelected(overlay);
         } else {
             addOverlays(text);
         }
@@ -186,7 +186,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             overlay.draw();
             if (!captureRequested && selectedOverlay == overlay) {
                 renderSelectedOverlay();
-                listener.onTaskFailed(selectedOverlay);
+                listener.onOverlayChanged(selectedOverlay);
             }
         }
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
@@ -203,7 +203,7 @@ public class CollageBackgroundView extends BaseCollageGLSV {
             GlOverlayBase overlay = (GlOverlayBase) transform;
             if (!overlay.isLoaded()) {
                 overlay.reloadFilters();
-                overlay.onViewportChanged(screenWidth, screenHeight);
+                overlay.load(screenWidth, screenHeight);
             }
             overlay.setSize((int) viewWidth, (int) viewHeight);
         }

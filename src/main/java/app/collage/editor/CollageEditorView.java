@@ -64,7 +64,7 @@ public class CollageEditorView extends BaseCollageGLSV {
 
         if (selection == null &&
                 layout.containsPoint(event.getX() / viewWidth, 1 - event.getY() / viewHeight)) {
-            listener.onTaskFinished(layout);
+            listener.onOverlaySelected(layout);
             return layout;
         }
 
@@ -88,7 +88,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 DraggableOverlayFilter filter = (DraggableOverlayFilter) selectedOverlay;
                 filter.setAlignMode(selectedIndex);
             }
-            listener.onTaskFinished(selectedOverlay);
+            listener.onOverlaySelected(selectedOverlay);
             requestRender();
             reselectPending = false;
         } else if (selectedOverlay != null
@@ -106,7 +106,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             queueEvent(() -> {
                 background.setFilters(new BlendSource[]{blendSource});
                 layoutOverlay.setFilters(false, new BlendSource[]{blendSource});
-                layoutOverlay.setExtraTextures(background.fitScaleOutside());
+                layoutOverlay.setExtraTextures(background.getExtraTextures());
                 layoutOverlay.setOffsetX(background.getOffsetX());
                 layoutOverlay.setOffsetY(background.getOffsetY());
                 layoutOverlay.setFitRatioX(background.getFitRatioX());
@@ -140,7 +140,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             layout.applyDrag(event, 0, touchEvent.getPointerId());
             syncLayoutSize();
             requestRender();
-            listener.onTaskFailed(layout);
+            listener.onOverlayChanged(layout);
             return true;
         } else {
             return super.handleOverlayEvent(selection, event, touchEvent);
@@ -161,7 +161,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             if (selectedOverlay != null) {
                 selectedOverlay.setLabel(text);
                 ((GlOverlayBase) selectedOverlay).setLoaded(false);
-                listener.onTaskFinished(selectedOverlay);
+                listener.onOverlaySelected(selectedOverlay);
             }
         }
     }
@@ -177,7 +177,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 selectedOverlay.setTranslateY(0);
                 selectedOverlay.setUserScaleX(1.0f);
                 selectedOverlay.setUserScaleY(1.0f);
-                listener.onTaskFinished(selectedOverlay);
+                listener.onOverlaySelected(selectedOverlay);
             }
         }
     }
@@ -196,7 +196,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
 
         if (selectedIndex != -1) {
-            listener.onTaskFinished(overlays.get(selectedIndex));
+            listener.onOverlaySelected(overlays.get(selectedIndex));
         }
     }
 
@@ -320,7 +320,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             RectF rect = layout.getRect(i);
             GlOverlayBase overlay = (GlOverlayBase) overlays.get(i);
             if (!overlay.isLoaded()) {
-                overlay.onViewportChanged(screenWidth, screenHeight);
+                overlay.load(screenWidth, screenHeight);
             }
             overlay.setSize((int) (viewWidth * rect.right), (int) (viewHeight * rect.bottom));
         }
@@ -330,7 +330,7 @@ public class CollageEditorView extends BaseCollageGLSV {
     public void setBorderWidth(float width) {
         super.setBorderWidth(width);
         layout.setBorderWidth(width);
-        listener.onTaskFailed(selectedOverlay);
+        listener.onOverlayChanged(selectedOverlay);
     }
 
     public void setCurIndex(int curIndex) {
@@ -377,7 +377,7 @@ public class CollageEditorView extends BaseCollageGLSV {
                 selectedOverlay = null;
                 selectedIndex = -1;
                 reselectPending = false;
-                listener.onTaskFinished(null);
+                listener.onOverlaySelected(null);
                 requestRender();
             }
             return true;

@@ -24,8 +24,8 @@ class SetTemplateTask implements Runnable {
         }
         if (!(this.template == null || this.view.boxEditor == null || this.view.stencilMask == null)) {
             this.view.boxEditor.setLabel(this.template.getPaths()[0]);
-            this.view.boxEditor.onChanged();
-            this.view.boxEditor.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            this.view.boxEditor.unload();
+            this.view.boxEditor.load((int) this.view.viewWidth, (int) this.view.viewHeight);
             Bitmap bitmap = PhotoAppUtils.getInstance().loadAssetBitmap(this.template.getPaths()[1], this.view.sampleScale, false);
             if (this.view.maskBitmap != null) {
                 this.view.maskBitmap.recycle();
@@ -33,7 +33,7 @@ class SetTemplateTask implements Runnable {
             this.view.maskBitmap = bitmap;
             this.view.stencilMask.setSize((float) ((int) this.view.viewWidth), (float) ((int) this.view.viewHeight));
             this.view.stencilMask.setStencilBitmap(bitmap);
-            this.view.stencilMask.onViewportChanged((int) this.view.viewWidth, (int) this.view.viewHeight);
+            this.view.stencilMask.load((int) this.view.viewWidth, (int) this.view.viewHeight);
             this.view.stencilCount = ((StencilSource) this.template).getStencilCount();
             if (this.view.currentOperation != this.template) {
                 this.view.updateCropRect();

@@ -191,8 +191,8 @@ public class PartPickerMenu extends BaseHelper {
                     (viewWidth, viewHeight) -> {
                         GLES20.glViewport(0, 0, viewWidth, viewHeight);
 
-                        int inset = ((AnimatedTextureFilter) selectedOverlay).fitOffsetInside();
-                        int outset = ((GlOverlayBase) selectedOverlay).fitOffsetOutside();
+                        int inset = ((AnimatedTextureFilter) selectedOverlay).getOriginalTextureId();
+                        int outset = ((GlOverlayBase) selectedOverlay).getTextureUnit();
 
                         OverlayRenderer overlayRenderer = new OverlayRenderer(outset, inset);
                         overlayRenderer.setViewSize((float) viewWidth, (float) viewHeight);

@@ -13,8 +13,8 @@ import com.velsavex.corephoto.support.ImageUtils;
 public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
     private int blurRadius = 15;
 
-    public BitmapLayer(String label, int key_code) {
-        super(label, key_code);
+    public BitmapLayer(String label, int glUnit) {
+        super(label, glUnit);
     }
 
     public int getBlurRadius() {
@@ -22,7 +22,7 @@ public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
     }
 
     @Override
-    public void onViewportChanged(int x, int y) {
+    public void load(int x, int y) {
         String path = getLabel();
         if (path != null && !"".equals(path)) {
             Bitmap bm = ImageUtils.decodeBitmapWithinArea(path, 256, 256);

@@ -22,7 +22,7 @@ public class StencilMaskFilter extends GlOverlayBase {
     }
 
     @Override
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return "precision mediump float;\n" +
                 " varying vec2 textureCoordinate;\n" +
                 " uniform sampler2D inputImageTexture;\n" +
@@ -57,7 +57,7 @@ public class StencilMaskFilter extends GlOverlayBase {
     }
 
     @Override
-    public void onViewportChanged(int width, int height) {
+    public void load(int width, int height) {
         if (stencilBitmap != null && !stencilBitmap.isRecycled()) {
             GlUtils.deleteTexture(textureId);
             textureId = GlUtils.loadTexture(stencilBitmap);

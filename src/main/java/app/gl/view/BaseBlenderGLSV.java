@@ -49,8 +49,8 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     private float startTouchX;
     private float startBlurV;
 
-    public BaseBlenderGLSV(Context context, LoadListener loadListener, int layerCount, StringBuilder glESVersion) {
-        super(context, loadListener, glESVersion);
+    public BaseBlenderGLSV(Context context, LoadListener loadListener, int layerCount, StringBuilder traceLog) {
+        super(context, loadListener, traceLog);
         this.layerCount = layerCount;
         movingId = 0;
         adjustingId = -1;
@@ -257,7 +257,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
         }
     }
 
-    protected void releaseOverlays() {
+    protected void resetOverlayPositions() {
         for (LayerTransform overlay : overlays)
             overlay.resetPosition();
     }
@@ -273,8 +273,8 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
     public void resetCurrentEffect() {
         queueEvent(() -> {
             for (LayerTransform overlay : overlays) {
-                overlay.onChanged();
-                overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
+                overlay.unload();
+                overlay.load((int) viewWidth, (int) viewHeight);
             }
             clearLayerRendered();
             requestRender();
@@ -437,7 +437,7 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
 
     public void resetAll() {
         clearLayerRendered();
-        releaseOverlays();
+        resetOverlayPositions();
         requestRender();
     }
 }

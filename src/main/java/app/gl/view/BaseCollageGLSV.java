@@ -27,8 +27,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     protected StrokeOverlay drawingOverlay;
     protected float strokeWidth = 4;
 
-    public BaseCollageGLSV(Context context, LoadListener loadListener, StringBuilder glESVersion) {
-        super(context, loadListener, glESVersion);
+    public BaseCollageGLSV(Context context, LoadListener loadListener, StringBuilder traceLog) {
+        super(context, loadListener, traceLog);
     }
 
     public float getBorderRadius() {
@@ -77,7 +77,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
                     overlay.setFilters(filters);
                 } else {
                     overlay.setFilters(false, filters);
-                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).fitScaleOutside());
+                    overlay.setExtraTextures(((GlOverlayBase) overlays.get(0)).getExtraTextures());
                 }
             }
             requestRender();
@@ -93,8 +93,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         if (overlay != null) {
             queueEvent(() -> {
                 try {
-                    EffectOverlay stickerOverlay = (EffectOverlay) overlay;
-                    stickerOverlay.applyEffect(effect);
+                    EffectOverlay effectOverlay = (EffectOverlay) overlay;
+                    effectOverlay.applyEffect(effect);
                     requestRender();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,8 +106,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     @Override
     public void applyEffectToCurrent(Effect effect) {
         if (selectedOverlay != null) {
-            EffectOverlay stickerOverlay = (EffectOverlay) selectedOverlay;
-            stickerOverlay.applyEffect(effect);
+            EffectOverlay effectOverlay = (EffectOverlay) selectedOverlay;
+            effectOverlay.applyEffect(effect);
             ((EffectOverlay) selectedOverlay).swapTextures();
         }
     }
@@ -119,7 +119,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
     public void onMySurfaceChanged() {
         super.onMySurfaceChanged();
         traceLog.append(" BaseCollageGLSV.onMySurfaceChanged()");
-        background.setSize((float) (int) viewWidth, (float) (int) viewHeight);
+        background.setSize((int) viewWidth, (int) viewHeight);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         LayerTransform overlay = selectedOverlay;
         if (overlay != null) {
             queueEvent(() -> {
-                overlay.onChanged();
-                overlay.onViewportChanged((int) viewWidth, (int) viewHeight);
+                overlay.unload();
+                overlay.load((int) viewWidth, (int) viewHeight);
                 requestRender();
             });
         }
@@ -176,7 +176,7 @@ public class BaseCollageGLSV extends EditorGLSurfaceView {
         return bgs;
     }
 
-    public boolean updateDrawing() {
+    public boolean allOverlaysEmpty() {
         return getNumOfEmptyOverlays() == overlays.size();
     }
 

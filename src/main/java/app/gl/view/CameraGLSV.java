@@ -32,8 +32,8 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
 
     protected Camera camera;
 
-    public CameraGLSV(Context context, LoadListener loadListener, StringBuilder glESVersion) {
-        super(context, loadListener, glESVersion);
+    public CameraGLSV(Context context, LoadListener loadListener, StringBuilder traceLog) {
+        super(context, loadListener, traceLog);
         Log2.logInfo("CameraGLSV", "CameraGLSV Start");
         filterOps = LayoutUtils.getFilterOps(getContext());
 
@@ -48,7 +48,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
     }
 
     @Override
-    protected void checkGlError() {
+    protected void drawFrame() {
         synchronized (this) {
             if (frameReady && cameraTexture != null) {
                 cameraTexture.updateTexImage();
@@ -57,7 +57,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
         }
         GLES20.glViewport(0, 0, (int) viewWidth, (int) viewHeight);
         drawCameraFrame();
-        super.checkGlError();
+        super.drawFrame();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
         restartPreview();
         currentOverlay.setContentWidth(previewHeight);
         currentOverlay.setContentHeight(previewWidth);
-        currentOverlay.setSize((float) (int) viewWidth, (float) (int) viewHeight);
+        currentOverlay.setSize((int) viewWidth, (int) viewHeight);
 
         Log2.logInfo("CameraGLSV", "onMySurfaceChanged End");
     }
@@ -143,7 +143,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
         }
     }
 
-    protected void stopCamera2() {
+    protected void stopCamera() {
         Log2.logInfo("CameraGLSV", "stopCamera() Start.");
         if (camera != null) {
             CameraUtils.releaseCamera(camera);
@@ -160,7 +160,7 @@ public class CameraGLSV extends FilterGLSurfaceView implements SurfaceTexture.On
     @Override
     public void onPause() {
         Log2.logInfo("CameraGLSV", "onPause Start");
-        stopCamera2();
+        stopCamera();
 
         queueEvent(() -> {
             if (cameraTexture != null) {

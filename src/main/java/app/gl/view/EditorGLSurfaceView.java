@@ -71,7 +71,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         for (LayerTransform overlay : allOverlays()) {
             if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
                 ((GlOverlayBase) overlay).reloadFilters();
-                overlay.onViewportChanged(screenWidth, screenHeight);
+                overlay.load(screenWidth, screenHeight);
             }
             overlay.setSize(viewWidth, viewHeight);
         }
@@ -84,7 +84,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
     }
 
     @Override
-    protected void checkGlError() {
+    protected void drawFrame() {
         for (LayerTransform overlay : allOverlays()) {
             if (overlay instanceof GlOverlayBase && !((GlOverlayBase) overlay).isLoaded()) {
                 updateOverlays();
@@ -99,7 +99,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         for (LayerTransform overlay : textAndStickerOverlays) {
             overlay.draw();
         }
-        super.checkGlError();
+        super.drawFrame();
     }
 
     protected void drawBackground() {
@@ -180,7 +180,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         }
         if (selection != selectedOverlay) {
             selectedOverlay = selection;
-            listener.onTaskFinished(selection);
+            listener.onOverlaySelected(selection);
             requestRender();
         }
         return selection;
@@ -192,7 +192,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
 
     public boolean handleOverlayEvent(LayerTransform overlay, TouchHandler.DragEvent dragEvent, TouchHandler.TouchEvent touchEvent) {
         boolean changed = overlay.applyTransformFrom(dragEvent, 0, touchEvent.getPointerCount() > 1 ? 2 : 1);
-        listener.onTaskFailed(overlay);
+        listener.onOverlayChanged(overlay);
         requestRender();
         return changed;
     }
@@ -232,7 +232,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         queueEvent(() -> {
             overlays.remove(overlay);
             textAndStickerOverlays.remove(overlay);
-            overlay.onChanged();
+            overlay.unload();
             requestRender();
         });
     }
@@ -253,7 +253,7 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         queueEvent(() -> {
             textAndStickerOverlays.add(element);
             updateOverlays();
-            listener.onTaskFinished(element);
+            listener.onOverlaySelected(element);
             requestRender();
         });
     }

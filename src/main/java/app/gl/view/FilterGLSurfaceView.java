@@ -67,13 +67,13 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
         viewHeight = height;
         GLES20.glViewport(0, 0, width, height);
         onMySurfaceChanged();
-        listener.onLoadCancelled();
+        listener.onRatioChanged();
         listener.onReleased();
     }
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        checkGlError();
+        drawFrame();
         captureFrame();
     }
 
@@ -83,7 +83,7 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
     public void onMySurfaceChanged() {
     }
 
-    protected void checkGlError() {
+    protected void drawFrame() {
         int error;
         while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
             traceLog.append(" glError:").append(error);
@@ -114,7 +114,7 @@ public abstract class FilterGLSurfaceView extends GLSurfaceView implements GLSur
 
     protected void onImageReady(Bitmap bitmap) {
         captureRequested = false;
-        listener.onBitmapLoaded(bitmap);
+        listener.onImageReady(bitmap);
     }
 
     protected Bitmap readPixels(int x, int y, int width, int height) {

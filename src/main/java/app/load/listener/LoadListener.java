@@ -8,11 +8,11 @@ public interface LoadListener {
     void refreshActivityState();
     void updateActivityState();
     void onLoadStart();
-    void onBitmapLoaded(Bitmap bitmap);
-    void onLoadCancelled();
+    void onImageReady(Bitmap bitmap);
+    void onRatioChanged();
     void onReleased();
 
     void onTaskStarted(LayerTransform entity);
-    void onTaskFinished(LayerTransform entity);
-    void onTaskFailed(LayerTransform entity);
+    void onOverlaySelected(LayerTransform entity);
+    void onOverlayChanged(LayerTransform entity);
 }

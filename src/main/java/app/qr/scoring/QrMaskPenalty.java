@@ -10,10 +10,10 @@ final class QrMaskPenalty {
    }
 
    /** Each run of five or more equal modules costs 3 plus its length beyond five. */
-   private static int runPenalty(ByteMatrix matrix, boolean vertical) {
+   private static int runPenalty(ByteMatrix matrix, boolean horizontal) {
       int penalty = 0;
-      int outerEnd = vertical ? matrix.getHeight() : matrix.getWidth();
-      int innerEnd = vertical ? matrix.getWidth() : matrix.getHeight();
+      int outerEnd = horizontal ? matrix.getHeight() : matrix.getWidth();
+      int innerEnd = horizontal ? matrix.getWidth() : matrix.getHeight();
       byte[][] array = matrix.getArray();
 
       for(int outIdx = 0; outIdx < outerEnd; ++outIdx) {
@@ -22,7 +22,7 @@ final class QrMaskPenalty {
 
          for(int inIdx = 0; inIdx < innerEnd; ++inIdx) {
             byte currentValue;
-            if(vertical) {
+            if(horizontal) {
                currentValue = array[outIdx][inIdx];
             } else {
                currentValue = array[inIdx][outIdx];
@@ -49,7 +49,7 @@ final class QrMaskPenalty {
 
    static boolean isMaskBitSet(int mask, int column, int row) {
       boolean temp = false;
-      int halfedQrSize, modThree, xPlusY;
+      int intermediate, modThree, product;
       switch (mask) {
       case 0:
          temp = ((row + column) & 1) == 0;
@@ -67,20 +67,20 @@ final class QrMaskPenalty {
          temp = (((row / 2) + (column / 3)) & 1) == 0;
          break;
       case 5:
-         xPlusY = row * column;
-         halfedQrSize = xPlusY & 1;
-         halfedQrSize = halfedQrSize + (xPlusY % 3);
-         temp = halfedQrSize == 0;
+         product = row * column;
+         intermediate = product & 1;
+         intermediate = intermediate + (product % 3);
+         temp = intermediate == 0;
          break;
       case 6:
-         xPlusY = row  * column;
-         halfedQrSize = xPlusY & 1;
-         modThree = xPlusY % 3;
-         temp = ((halfedQrSize + modThree) & 1) == 0;
+         product = row  * column;
+         intermediate = product & 1;
+         modThree = product % 3;
+         temp = ((intermediate + modThree) & 1) == 0;
          break;
       case 7:
-         halfedQrSize = ((row + column) & 1) + ((row * column) % 3);
-         temp = (halfedQrSize & 1) == 0;
+         intermediate = ((row + column) & 1) + ((row * column) % 3);
+         temp = (intermediate & 1) == 0;
             break;
       default:
             throw new IllegalArgumentException("Invalid mask pattern: ".concat(String.valueOf(mask)));

@@ -16,10 +16,10 @@ public class RecordingListener implements LoadListener {
     @Override public void refreshActivityState() { calls.add("refreshActivityState"); }
     @Override public void updateActivityState() { calls.add("updateActivityState"); }
     @Override public void onLoadStart() { calls.add("onLoadStart"); }
-    @Override public void onBitmapLoaded(Bitmap bitmap) { calls.add("onBitmapLoaded"); this.bitmap = bitmap; }
-    @Override public void onLoadCancelled() { calls.add("onLoadCancelled"); }
+    @Override public void onImageReady(Bitmap bitmap) { calls.add("onImageReady"); this.bitmap = bitmap; }
+    @Override public void onRatioChanged() { calls.add("onRatioChanged"); }
     @Override public void onReleased() { calls.add("onReleased"); }
     @Override public void onTaskStarted(LayerTransform entity) { calls.add("onTaskStarted"); }
-    @Override public void onTaskFinished(LayerTransform entity) { calls.add("onTaskFinished"); }
-    @Override public void onTaskFailed(LayerTransform entity) { calls.add("onTaskFailed"); }
+    @Override public void onOverlaySelected(LayerTransform entity) { calls.add("onOverlaySelected"); }
+    @Override public void onOverlayChanged(LayerTransform entity) { calls.add("onOverlayChanged"); }
 }

@@ -59,7 +59,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         for (int i = 0; i < cellCount(); i++) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
             overlay.setAlignMode(i);
-            overlay.updateLayout2(getCellRect(i), 1);
+            overlay.updateLayout(getCellRect(i), 1);
         }
     }
 
@@ -91,7 +91,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
         if (selection != selectedOverlay) {
             selectedOverlay = selection;
-            listener.onTaskFinished(selection);
+            listener.onOverlaySelected(selection);
             requestRender();
         }
         return selection;
@@ -113,7 +113,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             overlay.setLoaded(false);
             overlay.setPosCalculated(false);
             selectedOverlay = overlay;
-            listener.onTaskFinished(overlay);
+            listener.onOverlaySelected(overlay);
             requestRender();
         }
     }
@@ -150,7 +150,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         queueEvent(() -> {
             if (source != null) {
                 corners.setFilters(false, source);
-                corners.setExtraTextures(background.fitScaleOutside());
+                corners.setExtraTextures(background.getExtraTextures());
                 corners.setOffsetX(background.getOffsetX());
                 corners.setOffsetY(background.getOffsetY());
                 corners.setFitRatioX(background.getFitRatioX());

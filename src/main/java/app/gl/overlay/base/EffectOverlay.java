@@ -53,14 +53,14 @@ public class EffectOverlay extends GlOverlayBase {
     }
 
     @Override
-    public void onChanged() {
-        super.onChanged();
+    public void unload() {
+        super.unload();
         GLES20.glDeleteTextures(2, textureIds, 0);
     }
 
     @Override
-    public void onViewportChanged(int windowWidth, int windowHeight) {
-        super.onViewportChanged(windowWidth, windowHeight);
+    public void load(int windowWidth, int windowHeight) {
+        super.load(windowWidth, windowHeight);
         textureIds[0] = textureId;
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);

@@ -79,24 +79,24 @@ public class GlOverlayBase extends LayerTransform {
     }
 
     @Override
-    public void onChanged() {
+    public void unload() {
         Log2.logInfo("OpenGLOverlay", "unload()");
         GlUtils.deleteTexture(textureId);
     }
 
-    protected String fitScaleInside() {
+    protected String getFragmentShader() {
         return ShaderSource.FLIP_ROTATE_FRAGMENT;
     }
 
-    public int fitOffsetInside() {
+    public int getOriginalTextureId() {
         return originalTextureId;
     }
 
-    public SparseIntArray fitScaleOutside() {
+    public SparseIntArray getExtraTextures() {
         return extraTextures;
     }
 
-    public int fitOffsetOutside() {
+    public int getTextureUnit() {
         return textureUnit;
     }
 
@@ -223,12 +223,12 @@ public class GlOverlayBase extends LayerTransform {
             }
         }
 
-        String fragmentShader = fitScaleInside()
+        String fragmentShader = getFragmentShader()
                 .replace(ShaderSource.HEAD_PLACER, previewFrag)
                 .replace(ShaderSource.BODY_PLACER, maskFrag);
 
-        int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), str);
-        int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, str);
+        int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), name);
+        int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, name);
         boolean hasShaderLoadError = vs == 0 || fs == 0;
         boolean hasShaderLinkError = false;
 
@@ -245,8 +245,8 @@ public class GlOverlayBase extends LayerTransform {
         if (linkStatus[0] != GLES20.GL_TRUE) {
             String info = GLES20.glGetProgramInfoLog(programId);
             Log2.logInfo("OpenGLOverlay", info);
-            str.append(" LinkStatus:").append(linkStatus[0]);
-            str.append(" LinkError:").append(info);
+            name.append(" LinkStatus:").append(linkStatus[0]);
+            name.append(" LinkError:").append(info);
             hasShaderLinkError = true;
             GLES20.glDeleteProgram(programId);
             programId = 0;
@@ -257,8 +257,8 @@ public class GlOverlayBase extends LayerTransform {
 
         if (hasShaderLoadError || hasShaderLinkError) {
             Log2.logInfo("OpenGLOverlay", "Set Operation Error");
-            Log2.logInfo("OpenGLOverlay", str.toString());
-            Crashlytics.log(str.toString());
+            Log2.logInfo("OpenGLOverlay", name.toString());
+            Crashlytics.log(name.toString());
             Crashlytics.logException(new Exception("Set Operation Error"));
         }
     }
@@ -272,7 +272,7 @@ public class GlOverlayBase extends LayerTransform {
     }
 
     @Override
-    public void onViewportChanged(int windowWidth, int windowHeight) {
+    public void load(int windowWidth, int windowHeight) {
         String imagePath = getLabel();
         int sourceType = getLayerType();
         if (imagePath != null && !"".equals(imagePath)) {

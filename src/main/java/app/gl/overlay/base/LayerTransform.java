@@ -22,7 +22,7 @@ public abstract class LayerTransform {
     float[] vPMatrix = new float[16];
     private float[] rotationMatrix = new float[16];
     private int rotationSteps = 1;
-    protected StringBuilder str = new StringBuilder();
+    protected StringBuilder name = new StringBuilder();
     private String label;
     private int layerType;
     protected int fitMode;
@@ -126,7 +126,7 @@ public abstract class LayerTransform {
     }
 
     public LayerTransform(String label, int layerType, int fitMode) {
-        this.str.append(getClass().getSimpleName());
+        this.name.append(getClass().getSimpleName());
         this.label = label;
         this.layerType = layerType;
         this.fitMode = fitMode;
@@ -159,7 +159,7 @@ public abstract class LayerTransform {
     }
 
     public String getName() {
-        return this.str.toString();
+        return this.name.toString();
     }
 
     public float getOffsetX() {
@@ -227,7 +227,7 @@ public abstract class LayerTransform {
         resetPosition();
     }
 
-    public void onChanged() {
+    public void unload() {
     }
 
     final void updateMatrix() {
@@ -236,13 +236,8 @@ public abstract class LayerTransform {
             Matrix.translateM(this.vPMatrix, 0, (this.translateX * 2.0f) / this.surfaceWidth, (((float) (this.rotationSteps * -2)) * this.translateY) / this.surfaceHeight, 0.0f);
         }
         if (this.rotateEnabled) {
-            float[] fArr = this.rotationMatrix;
-            int i = this.rotationSteps;
-            double d = (double) ((1 - i) * 90);
-            double d2 = (double) i;
-            double d3 = (double) (this.rotation * 180.0f);
-            Matrix.setRotateM(fArr, 0, (float) (d + d2 * (d3 / 3.141592653589793d)), 0.0f, 0.0f, -1.0f);
-            float[] clone = (float[]) this.vPMatrix.clone();
+            Matrix.setRotateM(this.rotationMatrix, 0, (float) ((1 - this.rotationSteps) * 90 + this.rotationSteps * (this.rotation * 180.0f / Math.PI)), 0.0f, 0.0f, -1.0f);
+            float[] clone = this.vPMatrix.clone();
             Matrix.multiplyMM(this.vPMatrix, 0, clone, 0, this.rotationMatrix, 0);
         }
         if (this.scaleEnabled) {
@@ -252,8 +247,8 @@ public abstract class LayerTransform {
 
     public abstract void draw();
 
-    public void setLabel(String str2) {
-        this.label = str2;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setRotateEnabled(boolean enabled) {
@@ -286,34 +281,32 @@ public abstract class LayerTransform {
                 y = this.surfaceHeight / 2.0f - this.contentHeight * scaleY2 / 2.0f;
             }
             if (type == 2 && this.rotateEnabled) {
-                float f7 = this.contentWidth * scaleX2;
-                float f8 = this.contentHeight * scaleY2;
+                float scaledWidth = this.contentWidth * scaleX2;
+                float scaledHeight = this.contentHeight * scaleY2;
                 // snap the scale so the layer fills the surface width or height
-                if (Math.abs(f7 - this.surfaceWidth) < 30.0f) {
+                if (Math.abs(scaledWidth - this.surfaceWidth) < 30.0f) {
                     scaleX2 = this.surfaceWidth / this.contentWidth;
                     scaleY2 = scaleX2;
-                } else if (Math.abs(f8 - this.surfaceHeight) < 30.0f) {
+                } else if (Math.abs(scaledHeight - this.surfaceHeight) < 30.0f) {
                     scaleX2 = this.surfaceHeight / this.contentHeight;
                     scaleY2 = scaleX2;
                 }
                 // snap the rotation to multiples of a quarter turn
-                double d = (double) rotation2;
+                double d = rotation2;
                 if (Math.abs(Math.IEEEremainder(d, 1.5707963267948966d)) <= 0.08d) {
-                    double d2 = (double) Math.round(d / 1.5707963267948966d);
-                    rotation2 = (float) ((d2 * 3.141592653589793d) / 2.0d);
+                    double d2 = Math.round(d / 1.5707963267948966d);
+                    rotation2 = (float) ((d2 * Math.PI) / 2.0d);
                 }
                 this.rotation = rotation2;
             }
         }
-        float f10 = (this.contentWidth / 2.0f) * scaleX2;
-        float f12 = (this.contentHeight / 2.0f) * scaleY2;
-        float f13 = y - f12;
-        float f14 = y + f12;
-        float f15 = this.surfaceWidth;
+        float halfWidth = (this.contentWidth / 2.0f) * scaleX2;
+        float halfHeight = (this.contentHeight / 2.0f) * scaleY2;
+        float lowerEdge = y - halfHeight;
+        float upperEdge = y + halfHeight;
         // keep at least 80 units of the layer on the surface
-        if (!(x - f10 > (f15 / 2.0f) - 80.0f) && !(x + f10 < 80.0f - (f15 / 2.0f))) {
-            float f16 = this.surfaceHeight;
-            if (!(f13 > (f16 / 2.0f) - 80.0f) && !(f14 < 80.0f - (f16 / 2.0f))) {
+        if (!(x - halfWidth > (this.surfaceWidth / 2.0f) - 80.0f) && !(x + halfWidth < 80.0f - (this.surfaceWidth / 2.0f))) {
+            if (!(lowerEdge > (this.surfaceHeight / 2.0f) - 80.0f) && !(upperEdge < 80.0f - (this.surfaceHeight / 2.0f))) {
                 if (type == 1) {
                     this.translateX = x;
                     this.translateY = y;
@@ -326,12 +319,10 @@ public abstract class LayerTransform {
                     this.userScaleX = scaleX2;
                     this.userScaleY = scaleY2;
                 }
-                float currentX = this.translateX;
-                this.left = currentX - f10;
-                float currentY = this.translateY;
-                this.top = currentY - f12;
-                this.right = currentX + f10;
-                this.bottom = currentY + f12;
+                this.left = this.translateX - halfWidth;
+                this.top = this.translateY - halfHeight;
+                this.right = this.translateX + halfWidth;
+                this.bottom = this.translateY + halfHeight;
                 return true;
             }
         }
@@ -361,7 +352,7 @@ public abstract class LayerTransform {
         }
     }
 
-    public void onViewportChanged(int displayWidth, int displayHeight) {
+    public void load(int displayWidth, int displayHeight) {
     }
 
     public void setAlpha(float a) {
