@@ -49,7 +49,7 @@ public class CameraBaseHelper extends CaptureController {
 		settingsMode = 2;
 	}
 
-	protected List<BlendSource> startCountdown() {
+	protected List<BlendSource> createOperations() {
 		List<BlendSource> list = new ArrayList<BlendSource>();
 		list.add(new BlankTransition());
 		list.add(new CropRectBlender());
@@ -131,7 +131,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	protected void initHelper2() {
-		operations = startCountdown();
+		operations = createOperations();
 		currentOperation = operations.get(5);
 		hasEffectOptions = true;
 		halfEffectSelected = PreferenceHelper.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF",
