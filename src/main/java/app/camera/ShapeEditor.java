@@ -95,7 +95,7 @@ public class ShapeEditor extends CaptureController {
         }
     }
 
-    protected List<BlendSource> startCountdown() {
+    protected List<BlendSource> createShapeMenu() {
         List<BlendSource> items = new ArrayList<BlendSource>();
         items.add(new MenuItem2(activity.getString(StringRes.editor_shape_basic), "menus/menu_shape_basic.png", 201));
         items.add(new MenuItem2(activity.getString(StringRes.editor_shape_heart), "menus/menu_shape.png", 202));
@@ -171,7 +171,7 @@ public class ShapeEditor extends CaptureController {
         animals = LayoutUtils.loadImageList("animals/", 21, 7, true);
 
         restoreShape();
-        shapeMenu = startCountdown();
+        shapeMenu = createShapeMenu();
         currentFilter = loadedItems.get(4);
     }
 
