@@ -138,7 +138,7 @@ public class ShapeEditor extends CaptureController {
                 default:
                     break;
             }
-            dismissPanel(new SetCaOnAnimationEnd(this, position));
+            dismissPanel(new ShapeGridEndListener(this, position));
         }
 
         super.onColorChanged(position);

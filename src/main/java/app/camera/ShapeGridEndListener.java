@@ -3,12 +3,12 @@ package app.camera;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class SetCaOnAnimationEnd extends AnimatorListenerAdapter {
+class ShapeGridEndListener extends AnimatorListenerAdapter {
 
     final ShapeEditor editor;
     final int position;
 
-    SetCaOnAnimationEnd(ShapeEditor shapeEditor, int position) {
+    ShapeGridEndListener(ShapeEditor shapeEditor, int position) {
         editor = shapeEditor;
         this.position = position;
     }
