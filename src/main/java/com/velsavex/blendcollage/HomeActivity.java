@@ -51,7 +51,7 @@ public class HomeActivity extends ActivityRouter {
 
     public void launchPicker(BlendSource source) {
         int photoCount = templateType(source);
-        int templateIndex = findTemplateIndex(this.showInfo(), photoCount, source);
+        int templateIndex = findTemplateIndex(this.getTemplates(), photoCount, source);
         Intent intent = new Intent(this, MultiPhotoSelectorActivity.class);
         intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", photoCount);
         intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", photoCount);
@@ -61,7 +61,7 @@ public class HomeActivity extends ActivityRouter {
         this.startActivityForResult(intent, 1);
     }
 
-    public List<BlendSource> showInfo() {
+    public List<BlendSource> getTemplates() {
         if (this.templates == null) {
             this.templates = TemplateFactory.createTemplates();
         }

@@ -21,7 +21,7 @@ public class TemplateFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_blender_template, container, false);
-        this.setupPager(rootView, R.id.layout_grid_vp, R.id.indicator_grid, ((HomeActivity)this.getActivity()).showInfo().size(), 1);
+        this.setupPager(rootView, R.id.layout_grid_vp, R.id.indicator_grid, ((HomeActivity)this.getActivity()).getTemplates().size(), 1);
         this.adHelper = new AdHelper(this.getActivity(), (ViewGroup)rootView.findViewById(R.id.adv_ll));
         return rootView;
     }

@@ -26,7 +26,7 @@ public class TemplatePageFragment extends Fragment implements AdapterView.OnItem
         int layoutType = this.getArguments().getInt("BUNDLE_LAYOUT_TYPE");
         int countPerPage = this.getArguments().getInt("BUNDLE_COUNT_PER_PAGE");
         if (layoutType == 1) {
-            this.templates = ((HomeActivity)this.getActivity()).showInfo();
+            this.templates = ((HomeActivity)this.getActivity()).getTemplates();
         }
 
         int endIndex = countPerPage + startIndex;
