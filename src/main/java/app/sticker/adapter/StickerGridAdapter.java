@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.StickerViewHolder> {
-	private int columnCount;
+	private int sampleSize;
 	private int imageSize;
 	private int imagePadding;
 	private String folderName;
@@ -84,9 +84,9 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 			e.printStackTrace();
 		}
 		
-		columnCount=2;
+		sampleSize=2;
 		if(CorePhotoApp.isLowMemoryClass(activity)||imageWidth>300){
-			columnCount=4;
+			sampleSize=4;
 		}
 		
 	}
@@ -122,7 +122,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 		}
 
 		String path = "stickers" + "/" + folderName + "/" + imagePath;
-		ImageLoader.loadImage(activity, path, holder.image, placeholder, columnCount);
+		ImageLoader.loadImage(activity, path, holder.image, placeholder, sampleSize);
 
 		holder.image.setTag(position);
 	}
