@@ -37,7 +37,7 @@ class StickerClickListener implements View.OnClickListener {
 			PhotoAppUtils.showToast(owner.activity, owner.activity.getString(StringRes.str_max_sticker, owner.maxSelect));
 		}
 		
-		owner.helper.updateCount(count);
+		owner.pageFragment.updateCount(count);
 	}
 
 }

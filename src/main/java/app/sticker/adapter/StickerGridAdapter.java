@@ -31,7 +31,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 
 	String[] stickerNames;
 	Activity activity;
-	StickerPageFragment helper;
+	StickerPageFragment pageFragment;
 	int maxSelect;
 	List<String> selected;
 	private Map<String, List<String>> folderMap;
@@ -47,7 +47,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 		}
 	}
 
-	public StickerGridAdapter(StickerPageFragment helper, androidx.collection.ArrayMap<String, List<String>> folderMap, int maxSelect,
+	public StickerGridAdapter(StickerPageFragment pageFragment, androidx.collection.ArrayMap<String, List<String>> folderMap, int maxSelect,
 			String folderName, String[] stickerNames) {
 		this.clickListener=new StickerClickListener(this);
 		this.folderName = folderName;
@@ -59,8 +59,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 			selected = new ArrayList<String>();
 			folderMap.put(folderName, selected);
 		}
-		this.activity = helper.getActivity();
-		this.helper = helper;
+		this.activity = pageFragment.getActivity();
+		this.pageFragment = pageFragment;
 		this.placeholder = BitmapFactory.decodeResource(activity.getResources(), DrawableRes.default_empty_photo);
 
 		int width = CorePhotoApp.getScreenWidth(activity);
