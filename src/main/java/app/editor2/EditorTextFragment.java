@@ -151,7 +151,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         Log2.logInfo("FragmentEditorText", "sampleText:" + sampleText);
         previewText.setText(sampleText);
 
-        updateControlView2();
+        updateControlView();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         listView.setOnItemClickListener((parent, view1, position, id) -> {
             if (position == sampleTexts.length - 1) {
                 selectedControl = IdRes.fg_editor_text_control_text_input;
-                updateControlView2();
+                updateControlView();
             } else {
                 String selectedText = sampleTexts[position];
 
@@ -392,7 +392,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
             randomizeStyle();
         } else {
             selectedControl = id;
-            updateControlView2();
+            updateControlView();
         }
     }
 
@@ -426,7 +426,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void updateControlView2() {
+    private void updateControlView() {
         Log2.logInfo("FragmentEditorText", "updateControlView()");
 
         if (selectedControl == IdRes.fg_editor_text_control_text_random) {
