@@ -82,8 +82,8 @@ public class BlendEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int non) {
-        MenuEntry extra = (MenuEntry) menuItems.get(non);
+    public void onSizeChanged(int index) {
+        MenuEntry extra = (MenuEntry) menuItems.get(index);
         if (extra.getId() == 1001) {
             dismissPanel(new SplitEndListener(this));
         } else {
