@@ -73,13 +73,13 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int non) {
-        if (non >= menuItems.size()) {
+    public void onSizeChanged(int index) {
+        if (index >= menuItems.size()) {
             return;
         }
 
-        if (((MenuEntry) menuItems.get(non)).getId() != 4) {
-            super.onSizeChanged(non);
+        if (((MenuEntry) menuItems.get(index)).getId() != 4) {
+            super.onSizeChanged(index);
         } else {
             dismissPanel(new CascadeEndListener(this));
         }
