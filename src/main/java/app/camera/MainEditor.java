@@ -48,15 +48,15 @@ public class MainEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSizeChanged(int non) {
+    public void onSizeChanged(int index) {
         hidePanel();
 
-        if (non >= menuItems.size()) {
+        if (index >= menuItems.size()) {
             return;
         }
 
-        if (((MenuEntry) menuItems.get(non)).getId() != 101) {
-            super.onSizeChanged(non);
+        if (((MenuEntry) menuItems.get(index)).getId() != 101) {
+            super.onSizeChanged(index);
         } else {
             currentHelper = helper;
             currentHelper.setupPanel();
