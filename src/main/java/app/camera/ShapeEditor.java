@@ -145,11 +145,11 @@ public class ShapeEditor extends CaptureController {
     }
 
     @Override
-    public void onMenuClick(int oldMenu) {
-        if (oldMenu == IdRes.camera_r1_btn) {
+    public void onMenuClick(int id) {
+        if (id == IdRes.camera_r1_btn) {
             dismissPanel(new ResetOnAnimationEnd(this));
         } else {
-            super.onMenuClick(oldMenu);
+            super.onMenuClick(id);
         }
     }
 
