@@ -116,8 +116,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	public void onMenuClick(int id) {
-		int i = id;
-		if (i == IdRes.camera_r1_btn) {
+		if (id == IdRes.camera_r1_btn) {
 			dismissPanel(new CameraAnimEndListener(this));
 		} else {
 			super.onMenuClick(id);
