@@ -2,14 +2,12 @@ package app.editor.part;
 
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
-import android.graphics.RectF;
 
 import app.editor.CorePhotoApp;
 import app.editor.StringRes;
 import app.editor.base.BaseActivity;
 import app.filter.gl.DraggableOverlayFilter;
 import app.gl.overlay.base.LayerTransform;
-import app.gl.view.BaseCollageGLSV;
 import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 import app.gl.source.menu.MenuEntry;
@@ -29,13 +27,6 @@ public class PartDHelper extends PartPickerMenu {
 
 	@Override
 	protected void prepareIntent(Intent photoPickerIntent) {
-		RectF rectF = ((BaseCollageGLSV) glView).getViewPort();
-		if (rectF != null) {
-			int outW = glView.getWidth();
-			int outH = glView.getHeight();
-			float right = rectF.right;
-			float bottom = rectF.bottom;
-		}
 		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
