@@ -31,12 +31,6 @@ public class PartEditHelper extends PartPickerMenu {
 	protected void prepareIntent(Intent photoPickerIntent) {
 		RectF rectF = ((BaseCollageGLSV) glView).getViewPort();
 		Log2.logInfo("PartHelper", "addEditParams() rectF:" + rectF);
-		if (rectF != null) {
-			int outW = glView.getWidth();
-			int outH = glView.getHeight();
-			float inputWidth = rectF.width();
-			float inputHeight = rectF.height();
-		}
 		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectionCallback.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
