@@ -50,7 +50,7 @@ public class PartDHelper extends PartPickerMenu {
 				awaitingSwap = false;
 			} else {
 				Log2.logInfo("PartHelper", "showMenu() selectionCallback:" + selectionCallback + " partDOverlay:" + overlay);
-				selectionCallback = (DraggableOverlayFilter) overlay;
+				selectionCallback = overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
