@@ -53,7 +53,7 @@ public class PartEditHelper extends PartPickerMenu {
 				selectedId = id;
 				awaitingSwap = false;
 			} else {
-				selectionCallback = (DraggableOverlayFilter) overlay;
+				selectionCallback = overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
