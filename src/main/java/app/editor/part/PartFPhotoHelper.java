@@ -42,7 +42,7 @@ public class PartFPhotoHelper extends PartPickerMenu {
 	public void setSelectionAndRefresh(LayerTransform overlay) {
 		Log2.logInfo("PartHelper", "PartFPhotoHelper showMenu() ");
 		if (overlay != null && overlay instanceof BorderOverlayFilter) {
-			selectionCallback = (LayerTransform) overlay;
+			selectionCallback = overlay;
 			setSelectedIndex(-1);
 			if (menuType != 1 || items.size() <= 0) {
 				items.clear();
