@@ -195,7 +195,7 @@ public class PartPickerMenu extends BaseHelper {
                         int outset = ((GlOverlayBase) selectionCallback).fitOffsetOutside();
 
                         OverlayRenderer overlayRenderer = new OverlayRenderer(outset, inset);
-                        overlayRenderer.setViewSize((float) viewWidth, (float) viewHeight);
+                        overlayRenderer.setViewSize(viewWidth, viewHeight);
                         overlayRenderer.setSources(new BlendSource[]{selectOp});
                         overlayRenderer.draw();
                     },
