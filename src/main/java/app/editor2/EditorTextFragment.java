@@ -233,7 +233,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         //text color
         View textColorPaletteIv = view.findViewById(IdRes.text_color_palette_iv);
 
-        final View textColorIv = (View) view.findViewById(IdRes.text_color_iv);
+        final View textColorIv = view.findViewById(IdRes.text_color_iv);
 
         final LinearLayout.LayoutParams textColorParams = (LinearLayout.LayoutParams) textColorIv.getLayoutParams();
 
@@ -257,7 +257,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
         //text background
         View textBgColorPaletteIv = view.findViewById(IdRes.text_bg_color_palette_iv);
-        View textBgColorIv = (View) view.findViewById(IdRes.text_bg_color_iv);
+        View textBgColorIv = view.findViewById(IdRes.text_bg_color_iv);
 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textBgColorIv.getLayoutParams();
 
@@ -295,7 +295,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         if (paletteBitmap == null)
             paletteBitmap = BitmapFactory.decodeResource(getActivity().getResources(), DrawableRes.color_palette);
 
-        View textShadowColorIv = (View) view.findViewById(IdRes.text_shadow_color_iv);
+        View textShadowColorIv = view.findViewById(IdRes.text_shadow_color_iv);
         View textShadowColorPaletteIv = view.findViewById(IdRes.text_shadow_color_palette_iv);
 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textShadowColorIv.getLayoutParams();
@@ -576,7 +576,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 if (newX < 0)
                     newX = 0;
 
-                Bitmap bitmap = Bitmap.createBitmap(textBitmap, newX, 0, newWidth, (int) (textBitmap.getHeight()));
+                Bitmap bitmap = Bitmap.createBitmap(textBitmap, newX, 0, newWidth, textBitmap.getHeight());
                 File textImg = new File(getActivity().getCacheDir(), ".text" + imageCounter + ".png");
                 try {
                     FileOutputStream out = new FileOutputStream(textImg.getAbsolutePath());
