@@ -170,8 +170,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         final FrameLayout controlLayout = (FrameLayout) fragmentRoot.findViewById(IdRes.fg_editor_text_control_rl);
 
         //calculate the keyboard height
-        final View rootView = fragmentRoot;
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        fragmentRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (getActivity() != null) {
                 Rect r = new Rect();
                 View view = getActivity().getWindow().getDecorView();
