@@ -131,6 +131,6 @@ public class CascadeEditor extends BaseEditorHelper {
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new ImageHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+        extraHelper = new ImageHelper(activity, this, (EditorGLSurfaceView) cameraOperator);
     }
 }
