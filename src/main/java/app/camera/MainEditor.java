@@ -81,7 +81,7 @@ public class MainEditor extends BaseEditorHelper {
         super.initHelper2();
 
         currentFilter = loadedItems.get(0);
-        helper = new ShapeHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+        helper = new ShapeHelper(activity, this, (EditorGLSurfaceView) cameraOperator);
         helper.prepareItems();
     }
 
@@ -119,6 +119,6 @@ public class MainEditor extends BaseEditorHelper {
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new BlurSplitHelper((BaseActivity) activity, this, (EditorGLSurfaceView) cameraOperator);
+        extraHelper = new BlurSplitHelper(activity, this, (EditorGLSurfaceView) cameraOperator);
     }
 }
