@@ -34,7 +34,7 @@ public class ShapeHelper extends EditorPanelController {
 
 	@Override
 	public void onColorChanged(int position) {
-		BlendSource item = (BlendSource) getItems().get(position);
+		BlendSource item = getItems().get(position);
 		setSelectedIndex(position);
 		updateSelection(false);
 		switch (getActiveOperation()) {
@@ -126,7 +126,7 @@ public class ShapeHelper extends EditorPanelController {
 			PreferenceHelper.getInstance().putInt("PREF_SHAPE_ID", 1000 * rand + selectedIndex);
 		}
 		if (selectedItem == null) {
-			selectedItem = (BlendSource) basicShapes.get(0);
+			selectedItem = basicShapes.get(0);
 		}
 		return selectedItem;
 	}
