@@ -188,13 +188,13 @@ public class HomeBaseActivity
         View v1 = findViewById(IdRes.toolbar);
         if (v)
         {
-            v1.findViewById(IdRes.btn_home_drawer).setVisibility(8);
-            v1.findViewById(IdRes.btn_home_back).setVisibility(0);
+            v1.findViewById(IdRes.btn_home_drawer).setVisibility(View.GONE);
+            v1.findViewById(IdRes.btn_home_back).setVisibility(View.VISIBLE);
         }
         else
         {
-            v1.findViewById(IdRes.btn_home_drawer).setVisibility(0);
-            v1.findViewById(IdRes.btn_home_back).setVisibility(8);
+            v1.findViewById(IdRes.btn_home_drawer).setVisibility(View.VISIBLE);
+            v1.findViewById(IdRes.btn_home_back).setVisibility(View.GONE);
         }
     }
 
@@ -230,7 +230,7 @@ public class HomeBaseActivity
     {
         if (findViewById(IdRes.busy_pb) != null)
         {
-            findViewById(IdRes.busy_pb).setVisibility(0);
+            findViewById(IdRes.busy_pb).setVisibility(View.VISIBLE);
         }
     }
 
@@ -238,7 +238,7 @@ public class HomeBaseActivity
     {
         if (findViewById(IdRes.busy_pb) != null)
         {
-            findViewById(IdRes.busy_pb).setVisibility(8);
+            findViewById(IdRes.busy_pb).setVisibility(View.GONE);
         }
     }
 
