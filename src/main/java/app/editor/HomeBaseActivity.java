@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -331,8 +332,8 @@ public class HomeBaseActivity
     public void onBackPressed()
     {
         // 8388611 is Gravity.START
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
 
@@ -406,8 +407,8 @@ public class HomeBaseActivity
         lastClickTime = time;
         if (id == IdRes.btn_home_drawer)
         {
-            if (!drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.openDrawer(8388611);
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
         else if (id == IdRes.btn_home_back)
