@@ -207,7 +207,7 @@ public class HomeBaseActivity
             {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(IdRes.content_frame, fragment);
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
 
                 setBackButtonVisible(true);
