@@ -379,10 +379,9 @@ public class HomeBaseActivity
             if (file.exists())
             {
                 Class<?> cls = resolveActivityClass(101);
-                String paths = path;
 
                 Intent intent = new Intent(this, cls);
-                intent.putExtra("INTENT_PATHS", new String[] { paths });
+                intent.putExtra("INTENT_PATHS", new String[] { path });
                 intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
                 intent.putExtra("INTENT_DONE_TO_FINISH", true);
                 startActivity(intent);
