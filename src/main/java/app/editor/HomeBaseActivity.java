@@ -184,18 +184,18 @@ public class HomeBaseActivity
 
     protected void setupMenu(Menu menu) {}
 
-    private void setBackButtonVisible(boolean v)
+    private void setBackButtonVisible(boolean visible)
     {
-        View v1 = findViewById(IdRes.toolbar);
-        if (v)
+        View toolbar = findViewById(IdRes.toolbar);
+        if (visible)
         {
-            v1.findViewById(IdRes.btn_home_drawer).setVisibility(View.GONE);
-            v1.findViewById(IdRes.btn_home_back).setVisibility(View.VISIBLE);
+            toolbar.findViewById(IdRes.btn_home_drawer).setVisibility(View.GONE);
+            toolbar.findViewById(IdRes.btn_home_back).setVisibility(View.VISIBLE);
         }
         else
         {
-            v1.findViewById(IdRes.btn_home_drawer).setVisibility(View.VISIBLE);
-            v1.findViewById(IdRes.btn_home_back).setVisibility(View.GONE);
+            toolbar.findViewById(IdRes.btn_home_drawer).setVisibility(View.VISIBLE);
+            toolbar.findViewById(IdRes.btn_home_back).setVisibility(View.GONE);
         }
     }
 
