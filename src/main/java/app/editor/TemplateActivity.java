@@ -222,7 +222,7 @@ public class TemplateActivity extends AppCompatActivity {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
       }
 
