@@ -187,12 +187,12 @@ public class TemplateActivity extends AppCompatActivity {
 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(resultCode == -1 && requestCode == 1 && data != null) {
+      if(resultCode == RESULT_OK && requestCode == 1 && data != null) {
          boolean isDoneToFinish = data.getBooleanExtra("INTENT_DONE_TO_FINISH", false);
          if(isDoneToFinish) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("INTENT_DONE_TO_FINISH", true);
-            this.setResult(-1, returnIntent);
+            this.setResult(RESULT_OK, returnIntent);
             this.finish();
          }
       }
