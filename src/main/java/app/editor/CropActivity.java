@@ -19,7 +19,7 @@ public class CropActivity extends BaseActivity {
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if(resultCode == -1) {
+    if(resultCode == RESULT_OK) {
       String[] paths;
       String outPath;
       switch(requestCode) {
