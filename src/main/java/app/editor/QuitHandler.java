@@ -1,5 +1,6 @@
 package app.editor;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -12,10 +13,10 @@ class QuitHandler extends Handler {
 
    public void handleMessage(Message msg) {
       switch(msg.arg1) {
-         case -2:
+         case DialogInterface.BUTTON_NEGATIVE:
          default:
             break;
-         case -1:
+         case DialogInterface.BUTTON_POSITIVE:
             this.activity.finish();
       }
 
