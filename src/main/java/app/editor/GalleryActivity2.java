@@ -67,8 +67,7 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     protected Class<?> getActivityClass(int mode) {
-        Class<?> clazz = null;
-        return clazz;
+        return null;
     }
 
     protected void applyItemSize(int itemSize) {
