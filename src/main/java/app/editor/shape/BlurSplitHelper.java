@@ -1,5 +1,7 @@
 package app.editor.shape;
 
+import android.graphics.Color;
+
 import app.collage.editor.ShapeEditorView;
 import app.editor.base.BaseActivity;
 import app.editor.menu.ExtraHelper;
@@ -37,7 +39,7 @@ public class BlurSplitHelper extends ExtraHelper {
 			dismissWithAnimation(new BlurAdjustListener(this));
 		}else if (resId == 602) {
 			selectedSource = null;
-			color = -1;
+			color = Color.WHITE;
 			setSelectedIndex(-1);
 			applySelectedSource();
 		} else {
@@ -50,7 +52,7 @@ public class BlurSplitHelper extends ExtraHelper {
 	public void resetState() {
 		super.resetState();
 		selectedSource = null;
-		color = -1;
+		color = Color.WHITE;
 	}
 
 	@Override
