@@ -114,7 +114,7 @@ public class MultiPhotoSelectorActivity2 extends AppCompatActivity implements Mu
         }
 
         Bundle bundle = new Bundle();
-        saveState(bundle);
+        putFragmentArgs(bundle);
         this.createFragment(bundle);
 
         busyProgress = (ProgressBar) findViewById(R.id.busy_pb);
@@ -131,7 +131,7 @@ public class MultiPhotoSelectorActivity2 extends AppCompatActivity implements Mu
         beginTransaction.commitAllowingStateLoss();
     }
 
-    protected void saveState(Bundle bundle) {
+    protected void putFragmentArgs(Bundle bundle) {
         bundle.putInt("EXTRA_MAX_COUNT", maxCount);
         bundle.putString("EXTRA_ACTION", action);
         if (specificFolder != null && !"".equals(specificFolder)) {
