@@ -17,9 +17,9 @@ class IndicatorPageLimitListenerTwo extends ViewPager.SimpleOnPageChangeListener
     }
 
     @Override
-    public void onPageSelected(int j) {
-        if (j < limit) {
-            indicator.setCurrentItem(j);
+    public void onPageSelected(int position) {
+        if (position < limit) {
+            indicator.setCurrentItem(position);
         }
     }
 }
