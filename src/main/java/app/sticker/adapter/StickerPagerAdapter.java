@@ -36,15 +36,15 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 		if (stickerCache.get(position) == null) {
 			try {
 				String folderName = stripPngExtension(folderNames[position]);
-				String[] stickerPages = context.getAssets().list("stickers" + "/" + folderName);
+				String[] stickerNames = context.getAssets().list("stickers" + "/" + folderName);
 				// sort by the numeric file name before the extension
-				Arrays.sort(stickerPages, (lhs, rhs) -> {
+				Arrays.sort(stickerNames, (lhs, rhs) -> {
 					int left = Integer.parseInt(lhs.substring(0, lhs.indexOf(".")));
 					int right = Integer.parseInt(rhs.substring(0, rhs.indexOf(".")));
 					return left - right;
 				});
 
-				stickerCache.put(position, stickerPages);
+				stickerCache.put(position, stickerNames);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -61,13 +61,13 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		String[] stickerPages = loadStickers(position);
+		String[] stickerNames = loadStickers(position);
 		String folderName = stripPngExtension(folderNames[position]);
 
 		Fragment fragment = new StickerPageFragment();
 		Bundle b = new Bundle();
 		b.putString("BUNDLE_FOLDER_NAME", folderName);
-		b.putStringArray("BUNDLE_STICKERS", stickerPages);
+		b.putStringArray("BUNDLE_STICKERS", stickerNames);
 		Log2.logInfo("StickerPagerAdapter", "getItem() folderName:" + folderNames[position]);
 		fragment.setArguments(b);
 		return fragment;
