@@ -99,7 +99,7 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyIndic
         tvPath.setText(path);
         TextView tvInfo1 = (TextView) infoLayout.findViewById(R.id.photo_info1_tv);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap decoded = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
+        Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
 
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
@@ -108,12 +108,12 @@ public class PhotoPreviewActivity extends AppCompatActivity implements BusyIndic
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 2;
-        ImageLoader.load(this, photoFile.getAbsolutePath(), ivPreview, decoded, options);
+        ImageLoader.load(this, photoFile.getAbsolutePath(), ivPreview, placeholder, options);
 
 // load expanded
         options.inPreferredConfig = CorePhotoApp.isMediumMemoryClass(this) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         options.inSampleSize = 1;
-        ImageLoader.load(this, photoFile.getAbsolutePath(), expanded, decoded, options);
+        ImageLoader.load(this, photoFile.getAbsolutePath(), expanded, placeholder, options);
 
         onPrepare();
 
