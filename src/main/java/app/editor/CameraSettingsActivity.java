@@ -31,7 +31,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
         private String[] entryNames, entryValues, defaultValues;
 
         @Override
-        public void onCreatePreferences(Bundle savedInstanceState, String s) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             addPreferencesFromResource(R.xml.editor_camera_settings);
 
             mode = getActivity().getIntent().getIntExtra("INTENT_SETTINGS_MODE", 1);
