@@ -78,9 +78,9 @@ public class CameraSettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences mp, String key) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if (key.equals("PREF_CAPTURE_N")) {
-                boolean enabled = mp.getBoolean(key, false);
+                boolean enabled = sharedPreferences.getBoolean(key, false);
                 Preference pref = findPreference("PREF_RANDOM_EFFECT");
                 pref.setEnabled(enabled);
             }
