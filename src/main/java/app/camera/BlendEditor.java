@@ -83,11 +83,11 @@ public class BlendEditor extends BaseEditorHelper {
 
     @Override
     public void onSizeChanged(int index) {
-        MenuEntry extra = (MenuEntry) menuItems.get(index);
-        if (extra.getId() == 1001) {
+        MenuEntry item = (MenuEntry) menuItems.get(index);
+        if (item.getId() == 1001) {
             dismissPanel(new SplitEndListener(this));
         } else {
-            selectedBlender = blenders.get(extra.getId());
+            selectedBlender = blenders.get(item.getId());
             applyOperation();
         }
     }
