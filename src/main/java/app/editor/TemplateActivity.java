@@ -90,7 +90,7 @@ public class TemplateActivity extends AppCompatActivity {
          int gridPageCount = this.getGridTemplates().size() / this.countPerPage + (this.getGridTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          int curvePageCount = this.getSavedTemplates().size() / this.countPerPage + (this.getSavedTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          indicator1.setOnPageChangeListener(new IndicatorPageLimitListener(this, curvePageCount, indicator2));
-         indicator2.setOnPageChangeListener(new IndicatorPageLimitListenerTwo(this, gridPageCount, indicator1));
+         indicator2.setOnPageChangeListener(new IndicatorPageLimitListener(this, gridPageCount, indicator1));
       }
    }
 
