@@ -117,13 +117,13 @@ public class PartDHelper extends PartPickerMenu {
 		if (position >= items.size()) {
 			return;
 		}
-		int resId = ((MenuEntry) items.get(position)).getId();
-		if (resId == 206) {
+		int menuId = ((MenuEntry) items.get(position)).getId();
+		if (menuId == 206) {
 			int color = ((DraggableOverlayFilter) selectionCallback).getBorderColor();
 			dismissWithAnimation(new IndexedEndListener(this, color));
-		}else if (resId == 201) {
+		}else if (menuId == 201) {
 			dismissWithAnimation(new SelectSwapEndListener(this));
-		} else if (resId == 202 || resId == 203)
+		} else if (menuId == 202 || menuId == 203)
 		{
 			AnimatorListenerAdapter end = new ApplyEndListener(this);
 			dismissWithAnimation(end);
