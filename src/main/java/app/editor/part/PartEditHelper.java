@@ -106,12 +106,12 @@ public class PartEditHelper extends PartPickerMenu {
 		if (position >= items.size()) {
 			return;
 		}
-		int resId = ((MenuEntry) items.get(position)).getId();
-		if (resId == 206) {
+		int menuId = ((MenuEntry) items.get(position)).getId();
+		if (menuId == 206) {
 			dismissWithAnimation(new ColorEndListener(this));
-		} else if (resId == 201) {
+		} else if (menuId == 201) {
 			dismissWithAnimation(new SwapStartListener(this));
-		} else if (resId == 202 || resId == 203) {
+		} else if (menuId == 202 || menuId == 203) {
 			MenuDelayListener end = new MenuDelayListener(this);
 			dismissWithAnimation(end);
 		} else {
