@@ -34,10 +34,10 @@ public class BlurSplitHelper extends ExtraHelper {
 		if (adapterPosition >= items.size()) {
 			return;
 		}
-		int resId = ((MenuEntry) items.get(adapterPosition)).getId();
-		if (resId == 601) {
+		int menuId = ((MenuEntry) items.get(adapterPosition)).getId();
+		if (menuId == 601) {
 			dismissWithAnimation(new BlurAdjustListener(this));
-		}else if (resId == 602) {
+		}else if (menuId == 602) {
 			selectedSource = null;
 			color = Color.WHITE;
 			setSelectedIndex(-1);
