@@ -38,13 +38,13 @@ public class TemplateActivity extends AppCompatActivity {
    protected PhotoPagerAdapter curveAdapter;
    private int countPerPage;
 
-   private CirclePageIndicator setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int options) {
+   private CirclePageIndicator setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int layoutType) {
       ViewPager viewPager = (ViewPager)this.findViewById(viewPagerId);
-      PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), countOfTemplates, options, this.countPerPage);
+      PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), countOfTemplates, layoutType, this.countPerPage);
       viewPager.setAdapter(bottomPagerAdapter);
       CirclePageIndicator indicator = (CirclePageIndicator)this.findViewById(indicatorId);
       indicator.setViewPager(viewPager);
-      if (options == 2) {
+      if (layoutType == 2) {
          this.curveAdapter = bottomPagerAdapter;
       }
 
