@@ -58,10 +58,10 @@ public class GalleryActivity2 extends AppCompatActivity {
     }
 
     protected void openPhotoAt(int pos, boolean isAfterEdit) {
-        File mf = (File) photos.get(pos);
+        File photoFile = (File) photos.get(pos);
         Intent intent = new Intent(this, getActivityClass(402));
         intent.putExtra("INTENT_POSITION", pos);
-        intent.putExtra("INTENT_FILE", mf);
+        intent.putExtra("INTENT_FILE", photoFile);
         intent.putExtra("INTENT_IS_AFTER_EDIT", isAfterEdit);
         startActivity(intent);
     }
