@@ -501,7 +501,7 @@ public class HomeBaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_home);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(ColorRes.homeStatusBarColor));
         }
         int numOfOpend = PreferenceHelper.getInstance().getInt("PREF_NUM_OF_OPENED", 0);
