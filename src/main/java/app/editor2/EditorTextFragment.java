@@ -383,7 +383,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         int id = v.getId();
         if (id == IdRes.action_cancel) {
             // cancels the dialog.
-            hideKeyboard();
+            dismiss();
         } else if (id == IdRes.action_done) {
             // apply changes, hides the dialog.
             saveTextImage();
@@ -417,7 +417,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         Log2.logInfo("FragmentEditorText", "onCreate() MAX_SHADOW_V:" + maxShadowOffset);
     }
 
-    private void hideKeyboard() {
+    private void dismiss() {
         if (getActivity() != null && inputEditText != null) {
             getActivity().getSupportFragmentManager().popBackStack();
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -596,7 +596,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
             } else {
                 Log2.logDebug("FragmentEditorText", "Text bitmap is null.");
             }
-            hideKeyboard();
+            dismiss();
         }
     }
 }
