@@ -47,8 +47,8 @@ public class PartPickerMenu extends BaseHelper {
             }
 
             if (cameraClass != null) {
-                Class<?> activeClass = Class.forName(host.getString(StringRes.activity_splash));
-                Intent intent = new Intent(host, activeClass);
+                Class<?> splashClass = Class.forName(host.getString(StringRes.activity_splash));
+                Intent intent = new Intent(host, splashClass);
                 intent.putExtra("SplashScreen", cameraClass);
 
                 intent.putExtra("INTENT_DONE_TO_FINISH", true);
