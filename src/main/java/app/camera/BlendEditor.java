@@ -82,12 +82,12 @@ public class BlendEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onMenuItemClick(int non) {
-        MenuEntry extra = (MenuEntry) menuItems.get(non);
-        if (extra.getId() == 1001) {
+    public void onMenuItemClick(int index) {
+        MenuEntry item = (MenuEntry) menuItems.get(index);
+        if (item.getId() == 1001) {
             dismissPanel(new SplitEndListener(this));
         } else {
-            selectedBlender = blenders.get(extra.getId());
+            selectedBlender = blenders.get(item.getId());
             applyOperation();
         }
     }

@@ -49,7 +49,7 @@ public class CameraBaseHelper extends CaptureController {
 		settingsMode = 2;
 	}
 
-	protected List<BlendSource> startCountdown() {
+	protected List<BlendSource> createOperations() {
 		List<BlendSource> list = new ArrayList<BlendSource>();
 		list.add(new BlankTransition());
 		list.add(new CropRectBlender());
@@ -116,8 +116,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	public void onMenuClick(int id) {
-		int i = id;
-		if (i == IdRes.camera_r1_btn) {
+		if (id == IdRes.camera_r1_btn) {
 			dismissPanel(new CameraAnimEndListener(this));
 		} else {
 			super.onMenuClick(id);
@@ -131,7 +130,7 @@ public class CameraBaseHelper extends CaptureController {
 
 	@Override
 	protected void initHelper() {
-		operations = startCountdown();
+		operations = createOperations();
 		currentOperation = operations.get(5);
 		hasEffectOptions = true;
 		halfEffectSelected = PreferenceHelper.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF",

@@ -73,13 +73,13 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onMenuItemClick(int non) {
-        if (non >= menuItems.size()) {
+    public void onMenuItemClick(int index) {
+        if (index >= menuItems.size()) {
             return;
         }
 
-        if (((MenuEntry) menuItems.get(non)).getId() != 4) {
-            super.onMenuItemClick(non);
+        if (((MenuEntry) menuItems.get(index)).getId() != 4) {
+            super.onMenuItemClick(index);
         } else {
             dismissPanel(new CascadeEndListener(this));
         }
@@ -131,6 +131,6 @@ public class CascadeEditor extends BaseEditorHelper {
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new ImageHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+        extraHelper = new ImageHelper(activity, this, (EditorGLSurfaceView) glView);
     }
 }

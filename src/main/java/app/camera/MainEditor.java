@@ -48,15 +48,15 @@ public class MainEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onMenuItemClick(int non) {
+    public void onMenuItemClick(int index) {
         hidePanel();
 
-        if (non >= menuItems.size()) {
+        if (index >= menuItems.size()) {
             return;
         }
 
-        if (((MenuEntry) menuItems.get(non)).getId() != 101) {
-            super.onMenuItemClick(non);
+        if (((MenuEntry) menuItems.get(index)).getId() != 101) {
+            super.onMenuItemClick(index);
         } else {
             currentHelper = helper;
             currentHelper.setupPanel();
@@ -81,7 +81,7 @@ public class MainEditor extends BaseEditorHelper {
         super.initHelper();
 
         currentFilter = loadedItems.get(0);
-        helper = new ShapeHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+        helper = new ShapeHelper(activity, this, (EditorGLSurfaceView) glView);
         helper.prepareItems();
     }
 
@@ -119,6 +119,6 @@ public class MainEditor extends BaseEditorHelper {
 
     @Override
     protected void createExtraHelper() {
-        extraHelper = new BlurSplitHelper((BaseActivity) activity, this, (EditorGLSurfaceView) glView);
+        extraHelper = new BlurSplitHelper(activity, this, (EditorGLSurfaceView) glView);
     }
 }

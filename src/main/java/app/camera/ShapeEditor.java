@@ -95,7 +95,7 @@ public class ShapeEditor extends CaptureController {
         }
     }
 
-    protected List<BlendSource> startCountdown() {
+    protected List<BlendSource> createShapeMenu() {
         List<BlendSource> items = new ArrayList<BlendSource>();
         items.add(new MenuItem2(activity.getString(StringRes.editor_shape_basic), "menus/menu_shape_basic.png", 201));
         items.add(new MenuItem2(activity.getString(StringRes.editor_shape_heart), "menus/menu_shape.png", 202));
@@ -138,18 +138,18 @@ public class ShapeEditor extends CaptureController {
                 default:
                     break;
             }
-            dismissPanel(new SetCaOnAnimationEnd(this, position));
+            dismissPanel(new ShapeGridEndListener(this, position));
         }
 
         super.onItemClick(position);
     }
 
     @Override
-    public void onMenuClick(int oldMenu) {
-        if (oldMenu == IdRes.camera_r1_btn) {
+    public void onMenuClick(int id) {
+        if (id == IdRes.camera_r1_btn) {
             dismissPanel(new ResetOnAnimationEnd(this));
         } else {
-            super.onMenuClick(oldMenu);
+            super.onMenuClick(id);
         }
     }
 
@@ -171,7 +171,7 @@ public class ShapeEditor extends CaptureController {
         animals = LayoutUtils.loadImageList("animals/", 21, 7, true);
 
         restoreShape();
-        shapeMenu = startCountdown();
+        shapeMenu = createShapeMenu();
         currentFilter = loadedItems.get(4);
     }
 

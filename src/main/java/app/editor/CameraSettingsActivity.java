@@ -31,7 +31,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
         private String[] entryNames, entryValues, defaultValues;
 
         @Override
-        public void onCreatePreferences(Bundle savedInstanceState, String s) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             addPreferencesFromResource(R.xml.editor_camera_settings);
 
             mode = getActivity().getIntent().getIntExtra("INTENT_SETTINGS_MODE", 1);
@@ -78,9 +78,9 @@ public class CameraSettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences mp, String key) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if (key.equals("PREF_CAPTURE_N")) {
-                boolean enabled = mp.getBoolean(key, false);
+                boolean enabled = sharedPreferences.getBoolean(key, false);
                 Preference pref = findPreference("PREF_RANDOM_EFFECT");
                 pref.setEnabled(enabled);
             }

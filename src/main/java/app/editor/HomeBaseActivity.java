@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -183,18 +184,18 @@ public class HomeBaseActivity
 
     protected void setupMenu(Menu menu) {}
 
-    private void setBackButtonVisible(boolean v)
+    private void setBackButtonVisible(boolean visible)
     {
-        View v1 = findViewById(IdRes.toolbar);
-        if (v)
+        View toolbar = findViewById(IdRes.toolbar);
+        if (visible)
         {
-            v1.findViewById(IdRes.btn_home_drawer).setVisibility(8);
-            v1.findViewById(IdRes.btn_home_back).setVisibility(0);
+            toolbar.findViewById(IdRes.btn_home_drawer).setVisibility(View.GONE);
+            toolbar.findViewById(IdRes.btn_home_back).setVisibility(View.VISIBLE);
         }
         else
         {
-            v1.findViewById(IdRes.btn_home_drawer).setVisibility(0);
-            v1.findViewById(IdRes.btn_home_back).setVisibility(8);
+            toolbar.findViewById(IdRes.btn_home_drawer).setVisibility(View.VISIBLE);
+            toolbar.findViewById(IdRes.btn_home_back).setVisibility(View.GONE);
         }
     }
 
@@ -206,7 +207,7 @@ public class HomeBaseActivity
             {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(IdRes.content_frame, fragment);
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
                 transaction.commit();
 
                 setBackButtonVisible(true);
@@ -230,7 +231,7 @@ public class HomeBaseActivity
     {
         if (findViewById(IdRes.busy_pb) != null)
         {
-            findViewById(IdRes.busy_pb).setVisibility(0);
+            findViewById(IdRes.busy_pb).setVisibility(View.VISIBLE);
         }
     }
 
@@ -238,7 +239,7 @@ public class HomeBaseActivity
     {
         if (findViewById(IdRes.busy_pb) != null)
         {
-            findViewById(IdRes.busy_pb).setVisibility(8);
+            findViewById(IdRes.busy_pb).setVisibility(View.GONE);
         }
     }
 
@@ -331,8 +332,8 @@ public class HomeBaseActivity
     public void onBackPressed()
     {
         // 8388611 is Gravity.START
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
 
@@ -378,10 +379,9 @@ public class HomeBaseActivity
             if (file.exists())
             {
                 Class<?> cls = resolveActivityClass(101);
-                String paths = path;
 
                 Intent intent = new Intent(this, cls);
-                intent.putExtra("INTENT_PATHS", new String[] { paths });
+                intent.putExtra("INTENT_PATHS", new String[] { path });
                 intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
                 intent.putExtra("INTENT_DONE_TO_FINISH", true);
                 startActivity(intent);
@@ -406,8 +406,8 @@ public class HomeBaseActivity
         lastClickTime = time;
         if (id == IdRes.btn_home_drawer)
         {
-            if (!drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.openDrawer(8388611);
+            if (!drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
         else if (id == IdRes.btn_home_back)
@@ -501,7 +501,7 @@ public class HomeBaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_home);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(ColorRes.homeStatusBarColor));
         }
         int numOfOpend = PreferenceHelper.getInstance().getInt("PREF_NUM_OF_OPENED", 0);

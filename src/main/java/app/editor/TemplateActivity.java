@@ -38,13 +38,13 @@ public class TemplateActivity extends AppCompatActivity {
    protected PhotoPagerAdapter curveAdapter;
    private int countPerPage;
 
-   private CirclePageIndicator setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int options) {
+   private CirclePageIndicator setupPager(int viewPagerId, int indicatorId, int countOfTemplates, int layoutType) {
       ViewPager viewPager = (ViewPager)this.findViewById(viewPagerId);
-      PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), countOfTemplates, options, this.countPerPage);
+      PhotoPagerAdapter bottomPagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager(), countOfTemplates, layoutType, this.countPerPage);
       viewPager.setAdapter(bottomPagerAdapter);
       CirclePageIndicator indicator = (CirclePageIndicator)this.findViewById(indicatorId);
       indicator.setViewPager(viewPager);
-      if (options == 2) {
+      if (layoutType == 2) {
          this.curveAdapter = bottomPagerAdapter;
       }
 
@@ -90,7 +90,7 @@ public class TemplateActivity extends AppCompatActivity {
          int gridPageCount = this.getGridTemplates().size() / this.countPerPage + (this.getGridTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          int curvePageCount = this.getSavedTemplates().size() / this.countPerPage + (this.getSavedTemplates().size() % this.countPerPage == 0 ? 0 : 1);
          indicator1.setOnPageChangeListener(new IndicatorPageLimitListener(this, curvePageCount, indicator2));
-         indicator2.setOnPageChangeListener(new IndicatorPageLimitListenerTwo(this, gridPageCount, indicator1));
+         indicator2.setOnPageChangeListener(new IndicatorPageLimitListener(this, gridPageCount, indicator1));
       }
    }
 
@@ -187,12 +187,12 @@ public class TemplateActivity extends AppCompatActivity {
 
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(resultCode == -1 && requestCode == 1 && data != null) {
+      if(resultCode == RESULT_OK && requestCode == 1 && data != null) {
          boolean isDoneToFinish = data.getBooleanExtra("INTENT_DONE_TO_FINISH", false);
          if(isDoneToFinish) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("INTENT_DONE_TO_FINISH", true);
-            this.setResult(-1, returnIntent);
+            this.setResult(RESULT_OK, returnIntent);
             this.finish();
          }
       }
@@ -222,7 +222,7 @@ public class TemplateActivity extends AppCompatActivity {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      if(item.getItemId() == 16908332) {
+      if(item.getItemId() == android.R.id.home) {
          this.finish();
       }
 

@@ -151,7 +151,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         Log2.logInfo("FragmentEditorText", "sampleText:" + sampleText);
         previewText.setText(sampleText);
 
-        updateControlView2();
+        updateControlView();
     }
 
     @Override
@@ -170,8 +170,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         final FrameLayout controlLayout = (FrameLayout) fragmentRoot.findViewById(IdRes.fg_editor_text_control_rl);
 
         //calculate the keyboard height
-        final View rootView = fragmentRoot;
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        fragmentRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (getActivity() != null) {
                 Rect r = new Rect();
                 View view = getActivity().getWindow().getDecorView();
@@ -233,7 +232,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         //text color
         View textColorPaletteIv = view.findViewById(IdRes.text_color_palette_iv);
 
-        final View textColorIv = (View) view.findViewById(IdRes.text_color_iv);
+        final View textColorIv = view.findViewById(IdRes.text_color_iv);
 
         final LinearLayout.LayoutParams textColorParams = (LinearLayout.LayoutParams) textColorIv.getLayoutParams();
 
@@ -257,7 +256,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
 
         //text background
         View textBgColorPaletteIv = view.findViewById(IdRes.text_bg_color_palette_iv);
-        View textBgColorIv = (View) view.findViewById(IdRes.text_bg_color_iv);
+        View textBgColorIv = view.findViewById(IdRes.text_bg_color_iv);
 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textBgColorIv.getLayoutParams();
 
@@ -295,7 +294,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         if (paletteBitmap == null)
             paletteBitmap = BitmapFactory.decodeResource(getActivity().getResources(), DrawableRes.color_palette);
 
-        View textShadowColorIv = (View) view.findViewById(IdRes.text_shadow_color_iv);
+        View textShadowColorIv = view.findViewById(IdRes.text_shadow_color_iv);
         View textShadowColorPaletteIv = view.findViewById(IdRes.text_shadow_color_palette_iv);
 
         final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textShadowColorIv.getLayoutParams();
@@ -359,7 +358,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         listView.setOnItemClickListener((parent, view1, position, id) -> {
             if (position == sampleTexts.length - 1) {
                 selectedControl = IdRes.fg_editor_text_control_text_input;
-                updateControlView2();
+                updateControlView();
             } else {
                 String selectedText = sampleTexts[position];
 
@@ -384,7 +383,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         int id = v.getId();
         if (id == IdRes.action_cancel) {
             // cancels the dialog.
-            hideKeyboard();
+            dismiss();
         } else if (id == IdRes.action_done) {
             // apply changes, hides the dialog.
             saveTextImage();
@@ -392,7 +391,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
             randomizeStyle();
         } else {
             selectedControl = id;
-            updateControlView2();
+            updateControlView();
         }
     }
 
@@ -418,7 +417,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         Log2.logInfo("FragmentEditorText", "onCreate() MAX_SHADOW_V:" + maxShadowOffset);
     }
 
-    private void hideKeyboard() {
+    private void dismiss() {
         if (getActivity() != null && inputEditText != null) {
             getActivity().getSupportFragmentManager().popBackStack();
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -426,7 +425,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void updateControlView2() {
+    private void updateControlView() {
         Log2.logInfo("FragmentEditorText", "updateControlView()");
 
         if (selectedControl == IdRes.fg_editor_text_control_text_random) {
@@ -576,7 +575,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
                 if (newX < 0)
                     newX = 0;
 
-                Bitmap bitmap = Bitmap.createBitmap(textBitmap, newX, 0, newWidth, (int) (textBitmap.getHeight()));
+                Bitmap bitmap = Bitmap.createBitmap(textBitmap, newX, 0, newWidth, textBitmap.getHeight());
                 File textImg = new File(getActivity().getCacheDir(), ".text" + imageCounter + ".png");
                 try {
                     FileOutputStream out = new FileOutputStream(textImg.getAbsolutePath());
@@ -597,7 +596,7 @@ public class EditorTextFragment extends Fragment implements View.OnClickListener
             } else {
                 Log2.logDebug("FragmentEditorText", "Text bitmap is null.");
             }
-            hideKeyboard();
+            dismiss();
         }
     }
 }

@@ -2,14 +2,12 @@ package app.editor.part;
 
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
-import android.graphics.RectF;
 
 import app.editor.CorePhotoApp;
 import app.editor.StringRes;
 import app.editor.base.BaseActivity;
 import app.filter.gl.DraggableOverlayFilter;
 import app.gl.overlay.base.LayerTransform;
-import app.gl.view.BaseCollageGLSV;
 import app.gl.view.EditorGLSurfaceView;
 import app.log.Log2;
 import app.gl.source.menu.MenuEntry;
@@ -29,13 +27,6 @@ public class PartDHelper extends PartPickerMenu {
 
 	@Override
 	protected void prepareIntent(Intent photoPickerIntent) {
-		RectF rectF = ((BaseCollageGLSV) glView).getViewPort();
-		if (rectF != null) {
-			int outW = glView.getWidth();
-			int outH = glView.getHeight();
-			float right = rectF.right;
-			float bottom = rectF.bottom;
-		}
 		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
@@ -59,7 +50,7 @@ public class PartDHelper extends PartPickerMenu {
 				awaitingSwap = false;
 			} else {
 				Log2.logInfo("PartHelper", "showMenu() selectedOverlay:" + selectedOverlay + " partDOverlay:" + overlay);
-				selectedOverlay = (DraggableOverlayFilter) overlay;
+				selectedOverlay = overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
@@ -126,13 +117,13 @@ public class PartDHelper extends PartPickerMenu {
 		if (position >= items.size()) {
 			return;
 		}
-		int resId = ((MenuEntry) items.get(position)).getId();
-		if (resId == 206) {
+		int menuId = ((MenuEntry) items.get(position)).getId();
+		if (menuId == 206) {
 			int color = ((DraggableOverlayFilter) selectedOverlay).getBorderColor();
 			dismissWithAnimation(new IndexedEndListener(this, color));
-		}else if (resId == 201) {
+		}else if (menuId == 201) {
 			dismissWithAnimation(new SelectSwapEndListener(this));
-		} else if (resId == 202 || resId == 203)
+		} else if (menuId == 202 || menuId == 203)
 		{
 			AnimatorListenerAdapter end = new ApplyEndListener(this);
 			dismissWithAnimation(end);

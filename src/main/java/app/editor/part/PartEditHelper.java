@@ -31,12 +31,6 @@ public class PartEditHelper extends PartPickerMenu {
 	protected void prepareIntent(Intent photoPickerIntent) {
 		RectF rectF = ((BaseCollageGLSV) glView).getViewPort();
 		Log2.logInfo("PartHelper", "addEditParams() rectF:" + rectF);
-		if (rectF != null) {
-			int outW = glView.getWidth();
-			int outH = glView.getHeight();
-			float inputWidth = rectF.width();
-			float inputHeight = rectF.height();
-		}
 		photoPickerIntent.putExtra("INTENT_PATHS", new String[] { selectedOverlay.getLabel() });
 		photoPickerIntent.putExtra("INTENT_OUT_PATH",
 				new File(host.getCacheDir(), "." + selectedId + ".jpg").getAbsolutePath());
@@ -59,7 +53,7 @@ public class PartEditHelper extends PartPickerMenu {
 				selectedId = id;
 				awaitingSwap = false;
 			} else {
-				selectedOverlay = (DraggableOverlayFilter) overlay;
+				selectedOverlay = overlay;
 				setSelectedIndex(-1);
 				selectedId = id;
 				boolean refreshMenu = true;
@@ -112,12 +106,12 @@ public class PartEditHelper extends PartPickerMenu {
 		if (position >= items.size()) {
 			return;
 		}
-		int resId = ((MenuEntry) items.get(position)).getId();
-		if (resId == 206) {
+		int menuId = ((MenuEntry) items.get(position)).getId();
+		if (menuId == 206) {
 			dismissWithAnimation(new ColorEndListener(this));
-		} else if (resId == 201) {
+		} else if (menuId == 201) {
 			dismissWithAnimation(new SwapStartListener(this));
-		} else if (resId == 202 || resId == 203) {
+		} else if (menuId == 202 || menuId == 203) {
 			MenuDelayListener end = new MenuDelayListener(this);
 			dismissWithAnimation(end);
 		} else {

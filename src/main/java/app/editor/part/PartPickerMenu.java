@@ -47,8 +47,8 @@ public class PartPickerMenu extends BaseHelper {
             }
 
             if (cameraClass != null) {
-                Class<?> activeClass = Class.forName(host.getString(StringRes.activity_splash));
-                Intent intent = new Intent(host, activeClass);
+                Class<?> splashClass = Class.forName(host.getString(StringRes.activity_splash));
+                Intent intent = new Intent(host, splashClass);
                 intent.putExtra("SplashScreen", cameraClass);
 
                 intent.putExtra("INTENT_DONE_TO_FINISH", true);
@@ -195,7 +195,7 @@ public class PartPickerMenu extends BaseHelper {
                         int outset = ((GlOverlayBase) selectedOverlay).getTextureUnit();
 
                         OverlayRenderer overlayRenderer = new OverlayRenderer(outset, inset);
-                        overlayRenderer.setViewSize((float) viewWidth, (float) viewHeight);
+                        overlayRenderer.setViewSize(viewWidth, viewHeight);
                         overlayRenderer.setSources(new BlendSource[]{selectOp});
                         overlayRenderer.draw();
                     },

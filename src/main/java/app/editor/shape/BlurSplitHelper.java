@@ -1,5 +1,7 @@
 package app.editor.shape;
 
+import android.graphics.Color;
+
 import app.collage.editor.ShapeEditorView;
 import app.editor.base.BaseActivity;
 import app.editor.menu.ExtraHelper;
@@ -32,12 +34,12 @@ public class BlurSplitHelper extends ExtraHelper {
 		if (adapterPosition >= items.size()) {
 			return;
 		}
-		int resId = ((MenuEntry) items.get(adapterPosition)).getId();
-		if (resId == 601) {
+		int menuId = ((MenuEntry) items.get(adapterPosition)).getId();
+		if (menuId == 601) {
 			dismissWithAnimation(new BlurAdjustListener(this));
-		}else if (resId == 602) {
+		}else if (menuId == 602) {
 			selectedSource = null;
-			color = -1;
+			color = Color.WHITE;
 			setSelectedIndex(-1);
 			applySelectedSource();
 		} else {
@@ -50,7 +52,7 @@ public class BlurSplitHelper extends ExtraHelper {
 	public void resetState() {
 		super.resetState();
 		selectedSource = null;
-		color = -1;
+		color = Color.WHITE;
 	}
 
 	@Override
