@@ -9,7 +9,7 @@ import com.velsavex.photolib.ui.HomeFragment;
 
 public class ActivityRouter extends HomeBaseActivity {
 
-    public static Class<?> openSplashScreen(int viewId) {
+    public static Class<?> getActivityClass(int viewId) {
         Class<?> leadToThis = null;
         switch (viewId) {
             case 101:
@@ -66,7 +66,7 @@ public class ActivityRouter extends HomeBaseActivity {
 
     @Override
     protected Class<?> resolveActivityClass(int viewId) {
-        return openSplashScreen(viewId);
+        return getActivityClass(viewId);
     }
 
     @Override
