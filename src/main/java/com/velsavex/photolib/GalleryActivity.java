@@ -16,17 +16,17 @@ public class GalleryActivity extends GalleryActivity2 {
 
     @Override
     protected Class<?> getActivityClass(int type) {
-        Class<?> toYhis = null;
+        Class<?> activityClass = null;
         switch (type) {
             case 401:
-                toYhis = com.velsavex.photolib.MultiPhotoSelectorActivity.class;
+                activityClass = com.velsavex.photolib.MultiPhotoSelectorActivity.class;
                 break;
             case 402:
-                toYhis = com.velsavex.photolib.PhotoActivity.class;
+                activityClass = com.velsavex.photolib.PhotoActivity.class;
                 break;
         }
 
-        return toYhis;
+        return activityClass;
     }
 
     @Override
