@@ -45,7 +45,7 @@ public class ResourceSourceImpl implements ResourceSource {
 
     @Override
     public Bitmap getBitmap() {
-        return bitmapPath != null ? ImageUtils.readFileBitmap2(bitmapPath, 1) : null;
+        return bitmapPath != null ? ImageUtils.readFileBitmap(bitmapPath, 1) : null;
     }
 
     @Override

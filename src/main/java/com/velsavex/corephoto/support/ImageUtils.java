@@ -132,7 +132,7 @@ public class ImageUtils {
      *
      * @param inSampleSize, should be power of 2
      */
-    public static Bitmap readFileBitmap2(String filePath, int inSampleSize) {
+    public static Bitmap readFileBitmap(String filePath, int inSampleSize) {
         Log2.logInfo("ImageUtils", "readFileBitmap() inSampleSize:" + inSampleSize);
 
         Bitmap bitmap = null;
@@ -166,7 +166,7 @@ public class ImageUtils {
             area = height * width;
         }
 
-        return readFileBitmap2(filePath, inSampleSize);
+        return readFileBitmap(filePath, inSampleSize);
     }
 
     /**
@@ -189,7 +189,7 @@ public class ImageUtils {
             inSampleSize = inSampleSize * 2;
         }
 
-        return readFileBitmap2(filePath, inSampleSize);
+        return readFileBitmap(filePath, inSampleSize);
     }
 
     private static Bitmap decodeFileAndRotate(String filePath, BitmapFactory.Options options) {
