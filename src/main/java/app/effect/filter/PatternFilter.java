@@ -84,7 +84,7 @@ public class PatternFilter extends GlOverlayBase {
     protected String fitScaleInside() {
         if (alternateFit) {
             String shader;
-            if (PreferenceHelper.getInstance().getMode() == 1) {
+            if (PreferenceHelper.getInstance().getCameraFacing() == 1) {
                 shader = externalShader.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
             } else {
                 shader = externalShader.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_1);

@@ -14,7 +14,7 @@ public class ShaderVariantOverlay extends GlOverlayBase {
 
     @Override
     protected String fitScaleInside() {
-        if (PreferenceHelper.getInstance().getMode() == 1) {
+        if (PreferenceHelper.getInstance().getCameraFacing() == 1) {
             return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
         } else {
             return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_1);

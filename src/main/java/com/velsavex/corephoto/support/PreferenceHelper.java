@@ -65,8 +65,4 @@ public class PreferenceHelper {
             return 0;
         }
     }
-
-    public int getMode() {
-        return getCameraFacing();
-    }
 }
