@@ -2,7 +2,7 @@ package com.velsavex.corephoto.view.model;
 
 public class Photo {
 
-    public long photoId;
+    public long albumId;
     public long sourceId;
     public int width;
     public String path;

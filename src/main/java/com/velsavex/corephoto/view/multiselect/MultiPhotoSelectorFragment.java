@@ -164,7 +164,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 }
 
                 Photo photo = new Photo();
-                photo.photoId = bucketId;
+                photo.albumId = bucketId;
                 photo.sourceId = data.getLong(PHOTO_ID_INDEX);
                 photo.rotation = data.getInt(ORIENTATION_INDEX);
                 photo.width = 0;
