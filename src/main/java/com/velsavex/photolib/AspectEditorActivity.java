@@ -14,10 +14,10 @@ public class AspectEditorActivity extends BlenderActivity {
     protected void setupAds() {
         float width = CorePhotoApp.getScreenWidth(this);
         float height = CorePhotoApp.getScreenHeight(this);
-        float m = height / width;
-        Log2.logInfo("BaseEditorAndCameraActivity", "height/width:" + m);
+        float ratio = height / width;
+        Log2.logInfo("BaseEditorAndCameraActivity", "height/width:" + ratio);
         // only show banner when the phone is very tall
-        if (findViewById(R.id.adv_ll) != null && m >= 1.8) {
+        if (findViewById(R.id.adv_ll) != null && ratio >= 1.8) {
             adHelper = new AdHelper(this, R.id.adv_ll);
         }
     }
