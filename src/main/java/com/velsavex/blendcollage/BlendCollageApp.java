@@ -1,6 +1,6 @@
 package com.velsavex.blendcollage;
 
-import com.velsavex.photolib.PlaceholderActivity;
+import com.velsavex.photolib.PhotoLibApp;
 
-public class BlendCollageApp extends PlaceholderActivity {
+public class BlendCollageApp extends PhotoLibApp {
 }

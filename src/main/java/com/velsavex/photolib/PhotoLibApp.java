@@ -2,5 +2,5 @@ package com.velsavex.photolib;
 
 import app.editor.CorePhotoApp;
 
-public class PlaceholderActivity extends CorePhotoApp {
+public class PhotoLibApp extends CorePhotoApp {
 }
