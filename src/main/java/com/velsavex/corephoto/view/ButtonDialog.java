@@ -21,11 +21,11 @@ public class ButtonDialog extends AlertDialog.Builder {
         setPositiveButton(btnText, null);
     }
 
-    public ButtonDialog(Context context, int title, int message, int btnText1, int btnText2, Message onclick) {
+    public ButtonDialog(Context context, int title, int message, int negativeText, int positiveText, Message onclick) {
         super(context, StyleRes.AppDialogTheme);
         setTitle(title);
         setMessage(context.getString(message));
-        setPositiveButton(btnText2, (dialog, which) -> {
+        setPositiveButton(positiveText, (dialog, which) -> {
             if (!dismissed) {
                 try {
                     resultMessage.arg1 = DialogInterface.BUTTON_POSITIVE;
@@ -37,7 +37,7 @@ public class ButtonDialog extends AlertDialog.Builder {
                 }
             }
         });
-        setNegativeButton(btnText1, (dialog, which) -> {
+        setNegativeButton(negativeText, (dialog, which) -> {
             if (!dismissed) {
                 try {
                     resultMessage.arg1 = DialogInterface.BUTTON_NEGATIVE;
