@@ -27,7 +27,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;// POSITION_NONE
+        return POSITION_NONE;
     }
 
     /**
