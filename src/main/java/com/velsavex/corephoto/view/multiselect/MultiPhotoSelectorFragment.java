@@ -100,7 +100,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         // resize imageview
         int containerHeight = footerScroll.getHeight();
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-        params.height = (int) ((double) containerHeight * 0.7);
+        params.height = (int) (containerHeight * 0.7);
         params.width = params.height;
         iv.setLayoutParams(params);
 
