@@ -111,7 +111,7 @@ public class ImageUtils {
             final int oldWidth = source.getWidth();
             final int oldHeight = source.getHeight();
             int maxSize = oldWidth <= oldHeight ? oldHeight : oldWidth;
-            final float scale = Float.valueOf(newSize * 1.0f / maxSize);
+            final float scale = newSize * 1.0f / maxSize;
 
             // scale
             Bitmap newImage = scaleBitmap(source, scale);
