@@ -56,10 +56,10 @@ public class PhotoAppUtils {
         InputStream assetStream = null;
 
         final boolean lowMemoryDevice = CorePhotoApp.isLowMemoryDevice(context);
-        int inSampleSize2 = inSampleSize;
+        int sampleSize = inSampleSize;
         if (lowMemoryReduce && lowMemoryDevice) {
             // 低記憶體機種縮小優化,降低初始記憶體的要求
-            inSampleSize2 = inSampleSize + 1;
+            sampleSize = inSampleSize + 1;
         }
 
         try {
@@ -68,7 +68,7 @@ public class PhotoAppUtils {
                 assetStream = context.getAssets().open(assetPath);
                 // decode bitmap
                 final BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inSampleSize = inSampleSize2;
+                options.inSampleSize = sampleSize;
                 options.inPreferredConfig = bitmapConfig;
                 bitmap = BitmapFactory.decodeStream(assetStream, null, options);
             } catch (Exception e) {
