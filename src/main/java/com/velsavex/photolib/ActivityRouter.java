@@ -13,49 +13,49 @@ public class ActivityRouter extends HomeBaseActivity {
         Class<?> leadToThis = null;
         switch (viewId) {
             case 101:
-                leadToThis = com.velsavex.photolib.FiltersEditorActivity.class;
+                leadToThis = FiltersEditorActivity.class;
                 break;
             case 102:
-                leadToThis = com.velsavex.photolib.CropEditorActivity.class;
+                leadToThis = CropEditorActivity.class;
                 break;
             case 103:
-                leadToThis = com.velsavex.photolib.DoodleEditorActivity.class;
+                leadToThis = DoodleEditorActivity.class;
                 break;
             case 104:
-                leadToThis = com.velsavex.photolib.StickerEditorActivity.class;
+                leadToThis = StickerEditorActivity.class;
                 break;
             case 105:
-                leadToThis = com.velsavex.photolib.AspectEditorActivity.class;
+                leadToThis = AspectEditorActivity.class;
                 break;
             case 106:
-                leadToThis = com.velsavex.photolib.CropPhotoActivity.class;
+                leadToThis = CropPhotoActivity.class;
                 break;
             case 107:
-                leadToThis = com.velsavex.photolib.FiltersEditorActivity.class;
+                leadToThis = FiltersEditorActivity.class;
                 break;
             case 201:
-                leadToThis = com.velsavex.photolib.FiltersCameraActivity.class;
+                leadToThis = FiltersCameraActivity.class;
                 break;
             case 202:
-                leadToThis = com.velsavex.photolib.ImageEditorActivity.class;
+                leadToThis = ImageEditorActivity.class;
                 break;
             case 203:
-                leadToThis = com.velsavex.photolib.BorderEditorActivity.class;
+                leadToThis = BorderEditorActivity.class;
                 break;
             case 204:
-                leadToThis = com.velsavex.photolib.TextEditorActivity.class;
+                leadToThis = TextEditorActivity.class;
                 break;
             case 301:
-                leadToThis = com.velsavex.photolib.MultiPhotoSelectorActivity.class;
+                leadToThis = MultiPhotoSelectorActivity.class;
                 break;
             case 302:
-                leadToThis = com.velsavex.photolib.SplashScreen.class;
+                leadToThis = SplashScreen.class;
                 break;
             case 303:
-                leadToThis = com.velsavex.photolib.TemplateActivity.class;
+                leadToThis = TemplateActivity.class;
                 break;
             case 304:
-                leadToThis = com.velsavex.photolib.GalleryActivity.class;
+                leadToThis = GalleryActivity.class;
                 break;
             default:
                 break;

@@ -19,10 +19,10 @@ public class GalleryActivity extends GalleryActivity2 {
         Class<?> activityClass = null;
         switch (type) {
             case 401:
-                activityClass = com.velsavex.photolib.MultiPhotoSelectorActivity.class;
+                activityClass = MultiPhotoSelectorActivity.class;
                 break;
             case 402:
-                activityClass = com.velsavex.photolib.PhotoActivity.class;
+                activityClass = PhotoActivity.class;
                 break;
         }
 
