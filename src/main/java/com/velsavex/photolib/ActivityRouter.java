@@ -10,58 +10,58 @@ import com.velsavex.photolib.ui.HomeFragment;
 public class ActivityRouter extends HomeBaseActivity {
 
     public static Class<?> getActivityClass(int viewId) {
-        Class<?> leadToThis = null;
+        Class<?> activityClass = null;
         switch (viewId) {
             case 101:
-                leadToThis = FiltersEditorActivity.class;
+                activityClass = FiltersEditorActivity.class;
                 break;
             case 102:
-                leadToThis = CropEditorActivity.class;
+                activityClass = CropEditorActivity.class;
                 break;
             case 103:
-                leadToThis = DoodleEditorActivity.class;
+                activityClass = DoodleEditorActivity.class;
                 break;
             case 104:
-                leadToThis = StickerEditorActivity.class;
+                activityClass = StickerEditorActivity.class;
                 break;
             case 105:
-                leadToThis = AspectEditorActivity.class;
+                activityClass = AspectEditorActivity.class;
                 break;
             case 106:
-                leadToThis = CropPhotoActivity.class;
+                activityClass = CropPhotoActivity.class;
                 break;
             case 107:
-                leadToThis = FiltersEditorActivity.class;
+                activityClass = FiltersEditorActivity.class;
                 break;
             case 201:
-                leadToThis = FiltersCameraActivity.class;
+                activityClass = FiltersCameraActivity.class;
                 break;
             case 202:
-                leadToThis = ImageEditorActivity.class;
+                activityClass = ImageEditorActivity.class;
                 break;
             case 203:
-                leadToThis = BorderEditorActivity.class;
+                activityClass = BorderEditorActivity.class;
                 break;
             case 204:
-                leadToThis = TextEditorActivity.class;
+                activityClass = TextEditorActivity.class;
                 break;
             case 301:
-                leadToThis = MultiPhotoSelectorActivity.class;
+                activityClass = MultiPhotoSelectorActivity.class;
                 break;
             case 302:
-                leadToThis = SplashScreen.class;
+                activityClass = SplashScreen.class;
                 break;
             case 303:
-                leadToThis = TemplateActivity.class;
+                activityClass = TemplateActivity.class;
                 break;
             case 304:
-                leadToThis = GalleryActivity.class;
+                activityClass = GalleryActivity.class;
                 break;
             default:
                 break;
         }
 
-        return leadToThis;
+        return activityClass;
     }
 
     @Override
