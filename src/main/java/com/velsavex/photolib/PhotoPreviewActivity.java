@@ -10,7 +10,7 @@ public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     private BannerHelper adHelper;
     private boolean needsRefresh;
 
-    private void refreshAd() {
+    private void showInterstitial() {
         if (InterstitialManager.getInstance() != null && InterstitialManager.getInstance().isLoaded()) {
             InterstitialManager.getInstance().show();
         }
@@ -42,7 +42,7 @@ public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
         super.onResume();
         if (needsRefresh) {
             needsRefresh = false;
-            refreshAd();
+            showInterstitial();
         }
     }
 }
