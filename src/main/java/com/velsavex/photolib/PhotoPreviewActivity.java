@@ -8,7 +8,7 @@ import app.log.Log2;
 
 public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     private BannerHelper adHelper;
-    private boolean needsRefresh;
+    private boolean interstitialPending;
 
     private void showInterstitial() {
         if (InterstitialManager.getInstance() != null && InterstitialManager.getInstance().isLoaded()) {
@@ -19,7 +19,7 @@ public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     @Override
     protected void onPrepare() {
         adHelper = new BannerHelper(this, (ViewGroup) findViewById(R.id.adv_ll), false);
-        needsRefresh = true;
+        interstitialPending = true;
     }
 
     @Override
@@ -40,8 +40,8 @@ public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (needsRefresh) {
-            needsRefresh = false;
+        if (interstitialPending) {
+            interstitialPending = false;
             showInterstitial();
         }
     }
