@@ -199,7 +199,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         gridLayoutManager = new GridLayoutManager(getActivity(), columnSize);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        int newWidth = getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
+        int imageSize = getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
 
         // the loader gets its own options; decodeOptions is left unset here
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -209,7 +209,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         thumbnailConfig.setMemoryFraction(0.25f);
         thumbnailConfig.diskCacheEnabled = false;
 
-        imageLoader = new ImageLoader2(getActivity(), newWidth, options);
+        imageLoader = new ImageLoader2(getActivity(), imageSize, options);
         imageLoader.setLoadingImage(DrawableRes.default_empty_photo);
         imageLoader.addCache(getActivity().getSupportFragmentManager(), thumbnailConfig);
 
