@@ -33,11 +33,11 @@ public class PhotoSelectionHelper {
         void onActionRequested(int actionId);
     }
 
-    public static void processPhoto(final Photo photo, Activity activity, final int screenWidth, final int screenHeight, final int n, final PhotoSelectionListener listener) {
+    public static void processPhoto(final Photo photo, Activity activity, final int screenWidth, final int screenHeight, final int sizeFactor, final PhotoSelectionListener listener) {
         final Context context = activity.getApplicationContext();
         queue.execute(() -> {
             if (photo.path == null && photo.sourceId != 0) {
-                prepareCopy(context, photo, screenWidth * n, screenHeight * n);
+                prepareCopy(context, photo, screenWidth * sizeFactor, screenHeight * sizeFactor);
             }
             final int done = ++processed;
             handler.post(() -> listener.onProgress(done));
