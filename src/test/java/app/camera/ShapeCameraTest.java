@@ -5,7 +5,6 @@ import static editor.helper.CollageCameraTest.controller;
 import static editor.helper.CollageCameraTest.idle;
 import static editor.helper.CollageCameraTest.open;
 import static editor.helper.CollageCameraTest.shoot;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
