@@ -38,7 +38,7 @@ public class LayoutUtils {
     }
 
     public static List<BlendSource> loadItems(boolean locked, ShaderLoader loader) {
-        String p = loader.precision();
+        String precision = loader.precision();
         String[][] filters = {
                 {"Mono", "texel = vec3(dot(c, vec3(0.299, 0.587, 0.114)));"},
                 {"Sepia", "texel = vec3(dot(c, vec3(0.393, 0.769, 0.189)), dot(c, vec3(0.349, 0.686, 0.168)), dot(c, vec3(0.272, 0.534, 0.131)));"},
@@ -50,7 +50,7 @@ public class LayoutUtils {
         List<BlendSource> items = new ArrayList<>();
         items.add(new PlainLayer("Original", "thumbs/filters/original.png"));
         for (String[] filter : filters) {
-            String body = " { " + p + " vec3 c = texel; " + filter[1]
+            String body = " { " + precision + " vec3 c = texel; " + filter[1]
                     + " texel = mix(c, clamp(texel, 0.0, 1.0), step(splitV, textureCoordinate.x)); }\n";
             items.add(new ShaderLayer(filter[0], "thumbs/filters/" + filter[0].toLowerCase() + ".png", null,
                     " uniform float splitV;\n", body, !locked));
