@@ -29,14 +29,14 @@ public class TemplateRepository {
             {0, 3, 3, 3, 3, 3}, {0, 5, 5, 5},
     };
 
-    static float[][] cells(int[] g) {
+    static float[][] cells(int[] spec) {
         List<float[]> cells = new ArrayList<>();
-        int lines = g.length - 1;
+        int lines = spec.length - 1;
         for (int i = 0; i < lines; i++) {
-            int n = g[i + 1];
+            int n = spec[i + 1];
             for (int j = 0; j < n; j++) {
                 float along = (float) j / n, across = 1 - (float) (i + 1) / lines;
-                cells.add(g[0] == 0 ? new float[]{along, across, 1f / n, 1f / lines}
+                cells.add(spec[0] == 0 ? new float[]{along, across, 1f / n, 1f / lines}
                         : new float[]{(float) i / lines, 1 - (float) (j + 1) / n, 1f / lines, 1f / n});
             }
         }
@@ -45,8 +45,8 @@ public class TemplateRepository {
 
     public static List<BlendSource> loadGrids() {
         List<BlendSource> grids = new ArrayList<>();
-        for (int[] g : GRIDS) {
-            grids.add(new GridLayout(cells(g)));
+        for (int[] spec : GRIDS) {
+            grids.add(new GridLayout(cells(spec)));
         }
         return grids;
     }
