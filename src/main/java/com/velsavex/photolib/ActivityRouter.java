@@ -9,64 +9,64 @@ import com.velsavex.photolib.ui.HomeFragment;
 
 public class ActivityRouter extends HomeBaseActivity {
 
-    public static Class<?> openSplashScreen(int viewId) {
-        Class<?> leadToThis = null;
+    public static Class<?> getActivityClass(int viewId) {
+        Class<?> activityClass = null;
         switch (viewId) {
             case 101:
-                leadToThis = com.velsavex.photolib.FiltersEditorActivity.class;
+                activityClass = FiltersEditorActivity.class;
                 break;
             case 102:
-                leadToThis = com.velsavex.photolib.CropEditorActivity.class;
+                activityClass = CropEditorActivity.class;
                 break;
             case 103:
-                leadToThis = com.velsavex.photolib.DoodleEditorActivity.class;
+                activityClass = DoodleEditorActivity.class;
                 break;
             case 104:
-                leadToThis = com.velsavex.photolib.StickerEditorActivity.class;
+                activityClass = StickerEditorActivity.class;
                 break;
             case 105:
-                leadToThis = com.velsavex.photolib.AspectEditorActivity.class;
+                activityClass = AspectEditorActivity.class;
                 break;
             case 106:
-                leadToThis = com.velsavex.photolib.CropPhotoActivity.class;
+                activityClass = CropPhotoActivity.class;
                 break;
             case 107:
-                leadToThis = com.velsavex.photolib.FiltersEditorActivity.class;
+                activityClass = FiltersEditorActivity.class;
                 break;
             case 201:
-                leadToThis = com.velsavex.photolib.FiltersCameraActivity.class;
+                activityClass = FiltersCameraActivity.class;
                 break;
             case 202:
-                leadToThis = com.velsavex.photolib.ImageEditorActivity.class;
+                activityClass = ImageEditorActivity.class;
                 break;
             case 203:
-                leadToThis = com.velsavex.photolib.BorderEditorActivity.class;
+                activityClass = BorderEditorActivity.class;
                 break;
             case 204:
-                leadToThis = com.velsavex.photolib.TextEditorActivity.class;
+                activityClass = TextEditorActivity.class;
                 break;
             case 301:
-                leadToThis = com.velsavex.photolib.MultiPhotoSelectorActivity.class;
+                activityClass = MultiPhotoSelectorActivity.class;
                 break;
             case 302:
-                leadToThis = com.velsavex.photolib.SplashScreen.class;
+                activityClass = SplashScreen.class;
                 break;
             case 303:
-                leadToThis = com.velsavex.photolib.TemplateActivity.class;
+                activityClass = TemplateActivity.class;
                 break;
             case 304:
-                leadToThis = com.velsavex.photolib.GalleryActivity.class;
+                activityClass = GalleryActivity.class;
                 break;
             default:
                 break;
         }
 
-        return leadToThis;
+        return activityClass;
     }
 
     @Override
     protected Class<?> resolveActivityClass(int viewId) {
-        return openSplashScreen(viewId);
+        return getActivityClass(viewId);
     }
 
     @Override

@@ -8,9 +8,9 @@ import app.log.Log2;
 
 public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     private BannerHelper adHelper;
-    private boolean needsRefresh;
+    private boolean interstitialPending;
 
-    private void refreshAd() {
+    private void showInterstitial() {
         if (InterstitialManager.getInstance() != null && InterstitialManager.getInstance().isLoaded()) {
             InterstitialManager.getInstance().show();
         }
@@ -19,7 +19,7 @@ public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     @Override
     protected void onPrepare() {
         adHelper = new BannerHelper(this, (ViewGroup) findViewById(R.id.adv_ll), false);
-        needsRefresh = true;
+        interstitialPending = true;
     }
 
     @Override
@@ -40,9 +40,9 @@ public class PhotoPreviewActivity extends app.editor.PhotoPreviewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (needsRefresh) {
-            needsRefresh = false;
-            refreshAd();
+        if (interstitialPending) {
+            interstitialPending = false;
+            showInterstitial();
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -100,7 +101,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         // resize imageview
         int containerHeight = footerScroll.getHeight();
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-        params.height = (int) ((double) containerHeight * 0.7);
+        params.height = (int) (containerHeight * 0.7);
         params.width = params.height;
         iv.setLayoutParams(params);
 
@@ -164,7 +165,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 }
 
                 Photo photo = new Photo();
-                photo.photoId = bucketId;
+                photo.albumId = bucketId;
                 photo.sourceId = data.getLong(PHOTO_ID_INDEX);
                 photo.rotation = data.getInt(ORIENTATION_INDEX);
                 photo.width = 0;
@@ -199,7 +200,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         gridLayoutManager = new GridLayoutManager(getActivity(), columnSize);
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        int newWidth = getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
+        int imageSize = getResources().getDimensionPixelSize(DimenRes.image_thumbnail_size);
 
         // the loader gets its own options; decodeOptions is left unset here
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -209,7 +210,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         thumbnailConfig.setMemoryFraction(0.25f);
         thumbnailConfig.diskCacheEnabled = false;
 
-        imageLoader = new ImageLoader2(getActivity(), newWidth, options);
+        imageLoader = new ImageLoader2(getActivity(), imageSize, options);
         imageLoader.setLoadingImage(DrawableRes.default_empty_photo);
         imageLoader.addCache(getActivity().getSupportFragmentManager(), thumbnailConfig);
 
@@ -267,7 +268,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
