@@ -1,5 +1,6 @@
 package app.effect.filter;
 
+import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import app.gl.overlay.base.GlOverlayBase;
@@ -84,7 +85,7 @@ public class PatternFilter extends GlOverlayBase {
     protected String getFragmentShader() {
         if (alternateFit) {
             String shader;
-            if (PreferenceHelper.getInstance().getCameraFacing() == 1) {
+            if (PreferenceHelper.getInstance().getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 shader = externalShader.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
             } else {
                 shader = externalShader.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_1);

@@ -1,5 +1,6 @@
 package app.filter.overlay;
 
+import android.hardware.Camera;
 import android.opengl.GLES20;
 
 import app.blend.effect.CubeTransition;
@@ -96,7 +97,7 @@ public class BlurFilter extends GlOverlayBase {
             String replacement;
             String placeholder;
             String shader;
-            if (PreferenceHelper.getInstance().getCameraFacing() == 1) {
+            if (PreferenceHelper.getInstance().getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 shader = sh.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
                 placeholder = ShaderSource.PART_PLACER2;
                 replacement = "float coordY= 1.0 - sX - (textureCoordinate.s+diffH)*fW;\nfloat   coordX= 1.0 - sY - (textureCoordinate.t+diffV)*fH;\n";

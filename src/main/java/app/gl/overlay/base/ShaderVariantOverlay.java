@@ -1,5 +1,7 @@
 package app.gl.overlay.base;
 
+import android.hardware.Camera;
+
 import app.gl.shader.ShaderSource;
 
 import com.velsavex.corephoto.support.PreferenceHelper;
@@ -14,7 +16,7 @@ public class ShaderVariantOverlay extends GlOverlayBase {
 
     @Override
     protected String getFragmentShader() {
-        if (PreferenceHelper.getInstance().getCameraFacing() == 1) {
+        if (PreferenceHelper.getInstance().getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_2);
         } else {
             return ShaderSource.OES_FRAGMENT_SHADER.replace(ShaderSource.CAMERA_PART_PLACER, ShaderSource.COORD_FUNCS_1);
