@@ -30,7 +30,7 @@ public class GalleryActivity2 extends AppCompatActivity {
     protected BaseAdapter adapter;
 
     protected List<Object> photos;
-    protected int pageIndex;
+    protected int adPosition;
     int itemSize;
 
     public static int sessionCount;

@@ -65,9 +65,9 @@ public class GalleryActivity extends GalleryActivity2 {
             nativeAd = NativeAdManager.getInstance().getNativeAd();
             if (nativeAd != null && nativeAd.isAdLoaded()) {
                 // the ad goes after the first item, or first when the list is empty
-                pageIndex = 1;
-                if (photos.size() == 0) pageIndex = 0;
-                photos.add(pageIndex, nativeAd);
+                adPosition = 1;
+                if (photos.size() == 0) adPosition = 0;
+                photos.add(adPosition, nativeAd);
             }
         }
     }
