@@ -109,7 +109,7 @@ public class CollagePanel extends EditorPanel {
 		currentLayout = pickRandom(layouts);
 		((CollageEditorView) glView).setLayout(currentLayout);
 		((CollageEditorView) glView).updateOverlays();
-		((CollageEditorView) glView).releaseOverlays();
+		((CollageEditorView) glView).resetOverlayPositions();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class CollagePanel extends EditorPanel {
 			currentLayout = items.get(position);
 			((CollageEditorView) glView).setLayout(currentLayout);
 			((CollageEditorView) glView).updateOverlays();
-			((CollageEditorView) glView).releaseOverlays();
+			((CollageEditorView) glView).resetOverlayPositions();
 			glView.requestRender();
 
 			break;

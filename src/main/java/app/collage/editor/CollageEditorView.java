@@ -345,7 +345,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
     }
 
-    public void releaseOverlays() {
+    public void resetOverlayPositions() {
         if (overlays != null) {
             for (LayerTransform overlay : overlays) {
                 overlay.resetPosition();
