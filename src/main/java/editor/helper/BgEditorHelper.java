@@ -118,15 +118,15 @@ public class BgEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	protected EditorPanelController getHelperFor(LayerTransform task) {
-		if (task == null) {
+	protected EditorPanelController getHelperFor(LayerTransform overlay) {
+		if (overlay == null) {
 			return null;
 		}
-		if (task instanceof BorderOverlayFilter) {
+		if (overlay instanceof BorderOverlayFilter) {
 			overlayActive = true;
 			return overlayHandler;
 		}
-		return super.getHelperFor(task);
+		return super.getHelperFor(overlay);
 	}
 
 	@Override

@@ -128,14 +128,14 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	protected EditorPanelController getHelperFor(LayerTransform task) {
-		if (task == null) {
+	protected EditorPanelController getHelperFor(LayerTransform overlay) {
+		if (overlay == null) {
 			return null;
 		}
-		if (task instanceof DraggableOverlayFilter) {
+		if (overlay instanceof DraggableOverlayFilter) {
 			return overlayHandler;
 		}
-		return super.getHelperFor(task);
+		return super.getHelperFor(overlay);
 	}
 
 	@Override

@@ -180,18 +180,18 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onOverlaySelected(LayerTransform callback) {
+	public void onOverlaySelected(LayerTransform overlay) {
 
 		activity.runOnUiThread(() -> {
 
-			if (callback instanceof GridLayout) {
+			if (overlay instanceof GridLayout) {
 
 				layoutPending = true;
 				positionHandles();
 
 			} else {
 
-				CollagePanel.super.onOverlaySelected(callback);
+				CollagePanel.super.onOverlaySelected(overlay);
 			}
 		});
 	}
@@ -243,9 +243,9 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onOverlayChanged(LayerTransform callback) {
+	public void onOverlayChanged(LayerTransform overlay) {
 
-		if (layoutPending && callback instanceof GridLayout) {
+		if (layoutPending && overlay instanceof GridLayout) {
 
 			positionHandles();
 
@@ -258,23 +258,23 @@ public class CollagePanel extends EditorPanel {
 				resizeHandles[3].setX(-3000);
 			});
 
-			super.onOverlayChanged(callback);
+			super.onOverlayChanged(overlay);
 		}
 	}
 
 	@Override
-	protected EditorPanelController getHelperFor(LayerTransform callback) {
+	protected EditorPanelController getHelperFor(LayerTransform overlay) {
 
 		layoutPending = false;
 		EditorPanelController helper = null;
 
-		if (callback == null) {
+		if (overlay == null) {
 			helper = null;
-		} else if (callback instanceof DraggableOverlayFilter) {
+		} else if (overlay instanceof DraggableOverlayFilter) {
 			layoutPending = true;
 			helper = overlayHandler;
 		} else {
-			helper = super.getHelperFor(callback);
+			helper = super.getHelperFor(overlay);
 		}
 
 		if (layoutPending) {
