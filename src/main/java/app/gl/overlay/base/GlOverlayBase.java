@@ -160,7 +160,7 @@ public class GlOverlayBase extends LayerTransform {
 
     protected void loadLayerTextures(BlendSource layer) {
         int pathIdx = 0;
-        int texId = layer.getTextureUnit();
+        int firstUnit = layer.getTextureUnit();
         String[] paths = layer.getPaths();
 
         for (String path : paths) {
@@ -171,7 +171,7 @@ public class GlOverlayBase extends LayerTransform {
                 if (newTexture == -1) {
                     return;
                 }
-                extraTextures.put(pathIdx + texId - 1, newTexture);
+                extraTextures.put(pathIdx + firstUnit - 1, newTexture);
             } else {
                 Bitmap bitmap = path.startsWith("/") ? ImageUtils.decodeBitmapWithinSize(path, FilterGLSurfaceView.maxTextureSize)
                         : PhotoAppUtils.getInstance().loadBitmap(path);
@@ -188,7 +188,7 @@ public class GlOverlayBase extends LayerTransform {
                         bitmap.recycle();
                         return;
                     } else {
-                        extraTextures.put(pathIdx + texId - 1, newTexId);
+                        extraTextures.put(pathIdx + firstUnit - 1, newTexId);
                     }
                     bitmap.recycle();
                 }
@@ -203,16 +203,16 @@ public class GlOverlayBase extends LayerTransform {
         } else {
             extraTextures.clear();
         }
-        String previewFrag = "";
-        String maskFrag = "";
+        String shaderHead = "";
+        String shaderBody = "";
         if (filters != null) {
             for (BlendSource filter : filters) {
                 if (filter != null) {
                     if (filter.getShaderHead() != null) {
-                        previewFrag = previewFrag + filter.getShaderHead();
+                        shaderHead = shaderHead + filter.getShaderHead();
                     }
                     if (filter.getShaderBody() != null) {
-                        maskFrag = maskFrag + filter.getShaderBody();
+                        shaderBody = shaderBody + filter.getShaderBody();
                     }
                     if (releaseOldTextures) {
                         if (filter.getPaths() != null) {
@@ -224,8 +224,8 @@ public class GlOverlayBase extends LayerTransform {
         }
 
         String fragmentShader = getFragmentShader()
-                .replace(ShaderSource.HEAD_PLACER, previewFrag)
-                .replace(ShaderSource.BODY_PLACER, maskFrag);
+                .replace(ShaderSource.HEAD_PLACER, shaderHead)
+                .replace(ShaderSource.BODY_PLACER, shaderBody);
 
         int vs = GlUtils.loadShader(GLES20.GL_VERTEX_SHADER, getVertexSource(), name);
         int fs = GlUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, name);
