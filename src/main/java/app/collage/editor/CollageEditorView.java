@@ -86,7 +86,7 @@ public class CollageEditorView extends BaseCollageGLSV {
             selectedOverlay = selection;
             if (selectedOverlay instanceof DraggableOverlayFilter) {
                 DraggableOverlayFilter filter = (DraggableOverlayFilter) selectedOverlay;
-                filter.setAlignMode(selectedIndex);
+                filter.setCellIndex(selectedIndex);
             }
             listener.onOverlaySelected(selectedOverlay);
             requestRender();

@@ -41,7 +41,7 @@ public class PartDHelper extends PartPickerMenu {
 	@Override
 	public void setSelectionAndRefresh(LayerTransform overlay) {
 		if (overlay instanceof DraggableOverlayFilter) {
-			int id = ((DraggableOverlayFilter) overlay).getAlignMode();
+			int id = ((DraggableOverlayFilter) overlay).getCellIndex();
 			if (awaitingSwap) {
 				// second tap of a swap: exchange the previously selected part with this one
 				glView.swapOverlays(selectedId, id);

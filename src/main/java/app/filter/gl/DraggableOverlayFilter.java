@@ -19,7 +19,7 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
 
     private int borderColor =      0xff888888;
 
-    private int alignMode;
+    private int cellIndex;
 
     public DraggableOverlayFilter(Context ctx, int glUnit, String imagePath, int sourceType) {
         super(ctx, glUnit, imagePath, sourceType, 1);
@@ -107,11 +107,11 @@ public class DraggableOverlayFilter extends AnimatedTextureFilter {
         this.borderColor = borderColor;
     }
 
-    public int getAlignMode() {
-        return alignMode;
+    public int getCellIndex() {
+        return cellIndex;
     }
 
-    public void setAlignMode(int alignMode) {
-        this.alignMode = alignMode;
+    public void setCellIndex(int cellIndex) {
+        this.cellIndex = cellIndex;
     }
 }

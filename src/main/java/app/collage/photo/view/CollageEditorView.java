@@ -58,7 +58,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
         for (int i = 0; i < cellCount(); i++) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(i);
-            overlay.setAlignMode(i);
+            overlay.setCellIndex(i);
             overlay.updateLayout(getCellRect(i), 1);
         }
     }
