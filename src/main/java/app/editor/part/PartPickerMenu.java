@@ -182,8 +182,8 @@ public class PartPickerMenu extends BaseHelper {
 
             beginTask();
 
-            int width = (int) selectedOverlay.getAnchorX();
-            int height = (int) selectedOverlay.getAnchorY();
+            int width = (int) selectedOverlay.getImageWidth();
+            int height = (int) selectedOverlay.getImageHeight();
 
             // render the part offscreen at the overlay's size, then hand the bitmap to the GL thread
             glView.renderAtSize(

@@ -30,8 +30,8 @@ public class BitmapLayer extends EffectOverlay implements PlaceholderOverlay {
                 bm = BlurUtils.blur(bm, blurRadius, true);
                 setContentWidth(bm.getWidth());
                 setContentHeight(bm.getHeight());
-                setAnchorX(bm.getWidth());
-                setAnchorY(bm.getHeight());
+                setImageWidth(bm.getWidth());
+                setImageHeight(bm.getHeight());
                 textureId = GlUtils.loadTexture(bm);
                 bm.recycle();
             }

@@ -41,7 +41,7 @@ public class EffectOverlay extends GlOverlayBase {
 
     public void applyEffect(Effect effect) {
 
-        effect.apply(textureIds[0], (int) getAnchorX(), (int) getAnchorY(), textureIds[1]);
+        effect.apply(textureIds[0], (int) getImageWidth(), (int) getImageHeight(), textureIds[1]);
 
         Log2.logInfo("OpenGLOverlay", "textureIds[0]:" + textureIds[0] + " textureIds[1]:" + textureIds[1]);
 

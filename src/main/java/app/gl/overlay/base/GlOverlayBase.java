@@ -291,8 +291,8 @@ public class GlOverlayBase extends LayerTransform {
             if (bitmap != null) {
                 setContentWidth(bitmap.getWidth());
                 setContentHeight(bitmap.getHeight());
-                setAnchorX(bitmap.getWidth());
-                setAnchorY(bitmap.getHeight());
+                setImageWidth(bitmap.getWidth());
+                setImageHeight(bitmap.getHeight());
                 textureId = GlUtils.loadTexture(bitmap);
                 originalTextureId = textureId;
                 loaded = true;

@@ -8,8 +8,8 @@ public abstract class LayerTransform {
     protected boolean alternateFit;
     private float contentWidth;
     private float contentHeight;
-    private float anchorX;
-    private float anchorY;
+    private float imageWidth;
+    private float imageHeight;
     private float surfaceWidth;
     private float surfaceHeight;
     private float left;
@@ -213,14 +213,14 @@ public abstract class LayerTransform {
         this.rotationRadians = (float) (d + 1.5707963267948966d);
         double d2 = (double) this.rotationRadians;
         this.rotationRadians = (float) (d2 % 6.283185307179586d);
-        double d3 = (double) getAnchorX();
+        double d3 = (double) getImageWidth();
         double cos = Math.cos((double) this.rotationRadians);
-        double d4 = (double) getAnchorY();
+        double d4 = (double) getImageHeight();
         double sin = Math.sin((double) this.rotationRadians);
         this.contentWidth = (float) (Math.abs(d3 * cos) + Math.abs(d4 * sin));
-        double d5 = (double) getAnchorX();
+        double d5 = (double) getImageWidth();
         double sin2 = Math.sin((double) this.rotationRadians);
-        double d6 = (double) getAnchorY();
+        double d6 = (double) getImageHeight();
         double cos2 = Math.cos((double) this.rotationRadians);
         this.contentHeight = (float) (Math.abs(d5 * sin2) + Math.abs(d6 * cos2));
         updateFit();
@@ -428,12 +428,12 @@ public abstract class LayerTransform {
         this.contentHeight = h;
     }
 
-    public void setAnchorY(float y) {
-        this.anchorY = y;
+    public void setImageHeight(float y) {
+        this.imageHeight = y;
     }
 
-    public void setAnchorX(float x) {
-        this.anchorX = x;
+    public void setImageWidth(float x) {
+        this.imageWidth = x;
     }
 
     public void setContentWidth(float w) {
@@ -508,12 +508,12 @@ public abstract class LayerTransform {
         return this.contentHeight;
     }
 
-    public float getAnchorY() {
-        return this.anchorY;
+    public float getImageHeight() {
+        return this.imageHeight;
     }
 
-    public float getAnchorX() {
-        return this.anchorX;
+    public float getImageWidth() {
+        return this.imageWidth;
     }
 
     public String getLabel() {

@@ -80,8 +80,8 @@ public class LayerTransformTest {
 
     @Test
     public void quarterTurnsSwapTheSizeAndTheHitBounds() {
-        layer.setAnchorX(200);
-        layer.setAnchorY(100);
+        layer.setImageWidth(200);
+        layer.setImageHeight(100);
         layer.rotateQuarterTurn();
         assertEquals(100.0f, layer.getContentWidth(), 1e-3f);
         assertEquals(200.0f, layer.getContentHeight(), 1e-3f);
