@@ -11,8 +11,8 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
     private float overflowX;
     private float overflowY;
     private float fitScale;
-    private float anchorX2;
-    private float anchorY2;
+    private float frameCenterX;
+    private float frameCenterY;
     private int zoomState = 0;
 
     private float frameWidth;
@@ -48,8 +48,8 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
         if (!initialized) {
             translateX = oldLeft + frameWidth / 2;
             translateY = oldTop + frameHeight / 2;
-            anchorX2 = translateX;
-            anchorY2 = translateY;
+            frameCenterX = translateX;
+            frameCenterY = translateY;
             float scaleW = frameWidth / originalWidth;
             float scaleH = frameHeight / originalHeight;
             float fitScale = scaleW > scaleH ? scaleW : scaleH;
@@ -58,17 +58,17 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
             initialized = true;
         } else {
             // keep the offset from the frame centre, relative to the scale
-            float relOffsetX = (translateX - anchorX2) / userScaleX;
-            float relOffsetY = (translateY - anchorY2) / userScaleY;
-            anchorX2 = oldLeft + frameWidth / 2;
-            anchorY2 = oldTop + frameHeight / 2;
+            float relOffsetX = (translateX - frameCenterX) / userScaleX;
+            float relOffsetY = (translateY - frameCenterY) / userScaleY;
+            frameCenterX = oldLeft + frameWidth / 2;
+            frameCenterY = oldTop + frameHeight / 2;
             float scaleW = frameWidth / originalWidth;
             float scaleH = frameHeight / originalHeight;
             float fitScale = scaleW > scaleH ? scaleW : scaleH;
             userScaleY = fitScale;
             userScaleX = fitScale;
-            translateX = anchorX2 + relOffsetX * userScaleX;
-            translateY = anchorY2 + relOffsetY * userScaleY;
+            translateX = frameCenterX + relOffsetX * userScaleX;
+            translateY = frameCenterY + relOffsetY * userScaleY;
         }
 
         float displayW = originalWidth * userScaleX;
@@ -88,7 +88,7 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
                 zoomState = 1;
                 break;
             case 1:
-                animateZoom(surfaceView, userScaleX, fitScale, translateX, translateY, anchorX2, anchorY2);
+                animateZoom(surfaceView, userScaleX, fitScale, translateX, translateY, frameCenterX, frameCenterY);
                 zoomState = 0;
                 break;
         }
@@ -104,16 +104,16 @@ public class ZoomLayer extends EffectOverlay implements PlaceholderOverlay {
         float maxOffsetY = (getContentHeight() * effectiveScaleY - frameHeight) / 2;
         overflowY = maxOffsetY;
 
-        if (nextX < anchorX2 - maxOffsetX) {
-            nextX = anchorX2 - maxOffsetX;
-        } else if (nextX > anchorX2 + maxOffsetX) {
-            nextX = anchorX2 + maxOffsetX;
+        if (nextX < frameCenterX - maxOffsetX) {
+            nextX = frameCenterX - maxOffsetX;
+        } else if (nextX > frameCenterX + maxOffsetX) {
+            nextX = frameCenterX + maxOffsetX;
         }
 
-        if (nextY < anchorY2 - maxOffsetY) {
-            nextY = anchorY2 - maxOffsetY;
-        } else if (nextY > anchorY2 + maxOffsetY) {
-            nextY = anchorY2 + maxOffsetY;
+        if (nextY < frameCenterY - maxOffsetY) {
+            nextY = frameCenterY - maxOffsetY;
+        } else if (nextY > frameCenterY + maxOffsetY) {
+            nextY = frameCenterY + maxOffsetY;
         }
 
         return super.applyTransform(nextX, nextY, effectiveScaleX, effectiveScaleY, nextRotation, sign);
