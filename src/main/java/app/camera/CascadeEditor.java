@@ -48,7 +48,7 @@ public class CascadeEditor extends BaseEditorHelper {
         if (crop.exists()) {
             String cp = crop.getAbsolutePath();
             imagePaths.set(0, cp);
-            ((EditorGLSurfaceView) glView).setCurrentText(cp);
+            ((EditorGLSurfaceView) glView).setCurrentImage(cp);
             ((ImageHelper) extraHelper).changeImage(crop.getAbsolutePath());
         }
     }

@@ -32,12 +32,12 @@ public class PipEditorHelper extends BaseEditorHelper {
 
     public void setBackgroundImage(String path) {
         imagePaths.set(1, path);
-        pipView().setBgText(path);
+        pipView().setBgImage(path);
     }
 
     public void setForegroundImage(String path) {
         imagePaths.set(0, path);
-        pipView().setFgText(path);
+        pipView().setFgImage(path);
     }
 
     @Override

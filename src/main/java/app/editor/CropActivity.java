@@ -31,7 +31,7 @@ public class CropActivity extends BaseActivity {
         case 1005:
           paths = data.getStringArrayExtra("INTENT_PATHS");
           if(paths != null && paths.length == 1) {
-            ((BgEditorHelper)this.editor).applyText(paths[0]);
+            ((BgEditorHelper)this.editor).applyImage(paths[0]);
           } else {
             PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
           }

@@ -63,7 +63,7 @@ public class PhotoEditorActivity extends BaseActivity {
 				case 1005:
 					paths = data.getStringArrayExtra("INTENT_PATHS");
 					if (paths != null && paths.length == 1) {
-            ((CollagePanel) editor).applyText(paths[0]);
+            ((CollagePanel) editor).applyImage(paths[0]);
 					} else {
 						PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
 					}

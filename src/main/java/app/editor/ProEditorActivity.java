@@ -59,7 +59,7 @@ public class ProEditorActivity extends BaseActivity {
 				case 1005:
 					paths = data.getStringArrayExtra("INTENT_PATHS");
 					if (paths != null && paths.length == 1) {
-						((CollageEditorHelper) editor).applyText(paths[0]);
+						((CollageEditorHelper) editor).applyImage(paths[0]);
 					} else {
 						PhotoAppUtils.showToast(this, "Error: Uri is empty, Please email us to fix it");
 					}

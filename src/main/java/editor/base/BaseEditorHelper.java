@@ -403,7 +403,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (tempFile.exists()) {
             imagePath = tempFile.getAbsolutePath();
             imagePaths.set(0, imagePath);
-            ((EditorGLSurfaceView) glView).setCurrentText(imagePath);
+            ((EditorGLSurfaceView) glView).setCurrentImage(imagePath);
         }
     }
 
@@ -412,7 +412,7 @@ public class BaseEditorHelper extends BaseUIHelper {
         if (tempFile.exists()) {
             imagePath = tempFile.getAbsolutePath();
             imagePaths.set(0, imagePath);
-            ((EditorGLSurfaceView) glView).setCurrentText(imagePath);
+            ((EditorGLSurfaceView) glView).setCurrentImage(imagePath);
         }
     }
 
@@ -546,7 +546,7 @@ public class BaseEditorHelper extends BaseUIHelper {
             if (image != null) {
                 imagePath = image;
                 imagePaths.set(0, image);
-                ((EditorGLSurfaceView) glView).setCurrentText(imagePath);
+                ((EditorGLSurfaceView) glView).setCurrentImage(imagePath);
             }
         }
     }

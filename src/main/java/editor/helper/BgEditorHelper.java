@@ -85,7 +85,7 @@ public class BgEditorHelper extends EditorPanel {
 		Log.d("BaseEditorHelper", "changeImage");
 		if ((imagePaths != null) && (imgPath != null)) {
 			imagePaths.add(imgPath);
-			((CollageBackgroundView) glView).setBgOverlayText(imgPath);
+			((CollageBackgroundView) glView).setBgOverlayImage(imgPath);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class CollageEditorHelper extends EditorPanel {
 	@Override
 	public void changeImage(String imgPath) {
 		if (imgPath != null) {
-			((CollageEditorView) glView).setOverlayText(imgPath);
+			((CollageEditorView) glView).setOverlayImage(imgPath);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class CollageEditorHelper extends EditorPanel {
 	public void setCollageText(String imgPath) {
 		if (imgPath != null) {
 			imagePaths.set(0, imgPath);
-			((CollageEditorView) glView).setText(imgPath);
+			((CollageEditorView) glView).setImage(imgPath);
 		}
 	}
 

@@ -200,7 +200,7 @@ public class CollagePanel extends EditorPanel {
 	public void changeImage(String result) {
 
 		if (result != null) {
-			((CollageEditorView) glView).setOverlayText(result);
+			((CollageEditorView) glView).setOverlayImage(result);
 		}
 	}
 
@@ -299,7 +299,7 @@ public class CollagePanel extends EditorPanel {
 
 		if (text != null) {
 			imagePaths.set(0, text);
-			((CollageEditorView) glView).setOverlayTextReset(text);
+			((CollageEditorView) glView).setOverlayImageReset(text);
 		}
 	}
 

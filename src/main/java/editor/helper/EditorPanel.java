@@ -27,10 +27,10 @@ public class EditorPanel extends BaseEditorHelper {
 		((BaseCollageGLSV) glView).setOverlayNames(names);
 	}
 
-	public void applyText(String text) {
+	public void applyImage(String path) {
 
 		if (extraHelper != null) {
-			((BlurBgMenu) extraHelper).setCustomText(text);
+			((BlurBgMenu) extraHelper).setCustomImage(path);
 		}
 	}
 

@@ -117,17 +117,17 @@ public class CollageBackgroundView extends BaseCollageGLSV {
         }
     }
 
-    public void setBgOverlayText(String text) {
+    public void setBgOverlayImage(String path) {
         BorderOverlayFilter overlay = (BorderOverlayFilter) findOverlayById(curOverlayId);
         if (overlay != null) {
-            overlay.setLabel(text);
+            overlay.setLabel(path);
             overlay.setPosCalculated(false);
             overlay.setKeepPosition(true);
             overlay.setLoaded(false);
             selectedOverlay = overlay;
             listener.onOverlaySelected(overlay);
         } else {
-            addOverlays(text);
+            addOverlays(path);
         }
 
     }

@@ -154,24 +154,24 @@ public class CollageEditorView extends BaseCollageGLSV {
         syncLayoutSize();
     }
 
-    public void setOverlayText(String text) {
+    public void setOverlayImage(String path) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
             selectedIndex = curIndex;
             selectedOverlay = overlays.get(selectedIndex);
             if (selectedOverlay != null) {
-                selectedOverlay.setLabel(text);
+                selectedOverlay.setLabel(path);
                 ((GlOverlayBase) selectedOverlay).setLoaded(false);
                 listener.onOverlaySelected(selectedOverlay);
             }
         }
     }
 
-    public void setOverlayTextReset(String text) {
+    public void setOverlayImageReset(String path) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
             selectedIndex = curIndex;
             selectedOverlay = overlays.get(selectedIndex);
             if (selectedOverlay != null) {
-                selectedOverlay.setLabel(text);
+                selectedOverlay.setLabel(path);
                 ((GlOverlayBase) selectedOverlay).setLoaded(false);
                 selectedOverlay.setTranslateX(0);
                 selectedOverlay.setTranslateY(0);

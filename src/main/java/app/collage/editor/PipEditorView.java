@@ -165,9 +165,9 @@ public class PipEditorView extends EditorGLSurfaceView {
         }
     }
 
-    public void setFgText(String text) {
+    public void setFgImage(String path) {
         if (this.fgEditor != null) {
-            this.fgEditor.setLabel(text);
+            this.fgEditor.setLabel(path);
             this.fgEditor.setLoaded(false);
             this.selectedOverlay = this.fgEditor;
             this.listener.onOverlaySelected(this.selectedOverlay);
@@ -184,9 +184,9 @@ public class PipEditorView extends EditorGLSurfaceView {
         }
     }
 
-    public void setBgText(String text) {
+    public void setBgImage(String path) {
         if (this.baseEditor != null) {
-            this.baseEditor.setLabel(text);
+            this.baseEditor.setLabel(path);
             this.baseEditor.setLoaded(false);
             this.selectedOverlay = this.baseEditor;
             this.listener.onOverlaySelected(this.selectedOverlay);

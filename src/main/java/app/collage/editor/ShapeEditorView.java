@@ -60,10 +60,10 @@ public class ShapeEditorView extends EditorGLSurfaceView {
     }
 
     @Override
-    public void setCurrentText(String text) {
-        this.shapeEditor.setLabel(text);
+    public void setCurrentImage(String path) {
+        this.shapeEditor.setLabel(path);
         this.shapeEditor.setLoaded(false);
-        this.shapeOverlay.setLabel(text);
+        this.shapeOverlay.setLabel(path);
         this.shapeOverlay.setLoaded(false);
     }
 

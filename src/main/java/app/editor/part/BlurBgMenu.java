@@ -36,7 +36,7 @@ public class BlurBgMenu extends ExtraHelper {
         }
     }
 
-    public void setCustomText(String path) {
+    public void setCustomImage(String path) {
         this.emptyOp = new ResourceSourceImpl("");
         this.emptyOp.setTexturePath(path);
         selectedSource = this.emptyOp;

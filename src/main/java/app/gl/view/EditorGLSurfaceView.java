@@ -279,10 +279,10 @@ public class EditorGLSurfaceView extends FilterGLSurfaceView {
         requestRender();
     }
 
-    public void setCurrentText(String text) {
+    public void setCurrentImage(String path) {
         queueEvent(() -> {
             if (currentOverlay != null) {
-                currentOverlay.setLabel(text);
+                currentOverlay.setLabel(path);
                 currentOverlay.setLoaded(false);
             }
             requestRender();

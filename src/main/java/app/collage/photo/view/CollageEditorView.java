@@ -106,7 +106,7 @@ public class CollageEditorView extends BaseCollageGLSV {
         layoutCells();
     }
 
-    public void setOverlayText(String path) {
+    public void setOverlayImage(String path) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
             DraggableOverlayFilter overlay = (DraggableOverlayFilter) overlays.get(curIndex);
             overlay.setLabel(path);
@@ -118,11 +118,11 @@ public class CollageEditorView extends BaseCollageGLSV {
         }
     }
 
-    public void setText(String path) {
+    public void setImage(String path) {
         if (curIndex >= 0 && curIndex < overlays.size()) {
             overlays.get(curIndex).resetPosition();
         }
-        setOverlayText(path);
+        setOverlayImage(path);
     }
 
     @Override
