@@ -39,8 +39,8 @@ public class MultiPhotoSelectorActivity extends MultiPhotoSelectorActivity2 {
     }
 
     @Override
-    protected void createFragment(Bundle savedInstanceState) {
-        photoFragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), savedInstanceState);
+    protected void createFragment(Bundle args) {
+        photoFragment = (SelectorFragment) Fragment.instantiate(this, SelectorFragment.class.getName(), args);
     }
 
     @Override
