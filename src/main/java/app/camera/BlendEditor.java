@@ -76,7 +76,7 @@ public class BlendEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onRangeChanged(float value) {
+    public void onValueSet(float value) {
         glView.setSplitV(value);
         ((SplitEditorGLSV) glView).updateDrawing();
     }

@@ -135,12 +135,12 @@ public class BlenderEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
         if (activeOperation == 4) {
             blender().setBlurV(value / 2);
             glView.requestRender();
         } else {
-            super.onSecondaryRangeChanged(value);
+            super.onValueChanged(value);
         }
     }
 

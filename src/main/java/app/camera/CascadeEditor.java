@@ -63,7 +63,7 @@ public class CascadeEditor extends BaseEditorHelper {
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
         int raw = (int) (value * 10) + 1;
 
         if (raw != ((SquareEditorView) glView).getCascadeCount()) {

@@ -122,17 +122,17 @@ public class PipEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onRangeChanged(float value) {
+    public void onValueSet(float value) {
         if (activeOperation == 4) {
             pipView().setBlurRadius((int) (value * 50));
             pipView().refreshBg();
         } else {
-            super.onRangeChanged(value);
+            super.onValueSet(value);
         }
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
     }
 
     @Override

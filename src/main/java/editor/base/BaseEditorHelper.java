@@ -553,7 +553,7 @@ public class BaseEditorHelper extends BaseUIHelper {
 
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
         glView.setSplitV(value);
         glView.requestRender();
     }

@@ -69,17 +69,17 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onRangeChanged(float value) {
+    public void onValueSet(float value) {
 
     }
 
     @Override
-    public void onSecondRangeChanged(float value) {
+    public void onSecondValueSet(float value) {
 
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
 
     }
 
@@ -94,7 +94,7 @@ public class BaseUIHelper extends BaseUIHelper2 implements LoadListener, BaseUIH
     }
 
     @Override
-    public void onBrightnessChanged(float level) {
+    public void onSecondValueChanged(float level) {
 
     }
 

@@ -84,10 +84,10 @@ public class BaseUIHelper2 {
 
     interface ValueChangeListener {
         void onMenuItemClick(int index);
-        void onRangeChanged(float value);
-        void onSecondRangeChanged(float value);
-        void onSecondaryRangeChanged(float value);
-        void onBrightnessChanged(float value);
+        void onValueSet(float value);
+        void onSecondValueSet(float value);
+        void onValueChanged(float value);
+        void onSecondValueChanged(float value);
         void onItemClick(int position);
         void onColorPicked(int color);
         void onEffectToggled(boolean half);

@@ -46,22 +46,22 @@ public class EditorPanelController implements BaseUIHelper2.ValueChangeListener 
     }
 
     @Override
-    public void onRangeChanged(float value) {
+    public void onValueSet(float value) {
 
     }
 
     @Override
-    public void onSecondRangeChanged(float value) {
+    public void onSecondValueSet(float value) {
 
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
 
     }
 
     @Override
-    public void onBrightnessChanged(float value) {
+    public void onSecondValueChanged(float value) {
 
     }
 

@@ -12,7 +12,7 @@ class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (owner.valueListener != null) {
-            owner.valueListener.onSecondaryRangeChanged(progress / 100.0f);
+            owner.valueListener.onValueChanged(progress / 100.0f);
         }
     }
 
@@ -24,7 +24,7 @@ class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         if (owner.valueListener != null) {
-            owner.valueListener.onRangeChanged(progress / 100.0f);
+            owner.valueListener.onValueSet(progress / 100.0f);
         }
     }
 }

@@ -13,7 +13,7 @@ class StrengthSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (owner.valueListener != null) {
-            owner.valueListener.onBrightnessChanged(progress / 100.0F);
+            owner.valueListener.onSecondValueChanged(progress / 100.0F);
         }
     }
 
@@ -25,7 +25,7 @@ class StrengthSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         int progressPercent = seekbar.getProgress();
         if (owner.valueListener != null) {
-            owner.valueListener.onSecondRangeChanged(progressPercent / 100.0F);
+            owner.valueListener.onSecondValueSet(progressPercent / 100.0F);
         }
     }
 }

@@ -13,7 +13,7 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (owner.valueListener != null) {
-            owner.valueListener.onSecondaryRangeChanged(progress / 100.0F);
+            owner.valueListener.onValueChanged(progress / 100.0F);
         }
     }
 
@@ -25,7 +25,7 @@ class ValueSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         int progress = seekbar.getProgress();
         if (owner.valueListener != null) {
-            owner.valueListener.onRangeChanged(progress / 100.0F);
+            owner.valueListener.onValueSet(progress / 100.0F);
         }
     }
 }

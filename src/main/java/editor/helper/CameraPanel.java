@@ -156,7 +156,7 @@ public class CameraPanel extends CaptureController {
 	}
 
 	@Override
-	public void onSecondaryRangeChanged(float progress) {
+	public void onValueChanged(float progress) {
 
 		if (activeOperation == 201) {
 			((BorderedCameraGLSV) glView).setBorderWidth(progress / 20f);

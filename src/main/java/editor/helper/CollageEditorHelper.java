@@ -95,7 +95,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onSecondaryRangeChanged(float progress) {
+	public void onValueChanged(float progress) {
 		((CollageEditorView) glView).setBorderWidth(progress / 20.0F);
 	}
 
@@ -139,7 +139,7 @@ public class CollageEditorHelper extends EditorPanel {
 	}
 
 	@Override
-	public void onBrightnessChanged(float progress) {
+	public void onSecondValueChanged(float progress) {
 		((CollageEditorView) glView).setBorderRadius(progress / 5.0F);
 	}
 

@@ -205,7 +205,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onSecondaryRangeChanged(float p) {
+	public void onValueChanged(float p) {
 
 		((CollageEditorView) glView).setBorderWidth(p / 20);
 		glView.requestRender();
@@ -289,7 +289,7 @@ public class CollagePanel extends EditorPanel {
 	}
 
 	@Override
-	public void onBrightnessChanged(float p) {
+	public void onSecondValueChanged(float p) {
 
 		((CollageEditorView) glView).setBorderRadius(p / 10);
 		glView.requestRender();

@@ -30,7 +30,7 @@ public class OpacityCopyMenu extends EditorPanelController {
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
         if (selectedOverlay != null) {
             selectedOverlay.setAlpha(0.3f + 0.7f * value);
             glView.requestRender();

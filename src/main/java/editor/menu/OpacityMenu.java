@@ -26,7 +26,7 @@ public class OpacityMenu extends EditorPanelController {
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
         if (selectedOverlay != null) {
             selectedOverlay.setAlpha(0.3f + 0.7f * value);
             glView.requestRender();

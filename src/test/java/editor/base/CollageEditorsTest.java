@@ -202,8 +202,8 @@ public class CollageEditorsTest {
         assertEquals(0, view(editor).getNumOfEmptyOverlays());
 
         tapStrip(editor, 102);
-        editor.onSecondaryRangeChanged(0.4f);
-        editor.onBrightnessChanged(0.5f);
+        editor.onValueChanged(0.4f);
+        editor.onSecondValueChanged(0.5f);
         assertEquals(0.02f, view(editor).getBorderWidth(), 1e-6);
         assertEquals(0.05f, view(editor).getBorderRadius(), 1e-6);
         tapStrip(editor, 1);

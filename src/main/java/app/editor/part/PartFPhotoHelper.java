@@ -34,7 +34,7 @@ public class PartFPhotoHelper extends PartPickerMenu {
 	}
 
 	@Override
-	public void onRangeChanged(float value) {
+	public void onValueSet(float value) {
 
 	}
 

@@ -17,13 +17,13 @@ public class BlurSplitHelper extends ExtraHelper {
 	}
 
 	@Override
-	public void onRangeChanged(float value) {
+	public void onValueSet(float value) {
 		((ShapeEditorView) glView).setBlurSplitV(value);
 
 	}
 
 	@Override
-	public void onSecondaryRangeChanged(float value) {
+	public void onValueChanged(float value) {
 		glView.setSplitV(value);
 		glView.requestRender();
 	}

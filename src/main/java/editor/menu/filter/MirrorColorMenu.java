@@ -71,7 +71,7 @@ public class MirrorColorMenu extends EditorPanelController {
     }
 
     @Override
-    public void onSecondaryRangeChanged(float value) {
+    public void onValueChanged(float value) {
         ((BlurOverlayFilter) selectedOverlay).setBlurDistance(value / 5f);
         ((BaseBlenderGLSV) glView).clearLayerRendered();
 
