@@ -33,7 +33,7 @@ public class CollagePanel extends EditorPanel {
 
 	private boolean layoutPending;
 
-	private int handleSize2;
+	private int halfHandleSize;
 
 	protected BlendSource currentLayout;
 
@@ -67,30 +67,30 @@ public class CollagePanel extends EditorPanel {
 			RectF rect = ((CollageEditorView) glView).getViewPort();
 			if (rect != null) {
 
-				if (handleSize2 == 0) {
-					handleSize2 = resizeHandles[0].getHeight() / 2;
+				if (halfHandleSize == 0) {
+					halfHandleSize = resizeHandles[0].getHeight() / 2;
 				}
 
-				int x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - handleSize2;
-				int y = (int) ((1 - rect.top) * glView.getHeight()) - handleSize2;
+				int x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - halfHandleSize;
+				int y = (int) ((1 - rect.top) * glView.getHeight()) - halfHandleSize;
 
 				resizeHandles[0].setX(x + offsetX);
 				resizeHandles[0].setY(y);
 
-				x = (int) ((rect.left + rect.right) * glView.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - handleSize2;
+				x = (int) ((rect.left + rect.right) * glView.getWidth()) - halfHandleSize;
+				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - halfHandleSize;
 
 				resizeHandles[1].setX(x + offsetX);
 				resizeHandles[1].setY(y);
 
-				x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom) * glView.getHeight()) - handleSize2;
+				x = (int) ((rect.left + rect.right / 2) * glView.getWidth()) - halfHandleSize;
+				y = (int) ((1 - rect.top - rect.bottom) * glView.getHeight()) - halfHandleSize;
 
 				resizeHandles[2].setX(x + offsetX);
 				resizeHandles[2].setY(y);
 
-				x = (int) (rect.left * glView.getWidth()) - handleSize2;
-				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - handleSize2;
+				x = (int) (rect.left * glView.getWidth()) - halfHandleSize;
+				y = (int) ((1 - rect.top - rect.bottom / 2) * glView.getHeight()) - halfHandleSize;
 
 				resizeHandles[3].setX(x + offsetX);
 				resizeHandles[3].setY(y);
