@@ -13,8 +13,8 @@ public class EffectOverlay extends GlOverlayBase {
         this(imagePath, 0, glUnit, 1);
     }
 
-    public EffectOverlay(String imagePath, int sourceType, int glUint, int fitScaleMode) {
-        super(imagePath, sourceType, glUint, fitScaleMode);
+    public EffectOverlay(String imagePath, int sourceType, int glUnit, int fitScaleMode) {
+        super(imagePath, sourceType, glUnit, fitScaleMode);
         textureIds = new int[2];
         hasPendingSwap = false;
     }
