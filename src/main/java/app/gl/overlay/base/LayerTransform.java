@@ -183,24 +183,24 @@ public abstract class LayerTransform {
     }
 
     protected final void applyPosition() {
-        float f;
-        float f2;
-        float f3;
-        float f4;
+        float scaleX;
+        float scaleY;
+        float x;
+        float y;
         if (this.init) {
             this.init = false;
             this.rotation = 0.0f;
-            f3 = 0.0f;
-            f4 = 0.0f;
-            f = 1.0f;
-            f2 = 1.0f;
+            x = 0.0f;
+            y = 0.0f;
+            scaleX = 1.0f;
+            scaleY = 1.0f;
         } else {
-            f3 = this.translateX;
-            f4 = this.translateY;
-            f = this.userScaleX;
-            f2 = this.userScaleY;
+            x = this.translateX;
+            y = this.translateY;
+            scaleX = this.userScaleX;
+            scaleY = this.userScaleY;
         }
-        applyTransform(f3, f4, f, f2, this.rotation, 0);
+        applyTransform(x, y, scaleX, scaleY, this.rotation, 0);
     }
 
     public void resetPosition() {
