@@ -209,20 +209,12 @@ public abstract class LayerTransform {
     }
 
     public void rotateQuarterTurn() {
-        double d = (double) this.rotationRadians;
-        this.rotationRadians = (float) (d + 1.5707963267948966d);
-        double d2 = (double) this.rotationRadians;
-        this.rotationRadians = (float) (d2 % 6.283185307179586d);
-        double d3 = (double) getImageWidth();
-        double cos = Math.cos((double) this.rotationRadians);
-        double d4 = (double) getImageHeight();
-        double sin = Math.sin((double) this.rotationRadians);
-        this.contentWidth = (float) (Math.abs(d3 * cos) + Math.abs(d4 * sin));
-        double d5 = (double) getImageWidth();
-        double sin2 = Math.sin((double) this.rotationRadians);
-        double d6 = (double) getImageHeight();
-        double cos2 = Math.cos((double) this.rotationRadians);
-        this.contentHeight = (float) (Math.abs(d5 * sin2) + Math.abs(d6 * cos2));
+        this.rotationRadians = (float) (this.rotationRadians + Math.PI / 2);
+        this.rotationRadians = (float) (this.rotationRadians % (2 * Math.PI));
+        double cos = Math.cos(this.rotationRadians);
+        double sin = Math.sin(this.rotationRadians);
+        this.contentWidth = (float) (Math.abs(getImageWidth() * cos) + Math.abs(getImageHeight() * sin));
+        this.contentHeight = (float) (Math.abs(getImageWidth() * sin) + Math.abs(getImageHeight() * cos));
         updateFit();
         resetPosition();
     }
