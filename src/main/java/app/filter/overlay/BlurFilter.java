@@ -170,26 +170,26 @@ public class BlurFilter extends GlOverlayBase {
         this.textureIds[1] = textureId2;
     }
 
-    public void setBlurV(float blurV2) {
-        this.blurV = blurV2;
+    public void setBlurV(float blurV) {
+        this.blurV = blurV;
         if ((this.blender instanceof CubeTransition) || (this.blender instanceof GaussianBlurOperation) || (this.blender instanceof DoorWayTransition) || (this.blender instanceof MosaicTransition) || (this.blender instanceof PerlinTransition) || (this.blender instanceof HeartTransition)) {
             this.ptX = this.blurV * 2.0f;
         }
     }
 
-    public void setDeltaH(float deltaH2) {
-        this.deltaH = deltaH2;
+    public void setDeltaH(float deltaH) {
+        this.deltaH = deltaH;
     }
 
-    public void setDeltaV(float deltaV2) {
-        this.deltaV = deltaV2;
+    public void setDeltaV(float deltaV) {
+        this.deltaV = deltaV;
     }
 
-    public void setPtX(float ptX2) {
-        this.ptX = ptX2;
+    public void setPtX(float ptX) {
+        this.ptX = ptX;
     }
 
-    public void setPtY(float ptY2) {
-        this.ptY = ptY2;
+    public void setPtY(float ptY) {
+        this.ptY = ptY;
     }
 }
