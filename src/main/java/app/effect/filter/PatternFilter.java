@@ -98,22 +98,22 @@ public class PatternFilter extends GlOverlayBase {
     @Override
     protected void bindUniforms() {
         super.bindUniforms();
-        int uniform7 = GLES20.glGetUniformLocation(programId, "inputImageTexture7");
-        GLES20.glUniform1i(uniform7, 0);
-        int uniform2 = GLES20.glGetUniformLocation(programId, "inputImageTexture" + extraTextureUnit);
-        GLES20.glUniform1i(uniform2, extraTextureUnit);
-        int uniform3 = GLES20.glGetUniformLocation(programId, "isColor");
-        GLES20.glUniform1f(uniform3, colorMode);
+        int texture7Location = GLES20.glGetUniformLocation(programId, "inputImageTexture7");
+        GLES20.glUniform1i(texture7Location, 0);
+        int extraTextureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture" + extraTextureUnit);
+        GLES20.glUniform1i(extraTextureLocation, extraTextureUnit);
+        int isColorLocation = GLES20.glGetUniformLocation(programId, "isColor");
+        GLES20.glUniform1f(isColorLocation, colorMode);
 
         if (!alternateFit) {
             GLES20.glActiveTexture(inputTextureUnit + GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextureId);
-            int uniform1 = GLES20.glGetUniformLocation(programId, "inputImageTexture");
-            GLES20.glUniform1i(uniform1, inputTextureUnit);
-            int uniform4 = GLES20.glGetUniformLocation(programId, "splitV");
-            GLES20.glUniform1f(uniform4, splitValue);
-            int uniform5 = GLES20.glGetUniformLocation(programId, "patternColor");
-            GLES20.glUniform3f(uniform5, patternRed, patternGreen, patternBlue);
+            int inputTextureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture");
+            GLES20.glUniform1i(inputTextureLocation, inputTextureUnit);
+            int splitVLocation = GLES20.glGetUniformLocation(programId, "splitV");
+            GLES20.glUniform1f(splitVLocation, splitValue);
+            int patternColorLocation = GLES20.glGetUniformLocation(programId, "patternColor");
+            GLES20.glUniform3f(patternColorLocation, patternRed, patternGreen, patternBlue);
         }
     }
 
