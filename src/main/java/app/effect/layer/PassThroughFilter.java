@@ -29,7 +29,7 @@ public class PassThroughFilter extends GlOverlayBase {
     protected void bindUniforms() {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-        int uniform1 = GLES20.glGetUniformLocation(programId, "inputImageTexture");
-        GLES20.glUniform1i(uniform1, 0);
+        int inputTextureLocation = GLES20.glGetUniformLocation(programId, "inputImageTexture");
+        GLES20.glUniform1i(inputTextureLocation, 0);
     }
 }
