@@ -63,16 +63,16 @@ public class CaptureController extends CameraUIHelper {
     public void onImageReady(Bitmap bitmap) {
         if (bitmap != null) {
             try {
-                Bitmap bitmap1 = ImageUtils.rotateByAngle(bitmap, activity2.getRotationAngle());
+                Bitmap rotated = ImageUtils.rotateByAngle(bitmap, activity2.getRotationAngle());
                 if (outputUri == null) {
-                    PhotoAppUtils.getInstance().saveBitmap(bitmap1, outputPath);
+                    PhotoAppUtils.getInstance().saveBitmap(rotated, outputPath);
                 } else {
                     if ("file".equals(outputUri.getScheme()) && new File(outputUri.getPath()).getCanonicalPath()
                             .startsWith(new File(activity2.getApplicationInfo().dataDir).getCanonicalPath() + File.separator)) {
                         throw new IOException("Not writable: " + outputUri);
                     }
                     try (OutputStream out = activity2.getContentResolver().openOutputStream(outputUri)) {
-                        if (!bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        if (!rotated.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                             throw new IOException("bitmap not encoded: " + outputUri);
                         }
                     }
