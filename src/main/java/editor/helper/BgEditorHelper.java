@@ -102,7 +102,7 @@ public class BgEditorHelper extends EditorPanel {
 			int i = ((CollageBackgroundView) glView).getNumOfEmptyOverlays();
 			if (i > 0) {
 				activeOperation = -1;
-				dismissPanel(new AddGridMenuListener(this, i));
+				dismissPanel(new AddGridAnimListener(this, i));
 			} else {
 
 				PhotoAppUtils.showToast(activity, activity.getString(StringRes.str_all_grids_filled));
