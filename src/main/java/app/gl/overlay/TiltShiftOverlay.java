@@ -80,7 +80,7 @@ public class TiltShiftOverlay extends GlOverlayBase {
         if (loadedBitmap != null) {
             setContentWidth(loadedBitmap.getWidth());
             setContentHeight(loadedBitmap.getHeight());
-            BlurUtils.blur(loadedBitmap, (int) (blurScale * 50), true);
+            loadedBitmap = BlurUtils.blur(loadedBitmap, (int) (blurScale * 50), true);
             blurTextureId = GlUtils.loadTexture(loadedBitmap);
             loadedBitmap.recycle();
         }
@@ -99,7 +99,7 @@ public class TiltShiftOverlay extends GlOverlayBase {
         if (blurBitmap != null) {
             setContentWidth(blurBitmap.getWidth());
             setContentHeight(blurBitmap.getHeight());
-            BlurUtils.blur(blurBitmap, (int) (blurScale * 50), true);
+            blurBitmap = BlurUtils.blur(blurBitmap, (int) (blurScale * 50), true);
             GlUtils.deleteTexture(blurTextureId);
             blurTextureId = GlUtils.loadTexture(blurBitmap);
             blurBitmap.recycle();
