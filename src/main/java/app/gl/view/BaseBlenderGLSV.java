@@ -310,16 +310,6 @@ public abstract class BaseBlenderGLSV extends EditorGLSurfaceView {
         return ((adjustingId == -1) ? blurOps[0] : blurOps[adjustingId]).getBlurV();
     }
 
-    @Override
-    public void setEnableOverlayRotate(boolean enabled) {
-        overlayRotate = enabled;
-        queueEvent(() -> {
-            for (LayerTransform stickerOverlay : textAndStickerOverlays) {
-                stickerOverlay.setRotateEnabled(enabled);
-            }
-        });
-    }
-
     public void setMovingId(int movingId) {
         this.adjustingId = -1;
         this.movingId = movingId;
